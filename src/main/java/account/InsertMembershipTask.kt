@@ -1,0 +1,25 @@
+package account
+
+import tech.solviria.offscreen_android.utils.database.model.Membership
+
+internal class InsertMembershipTask(
+    private val cache: AccountManager,
+    private val membership: Membership
+) {
+    suspend operator fun invoke() {
+        val dao = cache.localCacheBillingClient.proStatusDao
+        // The adapter inserts an array, so the single membership is wrapped in a one-element
+        // array.
+        val memberships = arrayOf(membership)
+        val database = dao.database
+        database.assertNotSuspendingTransaction()
+        // If the insert throws, nothing is committed.
+        database.beginTransaction()
+        try {
+            dao.insertAdapter.insert(memberships)
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+}

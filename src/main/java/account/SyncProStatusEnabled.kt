@@ -1,0 +1,32 @@
+package account
+
+import app.database.adapters.PurchaseState
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import pro.ProState
+import skus.SkuDetailsDaoHelper
+
+/**
+ * Stores a pro entitlement, updates ProState, then marks SKUs not purchasable.
+ */
+internal class SyncProStatusEnabled(private val cache: AccountManager) {
+    suspend operator fun invoke() {
+        val entitlement = PurchaseState(true)
+        // The entitlement row is written before ProState changes.
+        withContext(Dispatchers.IO) { InsertEntitlementTask(cache, entitlement).invoke() }
+        ProState.state.setPro(true)
+
+        val requestBody = cache.localCacheBillingClient.userDao
+        // isPro is true here, so canPurchase is false.
+        val canPurchase = !entitlement.isPro
+        val database = requestBody.database
+        // The canPurchase update commits or rolls back as one unit.
+        database.beginTransaction()
+        try {
+            SkuDetailsDaoHelper.updateCanPurchase(requestBody, canPurchase)
+            database.setTransactionSuccessful()
+        } finally {
+            database.endTransaction()
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package app.alarm
+
+import app.focus2.ShowNotifyPageEvent
+import app.log.DateUtils2
+import app.log.Logger
+import app.session.SessionDraft
+import app.settings.AppSettings
+import app.shared.EventDispatcher
+import com.solviria.offscreen.data.db.module.Daily
+import io.realm.t_2
+import java.util.Date
+
+/**
+ * The type chooses the step. Types 0 and 2 take a t_2, type 1 takes a Number, and any other type
+ * takes a Daily. A mismatched argument throws ClassCastException.
+ */
+class DailyQueryFunctions(private val type: Int) : (Any) -> Any? {
+
+    override fun invoke(any: Any): Any? {
+        when (type) {
+            0 -> {
+                val realm = any as t_2
+                return realm.a0(SessionDraft::class.java).run {
+                    d("isDeleted", false)
+                    n(2, "start")
+                    h()
+                }
+            }
+
+            1 -> {
+                val pickups = (any as Number).toInt()
+                // Posts only when the pickup count is nonzero and differs from the stored value;
+                // an absent key reads as 0.
+                if (AppSettings.instance.prefs.getInt("todayPickupTimeForNightOwl", 0) != pickups && pickups != 0) {
+                    Logger.log("PushHelper", "NightOwlCover Pickups")
+                    EventDispatcher.getDefault().post(ShowNotifyPageEvent(12))
+                }
+                return Unit
+            }
+
+            2 -> {
+                val realm = any as t_2
+                // Compares against noon of today, not midnight.
+                val date = DateUtils2.noonOf(Date())
+                return realm.a0(Daily::class.java).run {
+                    f("date", date)
+                    h()
+                }
+            }
+        }
+
+        // Types 3 and 4 both end here, so dailyPickupMapper and dailyPickupDurationFallback behave
+        // the same.
+        return (any as Daily).pickupDuration
+
+    }
+
+    companion object {
+        val firstSessionQuery = DailyQueryFunctions(0)
+        val nightOwlPickupHandler = DailyQueryFunctions(1)
+        val todayDailyQuery = DailyQueryFunctions(2)
+        val dailyPickupMapper = DailyQueryFunctions(3)
+        val dailyPickupDurationFallback = DailyQueryFunctions(4)
+    }
+}

@@ -1,0 +1,290 @@
+package app.alarm
+
+import android.content.Context
+import android.content.Intent
+import android.util.Log
+import app.backup.BackupFiles
+import app.core.PageManager
+import app.core.ResourceUtils
+import app.core.StorageHelper
+import app.focus.ReadTaskLambda
+import app.log.DateUtils2
+import app.log.Logger
+import app.offscreen.auth.AuthApiClient
+import app.res2.StringResources
+import com.solviria.offscreen.data.db.module.Daily
+import io.realm.Realm
+import io.realm.d_2
+import java.io.File
+import java.util.Date
+import java.util.concurrent.TimeUnit
+import S4.AppSettings
+import t0.a_2
+import t0.b_2
+
+/**
+ * Behaviour is chosen by kind: 0 needs an open Realm as input and a Context payload, 1 opens its
+ * own realm, and any other kind ignores the input and reads a file list from the payload.
+ */
+class ReportAlarmTask private constructor(
+    private val index: Int,
+    private val kind: Int,
+    private val payload: Any?
+) : (Any?) -> Any? {
+
+    constructor(index: Int, kind: Int, context: Context) : this(index, kind, context as Any)
+
+    /**
+     * Kind is fixed at 2 here, and index is the position in the list of the file to restore.
+     */
+    constructor(index: Int, payload: List<d0.a_2>) : this(index, 2, payload)
+
+    override fun invoke(input: Any?): Any? {
+        when (kind) {
+            0 -> {
+                // the usual alarm work, run against an already open realm
+                val realm = input as Realm
+                val context = payload as Context
+                when (index) {
+                    0 -> {
+                        if (AppSettings.instance.preferences.getBoolean("showDailyReport", true)) {
+                            Logger.debug("ReportAlarmReceiver", "dailyReport")
+                            // Both days are normalized with noonOf before the equality lookup on
+                            // "date", so only a Daily holding exactly that value is found.
+                            val yesterday = DateUtils2.noonOf(DateUtils2.minusDays(Date(), 1))
+                            val day1Query = realm.a0(Daily::class.java)
+                            day1Query.f("date", yesterday)
+                            // A day with no Daily row counts as 0.
+                            val day1ScreenTime = (day1Query.h() as Daily?)?.pickupDuration ?: 0L
+                            // The day before that
+                            val day2Ago =
+                                DateUtils2.noonOf(DateUtils2.minusDays(Date(), 2))
+                            val day2Query = realm.a0(Daily::class.java)
+                            day2Query.f("date", day2Ago)
+                            val day2ScreenTime = (day2Query.h() as Daily?)?.pickupDuration ?: 0L
+                            // A positive value means yesterday was longer. For example, 300
+                            // against 180 gives 120.
+                            val screenTimeSub = (day1ScreenTime - day2ScreenTime)
+                            Logger.debug(
+                                "ReportAlarmReceiver",
+                                "day2AgoScreenTime:" +
+                                        day2ScreenTime +
+                                        ",day1AgoScreenTime:" +
+                                        day1ScreenTime +
+                                        ",screenTimeSub:" +
+                                        screenTimeSub
+                            )
+                            // No notification is shown when yesterday has no recorded time, but
+                            // the next alarm is still scheduled below.
+                            if (day1ScreenTime > 0) {
+                                NotificationHelper.instance.showTimeRangeNotification(
+                                    0,
+                                    context,
+                                    ResourceUtils.getString(StringResources.daily_report_notification_title),
+                                    AuthApiClient.formatBottomTip(
+                                        StringResources.daily_report_notification_content,
+                                        day1ScreenTime,
+                                        screenTimeSub
+                                    )
+                                )
+                            }
+                        }
+                        // This runs even when the setting is off, so the daily chain keeps going
+                        // and picks up the setting again once it is turned on.
+                        AuthApiClient.scheduleDailyReport(context)
+                    }
+
+                    1 -> {
+                        if (AppSettings.instance.preferences.getBoolean("showWeeklyReport", true)) {
+                            val week1Ago = DateUtils2.minusWeeks(Date(), 1)
+                            val week1Task = ReadTaskLambda(realm, 1)
+                            val week1Start = DateUtils2.firstDayOfWeek(week1Ago)
+                            // one entry per day of that week
+                            val week1Dailies = ArrayList<Any?>()
+                            // Days are stepped in fixed 86,400,000 ms offsets from the start of
+                            // the week.
+                            for (day in 0 until 7) {
+                                week1Dailies.add(
+                                    week1Task.invoke(Date(TimeUnit.DAYS.toMillis(day.toLong()) + week1Start.time))
+                                )
+                            }
+                            val week1AgoScreenTimeSum =
+                                week1Dailies.fold(0L) { sum, value ->
+                                    sum + (DailyQueryFunctions.dailyPickupMapper(value) as Number).toLong()
+                                }
+                            // Only days with pickupDuration above 0 count, so the average is taken
+                            // over active days.
+                            val week1AgoScreenTimeDays =
+                                week1Dailies.fold(0) { sum, value ->
+                                    if ((value as Daily).pickupDuration > 0) {
+                                        sum + 1
+                                    } else {
+                                        sum
+                                    }
+                                }
+                            // For example, a sum of 21 over 3 active days gives 7. With no active
+                            // days the result is 0 instead of dividing by zero.
+                            val week1AgoAvg =
+                                if (week1AgoScreenTimeDays == 0) {
+                                    0L
+                                } else {
+                                    week1AgoScreenTimeSum / week1AgoScreenTimeDays
+                                }
+                            val week2Ago = DateUtils2.minusWeeks(Date(), 2)
+                            val week2Task = ReadTaskLambda(realm, 1)
+                            val week2Start = DateUtils2.firstDayOfWeek(week2Ago)
+                            val week2Dailies = ArrayList<Any?>()
+                            for (day in 0 until 7) {
+                                week2Dailies.add(
+                                    week2Task.invoke(Date(TimeUnit.DAYS.toMillis(day.toLong()) + week2Start.time))
+                                )
+                            }
+                            // The difference below compares weekly totals, while the notification
+                            // shows the week's average.
+                            val week2AgoScreenTimeSum =
+                                week2Dailies.fold(0L) { sum, value ->
+                                    sum + (DailyQueryFunctions.dailyPickupDurationFallback(value) as Number).toLong()
+                                }
+                            val screenTimeSub = week1AgoScreenTimeSum - week2AgoScreenTimeSum
+                            Logger.debug(
+                                "ReportAlarmReceiver",
+                                "week1AgoScreenTimeSum:${week1AgoScreenTimeSum},week2AgoScreenTimeSum:$week2AgoScreenTimeSum,screenTimeSub:$screenTimeSub,week1AgoAvg:$week1AgoAvg"
+                            )
+                            // No notification is shown when last week's total is zero.
+                            if (week1AgoScreenTimeSum > 0) {
+                                NotificationHelper.instance.showTimeRangeNotification(
+                                    1,
+                                    context,
+                                    ResourceUtils.getString(StringResources.weekly_report_notification_title),
+                                    AuthApiClient.formatBottomTip(
+                                        StringResources.weekly_report_notification_content,
+                                        week1AgoAvg,
+                                        screenTimeSub
+                                    )
+                                )
+                            }
+                        }
+                        // This runs even when the setting is off, so the weekly chain keeps going.
+                        AuthApiClient.scheduleWeeklyReport(context)
+                    }
+                }
+            }
+
+            1 -> {
+                // Runs the report on the default realm and closes it afterwards unless
+                // it is already closed.
+                val task = ReportAlarmTask(index, 0, payload as Context)
+                // This stays null if opening fails, so the finally block only closes a realm that
+                // was actually opened.
+                var realm: d_2? = null
+                try {
+                    realm = Realm.W()
+                    task.invoke(realm)
+                } finally {
+                    if (realm != null && !realm.S()) {
+                        realm.close()
+                    }
+                }
+            }
+
+            else -> {
+                val safUri = with(payload as List<d0.a_2>) {
+                    val restoreFile = this[index]
+                    // On Android 11 and later the path is built from the backup directory and the
+                    // entry's name. Before that, the entry's own b() value is used as the path.
+                    if (StorageHelper.isAndroid11OrLater()) {
+                        with(BackupFiles.backupDirPath()) {
+                            File(this, restoreFile.a() ?: "").absolutePath
+                        }
+                    } else {
+                        restoreFile.b().toString()
+                    }
+                }
+                // Asks the main page to close and restore from this file: the intent is queued
+                // for every registered receiver whose filter matches and handed to the handler.
+                val broadcastManager = b_2.a(PageManager.instance.context())
+                val intent = Intent()
+                intent.action = "action.CLOSE_MAIN_PAGE_ACTION"
+                intent.putExtra("param.RestoreFilePath", safUri)
+                // The registration table is read under the manager's lock so the matching and the
+                // c flags are not changed mid-pass.
+                synchronized(broadcastManager.b) {
+                    val action = intent.action
+                    val type = intent.resolveTypeIfNeeded(broadcastManager.a.contentResolver)
+                    val data = intent.data
+                    val scheme = intent.scheme
+                    val categories = intent.categories
+                    val debug = (intent.flags and Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0
+                    if (debug) {
+                        Log.v("LocalBroadcastManager", "Resolving type $type scheme $scheme of intent $intent")
+                    }
+                    val entries = broadcastManager.c.get(intent.action) as ArrayList<*>?
+                    if (entries != null) {
+                        if (debug) {
+                            Log.v("LocalBroadcastManager", "Action list: $entries")
+                        }
+                        var receivers: ArrayList<a_2>? = null
+                        for (i in 0 until entries.size) {
+                            val record = entries[i] as a_2
+                            if (debug) {
+                                Log.v("LocalBroadcastManager", "Matching against filter ${record.a}")
+                            }
+                            // c marks a record that was already collected in this pass, so a
+                            // record listed twice is delivered only once.
+                            if (record.c) {
+                                if (debug) {
+                                    Log.v("LocalBroadcastManager", "  Filter's target already added")
+                                }
+                            } else {
+                                val match = record.a.match(
+                                    action, type, scheme, data, categories,
+                                    "LocalBroadcastManager"
+                                )
+                                // IntentFilter.match returns a negative code when there is no
+                                // match: -4 for category, -3 for action, -2 for data and -1 for
+                                // type.
+                                if (match >= 0) {
+                                    if (debug) {
+                                        Log.v(
+                                            "LocalBroadcastManager",
+                                            "  Filter matched!  match=0x" + Integer.toHexString(match)
+                                        )
+                                    }
+                                    if (receivers == null) {
+                                        receivers = ArrayList()
+                                    }
+                                    receivers.add(record)
+                                    record.c = true
+                                } else if (debug) {
+                                    val reason = when (match) {
+                                        -4 -> "category"
+                                        -3 -> "action"
+                                        -2 -> "data"
+                                        -1 -> "type"
+                                        else -> "unknown reason"
+                                    }
+                                    Log.v("LocalBroadcastManager", "  Filter did not match: $reason")
+                                }
+                            }
+                        }
+                        if (receivers != null) {
+                            for (i in 0 until receivers.size) {
+                                // The flags are cleared before queueing so the next broadcast
+                                // starts with every record unmarked.
+                                receivers[i].c = false
+                            }
+                            broadcastManager.d.add(l1.a_2(23, intent, receivers))
+                            // Message 1 is posted only if none is pending, so several queued
+                            // broadcasts are drained by one handler run.
+                            if (!broadcastManager.e.hasMessages(1)) {
+                                broadcastManager.e.sendEmptyMessage(1)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Every kind returns Unit.
+        return Unit
+    }
+}

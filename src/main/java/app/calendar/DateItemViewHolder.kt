@@ -1,0 +1,8 @@
+package app.calendar
+
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * ViewHolder typed to CalendarDateItemView, so binders need no cast.
+ */
+class DateItemViewHolder(val view: CalendarDateItemView) : RecyclerView.ViewHolder(view)

@@ -1,0 +1,448 @@
+package app.data
+
+import android.os.Build
+import android.os.HandlerThread
+import android.os.PowerManager
+import app.backup.BackupFiles
+import app.base.AppContext
+import app.common.AppUtils
+import app.core.ReenterAppEvent
+import app.core.ScreenOffEvent
+import app.core.ScreenOnEvent
+import app.data.event.DailyDbUpdatedEvent
+import app.event.ExcludeFocusTimeUpdateEvent
+import app.focus.FocusQueries
+import app.handler.DataHandler
+import app.log.DateUtils
+import app.log.Logger
+import app.session.DeviceRecord
+import app.session.SessionDraft
+import app.session.SessionRecord
+import app.settings.AppSettings
+import app.statistic.model.StatisticValueSelector
+import app.statistic.model.TimeRecord
+import app.util.task.FocusController
+import com.solviria.offscreen.data.db.module.AppUsageDaily
+import com.solviria.offscreen.data.db.module.Daily
+import com.solviria.offscreen.data.db.module.Focus
+import com.solviria.offscreen.data.module.DailyReport
+import io.realm.Realm
+import java.io.File
+import java.util.Date
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class DataManager {
+
+    companion object {
+        @JvmField
+        val instance: DataManager = DataManagerHolder.instance
+    }
+
+    var handlerThread: HandlerThread? = null
+    var handler: DataHandler? = null
+    var focusController: FocusController? = null
+    var lastTime: Long? = null
+    var screenOn: Boolean = (AppContext.context.getSystemService("power") as PowerManager).isInteractive
+    val deviceId: String
+
+    init {
+        val realm = Realm.W()!!
+        // Reuse the stored device record or create one for this device
+        var device = realm.a0(DeviceRecord::class.java).h()
+        if (device == null) {
+            realm.b()
+            device = realm.U(DeviceRecord::class.java, Logger.generateId())
+            device.deviceName = Build.DEVICE
+            device.isDeleted = false
+            device.createdAt = Date()
+            realm.s()
+        }
+        deviceId = device!!.id
+        realm.close()
+    }
+
+    val callback: DataManagerCallback = DataManagerCallback()
+
+    fun calculateDaySessionDurationTimeRecords(
+        dayTime: Date,
+        realm: Realm,
+        includeOngoing: Boolean
+    ): List<TimeRecord> {
+        val dayStart = DateUtils.startOfDay(dayTime)
+        // Sessions are fetched from 20:00 of the previous day so that a night that began yesterday
+        // evening can still be found. For a day starting at 00:00 the query covers the previous
+        // day's 20:00 up to the next 00:00.
+        val queryFrom = Date(Date(dayStart.time - TimeUnit.DAYS.toMillis(1L)).time + TimeUnit.HOURS.toMillis(20L))
+        val nextDayStart = Date(dayStart.time + TimeUnit.HOURS.toMillis(24L))
+        val stay = Pair(dayStart, nextDayStart)
+        // Only mode 2 reads tracked records. Any other mode treats the whole day as tracked, so no
+        // untracked ranges come out.
+        val trackedRecords: List<SessionRecord> = if (AppSettings.statisticMode() == 2) {
+            val recordQuery = realm.a0(SessionRecord::class.java)
+            recordQuery.i("start", dayStart)
+            recordQuery.l("start", nextDayStart)
+            recordQuery.o("start")
+            recordQuery.findAll()
+        } else {
+            listOf(SessionRecord(UUID.randomUUID().toString(), deviceId, dayStart, nextDayStart))
+        }
+        val wholeDay = listOf(stay)
+        // Parts of the day that are not covered by a tracked record and already passed
+        val untrackedRanges = DateUtils.subtractIntervals(
+            trackedRecords.mapNotNull { DateUtils.intersectRanges(Pair(it.start, it.end), stay) },
+            wholeDay
+        ).filter { it.second <= Date() }.sortedBy { it.first }
+
+        val sessionQuery = realm.a0(SessionDraft::class.java)
+        sessionQuery.d("isDeleted", false)
+        sessionQuery.greaterThan("end", queryFrom)
+        sessionQuery.l("start", nextDayStart)
+        sessionQuery.o("start")
+        val daySessions = sessionQuery.findAll()
+
+        // Defaults to true when the preference was never set, so focus periods are excluded unless
+        // turned off.
+        val daySchedules: List<Focus> = if (DataSettings.preferences.getBoolean("excludeFocusTime", true)) {
+            FocusQueries.queryFocus(0, dayTime, null, realm, false).findAll()
+        } else {
+            emptyList()
+        }
+
+        val todayStart = DateUtils.startOfDay(dayTime)
+        val morning = Date(todayStart.time + TimeUnit.HOURS.toMillis(4L))
+        val morningLimit = Date(todayStart.time + TimeUnit.HOURS.toMillis(8L))
+        val nightDate = Date(todayStart.time + TimeUnit.HOURS.toMillis(20L))
+        val previousNightDate =
+            Date(Date(todayStart.time - TimeUnit.DAYS.toMillis(1L)).time + TimeUnit.HOURS.toMillis(20L))
+
+        // Last session ending between yesterday evening and early morning, first session starting after that
+        var streakStart = daySessions.lastOrNull {
+            DateUtils.timeBetween(it.end, previousNightDate, morning) && !it.sessionIsFocusMode
+        }
+        var streakEnd = daySessions.firstOrNull {
+            DateUtils.timeBetween(it.start, morning, nightDate) && !it.sessionIsFocusMode
+        }
+        if (streakStart != null && streakEnd != null) {
+            val sleepFrom = streakStart
+            val sleepTo = streakEnd
+            // A short gap is replaced by the longest gap of the day if that one ends before the morning limit
+            if (DateUtils.gapMillis(sleepFrom, sleepTo) < TimeUnit.HOURS.toMillis(6L)) {
+                val rangeStart = DateUtils.startOfDay(dayTime)
+                val rangeEnd = Date(rangeStart.time + TimeUnit.HOURS.toMillis(24L))
+                var longestFrom: SessionDraft? = null
+                var longestTo: SessionDraft? = null
+                daySessions.forEachIndexed { index, session ->
+                    val next = daySessions.getOrNull(index + 1)
+                    if (DateUtils.timeBetween(session.end, rangeStart, rangeEnd) && next != null &&
+                        DateUtils.timeBetween(next.start, rangeStart, rangeEnd)
+                    ) {
+                        // Both are always assigned together, so one being set means both are set.
+                        if (longestFrom != null || longestTo != null) {
+                            if (DateUtils.gapMillis(session, next) > DateUtils.gapMillis(longestFrom!!, longestTo!!)) {
+                                longestFrom = session
+                                longestTo = next
+                            }
+                        } else {
+                            longestFrom = session
+                            longestTo = next
+                        }
+                    }
+                }
+                val gapFromSession = longestFrom
+                val gapToSession = longestTo
+                val longestGap = if (gapFromSession != null && gapToSession != null) {
+                    Pair(gapFromSession, gapToSession)
+                } else {
+                    null
+                }
+                if (longestGap != null) {
+                    val gapFrom = longestGap.first
+                    if (gapFrom.end.before(morningLimit)) {
+                        if (DateUtils.gapMillis(gapFrom, longestGap.second) > DateUtils.gapMillis(sleepFrom, sleepTo)) {
+                            streakEnd = longestGap.second
+                            streakStart = gapFrom
+                        }
+                    }
+                }
+            }
+        }
+
+        val lastNight = if (streakStart != null && streakEnd != null) {
+            Pair(streakStart.end, streakEnd.start)
+        } else {
+            null
+        }
+
+        val sessionRanges = daySessions.mapNotNull { DateUtils.intersectRanges(Pair(it.start, it.end), stay) }
+        val focusRanges = daySchedules.mapNotNull { DateUtils.intersectRanges(Pair(it.start, it.end), stay) }
+        // Usage is the session time left after removing focus periods, all clipped to the day.
+        val usageRanges = DateUtils.subtractIntervals(focusRanges, sessionRanges).sortedBy { it.first }
+        val focusPeriods = daySchedules.map { Pair(it.start, it.end) }.sortedBy { it.first }
+        val firstUsageStart = usageRanges.firstOrNull()?.first
+        val lastUsageEnd = usageRanges.lastOrNull()?.second
+        // The active span runs from the first usage start to the last usage end. The lock ranges
+        // are the gaps inside it that neither usage nor focus covers.
+        val activeSpan = if (firstUsageStart != null && lastUsageEnd != null && firstUsageStart < lastUsageEnd) {
+            listOf(Pair(firstUsageStart, lastUsageEnd))
+        } else {
+            emptyList()
+        }
+        var lockRanges = DateUtils.subtractIntervals(usageRanges + focusPeriods, activeSpan)
+        val sleepRanges: List<Pair<Date, Date>>
+        // Lock gaps that overlap the night by a positive length are dropped. The night minus usage
+        // and focus becomes sleep instead.
+        if (lastNight != null) {
+            val notSleeping = lockRanges.partition { range ->
+                val overlap = DateUtils.intersectRanges(lastNight, range)
+                overlap != null && overlap.first < overlap.second
+            }.second
+            sleepRanges = DateUtils.subtractIntervals(usageRanges + focusPeriods, listOf(lastNight))
+            lockRanges = notSleeping
+        } else {
+            sleepRanges = emptyList()
+        }
+
+        // Type 4 marks usage ending exactly when the night starts, and 5 marks usage starting
+        // exactly when it ends. If both match, 5 wins.
+        val usageRecords = usageRanges.map { range ->
+            val type = if (lastNight != null) {
+                val beforeSleepType = if (range.second == lastNight.first) 4 else 3
+                if (range.first == lastNight.second) 5 else beforeSleepType
+            } else {
+                3
+            }
+            TimeRecord(type, range.first, range.second.time - range.first.time, requireUserRemark = includeOngoing)
+        }
+        val lockRecords = lockRanges.map { range ->
+            TimeRecord(2, range.first, range.second.time - range.first.time, requireUserRemark = false)
+        }
+        val sleepRecords = sleepRanges.map { range ->
+            TimeRecord(1, range.first, range.second.time - range.first.time, requireUserRemark = false)
+        }
+        val untrackedRecords = untrackedRanges.map { range ->
+            TimeRecord(6, range.first, range.second.time - range.first.time, requireUserRemark = false)
+        }
+        // Focus records keep their full start and end and are not clipped to the day, unlike the
+        // ranges above.
+        val focusRecords = daySchedules.map { focus ->
+            val id = focus.id
+            TimeRecord(7, focus.start, focus.end.time - focus.start.time, id, false)
+        }
+        return (usageRecords + lockRecords + sleepRecords + untrackedRecords + focusRecords).sortedBy { it.start }
+    }
+
+    /**
+     * Returns without doing anything when usage access is missing. Modes 0 and 1 send message 1,
+     * and every other mode sends 0.
+     */
+    fun requestUpdate() {
+        if (!UsageAccessChecker.hasUsageAccess()) {
+            return
+        }
+        val mode = AppSettings.statisticMode()
+        if (mode != 0 && mode != 1) {
+            handler?.sendEmptyMessage(0)
+        } else {
+            handler?.sendEmptyMessage(1)
+        }
+    }
+
+    fun updateSinceLastDaily(realm: Realm) {
+        val query = realm.a0(Daily::class.java)
+        query.n(2, "date")
+        val daily: Daily? = query.h()
+        // With no stored Daily, the update starts 30 days before today's noon.
+        val startTime = daily?.date
+            ?: Date(DateUtils.noonOf(Date()).time - TimeUnit.DAYS.toMillis(30L))
+        updateDailyRange(startTime, DateUtils.noonOf(Date()), realm)
+    }
+
+    /**
+     * Days are visited noon to noon in 24-hour steps. A one-hour clock shift then still lands on
+     * the intended calendar day. If the start is after the end, no day is processed, but the event
+     * is still posted and the backup check still runs.
+     */
+    fun updateDailyRange(startDate: Date, endDate: Date, realm: Realm) {
+        val startTime = DateUtils.noonOf(startDate).time
+        val endTime = DateUtils.noonOf(endDate).time
+        val dayMillis = TimeUnit.DAYS.toMillis(1L)
+        for (time in startTime..endTime step dayMillis) {
+            val target = Date(time)
+            val now = DateUtils.startOfDay(target)
+            val tomorrow = Date(now.time + TimeUnit.DAYS.toMillis(1L))
+            val appUsageList = AppUtils.toAppUsageList(
+                AppUtils.queryUsage(now, tomorrow, null, true, realm),
+                now,
+                tomorrow
+            )
+            val appScreenTimeList = android.support.v4.media.session.a_2.e(appUsageList)
+
+            // Replace the stored app usage of this day
+            realm.b()
+            val oldUsageQuery = realm.a0(AppUsageDaily::class.java)
+            // Dates are stored at noon and target is a noon time, so this equality match finds the
+            // same day's rows.
+            oldUsageQuery.f("date", target)
+            oldUsageQuery.findAll().deleteAllFromRealm()
+            val usageDailies = appScreenTimeList.map { screenTime ->
+                val usageDaily = realm.U(AppUsageDaily::class.java, UUID.randomUUID().toString())
+                usageDaily.setDate(DateUtils.noonOf(target))
+                usageDaily.setMillis(screenTime.millis)
+                usageDaily.setPackageName(screenTime.packageName)
+                usageDaily
+            }
+            realm.Y(usageDailies)
+            realm.s()
+
+            val useDayTime = DateUtils.noonOf(target)
+            val dailyQuery = realm.a0(Daily::class.java)
+            dailyQuery.f("date", useDayTime)
+            val dayEvent: Daily? = dailyQuery.h()
+            val results = calculateDaySessionDurationTimeRecords(Date(time), realm, true)
+
+            // With no records, an existing Daily for this day is left as it was.
+            if (results.isNotEmpty()) {
+                val reportStart = DateUtils.startOfDay(target)
+                val reportEnd = Date(DateUtils.startOfDay(target).time + TimeUnit.DAYS.toMillis(1L))
+                val pickups = results.filter { it.isPickup() }
+                // This total covers every pickup record, while the count and average below only
+                // use pickups starting within the day.
+                var pickupTotal = 0L
+                for (item in pickups) {
+                    pickupTotal = StatisticValueSelector.totalDuration(item).toLong() + pickupTotal
+                }
+                val pickupsInDay = pickups.filter { DateUtils.timeBetween(it.start, reportStart, reportEnd) }
+                val pickupTimes = pickupsInDay.size
+                val pickupAverage = if (pickupTimes == 0) {
+                    0L
+                } else {
+                    var pickupSum = 0L
+                    for (item in pickupsInDay) {
+                        pickupSum = StatisticValueSelector.averageDuration(item).toLong() + pickupSum
+                    }
+                    // Integer division, so the average is rounded down.
+                    pickupSum / pickupTimes
+                }
+                val lockLongest = results
+                    .filter { it.type == 2 && DateUtils.timeBetween(it.start, reportStart, reportEnd) }
+                    .maxByOrNull { it.duration }
+                    ?.duration ?: 0L
+                val pickupLongest = pickupsInDay.maxByOrNull { it.pickupDuration() }?.pickupDuration() ?: 0L
+                // Records are sorted by start, so this is the earliest sleep range.
+                val sleepRecord = results.firstOrNull { it.type == 1 }
+                val sleepStartOffset: Long
+                val sleepEndOffset: Long
+                val sleepDuration: Long
+                if (sleepRecord != null) {
+                    // The offsets are measured from midnight. They are negative when the sleep
+                    // began the previous evening.
+                    sleepStartOffset = sleepRecord.start.time - reportStart.time
+                    sleepEndOffset = sleepRecord.start.time + sleepRecord.duration - reportStart.time
+                    sleepDuration = sleepRecord.duration
+                } else {
+                    sleepStartOffset = 0L
+                    sleepEndOffset = 0L
+                    sleepDuration = 0L
+                }
+                val report = DailyReport(
+                    target,
+                    pickupTotal,
+                    pickupTimes,
+                    pickupAverage,
+                    lockLongest,
+                    pickupLongest,
+                    sleepStartOffset,
+                    sleepEndOffset,
+                    sleepDuration
+                )
+
+                if (dayEvent == null) {
+                    realm.b()
+                    val newDaily = realm.U(Daily::class.java, UUID.randomUUID().toString())
+                    newDaily.setDate(DateUtils.noonOf(target))
+                    newDaily.setPickupDuration(report.pickupTotalDuration)
+                    newDaily.setPickupTimes(report.pickupTimes)
+                    newDaily.setMaxContinuousUse(report.pickupLongestDuration)
+                    newDaily.setBestDetox(report.lockLongestDuration)
+                    newDaily.setSleepTime(report.sleepTime)
+                    newDaily.setCheckingEvery(report.pickupAverageDuration.toInt())
+                    newDaily.setLastPickup(report.lastSleepPutDown)
+                    newDaily.setFirstPickup(report.firstSleepPickupTime)
+                    realm.s()
+                } else {
+                    realm.b()
+                    dayEvent.setPickupDuration(report.pickupTotalDuration)
+                    dayEvent.setPickupTimes(report.pickupTimes)
+                    dayEvent.setMaxContinuousUse(report.pickupLongestDuration)
+                    dayEvent.setBestDetox(report.lockLongestDuration)
+                    dayEvent.setSleepTime(report.sleepTime)
+                    dayEvent.setCheckingEvery(report.pickupAverageDuration.toInt())
+                    dayEvent.setLastPickup(report.lastSleepPutDown)
+                    dayEvent.setFirstPickup(report.firstSleepPickupTime)
+                    realm.s()
+                }
+            }
+        }
+        EventBus.getDefault().postSticky(DailyDbUpdatedEvent())
+
+        if (AppSettings.preferences.getBoolean("autoBackup", false)) {
+            val folder = File(BackupFiles.backupDirPath())
+            if (folder.exists()) {
+                // Back up unless the newest backup is from yesterday or later
+                val latestBackup = folder.listFiles()
+                    ?.filter { it.extension == "osdb" }
+                    ?.maxByOrNull { it.lastModified() }
+                // The backup is skipped when the newest backup was modified at or after the start
+                // of yesterday.
+                if (latestBackup != null &&
+                    latestBackup.lastModified() >= DateUtils.startOfDay(DateUtils.minusDays(Date(), 1)).time
+                ) {
+                    return
+                }
+                BackupFiles.backup(false, AutoBackupCallback.instance, 1)
+            }
+        }
+    }
+
+    /**
+     * Covers three days: the day before, the day itself and the day after.
+     */
+    fun updateDailyAround(dayTime: Date, realm: Realm) {
+        updateDailyRange(
+            Date(dayTime.time - TimeUnit.DAYS.toMillis(1L)),
+            Date(dayTime.time + TimeUnit.DAYS.toMillis(1L)),
+            realm
+        )
+    }
+
+    @Subscribe
+    fun excludeFocusTimeUpdateEvent(event: ExcludeFocusTimeUpdateEvent) {
+        handler?.sendEmptyMessage(2)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReenterAppEvent(event: ReenterAppEvent) {
+        Logger.log("DataManager", "onReenterAppEvent")
+        handler?.sendEmptyMessage(3)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onScreenOffEvent(event: ScreenOffEvent) {
+        Logger.log("DataManager", "onScreenOffEvent")
+        // The flag is set before the message is sent, so it already holds the new state when the
+        // message is handled.
+        screenOn = false
+        handler?.sendEmptyMessage(4)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onScreenOnEvent(event: ScreenOnEvent) {
+        Logger.log("DataManager", "onScreenOnEvent")
+        screenOn = true
+        handler?.sendEmptyMessage(5)
+    }
+}

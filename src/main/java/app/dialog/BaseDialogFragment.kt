@@ -1,0 +1,35 @@
+package app.dialog
+
+import V6.d_2
+import android.app.Dialog
+import android.content.DialogInterface
+import android.os.Bundle
+import androidx.fragment.app.o_2
+import app.compat2.CompatHelper
+import event.MultipleSelectTagEvent
+
+abstract class BaseDialogFragment : o_2() {
+
+    var resultHolder: CompatHelper<String>? = null
+
+    final override fun W(bundle: Bundle?): Dialog =
+        super.W(bundle).apply { setOnShowListener(DialogShowListener(this@BaseDialogFragment)) }
+
+    /**
+     * Cancelling does nothing extra, and being final, subclasses cannot hook it.
+     */
+    final override fun onCancel(dialog: DialogInterface) {
+    }
+
+    final override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        // Fires only when resultHolder is set and this is a BottomListDialogFragment. Posts the
+        // tags of selected items, or an empty list when there is no data. A selected item with a
+        // null tag throws.
+        resultHolder?.let { holder ->
+            if (this is BottomListDialogFragment) d_2.b().f(MultipleSelectTagEvent(holder.value,
+                dataList?.filterIsInstance<TagSelectData>()?.filter { it.isSelected }?.map { it.tag!! } ?: ArrayList())
+            )
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package app.factory
+
+object MonthDataProvider {
+    /**
+     * This is a factory, not a shared instance: each call builds a new CalendarPage.
+     */
+    @JvmField
+    val instance: () -> CalendarPage = { CalendarPage() }
+}

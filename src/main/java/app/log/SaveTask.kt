@@ -1,0 +1,81 @@
+package app.log
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.net.Uri
+import app.dialog.OnItemSelectListener
+import app.dialog.TitleSelectData
+import app.util.PermissionCompat
+import report.ReportRangeEvent
+import java.util.ArrayDeque
+import java.util.ArrayList
+
+// Serves as a listener queue, a save-after-permission callback or an item selection handler,
+// depending on how it was constructed.
+class SaveTask(
+    private var running: Boolean,
+    private val lock: kotlin.Any,
+    private var target: kotlin.Any?,
+) :
+    PermissionCallback, OnItemSelectListener {
+
+    /**
+     * Queue form: not running, a private lock, and the queue created on first enqueue.
+     */
+    constructor() : this(false, kotlin.Any(), null)
+
+    fun enqueue(item: e3.n_2) {
+        synchronized(lock) {
+            if (target == null) {
+                target = ArrayDeque<e3.n_2>()
+            }
+            @Suppress("UNCHECKED_CAST")
+            (target as ArrayDeque<e3.n_2>).add(item)
+        }
+    }
+
+    /**
+     * Only one drain runs at a time; a concurrent call returns at once. Items run outside the
+     * lock, so enqueue is not blocked meanwhile.
+     */
+    fun drain(resource: e3.h) {
+        synchronized(lock) {
+            if (target == null || running) return
+            running = true
+        }
+        while (true) {
+            val item = synchronized(lock) {
+                @Suppress("UNCHECKED_CAST")
+                val queue = target as ArrayDeque<e3.n_2>
+                // running is cleared under the same lock as the empty poll. An item added
+                // afterwards waits for the next drain call.
+                queue.poll() ?: run {
+                    running = false
+                    return
+                }
+            }
+            item.a(resource)
+        }
+    }
+
+    override fun onItemSelected(index: Int) {
+        // Selection form: lock holds the TitleSelectData list. Index 0 always posts the event;
+        // other indices do so only when running is set.
+        if (!running && index != 0) {
+            PermissionCompat.showProPage(target as Activity)
+        } else {
+            val bus = V6.d_2.b()
+            val title = ((lock as ArrayList<*>)[index] as TitleSelectData).title
+            bus.f(ReportRangeEvent(index, title))
+        }
+    }
+
+    override fun onSuccess() {
+        // Save form: running carries showFeedback, lock the bitmap and target the uri callback.
+        val uri = BitmapSaver.insertBitmap(running, lock as Bitmap)
+        @Suppress("UNCHECKED_CAST")
+        val onUri = target as ((android.net.Uri?) -> Unit)?
+        onUri?.invoke(uri)
+    }
+
+}

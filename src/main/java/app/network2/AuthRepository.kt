@@ -1,0 +1,56 @@
+package app.network2
+
+import android.app.Application
+import account.AccountManager
+import app.util2.DispatchLambda
+import tech.solviria.offscreen_android.utils.api.SolviriaAuthApi
+import tech.solviria.offscreen_android.utils.api.SolviriaAuthSignApi
+
+class AuthRepository(application: Application) {
+
+    val storage = AccountManager.getInstance(application)
+
+    val apiLazy = lazy { ApiFactory() }
+
+    var authApi: SolviriaAuthApi? = null
+
+    var authSignApi: SolviriaAuthSignApi? = null
+
+    companion object {
+
+        val LOCK = Any()
+
+        var instance: AuthRepository? = null
+    }
+
+    /**
+     * Creates the shared AppStateHolder at most once under its lock; every repository constructed
+     * afterwards reuses that instance.
+     */
+    val factory: AppStateHolder = synchronized(AppStateHolder.LOCK) {
+
+        if (AppStateHolder.instance == null) {
+
+            AppStateHolder.instance = AppStateHolder(application.applicationContext as Application)
+        }
+
+        AppStateHolder.instance!!
+    }
+
+    val weChatManager: WeChatManager = synchronized(WeChatManager.LOCK) {
+
+        if (WeChatManager.instance == null) {
+
+            WeChatManager.instance = WeChatManager(application.applicationContext as Application)
+        }
+
+        WeChatManager.instance!!
+    }
+
+    init {
+
+        // Reading prefsLazy.value here forces the preferences at construction, before the observer
+        // is attached.
+        storage.prefsLazy.value.f(ObserverAdapter(DispatchLambda(this, 10)))
+    }
+}

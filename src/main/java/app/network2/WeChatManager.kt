@@ -1,0 +1,22 @@
+package app.network2
+
+import android.app.Application
+import androidx.lifecycle.D_2
+import com.tencent.mm.opensdk.openapi.IWXAPI
+
+class WeChatManager(application: Application) {
+
+    /**
+     * Nothing in this class assigns it, so it starts null.
+     */
+    var api: IWXAPI? = null
+
+    val liveData = D_2<Any?>()
+
+    companion object {
+
+        var instance: WeChatManager? = null
+
+        val LOCK = Any()
+    }
+}

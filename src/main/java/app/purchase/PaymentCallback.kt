@@ -1,0 +1,38 @@
+package app.purchase
+
+import android.os.Handler
+import android.util.Log
+import app.network2.PayResultHandler
+import app.task.TaskRunner
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import tech.solviria.offscreen_android.utils.api.model.MakeOrderWithAlipayResponse
+
+class PaymentCallback(val viewModel: PurchaseViewModel) : Callback<Any> {
+    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+        // The paying flag clears first on every response, including empty or error bodies.
+        viewModel.isPaying.j(false)
+        val orderResp = response.body() as MakeOrderWithAlipayResponse?
+        if (orderResp != null) {
+            viewModel.orderId.j(orderResp.orderId)
+            val alipayClient = viewModel.service.alipayClient
+            val signedString = orderResp.orderInfo.signedString
+            val activity = viewModel.activity
+            // The result handler is bound to the looper of the thread running onResponse.
+            val handler = Handler(PayResultHandler(alipayClient))
+            // the payment itself runs off the main thread
+            Thread(TaskRunner(activity, signedString, handler, 7)).start()
+        }
+        // This check is independent of the body, so any error body is shown as a toast.
+        response.errorBody()?.string()?.let { errorMsg ->
+            PurchaseViewModel.showToast(viewModel, errorMsg)
+        }
+    }
+
+    override fun onFailure(call: Call<Any>, t: Throwable) {
+        viewModel.isPaying.j(false)
+        // A failure is only logged and shows no message.
+        Log.e("PurchaseViewModel", t.toString())
+    }
+}

@@ -1,0 +1,106 @@
+package app.purchase
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.widget.Toast
+
+import androidx.lifecycle.D_2
+import androidx.lifecycle.Y_2
+import androidx.lifecycle.a_2
+
+import app.offscreen.auth.SignOutResponseHandler
+import app.network2.ApiResult
+import app.network2.AuthRepository
+import app.network2.ResultStatus
+import app.res2.StringResources
+import app.shared.SharedCallback
+import account.AccountManager
+
+import tech.solviria.offscreen_android.utils.api.model.ConfirmPurchaseRequestBody
+import tech.solviria.offscreen_android.utils.api.model.GetProductInfoRequestBody
+
+class PurchaseViewModel(
+    val service: AuthRepository,
+    val repository: AccountManager,
+    val context: Context,
+    val activity: Activity,
+    application: Application
+): a_2(application) {
+    val productNameLabel = Y_2.a(repository.prefs, PurchaseMapper.USER_EXISTS)
+
+    val productDescriptionLabel = Y_2.a(repository.prefs, PurchaseMapper.USER_PHONE)
+
+    val productIconLabel = Y_2.a(repository.sub, PurchaseMapper.IS_PRO)
+
+    val productPriceLabel = Y_2.a(repository.billing, PurchaseMapper.PRO_DETAILS)
+
+    val priceText = Y_2.a(productPriceLabel, PurchaseMapper.SKU_PRICE)
+
+    /**
+     * Kotlin runs initializers in declaration order, so this request is enqueued before the
+     * properties declared below are initialized.
+     */
+    init {
+        repository.service.solviriaApi
+            .getProductInfo(GetProductInfoRequestBody("tech.solviria.offscreen_android.domestic.pro"))
+            .enqueue(SharedCallback(repository, 27))
+    }
+
+    val isLoading = D_2<Boolean?>().apply {
+        j(false)
+    }
+
+    val currentOrderId = D_2<String?>().apply {
+        j(null)
+    }
+    
+    val purchaseResult = D_2<ApiResult>()
+    val purchaseEvent = D_2<Any?>()
+
+    fun showToast(message: String?) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+    }
+
+    val isSigningOut = D_2<Boolean>().apply {
+        j(false)
+    }
+
+    /**
+     * A second call while a sign-out is already in flight returns without sending another request.
+     */
+    fun signOut() {
+        if (isSigningOut.d() == true) return
+        isSigningOut.j(true)
+        val signOutCall = service.authApi?.signOut()
+        signOutCall?.enqueue(SignOutResponseHandler(this, 17))
+    }
+
+    val isRefreshing = D_2<Boolean>().apply {
+        j(true)
+    }
+
+    val hasError = D_2<Boolean>().apply {
+        j(false)
+    }
+
+    /**
+     * Without an order id from an earlier order response there is nothing to confirm, so the
+     * result is ignored.
+     */
+    fun onPayResult(payResult: ApiResult) {
+        val orderId = currentOrderId.d() ?: return
+        if (payResult.status != ResultStatus.SUCCESS) {
+            // payResult.message is a string resource id; the generic failure text is used when it
+            // is null.
+            Toast.makeText(context, context.getString(payResult.message ?: StringResources.purchase_failed_fallback), Toast.LENGTH_SHORT).show()
+            return
+        }
+        isLoading.j(true)
+        // Only a successful payment is confirmed with the server, using the stored order id.
+        val call = service.authApi?.confirmPurchase(
+            ConfirmPurchaseRequestBody(orderId)
+        )
+        call?.enqueue(SharedCallback(this, 26))
+    }
+}

@@ -1,0 +1,37 @@
+package app.purchase
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+
+import androidx.fragment.app.A_2
+import androidx.lifecycle.Z_2
+import androidx.lifecycle.b0_2
+
+import app.network2.AuthRepository
+import account.AccountManager
+
+class PurchaseViewModelFactory(
+    val service: AuthRepository,
+    val repository: AccountManager,
+    val context: Context,
+    activity: A_2,
+    val application: Application
+) : b0_2 {
+
+    /**
+     * The A_2 argument is kept as a plain Activity because that is what the view model constructor
+     * takes.
+     */
+    val activity: Activity = activity
+
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : Z_2> a(modelClass: Class<T>): T {
+        // isAssignableFrom also accepts a supertype of PurchaseViewModel; every other requested
+        // class throws.
+        if (modelClass.isAssignableFrom(PurchaseViewModel::class.java)) {
+            return PurchaseViewModel(service, repository, context, activity, application = application) as T
+        }
+        throw IllegalArgumentException("Unknown ViewModel class")
+    }
+}

@@ -1,0 +1,22 @@
+package app.session
+
+import io.realm.RealmObject
+import io.realm.annotations.Ignore
+import java.util.Date
+
+open class SessionDraft(
+    var id: String = "",
+    var deviceId: String = "",
+    var start: Date = Date(),
+    var end: Date = Date(),
+) : RealmObject() {
+    /**
+     * All three flags are kept in memory only, and Realm never stores them.
+     */
+    @Ignore
+    var isSynced: Boolean = false
+    @Ignore
+    var isManual: Boolean = false
+    @Ignore
+    var isArchived: Boolean = false
+}

@@ -1,0 +1,139 @@
+package app.statistic4
+
+import app.core.ResourceUtils
+import app.events.EventHandler
+import app.newstatistic.ui.NewStatisticPresenter
+import app.res2.StringResources
+import app.statistic.event.AppEvent
+import app.statistic.event.PackageFragmentEvent
+import app.util2.DispatchLambda
+import com.solviria.offscreen.data.db.module.App
+import com.solviria.offscreen.data.db.module.AppUsageDaily
+import com.solviria.offscreen.newStatistic.INewStatisticItemData
+import com.solviria.offscreen.newStatistic.INewStatisticTypeItemData
+import com.solviria.offscreen.newStatistic.INewStatisticView
+import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
+import com.solviria.offscreen.view.chart.ChartData
+import io.realm.d_2
+import io.realm.t_2
+import java.util.Date
+import org.greenrobot.eventbus.ThreadMode
+
+class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeIndex: Int, maxPositions: Int) : NewStatisticPresenter(list, typeIndex, maxPositions) {
+
+    /**
+     * The realm is opened for this call only, and the finally block closes it even when building
+     * the page throws.
+     */
+    override fun loadPageData(time: Date): INewStatisticView.PageData {
+        val task = DispatchLambda(7, time, this)
+        var realm: d_2? = null
+        // the realm is closed again once the page has been built
+        val result = try {
+            realm = t_2.W()
+            task.invoke(realm)
+        } finally {
+            // Close only when a realm was obtained and S() reports false.
+            if (realm != null && !realm.S()) {
+                realm.close()
+            }
+        }
+        // The task result is untyped. A result that is not PageData fails here with
+        // ClassCastException.
+        return result as INewStatisticView.PageData
+    }
+
+    /**
+     * Runs on the main thread. It edits cached pages in place and then refreshes. mvpView must be
+     * a ScreenTimeStatisticActivity, or the cast throws.
+     */
+    @EventHandler(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: PackageFragmentEvent) {
+        updateAppInPages(event.pkgName) { app ->
+            app.classificationName = event.windowChoice.name
+        }
+        (mvpView as ScreenTimeStatisticActivity).refresh()
+    }
+
+    /**
+     * Same flow as the classification update, but it copies the app's new display name into every
+     * cached page.
+     */
+    @EventHandler(threadMode = ThreadMode.MAIN)
+    fun onEvent(event: AppEvent) {
+        updateAppInPages(event.app.packageName) { pageApp ->
+            pageApp.name = event.app.name
+
+        }
+
+        (mvpView as ScreenTimeStatisticActivity).refresh()
+    }
+
+    /**
+     * Placeholder page with every list empty. The date unit and block type both reuse typeIndex,
+     * so all three stay in step with the selected type.
+     */
+    override fun createPageData(time: Date): INewStatisticView.PageData {
+        val typeIndex = typeIndex
+        val completeTimeCount = getPageCount()
+
+        val overviewData = INewStatisticView.OverviewData(emptyList(), emptyList())
+
+        val pieChartLabel = ResourceUtils.getString(StringResources.screen_time_statistic_pie_title)
+        val pieChart = INewStatisticView.PieListData(pieChartLabel, emptyList())
+
+        val dateUnit = typeIndex
+        val durationLabel = ResourceUtils.getString(StringResources.screen_time_statistic_duration_title)
+        val durationData = ChartData(ArrayList(), dateUnit, 0, null, ArrayList(), title = durationLabel)
+
+        val blockLabel = ResourceUtils.getString(StringResources.screen_time_statistic_block_title)
+        val blockType = typeIndex
+        val blockList = ArrayList<INewStatisticView.BlockItemData>()
+        val blockData = INewStatisticView.BlockListData(blockLabel, blockType, time, blockList)
+
+        return INewStatisticView.PageData(
+            typeIndex,
+            completeTimeCount,
+            time,
+            overviewData,
+            pieChart,
+            durationData,
+            blockData,
+            pageType = 1
+        )
+    }
+
+    override fun createItemData(
+        typeItem: INewStatisticTypeItemData,
+        itemScreenTime: Long,
+        start: Date,
+        end: Date
+    ): INewStatisticItemData {
+        // The item's package name is the type item's identity. The item is dated by the range
+        // start, and end is not used.
+        return AppUsageDaily(date = start, time = itemScreenTime, packageName = typeItem.identity)
+    }
+
+    /**
+     * For each cached page, block runs on the first pie-list App whose package name equals
+     * pkgName. Pages without a match are left untouched. At most one item per page is changed.
+     */
+    fun updateAppInPages(
+        pkgName: String?,
+        block: (App) -> Unit
+    ) {
+        pageCaches.forEach { timeMap ->
+            timeMap.keys.forEach { time ->
+                val pageData = timeMap[time]
+                val app =pageData?.pieListData?.itemList?.find {
+                    val itemAppData = it.data as? App
+                    itemAppData?.packageName == pkgName
+                }?.data as? App
+                app?.let {
+                    block.invoke(it)
+                }
+            }
+        }
+    }
+
+}

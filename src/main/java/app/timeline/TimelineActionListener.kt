@@ -1,0 +1,58 @@
+package app.timeline
+
+import android.content.Intent
+import android.view.View
+import com.solviria.offscreen.pro.ProActivity
+import com.solviria.offscreen.timeline.TimelineActivity
+import java.util.Date
+import java.util.concurrent.TimeUnit
+
+/**
+ * Event listener class for the timeline activity:
+ * Actions types:
+ * 0: finish the activity
+ * 1: back to prev day
+ * 2: advance to next day
+ * 3: start pro activity
+ * 4: back to prev day
+ * others:
+ * advance to next day
+ */
+class TimelineActionListener(val activity : TimelineActivity, val actionType : Int) : View.OnClickListener{
+
+    /**
+     * A day step shifts the selected date by a fixed 24 hours of milliseconds, so across a
+     * daylight-saving change the time of day moves by an hour. The date must be assigned before
+     * loadData(true) so the reload reads the new day.
+     */
+    override fun onClick(v: View) {
+        when(actionType){
+            0->{
+                activity.finish()
+            }
+            1->{
+                val presenter = activity.timelinePresenter
+                presenter.selectedDate = Date(presenter.selectedDate.time - TimeUnit.DAYS.toMillis(1L))
+                presenter.loadData(true)
+            }
+            2->{
+                val presenter = activity.timelinePresenter
+                presenter.selectedDate = Date(TimeUnit.DAYS.toMillis(1L) + presenter.selectedDate.time)
+                presenter.loadData(true)
+            }
+            3->{
+                activity.startActivity(Intent(activity, ProActivity::class.java))
+            }
+            4->{
+                val presenter = activity.timelinePresenter
+                presenter.selectedDate = Date(presenter.selectedDate.time - TimeUnit.DAYS.toMillis(1L))
+                presenter.loadData(true)
+            }
+            else->{
+                val presenter = activity.timelinePresenter
+                presenter.selectedDate = Date(TimeUnit.DAYS.toMillis(1L) + presenter.selectedDate.time)
+                presenter.loadData(true)
+            }
+        }
+    }
+}

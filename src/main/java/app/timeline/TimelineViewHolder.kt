@@ -1,0 +1,24 @@
+package app.timeline
+
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import app.binding.GuideBinding
+import app.core.ResourceUtils
+import app.res2.DimenIds
+import app.ui.ItemViewHolder
+import app.ui.LayoutParams
+
+class TimelineViewHolder(val binding: GuideBinding) :
+    ItemViewHolder(binding.root as FrameLayout) {
+
+    /**
+     * Full width with a fixed height from the dimension resource, replacing the root's own params.
+     */
+    init {
+        (binding.root as FrameLayout).layoutParams = LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ResourceUtils.getDimensionPixelSize2(DimenIds.time_line_operation_item_height)
+        )
+    }
+
+}

@@ -1,0 +1,54 @@
+package appoperation
+
+import K4.PageManager
+import V0.c_2
+import android.view.View
+import com.solviria.offscreen.data.db.module.App
+import com.solviria.offscreen.setting.appOperation.AppOperationActivity
+import app.res2.StringResources
+
+class AppOperationClickListener(
+    val holder: AppOperationViewHolder,
+    val app: App,
+    val mode: Int
+) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        when (mode) {
+            0, 1 -> {
+                holder.viewListener.onAppClick(app)
+            }
+            else -> {
+                // Throws ClassCastException if the listener's activity is not an
+                // AppOperationActivity.
+                val activity = holder.viewListener.activity as AppOperationActivity
+                val presenter = activity.getAppOperationPresenter()
+
+                // Only the always-allowed (1) and not-record (2) lists can delete an app
+                if (presenter.mode == 2 || presenter.mode == 1) {
+                    // The app leaves the shown list as soon as the click lands, before the dialog
+                    // answers.
+                    presenter.items.remove(app)
+                    // Throws if there is no top page to show the dialog on.
+                    val dialog = c_2(PageManager.getTopPage()!!).apply {
+                        h(StringResources.app_operation_delete_title)
+                        d(StringResources.dialog_cancel)
+                        e(StringResources.dialog_confirm) {
+                            // Realm only lets managed objects change inside a write transaction.
+                            presenter.realm.executeTransaction {
+                                // Mode 2 clears the not-record flag; any other mode here (1)
+                                // clears always-allowed.
+                                if (presenter.mode == 2) {
+                                    app.notRecord = false
+                                } else {
+                                    app.alwaysAllowed = false
+                                }
+                            }
+                        }
+                    }
+                    dialog.show()
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,134 @@
+package appoperation
+
+import E5.Logger
+import K4.PageManager
+import N4.BasePresenter
+import V6.d_2
+import V6.k_2
+import a6.D_2
+import a6.G_2
+import android.os.Bundle
+import com.solviria.offscreen.data.db.module.App
+import com.solviria.offscreen.setting.appOperation.AppOperationActivity
+import com.solviria.offscreen.view.CustomTextView
+import com.solviria.offscreen.view.FitTextView
+import com.solviria.offscreen.view.titlebar.TitleBarView
+import io.realm.Realm
+import app.res2.StringResources
+import app.ui.cardview.AppAdapterHolder
+import app.statistic.event.AppEvent
+import app.statistic.event.AppEventStub
+import app.statistic.event.AppNotRecordEvent
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * Mode picks the list: 0 apps by limit, 1 always-allowed, 2 not-recorded.
+ */
+class AppOperationPresenter(val mode: Int) : BasePresenter() {
+    val items = mutableListOf<App>()
+    val adapter = AppAdapterHolder(
+        items,
+        if (mode == 1) {
+            // In mode 1 the adapter also gets this app's own package plus the default, system and
+            // preset packages.
+            D_2.H(
+                D_2.L(
+                    mutableListOf<String>().apply {
+                        add(PageManager.getApplication().packageName)
+                        addAll(Logger.getDefaultPackages())
+                        addAll(Logger.getSystemPackages())
+                        addAll(Logger.getPresetPackages())
+                    }
+                )
+            )
+        } else {
+            G_2.a
+        }
+    )
+    /**
+     * Must stay above init: Kotlin runs initializers in order, and loadApps needs realm.
+     */
+    val realm: Realm = Realm.getDefaultInstance()
+
+    init {
+        items.addAll(loadApps())
+    }
+
+    /**
+     * Realm instances are thread-bound, so reloads must run on the main thread that opened realm.
+     */
+    @k_2(threadMode = ThreadMode.MAIN)
+    fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppEvent) {
+        // Each event rebuilds the whole list from Realm rather than patching it.
+        items.clear()
+        items.addAll(loadApps())
+        (getMvpView() as AppOperationActivity).updateListVisibility()
+    }
+
+    @k_2(threadMode = ThreadMode.MAIN)
+    fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppEventStub) {
+        items.clear()
+        items.addAll(loadApps())
+        (getMvpView() as AppOperationActivity).updateListVisibility()
+    }
+
+    @k_2(threadMode = ThreadMode.MAIN)
+    fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppNotRecordEvent) {
+        items.clear()
+        items.addAll(loadApps())
+        (getMvpView() as AppOperationActivity).updateListVisibility()
+    }
+
+    fun loadApps(): List<App> {
+        return when (mode) {
+            0 -> {
+                realm.where(App::class.java).m("limit", -1L).findAll()
+            }
+            1 -> {
+                realm.where(App::class.java).d("alwaysAllowed", true).findAll()
+            }
+            2 -> {
+                realm.where(App::class.java).d("notRecord", true).findAll()
+            }
+            else -> G_2.a
+        }
+    }
+
+    override fun onPageCreate(savedInstanceState: Bundle?) {
+        // Registers only when not already registered, so a repeated onPageCreate adds no second
+        // registration.
+        if (!d_2.b().e(this)) {
+            d_2.b().j(this)
+        }
+
+        val title: Int
+        val bottomTips: Int
+
+        when (mode) {
+            0 -> {
+                title = StringResources.setting_app_limit
+                bottomTips = StringResources.app_operation_bottom_tips_limit
+            }
+            1 -> {
+                title = StringResources.setting_app_always_allow
+                bottomTips = StringResources.app_operation_bottom_tips_always_allow
+            }
+            else -> {
+                title = StringResources.setting_app_not_record
+                bottomTips = StringResources.app_operation_bottom_tips_not_record
+            }
+        }
+
+        (getMvpView() as AppOperationActivity).apply {
+            (binding.titleBarView as TitleBarView).setTitle(title)
+            (binding.titleView as FitTextView).setText(title)
+        }
+        ((getMvpView() as AppOperationActivity).binding.bottomTipsView as CustomTextView).setText(bottomTips)
+    }
+
+    override fun onPageDestroy() {
+        Logger.unregister(this)
+        // Results loaded from this realm become unusable once it closes.
+        realm.close()
+    }
+}

@@ -1,0 +1,53 @@
+package binding;
+
+import androidx.lifecycle.A_2;
+
+import databinding.TextChangeCallback;
+import app.util3.SystemUtils;
+
+import tech.solviria.offscreen_android.login.RegisterViewModel;
+
+/**
+ * Kind 0 sends passwordField to passwordInput, and any other kind sends confirmField to
+ * confirmInput.
+ */
+public final class LoginFieldWatcher implements TextChangeCallback {
+    public final int kind;
+    public final RegisterFragmentBinding owner;
+
+    public LoginFieldWatcher(RegisterFragmentBinding owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onTextChanged() {
+        switch (this.kind) {
+            case 0: {
+                LoginFormBinding binding = this.owner;
+                String newText = SystemUtils.getTextString(binding.passwordField);
+                RegisterViewModel viewModel = binding.passwordViewModel;
+                // Stores nothing while passwordViewModel or the target LiveData is null.
+                if (viewModel != null) {
+                    A_2 passwordInput = viewModel.passwordInput;
+                    if (passwordInput != null) {
+                        passwordInput.j(newText);
+                    }
+                }
+                return;
+            }
+            default: {
+                LoginFormBinding binding = this.owner;
+                String newText = SystemUtils.getTextString(binding.confirmField);
+                RegisterViewModel viewModel = binding.passwordViewModel;
+                if (viewModel != null) {
+                    A_2 confirmInput = viewModel.confirmInput;
+                    if (confirmInput != null) {
+                        confirmInput.j(newText);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

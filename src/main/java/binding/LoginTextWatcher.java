@@ -1,0 +1,54 @@
+package binding;
+
+import androidx.lifecycle.A_2;
+
+import databinding.TextChangeCallback;
+import app.util3.SystemUtils;
+
+import tech.solviria.offscreen_android.login.RegisterViewModel;
+
+/**
+ * Copies edited text into RegisterViewModel. Kind 0 sends phoneField to phoneInput, and any other
+ * kind sends codeField to codeInput.
+ */
+public final class LoginTextWatcher implements TextChangeCallback {
+    public final int kind;
+    public final RegisterFragmentBinding owner;
+
+    public LoginTextWatcher(RegisterFragmentBinding owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onTextChanged() {
+        switch (this.kind) {
+            case 0: {
+                LoginFormBinding binding = this.owner;
+                String newText = SystemUtils.getTextString(binding.phoneField);
+                RegisterViewModel viewModel = binding.passwordViewModel;
+                // The text is read before these checks, but nothing is stored while the view model
+                // or its LiveData is null.
+                if (viewModel != null) {
+                    A_2 phoneInput = viewModel.phoneInput;
+                    if (phoneInput != null) {
+                        phoneInput.j(newText);
+                    }
+                }
+                return;
+            }
+            default: {
+                LoginFormBinding binding = this.owner;
+                String newText = SystemUtils.getTextString(binding.codeField);
+                RegisterViewModel viewModel = binding.passwordViewModel;
+                if (viewModel != null) {
+                    A_2 codeInput = viewModel.codeInput;
+                    if (codeInput != null) {
+                        codeInput.j(newText);
+                    }
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package binding;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+
+import app.database.adapters.ChooseEmojiBinding;
+import B2.ChooseTimerBinding;
+import s1.AddFocusBinding;
+import Y3.FocusGeneralSettingBinding;
+
+import R0.a_2;
+
+/**
+ * Composes four nested bindings with the root View and one LinearLayout.
+ */
+public final class PanelBinding implements a_2 {
+    @NonNull
+    public final View rootView;
+
+    @NonNull
+    public final AddFocusBinding toolbar;
+
+    @NonNull
+    public final ChooseEmojiBinding listView;
+
+    @NonNull
+    public final LinearLayout containerLayout;
+
+    @NonNull
+    public final ChooseTimerBinding settingsPanel;
+
+    @NonNull
+    public final FocusGeneralSettingBinding chartPanel;
+
+    /**
+     * Parameters fill fields by position, not name: backgroundView becomes toolbar, panelView
+     * becomes listView and limitRecyclerView becomes chartPanel.
+     */
+    public PanelBinding(
+        @NonNull View rootView,
+        @NonNull AddFocusBinding backgroundView,
+        @NonNull ChooseEmojiBinding panelView,
+        @NonNull LinearLayout bottomView,
+        @NonNull ChooseTimerBinding anchorView,
+        @NonNull FocusGeneralSettingBinding limitRecyclerView) {
+        this.rootView = rootView;
+        this.toolbar = backgroundView;
+        this.listView = panelView;
+        this.containerLayout = bottomView;
+        this.settingsPanel = anchorView;
+        this.chartPanel = limitRecyclerView;
+    }
+
+    @Override
+    @NonNull
+    public final View d() {
+        return rootView;
+    }
+}

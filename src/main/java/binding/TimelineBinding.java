@@ -1,0 +1,177 @@
+package binding;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.solviria.offscreen.view.CustomTextView;
+
+import R0.a_2;
+
+/**
+ * View binding shared by two layouts. Every field is assigned in both constructors, and
+ * layoutVariant records which one ran.
+ */
+public final class TimelineBinding implements a_2 {
+  // Tells which of the two layouts this instance binds.
+  public final int layoutVariant;
+
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  /**
+   * Fields typed View hold a different subclass per variant, e.g. badgeView is a plain View in
+   * variant 0 but a FrameLayout in variant 1.
+   */
+  @NonNull
+  public final View badgeView;
+
+  @NonNull
+  public final View arrowView;
+
+  @NonNull
+  public final CustomTextView titleView;
+
+  @NonNull
+  public final CustomTextView subtitleView;
+
+  @NonNull
+  public final ImageView detailView;
+
+  @NonNull
+  public final ImageView dateView;
+
+  @NonNull
+  public final View extraView;
+
+  @NonNull
+  public final CustomTextView quoteView;
+
+  /**
+   * listView is a ViewPager2 in variant 0 and an ImageView in variant 1, so check layoutVariant
+   * before casting it.
+   */
+  @NonNull
+  public final View listView;
+
+  @NonNull
+  public final CustomTextView messageView;
+
+  @NonNull
+  public final CustomTextView captionView;
+
+  @NonNull
+  public final CustomTextView timeView;
+
+  @NonNull
+  public final View pageView;
+
+  @NonNull
+  public final View contentView;
+
+  @NonNull
+  public final View footerLayout;
+
+  @NonNull
+  public final View tableView;
+
+  /**
+   * Variant 0 layout, in which the last five text views fill pageView through tableView.
+   */
+  public TimelineBinding(
+      @NonNull ConstraintLayout rootView,
+      @NonNull View badgeView,
+      @NonNull View arrowView,
+      @NonNull CustomTextView titleView,
+      @NonNull CustomTextView subtitleView,
+      @NonNull ImageView detailView,
+      @NonNull ImageView dateView,
+      @NonNull View extraView,
+      @NonNull CustomTextView quoteView,
+      @NonNull ViewPager2 listView,
+      @NonNull CustomTextView messageView,
+      @NonNull CustomTextView captionView,
+      @NonNull CustomTextView timeView,
+      @NonNull CustomTextView pageView,
+      @NonNull CustomTextView contentView,
+      @NonNull CustomTextView footerLayout,
+      @NonNull CustomTextView tableView) {
+    this.layoutVariant = 0;
+    this.rootView = rootView;
+    this.badgeView = badgeView;
+    this.arrowView = arrowView;
+    this.titleView = titleView;
+    this.subtitleView = subtitleView;
+    this.detailView = detailView;
+    this.dateView = dateView;
+    this.extraView = extraView;
+    this.quoteView = quoteView;
+    this.listView = listView;
+    this.messageView = messageView;
+    this.captionView = captionView;
+    this.timeView = timeView;
+    this.pageView = pageView;
+    this.contentView = contentView;
+    this.footerLayout = footerLayout;
+    this.tableView = tableView;
+  }
+
+  /**
+   * Variant 1 layout. Its parameters come in a different order from variant 0, so match them by
+   * name, not position.
+   */
+  public TimelineBinding(
+      @NonNull ConstraintLayout rootView,
+      @NonNull FrameLayout badgeView,
+      @NonNull CustomTextView titleView,
+      @NonNull FrameLayout arrowView,
+      @NonNull FrameLayout extraView,
+      @NonNull ImageView detailView,
+      @NonNull CustomTextView subtitleView,
+      @NonNull ImageView dateView,
+      @NonNull FrameLayout pageView,
+      @NonNull RecyclerView contentView,
+      @NonNull CustomTextView quoteView,
+      @NonNull ConstraintLayout footerLayout,
+      @NonNull CustomTextView messageView,
+      @NonNull CustomTextView captionView,
+      @NonNull CustomTextView timeView,
+      @NonNull ImageView tableView,
+      @NonNull ImageView listView) {
+    this.layoutVariant = 1;
+    this.rootView = rootView;
+    this.badgeView = badgeView;
+    this.titleView = titleView;
+    this.arrowView = arrowView;
+    this.extraView = extraView;
+    this.detailView = detailView;
+    this.subtitleView = subtitleView;
+    this.dateView = dateView;
+    this.pageView = pageView;
+    this.contentView = contentView;
+    this.quoteView = quoteView;
+    this.footerLayout = footerLayout;
+    this.messageView = messageView;
+    this.captionView = captionView;
+    this.timeView = timeView;
+    this.tableView = tableView;
+    this.listView = listView;
+  }
+
+  @Override
+  @NonNull
+  public final View d() {
+    // Both branches return rootView; the variant does not change which view is the root.
+    switch (layoutVariant) {
+      case 0:
+        return rootView;
+      default:
+        return rootView;
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package com.solviria.offscreen.base.page
+
+import android.content.Intent
+import android.os.Bundle
+import com.solviria.offscreen.main.MainActivity
+import app.core.PageManager
+import g.i
+import navigation.launchPendingIntent
+
+class HandleIntentActivity : i() {
+
+    fun handleIntent(intent: Intent) {
+        // A missing extra falls back to INVALID_PAGE_ID; both values live in statics, overwritten
+        // by each intent.
+        destPageId = intent.getIntExtra("destPageId", PageId.INVALID_PAGE_ID)
+        extras = intent.extras
+        if(PageManager.topPage!=null){
+            launchPendingIntent()
+        }else {
+            startActivity(Intent(this@HandleIntentActivity, MainActivity::class.java))
+        }
+        // Finishes in both branches so this activity does not stay on the back stack.
+        finish()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        handleIntent(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        handleIntent(intent)
+        super.onNewIntent(intent)
+    }
+
+    companion object {
+        // intent 传递的参数目标页面
+        var destPageId = PageId.INVALID_PAGE_ID
+
+        // intent 传递的其他参数
+        var extras: Bundle? = null
+    }
+}

@@ -1,0 +1,218 @@
+package com.solviria.offscreen.base.service
+
+import B.A_2
+import B.z_2
+import V6.d_2
+import X6.e_2
+import app.alarm.NotificationHelper
+import app.alarm.PushHelper
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.ServiceInfo
+import android.os.Build
+import android.os.HandlerThread
+import android.os.IBinder
+import c7.k_2
+import app.ui.cardview.AppAdapterHolder
+import com.solviria.offscreen.focus.focusing.FocusStateChangeHelper
+import compat.PermissionCompat
+import core.ScreenStateReceiver
+import app.focus2.CoverOverlayController
+import app.data.DataManager
+import factory.CloseReceiver
+import factory.ServiceBinder
+import factory.ServiceNotifier
+import factory.StopEvent
+import i7.f_2
+import io.realm.Realm
+import java.util.concurrent.TimeUnit
+import app.font.b_2
+import app.log.Logger
+import app.messaging.MessageHandler
+import app.offscreen.auth.AuthApiClient
+import app.offscreen.auth.ReportHelper
+import app.widget.WidgetHelper
+
+class OffScreenService : Service() {
+    companion object {
+        private const val TAG = "OffScreenService"
+        const val NO_FLAGS: Int = 0
+        /**
+         * startForeground rejects an ID of 0, so this must stay nonzero.
+         */
+        private const val SERVICE_NOTIFICATION_ID = 1
+    }
+
+    private var started = false
+    /**
+     * Opened when the service is constructed and closed at the end of onDestroy; a Realm instance
+     * is only usable on the thread that opened it.
+     */
+    val realm: Realm = Realm.getDefaultInstance()
+
+    private var notifier: ServiceNotifier? = null
+    private val receiverWrapper = AppAdapterHolder(6)
+
+    private var isForeground = false
+    //观察者对象
+    private lateinit var focusNotifyHelper: FocusStateChangeHelper
+
+    private lateinit var showCoverObserver: CoverOverlayController
+
+    private val lockObserver = PushHelper(this)
+
+    private val userPresentObserver = WidgetHelper(this)
+    private val screenReceiver = ScreenStateReceiver()
+    override fun onBind(intent: Intent?): IBinder? {
+        Logger.debug(TAG, "onBind")
+        return ServiceBinder()
+    }
+
+    override fun onCreate() {
+        registerCloseReceiver()
+        Logger.debug(TAG, "onCreate")
+
+        // 初始化 DataManager
+        val dataManager = DataManager
+        Logger.debug("DataManager", "init")
+        d_2.b().j(dataManager)
+        // 创建并准备 HandlerThread
+        dataManager.handlerThread = HandlerThread("DataManager")
+        // Must start before its looper is read below; the looper is unavailable until the thread
+        // runs.
+        dataManager.handlerThread.start()
+
+        // 创建绑定到 HandlerThread 的 Handler
+        dataManager.messageHandler = MessageHandler(dataManager, dataManager.handlerThread.looper, 1)
+
+        // Only one periodic subscription; onDestroy disposes it and resets it to null so a later
+        // onCreate builds a new one.
+        if(dataManager.disposable == null) {
+            dataManager.disposable = e_2.b(3, 10, TimeUnit.SECONDS)
+                .c(k_2.a)
+                .g(f_2.c.b)
+                .d(b_2.j())
+                .f({ pulse: Long -> dataManager.onPulse(pulse) }) { error: Throwable -> error.printStackTrace() }
+        }
+
+        focusNotifyHelper = FocusStateChangeHelper(this)
+
+        // 注册屏幕状态广播
+        val filter = IntentFilter()
+        filter.addAction("android.intent.action.SCREEN_ON")
+        filter.addAction("android.intent.action.SCREEN_OFF")
+        filter.addAction("android.intent.action.USER_PRESENT")
+        filter.priority = 90000
+        // SCREEN_ON and SCREEN_OFF reach only receivers registered at runtime; this one is
+        // unregistered in onDestroy.
+        registerReceiver(screenReceiver, filter)
+
+        // Lock 相关
+        if (!d_2.b().e(lockObserver)) {
+            d_2.b().j(lockObserver)
+        }
+
+        // 注册日报和周报定时任务
+        val context = lockObserver.context
+        AuthApiClient.scheduleDailyReport(context)
+        AuthApiClient.scheduleWeeklyReport(context)
+
+        // WidgetCard 相关
+        if (!d_2.b().e( userPresentObserver))
+            d_2.b(). j( userPresentObserver)
+
+        // FocusTimer相关
+        focusNotifyHelper.init()
+
+        // 覆盖层观察者
+        showCoverObserver = CoverOverlayController(this, realm)
+        Logger.debug("ShowCoverObserver", "init")
+        if (!d_2.b().e( showCoverObserver))
+            d_2.b(). j( showCoverObserver)
+        // Makes the next onStartCommand create the notifier once.
+        started = false
+    }
+
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        Logger.debug(TAG, "onStartCommand")
+        if (!started) {
+            if (notifier == null)
+                notifier = ServiceNotifier(this, 0)
+            started = true
+        }
+        // If the service cannot enter the foreground, it stops itself instead of running in the
+        // background.
+        try {
+            val notification = NotificationHelper.buildScreenTimeNotification(
+                this, ReportHelper.getTodayScreenTimeText(realm))
+            val type = ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
+                A_2.a(this, SERVICE_NOTIFICATION_ID, notification, type)
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                z_2.a(this, SERVICE_NOTIFICATION_ID, notification, type)
+            } else {
+                startForeground(SERVICE_NOTIFICATION_ID, notification)
+            }
+        } catch (e: Exception) {
+            e.printStackTrace()
+            stopSelf()
+        }
+        // START_STICKY lets the system recreate the service after it is killed, calling this again
+        // with a null intent.
+        return START_STICKY
+    }
+
+    private fun registerCloseReceiver() {
+        // Runs super.onCreate(); onCreate calls this first, so the base Service setup precedes
+        // everything else.
+        super.onCreate()
+        this.receiverWrapper.primary = { stopSelf() }
+        val filter = IntentFilter("action.CLOSE_SERVICE_ACTION")
+        // RECEIVER_NOT_EXPORTED limits the close action to broadcasts from this app.
+        PermissionCompat.registerReceiver(this,
+            receiverWrapper.secondary as CloseReceiver
+            ,
+            filter,
+            Context.RECEIVER_NOT_EXPORTED
+        )
+    }
+
+    private fun unregisterCloseReceiver() {
+        // Runs super.onDestroy(); onDestroy calls this first.
+        super.onDestroy()
+        unregisterReceiver(receiverWrapper.secondary as CloseReceiver)
+    }
+
+    override fun onDestroy() {
+        unregisterCloseReceiver()
+        Logger.debug(TAG, "onDestroy")
+        // Lock 相关
+        Logger.unregisterEventBus(lockObserver)
+
+        // WidgetCard 相关
+        Logger.unregisterEventBus(userPresentObserver)
+
+        unregisterReceiver(screenReceiver)
+
+        // FocusTimer 相关
+        focusNotifyHelper.destroy()
+
+        // 覆盖层相关
+        Logger.unregisterEventBus(showCoverObserver)
+        val instance = DataManager
+        Logger.debug("DataManager", "destroy")
+        Logger.unregisterEventBus(instance)
+        // 停止辅助线程与定时任务
+        instance.disposable?.b()
+        instance.disposable = null
+        instance.messageHandler = null
+        // Quitting discards messages still queued on this thread.
+        instance.handlerThread.quit()
+        stopForeground(STOP_FOREGROUND_REMOVE)
+        // Closed only after the cover controller, which holds this realm, has been unregistered.
+        realm.close()
+        d_2.b().f(StopEvent())
+    }
+}

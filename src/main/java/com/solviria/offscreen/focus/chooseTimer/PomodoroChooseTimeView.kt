@@ -1,0 +1,105 @@
+package com.solviria.offscreen.focus.chooseTimer
+
+import E0.l_2
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.core.ResourceUtils
+import app.res2.DimenIds
+import settings.ItemSelectHandler
+import app.task.CreateTagBinding
+import timer.FocusController
+import app.timer.ui.PomodoroTimeAdapter
+import timer.TimeItem
+import app.log.ViewUtils
+
+class PomodoroChooseTimeView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : RecyclerView(context, attrs) {
+
+    companion object {
+        @JvmField
+        val SMALL_HEIGHT = ResourceUtils.getDimensionPixelSize(DimenIds.pomodoro_choose_time_small_height)
+        @JvmField
+        val MEDIUM_HEIGHT = ResourceUtils.getDimensionPixelSize(DimenIds.pomodoro_choose_time_medium_height)
+        @JvmField
+        val BIG_HEIGHT = ResourceUtils.getDimensionPixelSize(DimenIds.pomodoro_choose_time_big_height)
+    }
+
+    private val timeItems = mutableListOf<TimeItem>()
+    var suppressCallback = false
+    private var pendingValue: Int? = null
+    var pendingPosition: Int = 0
+    private var selectedValue = 0
+
+    var itemSelectListener: FocusController? = null
+
+    init {
+        val onScroll = l_2(this, 3)
+        layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
+        h(onScroll)
+        buildTimeItems()
+        // After layout, applies a value requested before the adapter existed, otherwise the
+        // current one.
+        ViewUtils.runWhenReady(this) {
+            val (pos, _) = getFirstPosAndView()
+            if (pos == 0) suppressCallback = true
+            selectTimeValue(pendingValue ?: selectedValue)
+        }
+    }
+
+    private fun getFirstPosAndView(): Pair<Int, View> {
+        val lm = layoutManager as LinearLayoutManager
+        val pos = lm.R0()
+        val view = lm.q(pos)
+        return Pair(pos, view!!)
+    }
+
+    private fun setSelectedValue(value: Int) {
+        selectedValue = value
+        itemSelectListener?.let { listener ->
+            val binding = (listener as ItemSelectHandler).target as CreateTagBinding
+            // Shown as whole minutes, so 25 displays "25:00".
+            binding.timeText.text = "$value:00"
+            binding.stepSetting.value = value
+        }
+    }
+
+    fun buildTimeItems() {
+        val bigHeight = BIG_HEIGHT
+        val items = timeItems
+        items.clear()
+        // Values run from -5 to 129. The selected value gets the big height, other multiples of 5
+        // (including -5) the medium height, and the rest the small height.
+        for (m in -5..<130) {
+            val height = if (m == selectedValue) bigHeight else if (m % 5 == 0) MEDIUM_HEIGHT else SMALL_HEIGHT
+            items.add(TimeItem(m, height))
+        }
+    }
+
+    fun selectTimeValue(value: Int) {
+        // Values outside -5..129 give index -1, and the lookup in `selectTimeItem` then throws.
+        selectTimeItem(timeItems.indexOfFirst { it.value == value })
+    }
+
+    fun selectTimeItem(index: Int) {
+        val time = timeItems[index].value
+        // Stored until layout, when the `init` callback selects it.
+        if (adapter == null) { pendingValue = time; return }
+        // Reselecting the current value does nothing.
+        if (selectedValue == time) return
+        setSelectedValue(time)
+        // Rebuilt after `selectedValue` changes, so the new value gets the big height.
+        buildTimeItems()
+        val dataAdapter = adapter as PomodoroTimeAdapter
+        dataAdapter.dataList.clear()
+        dataAdapter.dataList.addAll(timeItems.map { it.height })
+        dataAdapter.notifyDataSetChanged()
+        // Value 25 sits at index 30, so 20 is passed here.
+        d0(index - 10)
+        (layoutManager as LinearLayoutManager).h1(index - 10, 0)
+    }
+}

@@ -1,0 +1,637 @@
+package com.solviria.offscreen.focus.focusing
+
+import android.text.TextUtils
+import V0.c_2
+import V6.d_2
+import X6.e_2
+import X6.j_2
+import c7.k_2
+import com.solviria.offscreen.data.db.module.App
+import com.solviria.offscreen.data.db.module.Focus
+import com.solviria.offscreen.data.db.module.Tag
+import com.solviria.offscreen.focus.event.TimerEvent
+import com.solviria.offscreen.main.MainActivity
+import app.core.ActivityLifecycleListener
+import app.core.PageManager
+import app.core.ResourceUtils
+import app.data.Clock
+import app.data.DataManager
+import app.focus.timer.BreakEvent
+import app.focus.timer.BreakFinishEvent
+import app.focus.timer.BreakTimeUpdateEvent
+import app.focus.timer.CountdownTimerFinishEvent
+import app.focus.timer.FocusStartEvent
+import app.focus.timer.FocusStopEvent
+import events.FocusTimeUpdateEvent
+import app.focus.timer.InterruptEvent
+import app.focus.timer.InterruptResumeEvent
+import app.focus.timer.InterruptTimeUpdateEvent
+import app.focus.timer.PauseFinishEvent
+import events.PauseTimeUpdateEvent
+import app.focus.timer.WaitBreakEvent
+import i7.f_2
+import io.realm.Realm
+import app.font.b_2
+import mode.FocusMode
+import navigation.FocusDetailNavigator
+import app.res2.StringResources
+import app.log.Logger
+import utils.formatDuration
+import java.util.Date
+import java.util.UUID
+import java.util.concurrent.TimeUnit
+
+class FocusingManager {
+    private var timer: j_2? = null
+    private var newTimerEvent: TimerEvent? = null
+    var focusingData: FocusingData? = null
+        private set
+
+    private var newTag: Tag? = null
+    private lateinit var initTag: Tag
+
+    fun setup(tagId: String, newTimerEvent: TimerEvent?, focusingData: FocusingData?, realm: Realm) {
+        // Clears the tag and timer overrides from any previous session before the new ones are
+        // set.
+        resetData()
+
+        // tag
+        var tag = when {
+            // An empty id skips the lookup. The fallback order is the matching tag, then the
+            // default tag, then a new Tag.
+            TextUtils.isEmpty(tagId) -> null
+            else -> realm.a0(Tag::class.java).e("id", tagId).h() as Tag?
+        }
+        if (tag == null) {
+            tag = realm.a0(Tag::class.java).d("isDefault", true).h() as Tag?
+        }
+        if (tag == null) {
+            tag = Tag()
+        }
+        initTag = tag
+        Clock.instance.prefs.edit().putString("lastFocusTagId", tag.id).apply()
+
+        // 计时器
+        this.newTimerEvent = newTimerEvent
+        // Reads the timerEvent getter, which falls back to initTag.timerEvent, so it must stay
+        // after initTag is assigned above.
+        Clock.instance.prefs.edit().putString("lastTimerEvent", timerEvent.toJsonStr()).apply()
+
+        // 继续专注
+        this.focusingData = focusingData
+    }
+
+    fun startFocus(skipBreak: Boolean = false) {
+        // The timer is created only once per session, so calling startFocus again after a break or
+        // a skipped break reuses the running ticker.
+        if (timer == null) {
+            val curTimeMillis: Long = System.currentTimeMillis()
+            // 对齐到下一个整秒后开始，每秒更新一次状态
+            val initialDelay = 1000 - curTimeMillis % 1000L
+            val timer0 = e_2.b(initialDelay, 1000L, TimeUnit.MILLISECONDS)
+                .c(k_2.a)
+                .g(f_2.c.b)
+                .d(b_2.j())
+            timer = timer0.f({ updateState() }, { Logger.error(it) })
+        }
+
+        // A new Focus is built only when no saved session was passed to setup. A restored session
+        // keeps its record and id.
+        if (focusingData == null) {
+            val tag = tag
+            val date = Date()
+            val goalSecondsAndType = timerEvent.goalSecondsAndType
+            val f = Focus(
+                UUID.randomUUID().toString(),
+                Logger.getFocusWhiteList(),
+                tag.id,
+                date,
+                date,
+                goalSecondsAndType.first.toDouble(),
+                0.0,
+                goalSecondsAndType.second.toString(),
+                Clock.instance.getFocusMode(),
+            )
+            focusingData = FocusingData(f)
+        }
+
+        // In focus mode a session started while another app is in front begins interrupted instead
+        // of focusing.
+        if (!isUserFocusing()) {
+            // 打断
+            interrupt()
+        } else {
+            focusingData?.startFocus()
+            if (skipBreak) {
+                d_2.b().f(BreakFinishEvent())
+            } else {
+                d_2.b().f(FocusStartEvent())
+            }
+        }
+
+        updateFocusingDataToDB()
+    }
+
+    fun pause(): Boolean {
+        val pauseCount = this.focusingData?.pauseCount ?: 0
+        val maxPauseCount = Clock.instance.prefs.getInt("pauseCount", 2)
+        // Focus mode allows a limited number of pauses, from prefs with a default of 2. Normal
+        // mode has no limit. Returns false when the pause is refused.
+        if (pauseCount >= maxPauseCount && !isNormalMode) {
+            return false
+        }
+
+        focusingData?.pause()
+        updateFocusingDataToDB()
+        return true
+    }
+
+    fun resume(byInterrupt: Boolean) {
+        focusingData?.resume()
+        updateFocusingDataToDB()
+
+        if (byInterrupt) {
+            d_2.b().f(InterruptResumeEvent())
+        } else {
+            d_2.b().f(PauseFinishEvent())
+        }
+    }
+
+    private fun interrupt() {
+        focusingData?.interrupt()
+        updateFocusingDataToDB()
+        d_2.b().f(InterruptEvent())
+    }
+
+    fun skipBreak() = startFocus(true)
+
+    fun startBreak() {
+        val timerEvent = this.timerEvent
+        val focusingData = this.focusingData ?: return
+
+        when {
+            // Breaks exist only for pomodoro timers and start only from FOCUS.
+            timerEvent.pomodoroTimer == null -> return
+
+            // 只有处于专注状态，才会开始休息
+            focusingData.currentState != FocusingData.Companion.State.FOCUS -> return
+        }
+
+        // The +1 counts the pomodoro just being finished. With pomodoroCount 4 and 3 already
+        // finished, (3 + 1) % 4 == 0 gives a long break.
+        val isLongBreak = (focusingData.finishedPomodoroCount + 1) % timerEvent.pomodoroTimer.pomodoroCount == 0
+        focusingData.startBreak(isLongBreak)
+        updateFocusingDataToDB()
+
+        d_2.b().f(BreakEvent(isLongBreak))
+    }
+
+    fun timeout() {
+        val focusingData = this.focusingData ?: return
+
+        // 避免重复出发 timeoutEvent
+        if (focusingData.timeout) return
+
+        val timerEvent = timerEvent
+        when {
+            timerEvent.pomodoroTimer != null -> {
+                when (focusingData.currentState) {
+                    FocusingData.Companion.State.FOCUS -> {
+                        focusingData.timeout = true
+                        updateFocusingDataToDB()
+
+                        // 当已完成的番茄钟数 = 一组番茄钟的数量时，说明下一次休息是长休息
+                        val isLongBreak =
+                            focusingData.finishedPomodoroCount % timerEvent.pomodoroTimer.pomodoroCount == 0
+                        d_2.b().f(WaitBreakEvent(isLongBreak))
+                    }
+
+                    // A break timeout only marks and saves the session. No event is posted.
+                    FocusingData.Companion.State.SHORT_BREAK, FocusingData.Companion.State.LONG_BREAK -> {
+                        focusingData.timeout = true
+                        updateFocusingDataToDB()
+                    }
+
+                    else -> {}
+                }
+            }
+            // A countdown can only time out while focusing.
+            timerEvent.countdownTimer != null ->
+                if (focusingData.currentState == FocusingData.Companion.State.FOCUS) {
+                    focusingData.timeout = true
+                    updateFocusingDataToDB()
+
+                    d_2.b().f(CountdownTimerFinishEvent())
+                }
+            else -> {}
+        }
+    }
+
+    fun stop(force: Boolean) {
+        if (force) {
+            stopFocusingInternal()
+        } else {
+            val progressMillis = progressMillis
+            val durationMillis = durationMillis
+            when {
+                // Example with a 25-minute goal: 10 seconds shows the cancel dialog, 10 minutes
+                // shows the not-success dialog, and 25 minutes stops at once.
+                progressMillis < CANCELABLE_FOCUSING_MILLIS -> showCancelStopDialog()
+                progressMillis < durationMillis -> showNotSuccessStopDialog(durationMillis)
+                else -> showSuccessStopDialog()
+            }
+        }
+    }
+
+    fun changeFocusMode(mode: FocusMode) {
+        focusingData?.focus?.modeString = mode.toString()
+        updateFocusingDataToDB()
+    }
+
+    fun changeTag(tag: Tag) {
+        focusingData?.focus?.tagId = tag.id
+        updateFocusingDataToDB()
+        Clock.instance.prefs.edit().putString("lastFocusTagId", tag.id).apply()
+        newTag = tag
+    }
+
+    /**
+     * Keeps FocusingData and its Focus on the same timer event.
+     */
+    fun changeTimerEvent(timerEvent: TimerEvent) {
+        focusingData?.let {
+            it.timerEvent = timerEvent
+            it.focus.timerEvent = timerEvent
+        }
+        updateFocusingDataToDB()
+        Clock.instance.prefs.edit().putString("lastTimerEvent", timerEvent.toJsonStr()).apply()
+        newTimerEvent = timerEvent
+    }
+
+    private fun updateFocusingDataToDB() {
+        // Copies the live focus time onto the Focus before every save, so the stored record always
+        // has the latest progress.
+        focusingData?.let { it.focus.progressMillis = it.focusTimeMillis }
+        Clock.instance.saveFocusingData(focusingData)
+    }
+
+    private fun resetData() {
+        newTag = null
+        newTimerEvent = null
+        focusingData = null
+    }
+
+    private fun stopFocusingInternal(timeout: Boolean = false) {
+        stopTimer()
+
+        focusingData?.let { fd ->
+            fd.stop()
+            updateFocusingDataToDB()
+
+            // Sessions under 30 seconds are never written to Realm. The marker id tells the code
+            // below not to open a detail page.
+            val focusId =
+                if (fd.focus.progressMillis >= CANCELABLE_FOCUSING_MILLIS) {
+                    // 专注时间超多指定值，更新数据库
+                    fd.focus.end = Date(fd.updateTimeMillis)
+                    var realm: Realm? = null
+                    try {
+                        realm = Realm.W()
+                        realm.b()
+                        realm.n()
+                        realm.c.i.i(realm, fd.focus, HashMap())
+                        realm.s()
+                    } finally {
+                        if (realm != null && !realm.S()) {
+                            realm.close()
+                        }
+                    }
+                    fd.focus.id
+                } else {
+                    "NOT_SAVE_FOCUS_ID"
+                }
+
+            // Once the user has left the app, no page is touched. The id is kept so it can be
+            // shown later.
+            if (ActivityLifecycleListener.leftApp) {
+                // 已离开应用，记录待展示的专注 id
+                ActivityLifecycleListener.pendingFocusId = focusId
+            } else {
+                // The top page is taken before the other pages are finished, and the detail page
+                // is opened from it.
+                val topPage = PageManager.getTopPage()
+                if (topPage != null) {
+                    PageManager.pageStack.forEach {
+                        if (it !is MainActivity) {
+                            it.finishNoAnim()
+                        }
+                    }
+                    if ("NOT_SAVE_FOCUS_ID" != focusId) {
+                        FocusDetailNavigator.start(topPage, fd.focus.id)
+                    }
+                }
+            }
+        }
+
+        // This event must be posted before resetData below: progressMillis and durationMillis read
+        // focusingData and newTimerEvent, and after the reset progress would read 0.
+        d_2.b().f(
+            FocusStopEvent(
+                successful = progressMillis >= durationMillis,
+                timeout = timeout
+            )
+        )
+
+        // 清除保存的专注数据
+        Clock.instance.saveFocusingData(null)
+
+        resetData()
+    }
+
+    val tagTitle: String
+        get() {
+            val tag = newTag ?: initTag
+            // Default tags show the compact title. Others show the emoji and then the title.
+            return if (tag.isDefault) {
+                tag.compactTitle()
+            } else {
+                "${tag.emoji} ${tag.title}"
+            }
+        }
+
+    val tag: Tag
+        get() = newTag ?: initTag
+
+    val timerEvent: TimerEvent
+        get() = newTimerEvent ?: initTag.timerEvent
+
+    val pauseTimeMillis: Long
+        get() = focusingData?.pauseTimeMillis ?: 0
+
+    val interruptTimeMillis: Long
+        get() = focusingData?.interruptTimeMillis ?: 0
+
+    /**
+     * 获取当前专注时间ms
+     */
+    private val currentSessionProgressMillis: Long
+        get() = focusingData?.currentFocusTimeMillis ?: 0
+
+    /**
+     * 获取当前专注进度（单位：ms）
+     */
+    val progressMillis: Long
+        get() = focusingData?.focusTimeMillis ?: 0
+
+    /**
+     * 当前休息时间（单位：ms）
+     */
+    private val breakTimeMillis: Long
+        get() = focusingData?.breakTimeMillis ?: 0
+
+    /**
+     * Not clamped. Once the break runs past its duration, the result goes below zero.
+     */
+    val breakTimeLeftMillis: Long
+        get() = when {
+            focusingData == null -> 0
+            timerEvent.pomodoroTimer == null -> 0
+            else -> when {
+                focusingData!!.isLongBreak -> timerEvent.pomodoroTimer.longBreakDuration
+                else -> timerEvent.pomodoroTimer.shortBreakDuration
+            } - breakTimeMillis
+        }
+
+    /**
+     * Example: a goal of 1,500 seconds gives 1,500,000 ms.
+     */
+    val durationMillis: Long
+        get() = TimeUnit.SECONDS.toMillis(timerEvent.goalSecondsAndType.first.toLong())
+
+    private val isNormalMode
+        get() = Clock.instance.getFocusMode() == "normal"
+
+    /**
+     * 用户是否在使用屏幕（正在专注）
+     */
+    private fun isUserFocusing(): Boolean {
+        // 普通模式直接忽略中断检测
+        if (isNormalMode) return true
+
+        // 熄屏，说明用户未使用手机，不算中段专注
+        if (!DataManager.instance.screenOn) return true
+
+        // The checks run in order. The app's own package always counts as focusing. An empty
+        // package name counts as not focusing only after the user has left the app.
+        val topAppPackageName = Logger.getTopAppPackageName()
+        return when {
+            // 在本应用内强制计入专注时间
+            topAppPackageName == PageManager.getApplication().packageName -> true
+
+            // 未离开过 APP
+            !ActivityLifecycleListener.leftApp -> true
+
+            // 获取不到前台应用的包名
+            TextUtils.isEmpty(topAppPackageName) -> false
+
+            Logger.getAllowedPackages().contains(topAppPackageName) -> true
+
+            // 查询该应用是否在专注白名单中
+            else -> {
+                var realm: Realm? = null
+                try {
+                    realm = Realm.W()
+                    val app = realm.a0(App::class.java)
+                        .e("packageName", topAppPackageName)
+                        .d("focusWhiteList", true)
+                        .b()
+                    // Focusing if at least one whitelisted App row matches the front package.
+                    app > 0
+                } finally {
+                    if (realm != null && !realm.S()) {
+                        realm.close()
+                    }
+                }
+            }
+        }
+    }
+
+    private fun updateState() {
+        if (focusingData == null) return
+
+        when {
+            // A pause or interrupt takes precedence over the current state, so focus and break
+            // limits are not checked while paused.
+            focusingData!!.pauseState != null -> when (focusingData!!.pauseState) {
+
+                // 暂停
+                FocusingData.Companion.PauseState.PAUSE -> {
+                    // In normal mode a pause never times out, and no update event is posted.
+                    if (isNormalMode) return
+
+                    val maxPauseMillis = Clock.instance.getMaxPauseMillis()
+                    val pauseTimeMillis = pauseTimeMillis
+                    val restMillis = maxPauseMillis - pauseTimeMillis
+                    d_2.b().f(PauseTimeUpdateEvent())
+                    Logger.debug(TAG, "updateState, pause for $pauseTimeMillis")
+                    if (restMillis <= 0) {
+                        // 暂停时间用完
+                        stopFocusingInternal(timeout = true)
+                    }
+                }
+
+                // 打断
+                FocusingData.Companion.PauseState.INTERRUPT -> when {
+                    // Returning to focus ends an interrupt on its own. Otherwise the session stops
+                    // after INTERRUPT_MAX_MILLIS, 20 seconds.
+                    isNormalMode || isUserFocusing() -> resume(byInterrupt = true)
+                    else -> {
+                        val maxInterruptTimeMillis = INTERRUPT_MAX_MILLIS
+                        val interruptTimeMillis = interruptTimeMillis
+                        val restMillis = maxInterruptTimeMillis - interruptTimeMillis
+                        d_2.b().f(InterruptTimeUpdateEvent())
+                        Logger.debug(TAG, "updateState, interrupt for $interruptTimeMillis")
+                        if (restMillis <= 0) {
+                            // 打断时间用完
+                            stopFocusingInternal(timeout = true)
+                        }
+                    }
+                }
+                else -> {}
+            }
+            else -> when (focusingData!!.currentState) {
+
+                // 专注
+                FocusingData.Companion.State.FOCUS -> when {
+                    isNormalMode || isUserFocusing() -> {
+                        val timerEvent = timerEvent
+                        val durationMillis = durationMillis
+                        d_2.b().f(FocusTimeUpdateEvent())
+
+                        when {
+                            timerEvent.pomodoroTimer != null -> {
+                                // Pomodoro compares against the current session time, while
+                                // countdown compares against the total focus time.
+                                val focusingTime = currentSessionProgressMillis
+                                Logger.debug(TAG, "updateState, focus for $focusingTime")
+                                if (durationMillis - focusingTime <= 0) {
+                                    if (timerEvent.pomodoroTimer.autoBreak) {
+                                        // 自动开始休息
+                                        startBreak()
+                                    } else {
+                                        // 专注超时
+                                        timeout()
+                                    }
+                                }
+                            }
+                            timerEvent.countdownTimer != null -> {
+                                val focusingTime = progressMillis
+                                Logger.debug(TAG, "updateState, focus for $focusingTime")
+                                if (durationMillis <= focusingTime) {
+                                    // 专注超时
+                                    timeout()
+                                }
+                            }
+                            else -> Logger.debug(TAG, "updateState, focus for $progressMillis")
+                        }
+                    }
+                    // 进入打断
+                    else -> interrupt()
+                }
+
+                // 休息
+                FocusingData.Companion.State.SHORT_BREAK, FocusingData.Companion.State.LONG_BREAK -> {
+                    val timerEvent = timerEvent
+                    val breakTimeMillis = breakTimeMillis
+                    d_2.b().f(BreakTimeUpdateEvent())
+                    Logger.debug(TAG, "updateState, break for $breakTimeMillis")
+                    if (timerEvent.pomodoroTimer != null) {
+                        val maxBreakTimeMillis = when {
+                            focusingData!!.isLongBreak ->
+                                timerEvent.pomodoroTimer.longBreakDuration
+                            else -> timerEvent.pomodoroTimer.shortBreakDuration
+                        }
+                        if (maxBreakTimeMillis <= breakTimeMillis) {
+                            // 休息超时
+                            if (timerEvent.pomodoroTimer.autoBreak) {
+                                // 自动开始专注
+                                startFocus(true)
+                            } else {
+                                timeout()
+                            }
+                        }
+                    }
+                }
+
+                // 默认
+                FocusingData.Companion.State.IDLE -> Logger.debug(TAG, "updateState, idle")
+            }
+        }
+    }
+
+    private fun stopTimer() {
+        timer?.b()
+        // Cleared so the next startFocus creates a new timer.
+        timer = null
+    }
+
+    /**
+     * Stops without saving, posting an event or clearing the stored session.
+     */
+    fun destroy() {
+        stopTimer()
+        resetData()
+    }
+
+    companion object {
+        private const val TAG = "FocusingManger"
+
+        private val CANCELABLE_FOCUSING_MILLIS = TimeUnit.SECONDS.toMillis(30)
+        val INTERRUPT_MAX_MILLIS = TimeUnit.SECONDS.toMillis(20)
+
+        val instance: FocusingManager = FocusingManagerHolder.instance
+    }
+
+    object FocusingManagerHolder {
+        val instance = FocusingManager()
+    }
+
+    private fun showCancelStopDialog() {
+        c_2(PageManager.getTopPage()!!).apply {
+            h(StringResources.alert)
+            c(
+                null,
+                ResourceUtils.getFormattedString(
+                    StringResources.focusing_cancel_stop_msg,
+                    CANCELABLE_FOCUSING_MILLIS.formatDuration(showSeconds = true)
+                )
+            )
+            d(StringResources.focusing_keep_focus)
+            // Giving up stops without the timeout flag.
+            e(StringResources.give_up) { stopFocusingInternal() }
+
+            show()
+        }
+    }
+
+    private fun showNotSuccessStopDialog(duration: Long) {
+        c_2(PageManager.getTopPage()!!).apply {
+            h(StringResources.alert)
+            c(
+                null,
+                ResourceUtils.getFormattedString(
+                    StringResources.focusing_not_success_stop_msg,
+                    duration.formatDuration()
+                )
+            )
+            d(StringResources.focusing_keep_focus)
+            e(StringResources.give_up) { stopFocusingInternal() }
+
+            show()
+        }
+    }
+
+    private fun showSuccessStopDialog() {
+        stopFocusingInternal()
+    }
+}

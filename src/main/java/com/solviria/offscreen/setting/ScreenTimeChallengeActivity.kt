@@ -1,0 +1,179 @@
+package com.solviria.offscreen.setting
+
+import app.statistic.DailyFieldSelector
+import app.focus.settings.SwitchChangeListener
+import util.DateUtils
+import app.log.Logger
+import app.log.ViewUtils
+import app.core.ResourceUtils
+import app.data.Clock
+import res.DrawableIds
+import res.LayoutIds
+import app.res2.ResourceIds
+import app.res2.StringResources
+import app.statistic3.NotifyCheckedListener
+import app.task2.GapViewClickListener
+import app.task2.RealmTask
+import app.task2.ScreenTimeClickListener
+import app.util.task.SelectionHelper
+import views.ViewFinder
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import com.solviria.offscreen.base.page.PageId
+import com.solviria.offscreen.base.page.ui.BaseActivity
+import com.solviria.offscreen.data.db.module.Daily
+import com.solviria.offscreen.setting.view.SelectSettingItemView
+import com.solviria.offscreen.setting.view.SwitchSettingItemView
+import com.solviria.offscreen.setting.view.TextSettingItemView
+import com.solviria.offscreen.view.CustomTextView
+import com.solviria.offscreen.view.ScrollListenerScrollView
+import settings.AppSettings
+import events.EventDispatcher
+import events.EventHandler
+import binding.SettingsBinding
+import io.realm.Realm
+import java.util.concurrent.TimeUnit
+import limit.ScreenLimitUpdateEvent
+
+class ScreenTimeChallengeActivity : BaseActivity() {
+
+    companion object {
+        /**
+         * An option's index here is the selection index used for the three gap views, so this
+         * order must match the views' order.
+         */
+        @JvmField
+        val gapOptionsMillis = arrayOf(
+            TimeUnit.MINUTES.toMillis(15L),
+            TimeUnit.MINUTES.toMillis(30L),
+            TimeUnit.MINUTES.toMillis(60L)
+        )
+    }
+
+    lateinit var binding: SettingsBinding
+
+    override fun createPageId(): PageId = PageId(9)
+
+    override fun onCreateInternal(savedInstanceState: Bundle?) {
+        val root = layoutInflater.inflate(LayoutIds.activity_screen_time_challenge, null, false)
+
+        // Looks up a required child of the layout; a missing one fails with its resource name.
+        @Suppress("UNCHECKED_CAST")
+        fun <T : View> requireChild(id: Int): T {
+            return ViewFinder.findChild(root, id) as T?
+                ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
+        }
+
+        val excludeFocusTime = requireChild<SwitchSettingItemView>(ResourceIds.screen_time_challenge_exclude_focus_time)
+        val gapLayout = requireChild<LinearLayout>(ResourceIds.screen_time_challenge_gap_layout)
+        val gapTitle = requireChild<CustomTextView>(ResourceIds.screen_time_challenge_gap_title)
+        val limit = requireChild<TextSettingItemView>(ResourceIds.screen_time_challenge_limit)
+        val notifySwitch = requireChild<SwitchSettingItemView>(ResourceIds.screen_time_challenge_switch)
+        val time15m = requireChild<SelectSettingItemView>(ResourceIds.screen_time_challenge_time_15m)
+        val time1h = requireChild<SelectSettingItemView>(ResourceIds.screen_time_challenge_time_1h)
+        val time30m = requireChild<SelectSettingItemView>(ResourceIds.screen_time_challenge_time_30m)
+        val resumeOrPause = requireChild<FrameLayout>(ResourceIds.screen_time_challenge_time_resume_or_pause)
+        val resumeOrPauseText = requireChild<CustomTextView>(ResourceIds.screen_time_challenge_time_resume_or_pause_text)
+        val tips = requireChild<CustomTextView>(ResourceIds.screen_time_challenge_tips)
+        // Looked up only so that a missing scroll view fails here.
+        requireChild<ScrollListenerScrollView>(ResourceIds.screen_time_scroll_view)
+        // The layout root must be a LinearLayout, or this cast throws.
+        val rootLayout = root as LinearLayout
+        binding = SettingsBinding(rootLayout, excludeFocusTime, gapLayout, gapTitle, limit, notifySwitch,
+            time15m, time1h, time30m, resumeOrPause, resumeOrPauseText, tips)
+        setContentView(rootLayout)
+        // Guarded so that recreating the page does not register this handler twice.
+        if (!EventDispatcher.instance().isRegistered(this)) {
+            EventDispatcher.instance().register(this)
+        }
+        
+        val millis = AppSettings.Preferences.limitMillis()
+        binding.contentView.setText(DateUtils.formatDuration(millis))
+        binding.contentView.setOnClickListener(ScreenTimeClickListener(this, 0))
+
+        updateGapVisibility()
+        binding.toggleView.setChecked(Clock.store.prefs.getBoolean("excludeFocusTime", true))
+        binding.toggleView.setOnCheckedChangeListener(SwitchChangeListener(9))
+        binding.rowView.setChecked(AppSettings.Preferences.prefs.getBoolean("openScreenTimeNotify", true))
+        binding.rowView.setOnCheckedChangeListener(NotifyCheckedListener(this, 5))
+
+        val compute3 = RealmTask.weeklyStatsThird
+
+
+                // The Realm instance is closed in finally, so it is released even if compute3
+                // throws.
+                var realm: Realm? = null
+                val weeklyList: List<Daily> = try {
+                    realm = Realm.getDefaultInstance()
+                    compute3(realm)
+                } finally {
+                    if (realm != null && !realm.isClosed) {
+                        realm.close()
+                    }
+                }
+                val totalLimit = weeklyList.sumOf { DailyFieldSelector.PICKUP_DURATION(it) }
+                val week = weeklyList.count { it.pickupDuration > 0 }
+                // Averages only over days with some pickup time, so idle days don't pull the
+                // figure down. For example, 6h total over 3 active days gives 2h. With no active
+                // days it shows 0 rather than dividing by zero.
+                val averageLimit = if (week == 0) 0L else totalLimit / week
+                binding.tipsView.setText(getString(StringResources.screen_time_challenge_tips,
+                    DateUtils.formatDuration(AppSettings.defaultLimitMillis),
+                    DateUtils.formatDuration(averageLimit)))
+
+                val gapMillis = AppSettings.Preferences.prefs.getLong("screenTimeNotifyGap", AppSettings.defaultNotifyGapMillis)
+                val gapViews = arrayOf(binding.dropdownView, binding.inputView, binding.spinnerView)
+                // If the saved gap is not one of gapOptionsMillis, indexOf gives -1 and that value
+                // is passed to SelectionHelper.select.
+                SelectionHelper.select(gapOptionsMillis.indexOf(gapMillis), gapViews)
+                gapViews.forEach { view -> view.setOnClickListener(GapViewClickListener(1, gapViews)) }
+
+        binding.tagView.setOnClickListener(ScreenTimeClickListener(this, 1))
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        Logger.unregisterEvents(this)
+    }
+
+    fun updateGapVisibility() {
+        // Uses the same key and default (true) as the notify switch, so the gap settings show
+        // exactly when that switch reads as on.
+        val visible = if (AppSettings.Preferences.prefs.getBoolean("openScreenTimeNotify", true)) View.VISIBLE else View.GONE
+        binding.titleBar.visibility = visible
+        binding.panelLayout.visibility = visible
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Rechecked on every resume because the pause state depends on the current time and may
+        // have expired while away.
+        updatePauseButton()
+    }
+
+    fun updatePauseButton() {
+        val paused = AppSettings.Preferences
+        val todayMillis = paused.todayPauseMillis()
+        val startedAt = paused.pauseStartedAt()
+        // The pause counts as active only while the time since pauseStartedAt is under
+        // todayPauseMillis. For example, a pause started 10 min ago with 30 min allowed is still
+        // active. A negative allowance or no start time means not paused.
+        val isPaused = if (todayMillis < 0 || startedAt == null) {
+            false
+        } else {
+            val newMillis = System.currentTimeMillis() - startedAt.time
+            Logger.debug("PushHelper", "todayPauseMillis:$todayMillis,newMillis:$newMillis")
+            newMillis < todayMillis
+        }
+        binding.footerView.setText(if (!isPaused) StringResources.app_limit_pause else StringResources.app_limit_resume)
+        ViewUtils.setDrawables(binding.footerView, ResourceUtils.getDrawable(if (!isPaused) DrawableIds.edit_app_limit_pause else DrawableIds.edit_app_limit_resume), null, null, null)
+    }
+
+    @EventHandler
+    fun onScreenLimitUpdateEvent(event: ScreenLimitUpdateEvent) {
+        // Keeps the limit row current when the limit changes after the initial read.
+        binding.contentView.setText(DateUtils.formatDuration(event.limitMillis))
+    }
+}

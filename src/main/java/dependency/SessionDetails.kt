@@ -1,0 +1,6 @@
+package dependency
+
+/**
+ * Equality, hash and copy go by sessionId alone, its only property.
+ */
+data class SessionDetails(val sessionId: String)

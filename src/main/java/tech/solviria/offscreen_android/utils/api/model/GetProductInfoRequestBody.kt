@@ -1,0 +1,3 @@
+package tech.solviria.offscreen_android.utils.api.model
+
+data class GetProductInfoRequestBody(val productId: String)
