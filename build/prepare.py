@@ -1,0 +1,176 @@
+#!/usr/bin/env python3
+"""Build step run by Maven (exec-maven-plugin, generate-sources).
+
+1. Unpacks the classes of every AAR that Maven copied to target/aars into target/classes, since
+   Maven puts no AAR on a class path.
+2. Copies the AARs' res/ folders to target/aar-res, rewritten so that Debian's aapt (v1) reads
+   them, then runs aapt over src/main/res and those folders: R.java for the app's R packages and
+   each AAR's package, and the resource apk that Robolectric loads (test_config.properties).
+3. Lays out target/included-src: every file of src/main/java that left-out.txt does not name.
+
+Usage: prepare.py <project dir> <build dir>
+"""
+import fnmatch, hashlib, os, re, shutil, subprocess, sys, zipfile
+
+FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk"
+# The R packages that the code reads: imported, or used in its own package with no import.
+APP_R_PACKAGES = ["res", "com.solviria.offscreen", "app", "tech.solviria.offscreen_android.login"]
+MAX_SDK_FOLDER = 29  # framework-res.apk is API 29: qualifiers past it are dropped
+
+project, target = sys.argv[1], sys.argv[2]
+aar_dir = os.path.join(target, "aars")
+aars = sorted(os.path.join(d, f) for d, _, fs in os.walk(aar_dir) for f in fs if f.endswith(".aar"))
+
+
+def stamp_ok(name, key):
+    path = os.path.join(target, name + ".stamp")
+    if os.path.exists(path) and open(path).read() == key:
+        return True, path
+    return False, path
+
+
+def aar_package(z):
+    manifest = z.read("AndroidManifest.xml").decode("utf-8")
+    return re.search(r'package="([^"]+)"', manifest).group(1)
+
+
+# 1. classes
+classes = os.path.join(target, "classes")
+key = "\n".join(aars)
+ok, stamp = stamp_ok("aar-classes", key)
+if not ok:
+    os.makedirs(classes, exist_ok=True)
+    for aar in aars:
+        with zipfile.ZipFile(aar) as z:
+            for name in z.namelist():
+                if name == "classes.jar" or (name.startswith("libs/") and name.endswith(".jar")):
+                    import io
+                    with zipfile.ZipFile(io.BytesIO(z.read(name))) as jar:
+                        for entry in jar.namelist():
+                            if entry.endswith(".class") or (not entry.startswith("META-INF/") and not entry.endswith("/")):
+                                jar.extract(entry, classes)
+    open(stamp, "w").write(key)
+
+
+# 2. resources
+def rewrite_values(text):
+    text = re.sub(r"<id\s+name=", '<item type="id" name=', text)
+    text = re.sub(r'(<item type="id" name="[^"]*")\s*/>', r"\1/>", text)
+    text = re.sub(r'<attr\s+name="android:lStar"\s*/>', "", text)
+    text = re.sub(r'(<attr\s+name="android:[^"]+")\s+format="[^"]*"', r"\1", text)
+    text = re.sub(r'<attr\s+format="[^"]*"\s+(name="android:[^"]+")', r"<attr \1", text)
+    text = re.sub(r'<macro\s+name="[^"]+"\s*>[^<]*</macro>', "", text)
+    text = re.sub(r'<dimen\s+name="([^"]+)"\s*>([^<]*%)</dimen>',
+                  r'<item type="dimen" name="\1" format="fraction">\2</item>', text)
+    return text
+
+
+def inline_macros(text):
+    # A macro may name another macro: substitute until none is left.
+    while "@macro/" in text:
+        text = re.sub(r"@macro/([A-Za-z0-9_.]+)", lambda m: MACROS[m.group(1)], text)
+    return text
+
+
+def api_level(folder):
+    m = re.search(r"-v(\d+)(?:-|$)", folder)
+    return int(m.group(1)) if m else 0
+
+
+MACROS = {}
+for aar in aars:
+    with zipfile.ZipFile(aar) as z:
+        for name in z.namelist():
+            if name.startswith("res/values") and name.endswith(".xml"):
+                for k, v in re.findall(r'<macro\s+name="([^"]+)"\s*>([^<]*)</macro>', z.read(name).decode("utf-8")):
+                    MACROS[k] = v.strip()
+
+res_dirs = []
+extra_packages = list(APP_R_PACKAGES)
+aar_res_root = os.path.join(target, "aar-res")
+ok, stamp = stamp_ok("aar-res", key + "\nv4")
+if not ok:
+    shutil.rmtree(aar_res_root, ignore_errors=True)
+for aar in aars:
+    with zipfile.ZipFile(aar) as z:
+        names = [n for n in z.namelist() if n.startswith("res/") and not n.endswith("/")]
+        if not names:
+            continue
+        package = aar_package(z)
+        out = os.path.join(aar_res_root, package)
+        if not ok:
+            for name in names:
+                folder = name.split("/")[1]
+                if api_level(folder) > MAX_SDK_FOLDER:
+                    continue
+                data = z.read(name)
+                if name.endswith(".xml"):
+                    text = data.decode("utf-8")
+                    if folder.startswith("values"):
+                        text = rewrite_values(text)
+                    else:
+                        text = text.replace('"@id/', '"@+id/')
+                    text = inline_macros(text)
+                    data = text.encode("utf-8")
+                dest = os.path.join(out, name)
+                os.makedirs(os.path.dirname(dest), exist_ok=True)
+                open(dest, "wb").write(data)
+        res_dirs.append(os.path.join(out, "res"))
+        if package not in extra_packages:
+            extra_packages.append(package)
+if not ok:
+    open(stamp, "w").write(key + "\nv4")
+
+manifest = os.path.join(project, "src/main/AndroidManifest.xml")
+app_res = os.path.join(project, "src/main/res")
+r_dir = os.path.join(target, "generated-sources/r")
+shutil.rmtree(r_dir, ignore_errors=True)
+os.makedirs(r_dir)
+manifest_package = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
+if manifest_package not in extra_packages:
+    extra_packages.append(manifest_package)
+cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
+       "-M", manifest, "-I", FRAMEWORK_RES, "-J", r_dir,
+       "-F", os.path.join(target, "resources.ap_"),
+       "--custom-package", "res", "--extra-packages", ":".join(extra_packages)]
+if os.path.isdir(app_res):
+    cmd += ["-S", app_res]
+for d in res_dirs:
+    cmd += ["-S", d]
+result = subprocess.run(cmd, capture_output=True, text=True)
+if result.returncode != 0:
+    sys.stderr.write(result.stdout + result.stderr)
+    sys.exit(result.returncode)
+
+# aapt v1 knows no android:lStar: give R the field that the AAR classes read, at lStar's index.
+for d, _, fs in os.walk(r_dir):
+    for f in fs:
+        path = os.path.join(d, f)
+        text = open(path, encoding="utf-8").read()
+        m = re.search(r"public static final int ColorStateListItem_lStar = (\d+);", text)
+        if m and "ColorStateListItem_android_lStar" not in text:
+            text = text.replace(m.group(0), m.group(0) +
+                                "\n        public static final int ColorStateListItem_android_lStar = %s;" % m.group(1))
+            open(path, "w", encoding="utf-8").write(text)
+
+# 3. included sources
+java_root = os.path.join(project, "src/main/java")
+patterns = []
+for line in open(os.path.join(project, "left-out.txt"), encoding="utf-8"):
+    line = line.split("#", 1)[0].strip()
+    if line:
+        patterns.append(line)
+included = os.path.join(target, "included-src")
+shutil.rmtree(included, ignore_errors=True)
+count_in = count_out = 0
+for d, _, fs in os.walk(java_root):
+    for f in fs:
+        rel = os.path.relpath(os.path.join(d, f), java_root)
+        if any(fnmatch.fnmatch(rel, p) for p in patterns):
+            count_out += 1
+            continue
+        dest = os.path.join(included, rel)
+        os.makedirs(os.path.dirname(dest), exist_ok=True)
+        os.symlink(os.path.join(d, f), dest)
+        count_in += 1
+print("prepare.py: %d source files in the build, %d left out" % (count_in, count_out))
