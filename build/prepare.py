@@ -10,7 +10,7 @@
 
 Usage: prepare.py <project dir> <build dir>
 """
-import fnmatch, hashlib, os, re, shutil, subprocess, sys, zipfile
+import fnmatch, hashlib, os, re, shutil, struct, subprocess, sys, zipfile
 
 FRAMEWORK_RES = "/usr/share/android-framework-res/framework-res.apk"
 # The R packages that the code reads: imported, or used in its own package with no import.
@@ -129,18 +129,131 @@ os.makedirs(r_dir)
 manifest_package = re.search(r'package="([^"]+)"', open(manifest).read()).group(1)
 if manifest_package not in extra_packages:
     extra_packages.append(manifest_package)
+
+# The API 29 framework that aapt reads has no foregroundServiceType "specialUse" (API 34): aapt gets
+# a copy of the manifest without it (Robolectric reads the manifest itself).
+aapt_dir = os.path.join(target, "aapt")
+os.makedirs(aapt_dir, exist_ok=True)
+aapt_manifest = os.path.join(aapt_dir, "AndroidManifest.xml")
+open(aapt_manifest, "w", encoding="utf-8").write(
+    re.sub(r'\s+android:foregroundServiceType="specialUse"', "", open(manifest, encoding="utf-8").read()))
+
+# aapt v1 always gives attr the first type id (0x7f01). Where public.xml pins another type there,
+# aapt gets a copy of res/ with that type pinned to a free type id, and the two type ids are swapped
+# in its output afterwards (swap_type_ids).
+swap = None
+aapt_res = app_res
+public_xml = os.path.join(app_res, "values", "public.xml")
+if os.path.exists(public_xml):
+    text = open(public_xml, encoding="utf-8").read()
+    pins = re.findall(r'<public\s+type="([^"]+)"\s+name="[^"]+"\s+id="0x7f([0-9a-fA-F]{2})', text)
+    first = sorted({t for t, i in pins if int(i, 16) == 1 and t != "attr"})
+    if first:
+        free = min(i for i in range(2, 256) if i not in {int(i, 16) for t, i in pins})
+        swap = (1, free)
+        aapt_res = os.path.join(aapt_dir, "res")
+        shutil.rmtree(aapt_res, ignore_errors=True)
+        shutil.copytree(app_res, aapt_res)
+        text = re.sub(r'(<public\s+type="(?:%s)"\s+name="[^"]+"\s+id="0x7f)01' % "|".join(first),
+                      r"\g<1>%02x" % free, text)
+        open(os.path.join(aapt_res, "values", "public.xml"), "w", encoding="utf-8").write(text)
+
+
+def swap_type_ids(apk, a, b):
+    """Swaps the type ids a and b of package 0x7f in the apk's resources.arsc, its compiled XML
+    files and R.java."""
+    def swap_id(v):
+        if v >> 24 == 0x7f and ((v >> 16) & 0xff) in (a, b):
+            return (v & 0xff00ffff) | ((b if (v >> 16) & 0xff == a else a) << 16)
+        return v
+
+    def fix_u32(buf, off):
+        struct.pack_into("<I", buf, off, swap_id(struct.unpack_from("<I", buf, off)[0]))
+
+    def fix_value(buf, off):  # Res_value: size, res0, dataType, data; references and attributes
+        if buf[off + 3] in (0x01, 0x02, 0x07, 0x08):
+            fix_u32(buf, off + 4)
+
+    def chunks(buf, off, end):
+        while off < end:
+            ctype, hsize, size = struct.unpack_from("<HHI", buf, off)
+            yield off, ctype, hsize, size
+            off += size
+
+    def fix_arsc(buf):
+        for pkg, ctype, hsize, size in chunks(buf, struct.unpack_from("<H", buf, 2)[0], len(buf)):
+            if ctype != 0x0200 or struct.unpack_from("<I", buf, pkg + 8)[0] != 0x7f:
+                continue
+            pool = pkg + struct.unpack_from("<I", buf, pkg + 268)[0]  # type names, index = id - 1
+            offsets = pool + struct.unpack_from("<H", buf, pool + 2)[0]
+            oa, ob = offsets + 4 * (a - 1), offsets + 4 * (b - 1)
+            buf[oa:oa + 4], buf[ob:ob + 4] = buf[ob:ob + 4], buf[oa:oa + 4]
+            struct.pack_into("<I", buf, pool + 16, struct.unpack_from("<I", buf, pool + 16)[0] & ~1)
+            for off, ctype, hsize, size in chunks(buf, pkg + hsize, pkg + size):
+                if ctype in (0x0201, 0x0202):  # type, type spec
+                    buf[off + 8] = {a: b, b: a}.get(buf[off + 8], buf[off + 8])
+                if ctype != 0x0201:
+                    continue
+                count, entries = struct.unpack_from("<II", buf, off + 12)
+                for i in range(count):
+                    entry = struct.unpack_from("<I", buf, off + hsize + 4 * i)[0]
+                    if entry == 0xffffffff:
+                        continue
+                    e = off + entries + entry
+                    esize, eflags = struct.unpack_from("<HH", buf, e)
+                    if eflags & 1:  # bag: parent, count, then (name, value) maps
+                        fix_u32(buf, e + 8)
+                        for j in range(struct.unpack_from("<I", buf, e + 12)[0]):
+                            fix_u32(buf, e + esize + 12 * j)
+                            fix_value(buf, e + esize + 12 * j + 4)
+                    else:
+                        fix_value(buf, e + esize)
+
+    def fix_xml(buf):
+        for off, ctype, hsize, size in chunks(buf, struct.unpack_from("<H", buf, 2)[0], len(buf)):
+            if ctype == 0x0180:  # resource ids of the attribute names
+                for p in range(off + hsize, off + size, 4):
+                    fix_u32(buf, p)
+            elif ctype == 0x0102:  # start element
+                ext = off + hsize
+                start, step, count = struct.unpack_from("<HHH", buf, ext + 8)
+                for i in range(count):
+                    fix_value(buf, ext + start + step * i + 12)
+            elif ctype == 0x0104:  # cdata
+                fix_value(buf, off + hsize + 4)
+
+    with zipfile.ZipFile(apk) as z:
+        items = [(info, bytearray(z.read(info))) for info in z.infolist()]
+    for info, data in items:
+        if info.filename == "resources.arsc":
+            fix_arsc(data)
+        elif info.filename.endswith(".xml") and data[:2] == b"\x03\x00":
+            fix_xml(data)
+    with zipfile.ZipFile(apk, "w") as z:
+        for info, data in items:
+            z.writestr(info, bytes(data))
+    for d, _, fs in os.walk(r_dir):
+        for f in fs:
+            path = os.path.join(d, f)
+            text = open(path, encoding="utf-8").read()
+            text = re.sub(r"0x7f[0-9a-f]{6}", lambda m: "0x%08x" % swap_id(int(m.group(0), 16)), text)
+            open(path, "w", encoding="utf-8").write(text)
+
+
 cmd = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "--no-version-vectors",
-       "-M", manifest, "-I", FRAMEWORK_RES, "-J", r_dir,
+       "-M", aapt_manifest, "-I", FRAMEWORK_RES, "-J", r_dir,
        "-F", os.path.join(target, "resources.ap_"),
        "--custom-package", "res", "--extra-packages", ":".join(extra_packages)]
 if os.path.isdir(app_res):
-    cmd += ["-S", app_res]
+    cmd += ["-S", aapt_res]
 for d in res_dirs:
     cmd += ["-S", d]
 result = subprocess.run(cmd, capture_output=True, text=True)
 if result.returncode != 0:
     sys.stderr.write(result.stdout + result.stderr)
     sys.exit(result.returncode)
+if swap:
+    swap_type_ids(os.path.join(target, "resources.ap_"), *swap)
 
 # aapt v1 knows no android:lStar: give R the field that the AAR classes read, at lStar's index.
 for d, _, fs in os.walk(r_dir):
