@@ -6,6 +6,8 @@
 2. Copies the AARs' res/ folders to target/aar-res, rewritten so that Debian's aapt (v1) reads
    them, then runs aapt over src/main/res and those folders: R.java for the app's R packages and
    each AAR's package, and the resource apk that Robolectric loads (test_config.properties).
+   public.xml may pin a type to 0x7f01, which aapt v1 keeps for attr: that type goes to a free id
+   for aapt, and the two type ids are swapped in aapt's output.
 3. Lays out target/included-src: every file of src/main/java that left-out.txt does not name.
 
 Usage: prepare.py <project dir> <build dir>
@@ -138,25 +140,32 @@ aapt_manifest = os.path.join(aapt_dir, "AndroidManifest.xml")
 open(aapt_manifest, "w", encoding="utf-8").write(
     re.sub(r'\s+android:foregroundServiceType="specialUse"', "", open(manifest, encoding="utf-8").read()))
 
-# aapt v1 always gives attr the first type id (0x7f01). Where public.xml pins another type there,
-# aapt gets a copy of res/ with that type pinned to a free type id, and the two type ids are swapped
-# in its output afterwards (swap_type_ids).
+# aapt v1 always gives attr the first type id (0x7f01). Where a <public> in values/ pins another type
+# there, aapt gets a copy of res/ with that type pinned to a free type id, and the two type ids are
+# swapped in its output afterwards (swap_type_ids).
+PUBLIC = r'(<public\s+type="(%s)"\s+name="[^"]+"\s+id="0x7f)([0-9a-fA-F]{2})'
 swap = None
 aapt_res = app_res
-public_xml = os.path.join(app_res, "values", "public.xml")
-if os.path.exists(public_xml):
-    text = open(public_xml, encoding="utf-8").read()
-    pins = re.findall(r'<public\s+type="([^"]+)"\s+name="[^"]+"\s+id="0x7f([0-9a-fA-F]{2})', text)
-    first = sorted({t for t, i in pins if int(i, 16) == 1 and t != "attr"})
-    if first:
-        free = min(i for i in range(2, 256) if i not in {int(i, 16) for t, i in pins})
-        swap = (1, free)
-        aapt_res = os.path.join(aapt_dir, "res")
-        shutil.rmtree(aapt_res, ignore_errors=True)
-        shutil.copytree(app_res, aapt_res)
-        text = re.sub(r'(<public\s+type="(?:%s)"\s+name="[^"]+"\s+id="0x7f)01' % "|".join(first),
-                      r"\g<1>%02x" % free, text)
-        open(os.path.join(aapt_res, "values", "public.xml"), "w", encoding="utf-8").write(text)
+values_dir = os.path.join(app_res, "values")
+values = {}
+if os.path.isdir(values_dir):
+    for f in sorted(os.listdir(values_dir)):
+        if f.endswith(".xml"):
+            values[f] = open(os.path.join(values_dir, f), encoding="utf-8").read()
+pins = [(t, int(i, 16)) for text in values.values() for _, t, i in re.findall(PUBLIC % "[^\"]+", text)]
+first = sorted({t for t, i in pins if i == 1 and t != "attr"})
+if first:
+    free = min(i for i in range(2, 256) if i not in {i for t, i in pins})
+    swap = (1, free)
+    aapt_res = os.path.join(aapt_dir, "res")
+    shutil.rmtree(aapt_res, ignore_errors=True)
+    shutil.copytree(app_res, aapt_res)
+    for f, text in values.items():
+        moved = re.sub(PUBLIC % "|".join(first),
+                       lambda m: m.group(1) + ("%02x" % free if int(m.group(3), 16) == 1 else m.group(3)),
+                       text)
+        if moved != text:
+            open(os.path.join(aapt_res, "values", f), "w", encoding="utf-8").write(moved)
 
 
 def swap_type_ids(apk, a, b):
