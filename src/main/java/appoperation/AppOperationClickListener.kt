@@ -1,7 +1,7 @@
 package appoperation
 
 import K4.PageManager
-import V0.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import android.view.View
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
@@ -29,10 +29,10 @@ class AppOperationClickListener(
                     // answers.
                     presenter.items.remove(app)
                     // Throws if there is no top page to show the dialog on.
-                    val dialog = c_2(PageManager.getTopPage()!!).apply {
-                        h(StringResources.app_operation_delete_title)
-                        d(StringResources.dialog_cancel)
-                        e(StringResources.dialog_confirm) {
+                    val dialog = MaterialDialog(PageManager.getTopPage()!!).apply {
+                        title(StringResources.app_operation_delete_title)
+                        negativeButton(StringResources.dialog_cancel)
+                        positiveButton(StringResources.dialog_confirm) {
                             // Realm only lets managed objects change inside a write transaction.
                             presenter.realm.executeTransaction {
                                 // Mode 2 clears the not-record flag; any other mode here (1)

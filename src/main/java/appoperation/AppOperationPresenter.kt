@@ -2,7 +2,8 @@ package appoperation
 
 import E5.Logger
 import K4.PageManager
-import N4.BasePresenter
+import mvp.BasePresenter
+import mvp.PageView
 import V6.d_2
 import V6.k_2
 import a6.D_2
@@ -24,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Mode picks the list: 0 apps by limit, 1 always-allowed, 2 not-recorded.
  */
-class AppOperationPresenter(val mode: Int) : BasePresenter() {
+class AppOperationPresenter(val mode: Int) : BasePresenter<PageView>() {
     val items = mutableListOf<App>()
     val adapter = AppAdapterHolder(
         items,

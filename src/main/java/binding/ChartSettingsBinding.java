@@ -16,13 +16,13 @@ import com.solviria.offscreen.setting.view.TextSettingItemView;
 import com.solviria.offscreen.view.CustomTextView;
 import com.solviria.offscreen.view.chart.DurationChartView;
 
-import R0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds two layouts. Variant 0 is rooted at primaryRoot and variant 1 at secondaryRoot, and fields
  * are typed broadly because each variant stores different subclasses in them.
  */
-public final class ChartSettingsBinding implements a_2 {
+public final class ChartSettingsBinding implements ViewBinding {
     public final int layoutVariant;
     public final View secondaryRoot;
     public final ViewGroup switchView;
@@ -117,7 +117,7 @@ public final class ChartSettingsBinding implements a_2 {
 
     @Override
     @NonNull
-    public final View d() {
+    public final View getRoot() {
         // Each branch returns the field its constructor filled from the rootView parameter;
         // swapping them would return a non-root view.
         switch (layoutVariant) {

@@ -12,7 +12,7 @@ import com.solviria.offscreen.home.HomeEventLayout;
 import com.solviria.offscreen.view.CustomTextView;
 
 import layout.IncludedLayoutBinding;
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of two layout variants, told apart by kind. Fields whose type differs between

@@ -5,13 +5,13 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import R0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Stores only the root LinearLayout, which d() returns; the other five views passed in are not
  * kept.
  */
-public final class LinearBinding implements a_2 {
+public final class LinearBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -27,7 +27,7 @@ public final class LinearBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View d() {
+  public final View getRoot() {
     return rootView;
   }
 }

@@ -12,13 +12,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.solviria.offscreen.view.CustomTextView;
 
-import R0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binds three layouts, and layoutVariant records which constructor ran. Parameter order differs in
  * each constructor, so match arguments by name.
  */
-public final class ListItemBinding implements a_2 {
+public final class ListItemBinding implements ViewBinding {
   // Tells which of the three layouts this instance binds.
   public final int layoutVariant;
 
@@ -157,7 +157,7 @@ public final class ListItemBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View d() {
+  public final View getRoot() {
     // The casts rely on variants 0 and 1 storing a LinearLayout in rootView. Variant 2 returns the
     // ConstraintLayout in mainLayout instead.
     switch (layoutVariant) {

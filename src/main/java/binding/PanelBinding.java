@@ -10,12 +10,12 @@ import B2.ChooseTimerBinding;
 import s1.AddFocusBinding;
 import Y3.FocusGeneralSettingBinding;
 
-import R0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Composes four nested bindings with the root View and one LinearLayout.
  */
-public final class PanelBinding implements a_2 {
+public final class PanelBinding implements ViewBinding {
     @NonNull
     public final View rootView;
 
@@ -55,7 +55,7 @@ public final class PanelBinding implements a_2 {
 
     @Override
     @NonNull
-    public final View d() {
+    public final View getRoot() {
         return rootView;
     }
 }

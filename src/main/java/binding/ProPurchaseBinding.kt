@@ -10,7 +10,7 @@ import androidx.lifecycle.D_2
 import res.R
 import bindingbase.BindingSupport
 import bindingres.BindingIds
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import adapters.TextAdapters
 import app.purchase.PaymentCallback
 import app.purchase.PayResponseCallback
@@ -75,15 +75,15 @@ class ProPurchaseBinding private constructor(
             val rootView = required as View
             // The included privacy layout must contain all of its child views
             val missingId = when {
-                (ViewFinder.findChildViewById(rootView, R.id.pro_purchase_layout_delete_account) as CustomTextView?) == null ->
+                (ViewBindings.findChildViewById(rootView, R.id.pro_purchase_layout_delete_account) as CustomTextView?) == null ->
                     R.id.pro_purchase_layout_delete_account
-                (ViewFinder.findChildViewById(rootView, R.id.pro_purchase_layout_delete_account_container) as LinearLayout?) == null ->
+                (ViewBindings.findChildViewById(rootView, R.id.pro_purchase_layout_delete_account_container) as LinearLayout?) == null ->
                     R.id.pro_purchase_layout_delete_account_container
-                (ViewFinder.findChildViewById(rootView, R.id.pro_purchase_layout_privacy_layout_notes) as CustomTextView?) == null ->
+                (ViewBindings.findChildViewById(rootView, R.id.pro_purchase_layout_privacy_layout_notes) as CustomTextView?) == null ->
                     R.id.pro_purchase_layout_privacy_layout_notes
-                (ViewFinder.findChildViewById(rootView, R.id.pro_purchase_layout_privacy_layout_privacy) as CustomTextView?) == null ->
+                (ViewBindings.findChildViewById(rootView, R.id.pro_purchase_layout_privacy_layout_privacy) as CustomTextView?) == null ->
                     R.id.pro_purchase_layout_privacy_layout_privacy
-                (ViewFinder.findChildViewById(rootView, R.id.pro_purchase_layout_privacy_layout_terms) as CustomTextView?) == null ->
+                (ViewBindings.findChildViewById(rootView, R.id.pro_purchase_layout_privacy_layout_terms) as CustomTextView?) == null ->
                     R.id.pro_purchase_layout_privacy_layout_terms
                 else -> null
             }

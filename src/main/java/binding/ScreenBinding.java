@@ -12,13 +12,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.solviria.offscreen.view.CustomTextView;
 import com.solviria.offscreen.view.FitTextView;
 
-import R0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Binding for a single layout with a FrameLayout root. All 26 child views are required and stored
  * as given, and there is no variant field.
  */
-public final class ScreenBinding implements a_2 {
+public final class ScreenBinding implements ViewBinding {
     @NonNull
     public final FrameLayout rootView;
 
@@ -142,7 +142,7 @@ public final class ScreenBinding implements a_2 {
 
     @Override
     @NonNull
-    public final View d() {
+    public final View getRoot() {
         // The root is always the FrameLayout passed to the constructor.
         return rootView;
     }

@@ -1,5 +1,6 @@
 package binding;
 
+import androidx.viewbinding.ViewBindings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
@@ -19,13 +20,13 @@ import com.solviria.offscreen.view.titlebar.TitleBarView;
 
 import app.res2.ResourceIds;
 
-import R0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One binding type serves five layouts. layoutVariant picks which one, and every slot is typed
  * Object because each variant fills it with unrelated types.
  */
-public final class SettingsBinding implements a_2 {
+public final class SettingsBinding implements ViewBinding {
     // Tells which constructor built this instance; 4 holds shape parts instead of views.
     public final int layoutVariant;
 
@@ -157,7 +158,7 @@ public final class SettingsBinding implements a_2 {
 
     @Override
     @NonNull
-    public View d() {
+    public View getRoot() {
         // Variants 0 to 2 store a LinearLayout root and variant 3 a ConstraintLayout, so each cast
         // matches what its constructor stored.
         switch (layoutVariant) {
@@ -226,48 +227,48 @@ public final class SettingsBinding implements a_2 {
             id = ResourceIds.fragment_home_time_line_first;
             // Views are checked in a fixed order and the first null stops the chain; later views
             // are never looked up.
-            ConstraintLayout contentView = (ConstraintLayout) d1.a_2.c(rootView, id);
+            ConstraintLayout contentView = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (contentView != null) {
                 id = ResourceIds.fragment_home_time_line_first_msg;
-                CustomTextView rowView = (CustomTextView) d1.a_2.c(rootView, id);
+                CustomTextView rowView = (CustomTextView) ViewBindings.findChildViewById(rootView, id);
                 if (rowView != null) {
                     id = ResourceIds.fragment_home_time_line_first_tag_icon_view;
-                    TagIconView footerView = (TagIconView) d1.a_2.c(rootView,
+                    TagIconView footerView = (TagIconView) ViewBindings.findChildViewById(rootView,
                             id);
                     if (footerView != null) {
                         id = ResourceIds.fragment_home_time_line_first_title;
-                        CustomTextView panelLayout = (CustomTextView) d1.a_2.c(rootView,
+                        CustomTextView panelLayout = (CustomTextView) ViewBindings.findChildViewById(rootView,
                                 id);
                         if (panelLayout != null) {
                             id = ResourceIds.fragment_home_time_line_quote;
-                            CustomTextView secondTextView = (CustomTextView) d1.a_2.c(rootView,
+                            CustomTextView secondTextView = (CustomTextView) ViewBindings.findChildViewById(rootView,
                                     id);
                             if (secondTextView != null) {
                                 id = ResourceIds.fragment_home_time_line_second;
-                                ConstraintLayout layout2 = (ConstraintLayout) d1.a_2.c(rootView,
+                                ConstraintLayout layout2 = (ConstraintLayout) ViewBindings.findChildViewById(rootView,
                                         id);
                                 if (layout2 != null) {
                                     id = ResourceIds.fragment_home_time_line_second_msg;
-                                    CustomTextView dropdownView = (CustomTextView) d1.a_2.c(rootView,
+                                    CustomTextView dropdownView = (CustomTextView) ViewBindings.findChildViewById(rootView,
                                             id);
                                     if (dropdownView != null) {
                                         id = ResourceIds.fragment_home_time_line_second_tag_icon_view;
-                                        TagIconView spinnerView = (TagIconView) d1.a_2.c(rootView,
+                                        TagIconView spinnerView = (TagIconView) ViewBindings.findChildViewById(rootView,
                                                 id);
                                         if (spinnerView != null) {
                                             id = ResourceIds.fragment_home_time_line_second_title;
-                                            CustomTextView inputView = (CustomTextView) d1.a_2.c(rootView,
+                                            CustomTextView inputView = (CustomTextView) ViewBindings.findChildViewById(rootView,
                                                     id);
                                             if (inputView != null) {
                                                 id = ResourceIds.fragment_home_time_line_title;
-                                                CustomTextView titleBar = (CustomTextView) d1.a_2.c(rootView,
+                                                CustomTextView titleBar = (CustomTextView) ViewBindings.findChildViewById(rootView,
                                                         id);
                                                 if (titleBar != null) {
                                                     id = ResourceIds.fragment_home_timeline_bkg;
-                                                    View tableView = d1.a_2.c(rootView, id);
+                                                    View tableView = ViewBindings.findChildViewById(rootView, id);
                                                     if (tableView != null) {
                                                         id = ResourceIds.fragment_home_timeline_shadow_bkg;
-                                                        View titleView = d1.a_2.c(rootView, id);
+                                                        View titleView = ViewBindings.findChildViewById(rootView, id);
                                                         if (titleView != null) {
                                                             // Arguments reach the variant 3 constructor by
                                                             // position, so the local names here do not match its

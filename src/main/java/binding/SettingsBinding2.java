@@ -12,7 +12,7 @@ import com.solviria.offscreen.setting.view.TextSettingItemView;
 import com.solviria.offscreen.view.CustomTextView;
 import com.solviria.offscreen.view.titlebar.TitleBarView;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Plain view holder for the settings layout. It observes nothing, and its root is rootLayout.

@@ -11,13 +11,13 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.solviria.offscreen.view.CustomTextView;
 
-import R0.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * View binding shared by two layouts. Every field is assigned in both constructors, and
  * layoutVariant records which one ran.
  */
-public final class TimelineBinding implements a_2 {
+public final class TimelineBinding implements ViewBinding {
   // Tells which of the two layouts this instance binds.
   public final int layoutVariant;
 
@@ -165,7 +165,7 @@ public final class TimelineBinding implements a_2 {
 
   @Override
   @NonNull
-  public final View d() {
+  public final View getRoot() {
     // Both branches return rootView; the variant does not change which view is the root.
     switch (layoutVariant) {
       case 0:

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.contract.MvpView
-import app.contract.Presenter
+import mvp.Presenter
 import app.core.ResourceUtils
 import app.countdown.CountDownHolder
 import app.log.ViewUtils

@@ -20,7 +20,7 @@ import res.R
 import statistic.StatisticLauncher
 import app.timeline.ActionClickListener
 import app.ui.ItemViewHolder
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import java.util.Date
 
 /**
@@ -47,35 +47,35 @@ class TagListAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.tag_list_item_view, null, false)
         // Every child view is required; the id of the first missing one is reported below
         var id = R.id.tag_list_item_view
-        val tagListItemView = ViewFinder.findChildViewById(view, id) as ConstraintLayout?
+        val tagListItemView = ViewBindings.findChildViewById(view, id) as ConstraintLayout?
         if (tagListItemView != null) {
             id = R.id.tag_list_item_view_content_layout
-            val contentLayout = ViewFinder.findChildViewById(view, id) as ConstraintLayout?
+            val contentLayout = ViewBindings.findChildViewById(view, id) as ConstraintLayout?
             if (contentLayout != null) {
                 id = R.id.tag_list_item_view_multiple_choose
-                val multipleChoose = ViewFinder.findChildViewById(view, id) as ImageView?
+                val multipleChoose = ViewBindings.findChildViewById(view, id) as ImageView?
                 if (multipleChoose != null) {
                     id = R.id.tag_list_item_view_right_icon
-                    val rightIcon = ViewFinder.findChildViewById(view, id) as ImageView?
+                    val rightIcon = ViewBindings.findChildViewById(view, id) as ImageView?
                     if (rightIcon != null) {
                         id = R.id.tag_list_item_view_right_layout
-                        val rightLayout = ViewFinder.findChildViewById(view, id) as FrameLayout?
+                        val rightLayout = ViewBindings.findChildViewById(view, id) as FrameLayout?
                         if (rightLayout != null) {
                             id = R.id.tag_list_item_view_shadow
-                            if (ViewFinder.findChildViewById(view, id) != null) {
+                            if (ViewBindings.findChildViewById(view, id) != null) {
                                 id = R.id.tag_list_item_view_shadow_guide_view
-                                if (ViewFinder.findChildViewById(view, id) != null) {
+                                if (ViewBindings.findChildViewById(view, id) != null) {
                                     id = R.id.tag_list_item_view_tag_icon_view
-                                    val tagIconView = ViewFinder.findChildViewById(view, id) as TagIconView?
+                                    val tagIconView = ViewBindings.findChildViewById(view, id) as TagIconView?
                                     if (tagIconView != null) {
                                         id = R.id.tag_list_item_view_time
-                                        val time = ViewFinder.findChildViewById(view, id) as CustomTextView?
+                                        val time = ViewBindings.findChildViewById(view, id) as CustomTextView?
                                         if (time != null) {
                                             id = R.id.tag_list_item_view_timer
-                                            val timer = ViewFinder.findChildViewById(view, id) as CustomTextView?
+                                            val timer = ViewBindings.findChildViewById(view, id) as CustomTextView?
                                             if (timer != null) {
                                                 id = R.id.tag_list_item_view_title
-                                                val title = ViewFinder.findChildViewById(view, id) as CustomTextView?
+                                                val title = ViewBindings.findChildViewById(view, id) as CustomTextView?
                                                 if (title != null) {
                                                     val binding = TagListItemViewBinding(
                                                         view as FrameLayout, tagListItemView, contentLayout, multipleChoose,

@@ -11,7 +11,7 @@ import app.focus.ReadTaskLambda
 import app.heartbeat.CalendarPages
 import app.log.DateUtils2
 import app.log.Logger
-import app.mvp.BasePresenter
+import mvp.BasePresenter
 import app.pickup.PickupRecord
 import app.pro.ProState
 import app.pro.ProUpdateEvent

@@ -1,6 +1,6 @@
 package app.core
 
-import V0.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import app.focus.AppRealmHelper
 import app.focustype.FocusTypeRegistry
 import app.log.JsonUtils
@@ -31,10 +31,10 @@ enum class CallbackLambda(
 
     override fun invoke(p1: Any?) {
         when (variant) {
-            // DISMISS_DEFAULT and DISMISS_ALT do the same thing; any argument that is not a c_2
+            // DISMISS_DEFAULT and DISMISS_ALT do the same thing; any argument that is not a MaterialDialog
             // throws ClassCastException.
-            0 -> { (p1 as c_2).dismiss() }
-            1 -> { (p1 as c_2).dismiss() }
+            0 -> { (p1 as MaterialDialog).dismiss() }
+            1 -> { (p1 as MaterialDialog).dismiss() }
             2 -> {
                 val realm = p1 as Realm
                 // Seeding runs only when this result is 0, so a database with even one tag gets

@@ -1,6 +1,6 @@
 package app.core
 
-import V0.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -68,17 +68,17 @@ object StorageHelper {
                 if (page != null && !hasPersistedTreeAccess()) {
                     // No dialog is shown for a page that is already finishing, though the task
                     // stays stored.
-                    val dialog = c_2(page).takeIf { !page.isFinishing }
+                    val dialog = MaterialDialog(page).takeIf { !page.isFinishing }
                     if (dialog != null) {
-                        c_2.h(dialog, StringResources.grant_storage_permission_title, null, 2)
-                        c_2.c(dialog, StringResources.grant_storage_permission_desc, null, 6)
-                        c_2.e(dialog, null, { clicked: c_2 ->
+                        dialog.title(StringResources.grant_storage_permission_title)
+                        dialog.message(StringResources.grant_storage_permission_desc)
+                        dialog.positiveButton(click = { clicked: MaterialDialog ->
                             clicked.dismiss()
                             // This request code must match the one the page checks in
                             // onActivityResult.
                             page.startActivityForResult(Intent(Intent.ACTION_OPEN_DOCUMENT_TREE), 61726)
-                        }, 3)
-                        c_2.d(dialog, null, CallbackLambda.DISMISS_ALT, 3)
+                        })
+                        dialog.negativeButton(click = CallbackLambda.DISMISS_ALT)
                         dialog.show()
                     }
                 }

@@ -17,7 +17,7 @@ import app.timeline.ClickHandler
 import app.ui.ItemLayoutParams
 import app.ui.ItemViewHolder
 import app.ui.RecyclerAdapter
-import app.views.ChildViewFinder
+import androidx.viewbinding.ViewBindings
 import binding.BigIconSelectItemBinding
 import binding.SelectItemBinding
 import com.solviria.offscreen.R
@@ -154,13 +154,13 @@ class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemS
             // Lookups stop at the first null, so viewId then holds exactly the missing child's id.
             if (viewType == 1) {
                 viewId = R.id.bottom_list_dialog_select_item_view_icon_layout
-                val tagIconView = ChildViewFinder.find(view, viewId) as TagIconView?
+                val tagIconView = ViewBindings.findChildViewById(view, viewId) as TagIconView?
                 if (tagIconView != null) {
                     viewId = R.id.bottom_list_dialog_select_item_view_is_selected
-                    val imageView = ChildViewFinder.find(view, viewId) as ImageView?
+                    val imageView = ViewBindings.findChildViewById(view, viewId) as ImageView?
                     if (imageView != null) {
                         viewId = R.id.bottom_list_dialog_select_item_view_title
-                        val customTextView = ChildViewFinder.find(view, viewId) as CustomTextView?
+                        val customTextView = ViewBindings.findChildViewById(view, viewId) as CustomTextView?
                         if (customTextView != null) {
                             // The layout root must be a ConstraintLayout or this cast throws.
                             return BindingViewHolder(SelectItemBinding((view as ConstraintLayout), tagIconView, imageView, customTextView))
@@ -169,19 +169,19 @@ class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemS
                 }
             } else {
                 viewId = R.id.bottom_list_dialog_select_item_view_icon
-                val iconView = ChildViewFinder.find(view, viewId) as ImageView?
+                val iconView = ViewBindings.findChildViewById(view, viewId) as ImageView?
                 if (iconView != null) {
                     viewId = R.id.bottom_list_dialog_select_item_view_icon_layout
-                    val frameLayout = ChildViewFinder.find(view, viewId) as FrameLayout?
+                    val frameLayout = ViewBindings.findChildViewById(view, viewId) as FrameLayout?
                     if (frameLayout != null) {
                         viewId = R.id.bottom_list_dialog_select_item_view_is_selected
-                        val selectedView = ChildViewFinder.find(view, viewId) as ImageView?
+                        val selectedView = ViewBindings.findChildViewById(view, viewId) as ImageView?
                         if (selectedView != null) {
                             viewId = R.id.bottom_list_dialog_select_item_view_msg
-                            val messageView = ChildViewFinder.find(view, viewId) as CustomTextView?
+                            val messageView = ViewBindings.findChildViewById(view, viewId) as CustomTextView?
                             if (messageView != null) {
                                 viewId = R.id.bottom_list_dialog_select_item_view_title
-                                val titleView = ChildViewFinder.find(view, viewId) as CustomTextView?
+                                val titleView = ViewBindings.findChildViewById(view, viewId) as CustomTextView?
                                 if (titleView != null) {
                                     return BindingViewHolder(BigIconSelectItemBinding((view as ConstraintLayout), iconView, frameLayout, selectedView, messageView, titleView))
                                 }

@@ -13,7 +13,7 @@ import app.log.ViewUtils
 import app.res2.DimenIds
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import app.views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.RoundConstraintLayout
 
@@ -90,10 +90,10 @@ class BottomListDialogFragment : BottomDialogFragment() {
         // missingId follows the lookup in progress, so the exception names the view that is
         // actually absent.
         var missingId = ResourceIds.bottom_list_dialog_recycler_view
-        val recyclerView = ViewFinder.findChildView<RecyclerView>(contentView, missingId)
+        val recyclerView = ViewBindings.findChildViewById<RecyclerView>(contentView, missingId)
         if (recyclerView != null) {
             missingId = ResourceIds.bottom_list_dialog_title
-            val titleView = ViewFinder.findChildView<CustomTextView>(contentView, missingId)
+            val titleView = ViewBindings.findChildViewById<CustomTextView>(contentView, missingId)
             if (titleView != null) {
                 // This must be set here because onViewCreated reads binding without a check.
                 binding = ViewTripleBinding(contentView as RoundConstraintLayout, recyclerView, titleView, 7)

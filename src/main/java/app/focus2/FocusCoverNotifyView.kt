@@ -19,7 +19,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import settings.AppSettings
 import text.TextSetter
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.solviria.offscreen.view.CustomTextView
 import io.realm.Realm
 import java.util.Date
@@ -61,11 +61,11 @@ class FocusCoverNotifyView @JvmOverloads constructor(
         addView(view)
         
         // 查找所有视图组件
-        val btn1 = ViewFinder.findChild(view, ResourceIds.focus_cover_notify_btn1) as CustomTextView?  // 主操作按钮
-        val btn2 = ViewFinder.findChild(view, ResourceIds.focus_cover_notify_btn2) as CustomTextView?  // 次级操作按钮
-        val icon = ViewFinder.findChild(view, ResourceIds.focus_cover_notify_icon) as ImageView?  // 图标
-        val msg = ViewFinder.findChild(view, ResourceIds.focus_cover_notify_msg) as CustomTextView?  // 消息文本
-        val title = ViewFinder.findChild(view, ResourceIds.focus_cover_notify_title) as EmojiAppCompatTextView?  // 标题文本
+        val btn1 = ViewBindings.findChildViewById(view, ResourceIds.focus_cover_notify_btn1) as CustomTextView?  // 主操作按钮
+        val btn2 = ViewBindings.findChildViewById(view, ResourceIds.focus_cover_notify_btn2) as CustomTextView?  // 次级操作按钮
+        val icon = ViewBindings.findChildViewById(view, ResourceIds.focus_cover_notify_icon) as ImageView?  // 图标
+        val msg = ViewBindings.findChildViewById(view, ResourceIds.focus_cover_notify_msg) as CustomTextView?  // 消息文本
+        val title = ViewBindings.findChildViewById(view, ResourceIds.focus_cover_notify_title) as EmojiAppCompatTextView?  // 标题文本
         
         binding = AddFocusBinding(
             view as LinearLayout,

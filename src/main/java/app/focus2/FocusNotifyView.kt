@@ -18,7 +18,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import tasks.HideRunnable
 import text.TextSetter
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.solviria.offscreen.view.CustomTextView
 import java.util.concurrent.TimeUnit
 
@@ -47,12 +47,12 @@ class FocusNotifyView @JvmOverloads constructor(
     private fun bindViews() {
 
 
-val btn =  ViewFinder.findChild(this, ResourceIds.focus_notify_btn) as CustomTextView?
-val close = ViewFinder.findChild(this, ResourceIds.focus_notify_close) as FrameLayout?
-val icon = ViewFinder.findChild(this, ResourceIds.focus_notify_icon) as ImageView?
-val layout = ViewFinder.findChild(this, ResourceIds.focus_notify_layout) as ConstraintLayout?
-val msg = ViewFinder.findChild(this, ResourceIds.focus_notify_msg) as CustomTextView?
-val title = ViewFinder.findChild(this, ResourceIds.focus_notify_title) as EmojiAppCompatTextView?
+val btn =  ViewBindings.findChildViewById(this, ResourceIds.focus_notify_btn) as CustomTextView?
+val close = ViewBindings.findChildViewById(this, ResourceIds.focus_notify_close) as FrameLayout?
+val icon = ViewBindings.findChildViewById(this, ResourceIds.focus_notify_icon) as ImageView?
+val layout = ViewBindings.findChildViewById(this, ResourceIds.focus_notify_layout) as ConstraintLayout?
+val msg = ViewBindings.findChildViewById(this, ResourceIds.focus_notify_msg) as CustomTextView?
+val title = ViewBindings.findChildViewById(this, ResourceIds.focus_notify_title) as EmojiAppCompatTextView?
 if (
  btn ==  null ||
 

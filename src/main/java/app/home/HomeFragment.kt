@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.viewbinding.ViewBindings
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -21,7 +22,7 @@ import app.log.DateUtils2
 import app.log.UiUtils
 import app.log.setDrawables
 import app.log.setEnabledState
-import app.mvp.Presenter
+import mvp.Presenter
 import app.permission.PermissionUtils
 import app.pro.ProState
 import app.settings.AppSettings
@@ -253,43 +254,43 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
         // Looks up every required child; missingId holds the id of the first one not found
         var missingId = R.id.fragment_home_back_today
         run bind@{
-            val backToday = d1.a_2.c(view, missingId) as CustomTextView? ?: return@bind
+            val backToday = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.fragment_home_date_bar
-            val dateBar = d1.a_2.c(view, missingId) as ConstraintLayout? ?: return@bind
+            val dateBar = ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@bind
             missingId = R.id.fragment_home_event_recycler_view
-            val eventLayout = d1.a_2.c(view, missingId) as HomeEventLayout? ?: return@bind
+            val eventLayout = ViewBindings.findChildViewById(view, missingId) as HomeEventLayout? ?: return@bind
             missingId = R.id.fragment_home_next_day
-            val nextDay = d1.a_2.c(view, missingId) as ImageView? ?: return@bind
+            val nextDay = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.fragment_home_pre_day
-            val preDay = d1.a_2.c(view, missingId) as ImageView? ?: return@bind
+            val preDay = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.fragment_home_time_date
-            val timeDate = d1.a_2.c(view, missingId) as CustomTextView? ?: return@bind
+            val timeDate = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.fragment_home_time_limit
-            val timeLimit = d1.a_2.c(view, missingId) as CustomTextView? ?: return@bind
+            val timeLimit = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.fragment_home_time_line_layout
-            val timeLineView = d1.a_2.c(view, missingId) ?: return@bind
+            val timeLineView = ViewBindings.findChildViewById(view, missingId) ?: return@bind
             val timeLineBinding = TimeLineLayoutBinding.bind(timeLineView)
             missingId = R.id.fragment_home_time_statistic
-            val timeStatistic = d1.a_2.c(view, missingId) as CustomTextView? ?: return@bind
+            val timeStatistic = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.fragment_home_time_statistic_bkg
-            val timeStatisticBkg = d1.a_2.c(view, missingId) ?: return@bind
+            val timeStatisticBkg = ViewBindings.findChildViewById(view, missingId) ?: return@bind
             missingId = R.id.fragment_home_time_view_pager
-            val timeViewPager = d1.a_2.c(view, missingId) as ViewPager2? ?: return@bind
+            val timeViewPager = ViewBindings.findChildViewById(view, missingId) as ViewPager2? ?: return@bind
             missingId = R.id.fragment_home_title_bar
-            val titleBar = d1.a_2.c(view, missingId) as ConstraintLayout? ?: return@bind
+            val titleBar = ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@bind
             missingId = R.id.fragment_home_title_bar_date
-            val titleBarDate = d1.a_2.c(view, missingId) as CustomTextView? ?: return@bind
+            val titleBarDate = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.title_bar_view_bottom_line
             // The bottom line is only required to exist. It is not kept.
-            d1.a_2.c(view, missingId) ?: return@bind
+            ViewBindings.findChildViewById(view, missingId) ?: return@bind
             missingId = R.id.title_bar_view_left_btn
-            val leftBtn = d1.a_2.c(view, missingId) as ImageView? ?: return@bind
+            val leftBtn = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.title_bar_view_right_btn1
-            val rightBtn1 = d1.a_2.c(view, missingId) as ImageView? ?: return@bind
+            val rightBtn1 = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.title_bar_view_right_btn2
-            val rightBtn2 = d1.a_2.c(view, missingId) as ImageView? ?: return@bind
+            val rightBtn2 = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.title_bar_view_title
-            val title = d1.a_2.c(view, missingId) as CustomTextView? ?: return@bind
+            val title = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
 
             // The layout root must be a ConstraintLayout, or this cast throws.
             val root = view as ConstraintLayout

@@ -171,8 +171,8 @@ object BitmapSaver {
 
     fun showErrorDialog(message: Int, context: BaseActivity) {
         val dialog = V0.c_2(context)
-        dialog.h(message)
-        dialog.e(StringResources.dialog_ok)
+        dialog.title(message)
+        dialog.positiveButton(StringResources.dialog_ok)
         dialog.show()
     }
 

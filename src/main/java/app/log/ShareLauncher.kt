@@ -19,8 +19,8 @@ class ShareLauncher private constructor() : (Uri?) -> Unit {
         // A null uri shows the share failure dialog, and no chooser opens.
         if (imageUri == null) {
             val dialog = V0.c_2(PageManager.topPage!!)
-            dialog.h(StringResources.share_fail)
-            dialog.e(StringResources.dialog_ok)
+            dialog.title(StringResources.share_fail)
+            dialog.positiveButton(StringResources.dialog_ok)
             dialog.show()
             return
         }

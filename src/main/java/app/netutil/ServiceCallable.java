@@ -182,13 +182,13 @@ public final class ServiceCallable implements Callable {
                 BillingDatabase skuDatabase = (BillingDatabase) ((TaggedHolder) owner).first;
                 Cursor cursor7 = DbQueries.queryCursor(skuDatabase, (CursorQuery) argument);
                 try {
-                    int mode = android.support.v4.media.session.a_2.f(cursor7, "canPurchase");
-                    int sku = android.support.v4.media.session.a_2.f(cursor7, "sku");
-                    int type = android.support.v4.media.session.a_2.f(cursor7, "type");
-                    int listener = android.support.v4.media.session.a_2.f(cursor7, "price");
-                    int mode2 = android.support.v4.media.session.a_2.f(cursor7, "title");
-                    int code = android.support.v4.media.session.a_2.f(cursor7, "description");
-                    int originalJson = android.support.v4.media.session.a_2.f(cursor7, "originalJson");
+                    int mode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor7, "canPurchase");
+                    int sku = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor7, "sku");
+                    int type = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor7, "type");
+                    int listener = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor7, "price");
+                    int mode2 = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor7, "title");
+                    int code = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor7, "description");
+                    int originalJson = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor7, "originalJson");
                     // Sized to the row count. Rows keep cursor order, a nonzero canPurchase
                     // becomes true, and null columns become null fields.
                     ArrayList<AugmentedSkuDetails> info = new ArrayList(cursor7.getCount());
@@ -221,8 +221,8 @@ public final class ServiceCallable implements Callable {
                 BillingDatabase purchaseDatabase = (BillingDatabase) ((MultiHolder) owner).first;
                 Cursor cursor = DbQueries.queryCursor(purchaseDatabase, (CursorQuery) argument);
                 try {
-                    int isPro = android.support.v4.media.session.a_2.f(cursor, "isPro");
-                    int id = android.support.v4.media.session.a_2.f(cursor, "id");
+                    int isPro = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "isPro");
+                    int id = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "id");
                     PurchaseState state = null;
                     // Only the first row is read. With no rows, the result is null.
                     if (cursor.moveToFirst()) {
@@ -240,8 +240,8 @@ public final class ServiceCallable implements Callable {
                 BillingDatabase userDatabase = (BillingDatabase) ((ChooseEmojiBinding) owner).database;
                 Cursor cursor1 = DbQueries.queryCursor(userDatabase, (CursorQuery) argument);
                 try {
-                    int phone = android.support.v4.media.session.a_2.f(cursor1, "phone");
-                    int token = android.support.v4.media.session.a_2.f(cursor1, "token");
+                    int phone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor1, "phone");
+                    int token = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor1, "token");
                     User user;
                     if (cursor1.moveToFirst()) {
                         String phoneValue = cursor1.isNull(phone) ? null : cursor1.getString(phone);

@@ -22,7 +22,7 @@ import app.database.adapters.MultiHolder
 import app.home.HomeDailyData
 import app.log.DateUtils2
 import app.log.ViewUtils
-import app.mvp.BasePresenter
+import mvp.BasePresenter
 import app.res2.ColorRes
 import app.res2.DimenIds
 import app.res2.DrawableRes
@@ -31,7 +31,7 @@ import app.res2.ResourceIds
 import app.res2.StringResources
 import app.settings.AppSettings
 import app.timer.ui.LayoutReadyListener
-import app.view.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import com.google.android.gms.internal.measurement.I1_2
 import com.solviria.offscreen.data.module.DailyReport
@@ -96,17 +96,17 @@ class ShareContentPresenter(
             // missingId always holds the id of the latest lookup, so the exception names the first
             // view that was not found. Keep the assignment before each lookup.
             var missingId = ResourceIds.home_for_share_screen_time
-            val screenTimeView = ViewFinder.findChildViewById<View>(view, missingId)
+            val screenTimeView = ViewBindings.findChildViewById<View>(view, missingId)
             if (screenTimeView != null) {
                 val screenTimeBinding = AppOperationBinding.bind(screenTimeView)
                 missingId = ResourceIds.home_for_share_view_app_name
-                val appNameView = ViewFinder.findChildViewById<ImageView>(view, missingId)
+                val appNameView = ViewBindings.findChildViewById<ImageView>(view, missingId)
                 if (appNameView != null) {
                     missingId = ResourceIds.home_for_share_view_date
-                    val dateView = ViewFinder.findChildViewById<FitTextView>(view, missingId)
+                    val dateView = ViewBindings.findChildViewById<FitTextView>(view, missingId)
                     if (dateView != null) {
                         missingId = ResourceIds.home_for_share_view_event_layout
-                        val eventLayout = ViewFinder.findChildViewById<HomeEventLayout>(view, missingId)
+                        val eventLayout = ViewBindings.findChildViewById<HomeEventLayout>(view, missingId)
                         if (eventLayout != null) {
                             val binding = I1_2(
                                 view as LinearLayout,
@@ -180,13 +180,13 @@ class ShareContentPresenter(
                 .from(activity)
                 .inflate(LayoutRes.focus_statistic_for_share_view, null)
             var missingId = ResourceIds.focus_statistic_share_view_app_name
-            val appNameView = ViewFinder.findChildViewById<ImageView>(view, missingId)
+            val appNameView = ViewBindings.findChildViewById<ImageView>(view, missingId)
             if (appNameView != null) {
                 missingId = ResourceIds.focus_statistic_share_view_item_view
-                val itemView = ViewFinder.findChildViewById<AldaTiaItemView>(view, missingId)
+                val itemView = ViewBindings.findChildViewById<AldaTiaItemView>(view, missingId)
                 if (itemView != null) {
                     missingId = ResourceIds.focus_statistic_share_view_tips
-                    val tipsView = ViewFinder.findChildViewById<FitTextView>(view, missingId)
+                    val tipsView = ViewBindings.findChildViewById<FitTextView>(view, missingId)
                     if (tipsView != null) {
                         val binding = MultiHolder(view as LinearLayout, appNameView, itemView, tipsView)
                         // 填充
@@ -324,13 +324,13 @@ class ShareContentPresenter(
                 .from(activity)
                 .inflate(LayoutRes.app_statistic_for_share_view, null)
             var missingId = ResourceIds.app_share_view_item_view
-            val itemView = ViewFinder.findChildViewById<AppStatisticItemView>(view, missingId)
+            val itemView = ViewBindings.findChildViewById<AppStatisticItemView>(view, missingId)
             if (itemView != null) {
                 missingId = ResourceIds.app_share_view_tips
-                val tipsView = ViewFinder.findChildViewById<FitTextView>(view, missingId)
+                val tipsView = ViewBindings.findChildViewById<FitTextView>(view, missingId)
                 if (tipsView != null) {
                     missingId = ResourceIds.app_statistic_share_view_app_name
-                    val appNameView = ViewFinder.findChildViewById<ImageView>(view, missingId)
+                    val appNameView = ViewBindings.findChildViewById<ImageView>(view, missingId)
                     if (appNameView != null) {
                         CountDownHolder(view as LinearLayout, itemView, tipsView, appNameView)
                         // 填充

@@ -1,5 +1,6 @@
 package app.statistic
 
+import androidx.viewbinding.ViewBindings
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.DashPathEffect
@@ -211,16 +212,16 @@ class StatisticListAdapter : E0.L_2 {
             // exception names the first absent view, checking separator, content, icon and title
             // in that order.
             var missingId: Int = ResourceIds.app_operation_item_separator
-            val separatorView: View? = d1.a_2.c(view, missingId)
+            val separatorView: View? = ViewBindings.findChildViewById(view, missingId)
             if (separatorView != null) {
                 missingId = ResourceIds.app_operation_item_view_content
-                val contentView = d1.a_2.c(view, missingId) as CustomTextView?
+                val contentView = ViewBindings.findChildViewById(view, missingId) as CustomTextView?
                 if (contentView != null) {
                     missingId = ResourceIds.app_operation_item_view_icon
-                    val iconView = d1.a_2.c(view, missingId) as ImageView?
+                    val iconView = ViewBindings.findChildViewById(view, missingId) as ImageView?
                     if (iconView != null) {
                         missingId = ResourceIds.app_operation_item_view_title
-                        val titleView = d1.a_2.c(view, missingId) as CustomTextView?
+                        val titleView = ViewBindings.findChildViewById(view, missingId) as CustomTextView?
                         if (titleView != null) {
                             val viewBinding = AppOperationBinding(
                                 view as ConstraintLayout, separatorView,

@@ -11,7 +11,7 @@ import app.event.ProUpdateEvent
 import app.log.DateUtils2
 import app.log.EventBusUtils
 import app.log.TextSpanUtils
-import app.mvp.BasePresenter
+import mvp.BasePresenter
 import app.share.ScreenshotEvent
 import app.statistic2.StatisticChartBuilder
 import app.statistic2.StatisticsUtil

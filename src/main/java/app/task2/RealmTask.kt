@@ -1,6 +1,6 @@
 package app.task2
 
-import V0.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import a6.w_2
 import android.text.TextUtils
 import app.common.AppUtils
@@ -99,16 +99,16 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
                 // showBackupSuccess
                 val filePath = p as String
                 // Needs a page on top; the !! throws NullPointerException when there is none.
-                c_2(PageManager.instance.getTopPage()!!).apply {
-                    h(null, ResourceUtils.getFormattedString(StringResources.back_up_success_tips, filePath))
-                    d(StringResources.dialog_ok)
+                MaterialDialog(PageManager.instance.getTopPage()!!).apply {
+                    title(text = ResourceUtils.getFormattedString(StringResources.back_up_success_tips, filePath))
+                    negativeButton(StringResources.dialog_ok)
                     show()
                 }
                 Unit
             }
             4 -> {
                 // dismissDialog
-                val dialog = p as c_2
+                val dialog = p as MaterialDialog
                 BackupFiles.deleteOldBackups(0)
                 Unit
             }

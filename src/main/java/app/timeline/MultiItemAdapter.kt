@@ -56,7 +56,7 @@ import report.DailyReportItem
 import report.FrameViewHolder
 import report.LayoutViewHolder
 import report.ReportPresenter
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 import java.util.Calendar
 import java.util.Date
 
@@ -149,11 +149,11 @@ class MultiItemAdapter : RecyclerAdapter {
                 // the block is reached only on a failed lookup.
                 var missingId = ResourceIds.time_line_operation_view_item_view_line
                 run {
-                    val divider = ViewLookup.findChildViewById(view, missingId) ?: return@run
+                    val divider = ViewBindings.findChildViewById(view, missingId) ?: return@run
                     missingId = ResourceIds.time_line_operation_view_item_view_tag_icon_view
-                    val tagIcon = ViewLookup.findChildViewById(view, missingId) as TagIconView? ?: return@run
+                    val tagIcon = ViewBindings.findChildViewById(view, missingId) as TagIconView? ?: return@run
                     missingId = ResourceIds.time_line_operation_view_item_view_text
-                    val label = ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                    val label = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                     val guideBinding = GuideBinding(25, view as FrameLayout, divider, tagIcon, label)
                     return TimelineViewHolder(guideBinding)
                 }
@@ -191,15 +191,15 @@ class MultiItemAdapter : RecyclerAdapter {
                 run {
                     // Views that are only checked here and not kept are still required. Their
                     // absence throws just as a kept view's would.
-                    if (ViewLookup.findChildViewById(view, missingId) == null) return@run
+                    if (ViewBindings.findChildViewById(view, missingId) == null) return@run
                     missingId = ResourceIds.pro_item_view_icon
-                    val icon = ViewLookup.findChildViewById(view, missingId) as ImageView? ?: return@run
+                    val icon = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@run
                     missingId = ResourceIds.pro_item_view_shadow
-                    if (ViewLookup.findChildViewById(view, missingId) == null) return@run
+                    if (ViewBindings.findChildViewById(view, missingId) == null) return@run
                     missingId = ResourceIds.pro_item_view_shadow_guide_view
-                    if (ViewLookup.findChildViewById(view, missingId) == null) return@run
+                    if (ViewBindings.findChildViewById(view, missingId) == null) return@run
                     missingId = ResourceIds.pro_item_view_title
-                    val title = ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                    val title = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                     val proItemViewBinding = TaggedHolder(view as ConstraintLayout, icon, title, 8)
                     return ProItemViewHolder(proItemViewBinding)
                 }
@@ -218,78 +218,78 @@ class MultiItemAdapter : RecyclerAdapter {
                     )
                     var missingId = ResourceIds.report_item_view_bottom
                     run {
-                        if (ViewLookup.findChildViewById(view, missingId) as ReportItemViewBottom? == null) return@run
+                        if (ViewBindings.findChildViewById(view, missingId) as ReportItemViewBottom? == null) return@run
                         missingId = ResourceIds.report_item_view_content_layout
                         val contentLayout =
-                            ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_checking_every
-                        if (ViewLookup.findChildViewById(view, missingId) as CustomTextView? == null) return@run
+                        if (ViewBindings.findChildViewById(view, missingId) as CustomTextView? == null) return@run
                         missingId = ResourceIds.report_item_view_daily_checking_every_guide
-                        if (ViewLookup.findChildViewById(view, missingId) as Guideline? == null) return@run
+                        if (ViewBindings.findChildViewById(view, missingId) as Guideline? == null) return@run
                         missingId = ResourceIds.report_item_view_daily_checking_every_value
                         val checkingEveryValue =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_continuous_us
                         val continuousUseLabel =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_continuous_us_value
                         val continuousUseValue =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_detox
                         val detoxLabel =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_detox_guide
-                        if (ViewLookup.findChildViewById(view, missingId) as Guideline? == null) return@run
+                        if (ViewBindings.findChildViewById(view, missingId) as Guideline? == null) return@run
                         missingId = ResourceIds.report_item_view_daily_detox_value
                         val detoxValue =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_first_pickup
                         val firstPickupLabel =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_first_pickup_value
                         val firstPickupValue =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_last_pickup
                         val lastPickupLabel =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_last_pickup_value
                         val lastPickupValue =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_pickups
-                        if (ViewLookup.findChildViewById(view, missingId) as CustomTextView? == null) return@run
+                        if (ViewBindings.findChildViewById(view, missingId) as CustomTextView? == null) return@run
                         missingId = ResourceIds.report_item_view_daily_pickups_value
                         val pickupsValue =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_screen_time
-                        if (ViewLookup.findChildViewById(view, missingId) as CustomTextView? == null) return@run
+                        if (ViewBindings.findChildViewById(view, missingId) as CustomTextView? == null) return@run
                         missingId = ResourceIds.report_item_view_daily_screen_time_value
                         val screenTimeValue =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_sleep_time
                         val sleepTimeLabel =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_sleep_time_value
                         val sleepTimeValue =
-                            ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_top
-                        val topView = ViewLookup.findChildViewById(view, missingId) ?: return@run
+                        val topView = ViewBindings.findChildViewById(view, missingId) ?: return@run
                         val dailyTop = ReportTopBinding.bind(topView)
                         missingId = ResourceIds.report_item_view_data_layout
-                        if (ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? == null) return@run
+                        if (ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? == null) return@run
                         missingId = ResourceIds.report_item_view_detail_data_layout
-                        if (ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? == null) return@run
+                        if (ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? == null) return@run
                         missingId = ResourceIds.report_item_view_not_prepare_icon
                         val notPrepareIcon =
-                            ViewLookup.findChildViewById(view, missingId) as ImageView? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@run
                         missingId = ResourceIds.report_item_view_not_prepare_layout
                         val notPrepareLayout =
-                            ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
+                            ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@run
                         missingId = ResourceIds.report_item_view_not_prepare_msg
-                        if (ViewLookup.findChildViewById(view, missingId) as CustomTextView? == null) return@run
+                        if (ViewBindings.findChildViewById(view, missingId) as CustomTextView? == null) return@run
                         missingId = ResourceIds.report_item_view_not_prepare_msg1
-                        if (ViewLookup.findChildViewById(view, missingId) as CustomTextView? == null) return@run
+                        if (ViewBindings.findChildViewById(view, missingId) as CustomTextView? == null) return@run
                         missingId = ResourceIds.report_item_view_shadow_guide_view
-                        if (ViewLookup.findChildViewById(view, missingId) == null) return@run
+                        if (ViewBindings.findChildViewById(view, missingId) == null) return@run
                         val bindingR = ChooseTimerBinding(
                             view as FrameLayout, contentLayout, checkingEveryValue,
                             continuousUseLabel, continuousUseValue, detoxLabel, detoxValue, firstPickupLabel,
@@ -307,30 +307,30 @@ class MultiItemAdapter : RecyclerAdapter {
                 )
                 var missingId = ResourceIds.report_item_view_bottom
                 run {
-                    if (ViewLookup.findChildViewById(view, missingId) as ReportItemViewBottom? == null) return@run
+                    if (ViewBindings.findChildViewById(view, missingId) as ReportItemViewBottom? == null) return@run
                     missingId = ResourceIds.report_item_view_bottom_tips
-                    val bottomTips = ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                    val bottomTips = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                     missingId = ResourceIds.report_item_view_bottom_tips_icon
-                    val tipsIcon = ViewLookup.findChildViewById(view, missingId) as ImageView? ?: return@run
+                    val tipsIcon = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@run
                     missingId = ResourceIds.report_item_view_daily_top
-                    val topView = ViewLookup.findChildViewById(view, missingId) ?: return@run
+                    val topView = ViewBindings.findChildViewById(view, missingId) ?: return@run
                     val dailyTop = ReportTopBinding.bind(topView)
                     missingId = ResourceIds.report_item_view_data_layout
-                    if (ViewLookup.findChildViewById(view, missingId) as ConstraintLayout? == null) return@run
+                    if (ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? == null) return@run
                     missingId = ResourceIds.report_item_view_other_avg
-                    val avgTitle = ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                    val avgTitle = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                     missingId = ResourceIds.report_item_view_other_avg_value
-                    val avgValue = ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                    val avgValue = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                     missingId = ResourceIds.report_item_view_other_chart
-                    val chart = ViewLookup.findChildViewById(view, missingId) as DurationChartView? ?: return@run
+                    val chart = ViewBindings.findChildViewById(view, missingId) as DurationChartView? ?: return@run
                     missingId = ResourceIds.report_item_view_other_total
-                    val totalTitle = ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                    val totalTitle = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                     missingId = ResourceIds.report_item_view_other_total_guide
-                    if (ViewLookup.findChildViewById(view, missingId) as Guideline? == null) return@run
+                    if (ViewBindings.findChildViewById(view, missingId) as Guideline? == null) return@run
                     missingId = ResourceIds.report_item_view_other_total_value
-                    val totalValue = ViewLookup.findChildViewById(view, missingId) as CustomTextView? ?: return@run
+                    val totalValue = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                     missingId = ResourceIds.report_item_view_shadow_guide_view
-                    if (ViewLookup.findChildViewById(view, missingId) == null) return@run
+                    if (ViewBindings.findChildViewById(view, missingId) == null) return@run
                     val bindingReport = HomeLayoutBinding(
                         view as ConstraintLayout, bottomTips, tipsIcon, dailyTop,
                         avgTitle, avgValue, chart, totalTitle, totalValue, 10

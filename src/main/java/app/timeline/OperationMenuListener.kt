@@ -36,10 +36,10 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
                 // The popup is dismissed before the dialog opens, in both branches.
                 popupWindow.dismiss()
                 val dialog = V0.c_2(view.context)
-                dialog.h(StringResources.time_line_operation_to_sleep_confirm_title)
-                dialog.c(StringResources.time_line_operation_to_sleep_confirm_msg)
-                dialog.d(StringResources.dialog_cancel)
-                dialog.e(StringResources.dialog_confirm, null) {
+                dialog.title(StringResources.time_line_operation_to_sleep_confirm_title)
+                dialog.message(StringResources.time_line_operation_to_sleep_confirm_msg)
+                dialog.negativeButton(StringResources.dialog_cancel)
+                dialog.positiveButton(StringResources.dialog_confirm) {
                     // Marks the records from the first pickup up to this item as sleep
                     val startDate = firstPickupItem.startDate
                     // The range runs from firstPickupItem's start to this item's start. The other
@@ -65,10 +65,10 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
             else -> {
                 popupWindow.dismiss()
                 val dialog = V0.c_2(view.context)
-                dialog.h(StringResources.time_line_operation_to_break_confirm_title)
-                dialog.c(StringResources.time_line_operation_to_break_confirm_msg)
-                dialog.d(StringResources.dialog_cancel)
-                dialog.e(StringResources.dialog_confirm, null) {
+                dialog.title(StringResources.time_line_operation_to_break_confirm_title)
+                dialog.message(StringResources.time_line_operation_to_break_confirm_msg)
+                dialog.negativeButton(StringResources.dialog_cancel)
+                dialog.positiveButton(StringResources.dialog_confirm) {
                     // Marks the records from this item up to the first pickup as no longer sleep
                     val startDate = item.startDate
                     // Here this item comes first and firstPickupItem last, the reverse of mode 0.

@@ -2,7 +2,8 @@ package app.timeline
 
 import android.os.Bundle
 import android.text.format.DateUtils
-import app.base.BasePresenter
+import mvp.BasePresenter
+import mvp.PageView
 import app.common.AppUtils
 import app.data.DataManager
 import app.events.TimelineChangedEvent
@@ -22,7 +23,7 @@ import org.greenrobot.eventbus.ThreadMode
 class TimelinePresenter(
     var date: Date,
     val useRealm: Boolean
-) : BasePresenter() {
+) : BasePresenter<PageView>() {
 
     /**
      * Opened when the presenter is built and closed in onPageDestroy; the realm!! reads in

@@ -13,7 +13,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import app.database.adapters.BillingDatabaseProvider
 import app.database.adapters.TaggedHolder
-import V0.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import app.util.task.TaskUtils
 import I0.e_2
 import encoding.HexUtils
@@ -208,7 +208,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun ArrayList<(c_2) -> Unit>.invokeAll(dialog: c_2) {
+        fun ArrayList<(MaterialDialog) -> Unit>.invokeAll(dialog: MaterialDialog) {
             // Callbacks run in list order, and an exception stops the remaining ones.
             for (function in this) {
                 function.invoke(dialog)
@@ -231,7 +231,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun populateText(
-            dialog: c_2,
+            dialog: MaterialDialog,
             textView: TextView,
             @StringRes textRes: Int?,
             text: CharSequence?,
@@ -253,7 +253,7 @@ abstract class AppUtils {
                 }
                 // The color changes only when color is non-null and its attribute resolves to a
                 // non-zero value.
-                ViewUtils.setTextColorAttr(textView, dialog.k, color)
+                ViewUtils.setTextColorAttr(textView, dialog.windowContext, color)
             } else {
                 textView.visibility = View.GONE
             }

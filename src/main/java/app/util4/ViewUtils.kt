@@ -10,7 +10,7 @@ import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
 import androidx.annotation.DimenRes
 import androidx.annotation.StringRes
-import V0.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 object ViewUtils {
     @JvmStatic
@@ -74,7 +74,7 @@ object ViewUtils {
 
     @JvmStatic
     fun resolveText(
-        materialDialog: c_2,
+        materialDialog: MaterialDialog,
         @StringRes textRes: Int?,
         @StringRes defaultTextRes: Int? = null,
     ): CharSequence? =

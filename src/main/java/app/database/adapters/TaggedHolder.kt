@@ -421,15 +421,15 @@ class TaggedHolder(
 
         val database = this.first as BillingDatabase
         database.b()
-        val cursor = d1.a_2.j(database, acquire)
+        val cursor = androidx.room.util.DBUtil.query(database, acquire, false, null)
         try {
-            val canPurchaseIndex = android.support.v4.media.session.a_2.f(cursor, "canPurchase")
-            val skuIndex = android.support.v4.media.session.a_2.f(cursor, "sku")
-            val typeIndex = android.support.v4.media.session.a_2.f(cursor, "type")
-            val priceIndex = android.support.v4.media.session.a_2.f(cursor, "price")
-            val titleIndex = android.support.v4.media.session.a_2.f(cursor, "title")
-            val descriptionIndex = android.support.v4.media.session.a_2.f(cursor, "description")
-            val originalJsonIndex = android.support.v4.media.session.a_2.f(cursor, "originalJson")
+            val canPurchaseIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "canPurchase")
+            val skuIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sku")
+            val typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type")
+            val priceIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "price")
+            val titleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title")
+            val descriptionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description")
+            val originalJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "originalJson")
             val augmentedSkuDetails = if (cursor.moveToFirst()) {
                 AugmentedSkuDetails(
                     canPurchase = (cursor.getInt(canPurchaseIndex) != 0),

@@ -11,7 +11,8 @@ import app.core.ResourceUtils
 import app.focus.AppRealmHelper
 import app.log.Logger
 import app.log.setDrawable
-import app.mvp.BasePresenter
+import mvp.BasePresenter
+import mvp.PageView
 import app.res2.DrawableRes
 import app.res2.StringResources
 import app.statistic.event.PackageEvent
@@ -27,7 +28,7 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * A null app means a new limit is being added, and edits collect in draftApp until saved.
  */
-class EditAppLimitPresenter(val app: App?) : BasePresenter() {
+class EditAppLimitPresenter(val app: App?) : BasePresenter<PageView>() {
     val draftApp = App()
     /**
      * This instance is opened per presenter and closed in onPageDestroy.

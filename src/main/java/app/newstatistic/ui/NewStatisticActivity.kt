@@ -1,5 +1,6 @@
 package app.newstatistic.ui
 
+import androidx.viewbinding.ViewBindings
 import E0.L_2
 import android.os.Bundle
 import android.view.View
@@ -53,31 +54,31 @@ abstract class NewStatisticActivity : BaseMvpActivity(), NewStatisticView {
         val view = getLayoutInflater().inflate(LayoutRes.activity_new_statistic, null, false)
         // Looks up every required view; the first missing one is reported by its resource name.
         var id = ResourceIds.new_statistic_bottom_line
-        if (d1.a_2.c(view, id) != null) {
+        if (ViewBindings.findChildViewById(view, id) != null) {
             id = ResourceIds.new_statistic_date
-            val dateText = d1.a_2.c(view, id) as CustomTextView?
+            val dateText = ViewBindings.findChildViewById(view, id) as CustomTextView?
             if (dateText != null) {
                 val root = view as ConstraintLayout
                 id = ResourceIds.new_statistic_next_layout
-                val nextLayout = d1.a_2.c(view, id) as FrameLayout?
+                val nextLayout = ViewBindings.findChildViewById(view, id) as FrameLayout?
                 if (nextLayout != null) {
                     id = ResourceIds.new_statistic_pager
-                    val pager = d1.a_2.c(view, id) as ViewPager2?
+                    val pager = ViewBindings.findChildViewById(view, id) as ViewPager2?
                     if (pager != null) {
                         id = ResourceIds.new_statistic_pre_layout
-                        val preLayout = d1.a_2.c(view, id) as FrameLayout?
+                        val preLayout = ViewBindings.findChildViewById(view, id) as FrameLayout?
                         if (preLayout != null) {
                             id = ResourceIds.new_statistic_time_layout
-                            val timeLayout = d1.a_2.c(view, id) as TextSegmentTabLayout?
+                            val timeLayout = ViewBindings.findChildViewById(view, id) as TextSegmentTabLayout?
                             if (timeLayout != null) {
                                 id = ResourceIds.new_statistic_title
-                                val title = d1.a_2.c(view, id) as CustomTextView?
+                                val title = ViewBindings.findChildViewById(view, id) as CustomTextView?
                                 if (title != null) {
                                     id = ResourceIds.new_statistic_title_bar
-                                    val titleBar = d1.a_2.c(view, id) as FrameLayout?
+                                    val titleBar = ViewBindings.findChildViewById(view, id) as FrameLayout?
                                     if (titleBar != null) {
                                         id = ResourceIds.new_statistic_title_emoji
-                                        val titleEmoji = d1.a_2.c(view, id) as TagIconView?
+                                        val titleEmoji = ViewBindings.findChildViewById(view, id) as TagIconView?
                                         if (titleEmoji != null) {
                                             // The binding must be assigned before the click
                                             // listeners and presenter read activity.binding. Every

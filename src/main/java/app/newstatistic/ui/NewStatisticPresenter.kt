@@ -11,7 +11,8 @@ import app.core.PageManager
 import app.log.DateUtils2
 import app.log.Logger
 import app.messaging.MessageHandler
-import app.mvp.BasePresenter
+import mvp.BasePresenter
+import mvp.PageView
 import app.offscreen.auth.ReportHelper
 import app.pro.ProState
 import app.pro.ProUpdateEvent
@@ -32,7 +33,7 @@ abstract class NewStatisticPresenter(
     val typeList: MutableList<INewStatisticTypeItemData>,
     var type: Int,
     targetPosition: Int
-) : BasePresenter() {
+) : BasePresenter<PageView>() {
     var dataReady = false
     private val pageCaches = arrayOf(
         HashMap<Int, INewStatisticView.PageData>(),

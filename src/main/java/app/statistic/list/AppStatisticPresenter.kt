@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import androidx.recyclerview.widget.RecyclerView
 import app.log.Logger
-import app.mvp.BasePresenter
+import mvp.BasePresenter
 import app.statistic.event.AppEvent
 import app.statistic.event.PackageFragmentEvent
 import com.solviria.offscreen.data.db.module.App

@@ -7,7 +7,7 @@ import calendar.CalendarView
 import app.calendar.MonthPagerAdapter
 import app.calendar.ToolbarClickListener
 import app.compat2.CompatHelper
-import page.PageConfig
+import config.PageConfig
 import app.res2.ColorRes
 import app.res2.StringResources
 import settings.AppSettings
@@ -24,8 +24,8 @@ class CalendarActivity : BaseMvpActivity(), CalendarView {
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
-            toolbarStyle = 1
-            toolbarStyle = 3
+            animType = 1
+            animType = 3
         }
     }
 

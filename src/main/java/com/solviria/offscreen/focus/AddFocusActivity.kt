@@ -20,7 +20,7 @@ import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import page.PageConfig
+import config.PageConfig
 import app.res2.ColorRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
@@ -58,7 +58,7 @@ class AddFocusActivity : BaseActivity() {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
 
-            style = 1
+            animType = 1
             backgroundColor = ColorRes.accent_color_page_bkg
         }
     }

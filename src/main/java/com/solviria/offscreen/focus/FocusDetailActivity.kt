@@ -1,6 +1,7 @@
 package com.solviria.offscreen.focus
 
-import page.PageConfig
+import androidx.viewbinding.ViewBindings
+import config.PageConfig
 
 import common.AppUtils
 import app.focus.FocusQueries
@@ -65,9 +66,9 @@ class FocusDetailActivity : BaseActivity() {
 
     public override fun createPageConfig(): PageConfig {
         val config = PageConfig()
-        config.backgroundColorRes = ColorRes.backgroundColorWindow
-        config.mode = 1
-        config.mode = 2
+        config.backgroundColor = ColorRes.backgroundColorWindow
+        config.animType = 1
+        config.animType = 2
         return config
     }
 
@@ -78,7 +79,7 @@ class FocusDetailActivity : BaseActivity() {
 
         // Looks up a required child of the inflated layout; a missing one is reported by its resource name.
         fun <T : View> requireChild(id: Int): T {
-            val child: View = d1.a_2.c(view, id)
+            val child: View = ViewBindings.findChildViewById(view, id)
                 ?: throw NullPointerException(
                     "Missing required view with ID: " + view.resources.getResourceName(id)
                 )

@@ -43,8 +43,8 @@ class ShareFocusActivity : BaseActivity() {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
             // Only the later assignment takes effect, so the page gets title bar style 2.
-            titleBarStyle = 1
-            titleBarStyle = 2
+            animType = 1
+            animType = 2
         }
     }
 

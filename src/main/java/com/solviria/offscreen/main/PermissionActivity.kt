@@ -19,9 +19,9 @@ class PermissionActivity : BaseActivity() {
 
     override fun createPageConfig(): PageConfig {
         val pageConfig = PageConfig()
-        pageConfig.backgroundColorRes = R.color.backgroundColorWindow
-        pageConfig.flags = 1
-        pageConfig.flags = 3
+        pageConfig.backgroundColor = R.color.backgroundColorWindow
+        pageConfig.animType = 1
+        pageConfig.animType = 3
         return pageConfig
     }
 

@@ -35,11 +35,11 @@ class ProActivity : BaseMvpActivity(), ProView {
 
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
-            backgroundRes = ColorRes.backgroundColorWindow
-            backgroundType = 1
+            backgroundColor = ColorRes.backgroundColorWindow
+            animType = 1
 
-            backgroundRes = ColorRes.white_item_bkg
-            backgroundType = 2
+            backgroundColor = ColorRes.white_item_bkg
+            animType = 2
         }
     }
 

@@ -28,7 +28,7 @@ import settings.AppSettings
 import app.statistic3.NotifyCheckedListener
 import util.DateUtils
 import app.log.Logger
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 class NightOwlReminderActivity : BaseActivity() {
     companion object {

@@ -22,7 +22,7 @@ import res.R
 import settings.AppSettings
 import text.EventLogger
 import app.log.Logger
-import viewbinding.ViewBindings
+import androidx.viewbinding.ViewBindings
 
 class NightOwlReminderNotifyActivity : BaseActivity() {
     companion object {

@@ -16,7 +16,7 @@ import app.task2.GapViewClickListener
 import app.task2.RealmTask
 import app.task2.ScreenTimeClickListener
 import app.util.task.SelectionHelper
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -62,7 +62,7 @@ class ScreenTimeChallengeActivity : BaseActivity() {
         // Looks up a required child of the layout; a missing one fails with its resource name.
         @Suppress("UNCHECKED_CAST")
         fun <T : View> requireChild(id: Int): T {
-            return ViewFinder.findChild(root, id) as T?
+            return ViewBindings.findChildViewById(root, id) as T?
                 ?: throw NullPointerException("Missing required view with ID: " + root.resources.getResourceName(id))
         }
 

@@ -12,7 +12,7 @@ import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
 import mvp.Presenter
-import pageconfig.PageConfig
+import config.PageConfig
 import app.res2.ColorRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
@@ -21,7 +21,7 @@ import app.share.ShareContentPresenter
 import sharing.ShareView
 import tasks.HideRunnable
 import timer.ChooseTimerBinding
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class ShareActivity : BaseMvpActivity(),
     ShareView {
@@ -31,8 +31,8 @@ class ShareActivity : BaseMvpActivity(),
     override fun createPageConfig(): PageConfig {
         val config = PageConfig()
         config.backgroundColor = ColorRes.backgroundColorWindow
-        config.insetsStyle = 1
-        config.insetsStyle = 3
+        config.animType = 1
+        config.animType = 3
         return config
     }
 
@@ -75,37 +75,37 @@ class ShareActivity : BaseMvpActivity(),
     override fun onCreateInternal1(savedInstanceState: Bundle?) {
         val view = layoutInflater.inflate(LayoutRes.activity_share, null, false)
         var id = ResourceIds.share_app_name
-        if ((ViewFinder.findChildViewById(view, id) as ImageView?) != null) {
+        if ((ViewBindings.findChildViewById(view, id) as ImageView?) != null) {
             id = ResourceIds.share_app_slogan
-            if ((ViewFinder.findChildViewById(view, id) as FitTextView?) != null) {
+            if ((ViewBindings.findChildViewById(view, id) as FitTextView?) != null) {
                 id = ResourceIds.share_bottom_bkg_view
-                if (ViewFinder.findChildViewById(view, id) != null) {
+                if (ViewBindings.findChildViewById(view, id) != null) {
                     id = ResourceIds.share_bottom_layout
-                    val bottomLayout = ViewFinder.findChildViewById(view, id) as ConstraintLayout?
+                    val bottomLayout = ViewBindings.findChildViewById(view, id) as ConstraintLayout?
                     if (bottomLayout != null) {
                         id = ResourceIds.share_cancel
-                        val cancelButton = ViewFinder.findChildViewById(view, id) as CustomTextView?
+                        val cancelButton = ViewBindings.findChildViewById(view, id) as CustomTextView?
                         if (cancelButton != null) {
                             id = ResourceIds.share_content_layout
-                            val contentLayout = ViewFinder.findChildViewById(view, id) as FrameLayout?
+                            val contentLayout = ViewBindings.findChildViewById(view, id) as FrameLayout?
                             if (contentLayout != null) {
                                 id = ResourceIds.share_for_snapshot
-                                val snapshotLayout = ViewFinder.findChildViewById(view, id) as LinearLayout?
+                                val snapshotLayout = ViewBindings.findChildViewById(view, id) as LinearLayout?
                                 if (snapshotLayout != null) {
                                     id = ResourceIds.share_icon
-                                    if ((ViewFinder.findChildViewById(view, id) as ImageView?) != null) {
+                                    if ((ViewBindings.findChildViewById(view, id) as ImageView?) != null) {
                                         id = ResourceIds.share_qr_code
-                                        val qrCode = ViewFinder.findChildViewById(view, id) as ImageView?
+                                        val qrCode = ViewBindings.findChildViewById(view, id) as ImageView?
                                         if (qrCode != null) {
                                             id = ResourceIds.share_save
-                                            val saveButton = ViewFinder.findChildViewById(view, id) as CustomTextView?
+                                            val saveButton = ViewBindings.findChildViewById(view, id) as CustomTextView?
                                             if (saveButton != null) {
                                                 id = ResourceIds.share_scroll_view
-                                                val scrollView = ViewFinder.findChildViewById(view, id) as ScrollView?
+                                                val scrollView = ViewBindings.findChildViewById(view, id) as ScrollView?
                                                 if (scrollView != null) {
                                                     id = ResourceIds.share_share
                                                     val shareButton =
-                                                        ViewFinder.findChildViewById(view, id) as CustomTextView?
+                                                        ViewBindings.findChildViewById(view, id) as CustomTextView?
                                                     if (shareButton != null) {
                                                         // The inflated root must be a LinearLayout or this
                                                         // cast throws.

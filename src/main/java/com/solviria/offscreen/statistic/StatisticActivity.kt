@@ -65,9 +65,9 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
-            style = 1
+            animType = 1
             backgroundColor = ColorRes.accent_color_page_bkg
-            style = 2
+            animType = 2
         }
     }
 

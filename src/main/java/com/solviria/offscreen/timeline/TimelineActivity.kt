@@ -2,7 +2,7 @@ package com.solviria.offscreen.timeline
 
 import tasks.PostScrollRunnable
 import bindings.TimelineBinding
-import pageconfig.PageConfig
+import config.PageConfig
 import mvp.Presenter
 import app.res2.ColorRes
 import app.res2.LayoutRes
@@ -47,9 +47,9 @@ class TimelineActivity : BaseMvpActivity(), TimelineView {
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
-            pageType = 1
+            animType = 1
             backgroundColor = ColorRes.accent_color_page_bkg
-            pageType = 2
+            animType = 2
         }
     }
 

@@ -4,10 +4,10 @@ import android.content.Intent
 import android.os.Bundle
 import com.solviria.offscreen.main.MainActivity
 import app.core.PageManager
-import g.i
+import androidx.appcompat.app.AppCompatActivity
 import navigation.launchPendingIntent
 
-class HandleIntentActivity : i() {
+class HandleIntentActivity : AppCompatActivity() {
 
     fun handleIntent(intent: Intent) {
         // A missing extra falls back to INVALID_PAGE_ID; both values live in statics, overwritten

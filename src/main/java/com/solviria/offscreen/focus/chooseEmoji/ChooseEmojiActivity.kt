@@ -29,7 +29,7 @@ class ChooseEmojiActivity : BaseMvpActivity(), ChooseEmojiView {
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
-            titleBarStyle = 1
+            animType = 1
             // The later assignment wins, so the page background is accent_color_page_bkg, not
             // backgroundColorWindow.
             backgroundColor = ColorRes.accent_color_page_bkg

@@ -10,7 +10,7 @@ import com.solviria.offscreen.view.CustomTextView
 import app.log.DateUtils2
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import viewutil.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 import java.util.concurrent.TimeUnit
 
 class AddTimeTimerView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
@@ -27,16 +27,16 @@ class AddTimeTimerView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         var id = ResourceIds.add_time_timer_view_clock_view
         // Views are looked up in order. id holds the last one tried, so the exception names the
         // first one missing.
-        val clockView = ViewBindingUtils.findChildViewById(this, id) as AddTimeClockView?
+        val clockView = ViewBindings.findChildViewById(this, id) as AddTimeClockView?
         if (clockView != null) {
             id = ResourceIds.add_time_timer_view_progress
-            val progressView = ViewBindingUtils.findChildViewById(this, id) as CircularProgressView?
+            val progressView = ViewBindings.findChildViewById(this, id) as CircularProgressView?
             if (progressView != null) {
                 id = ResourceIds.add_time_timer_view_time
-                val timeView = ViewBindingUtils.findChildViewById(this, id) as CustomTextView?
+                val timeView = ViewBindings.findChildViewById(this, id) as CustomTextView?
                 if (timeView != null) {
                     id = ResourceIds.add_time_timer_view_tips
-                    val tipsView = ViewBindingUtils.findChildViewById(this, id) as CustomTextView?
+                    val tipsView = ViewBindings.findChildViewById(this, id) as CustomTextView?
                     if (tipsView != null) {
                         return AppOperationBinding(this, clockView, progressView, timeView, tipsView, 6)
                     }

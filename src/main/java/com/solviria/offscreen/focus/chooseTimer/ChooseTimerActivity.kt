@@ -10,11 +10,11 @@ import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import events.EventDispatcher
 import layouts.ActivityChooseTimerBinding
-import page.PageConfig
+import config.PageConfig
 import app.res2.ColorRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import viewutil.ViewBindingUtils
+import androidx.viewbinding.ViewBindings
 
 class ChooseTimerActivity : BaseActivity () {
 
@@ -26,7 +26,7 @@ class ChooseTimerActivity : BaseActivity () {
 
     override fun createPageConfig() = PageConfig().apply {
         backgroundColor = ColorRes.backgroundColorWindow
-        flag = 1
+        animType = 1
         backgroundColor = ColorRes.accent_color_page_bkg
     }
 
@@ -34,7 +34,7 @@ class ChooseTimerActivity : BaseActivity () {
         val view = layoutInflater.inflate(LayoutRes.activity_choose_timer, null, false)
         val id = ResourceIds.activity_choose_timer_fragment
         // Fails at once, naming the layout id, instead of leaving binding half built.
-        val fragmentView = ViewBindingUtils.findChildViewById(view, id) as FragmentContainerView?
+        val fragmentView = ViewBindings.findChildViewById(view, id) as FragmentContainerView?
             ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
         binding = ActivityChooseTimerBinding(19, view as FrameLayout, fragmentView)
         setContentView(binding.root as FrameLayout)

@@ -1,5 +1,6 @@
 package com.solviria.offscreen.focus.createtag
 
+import androidx.viewbinding.ViewBindings
 import V6.d_2
 import V6.k_2
 import android.content.Intent
@@ -27,7 +28,7 @@ import event.ChooseEmojiEvent
 import focustype.FocusTypeRegistry
 import io.realm.Realm
 import org.greenrobot.eventbus.ThreadMode
-import pageconfig.PageConfig
+import config.PageConfig
 import app.res2.ColorRes
 import app.res2.DrawableRes
 import app.res2.LayoutRes
@@ -71,9 +72,9 @@ class CreateTagActivity : BaseActivity() {
 
     override fun createPageConfig(): PageConfig {
         val config = PageConfig()
-        config.pageBackground = ColorRes.backgroundColorWindow
-        config.style = 1
-        config.pageBackground = ColorRes.accent_color_page_bkg
+        config.backgroundColor = ColorRes.backgroundColorWindow
+        config.animType = 1
+        config.backgroundColor = ColorRes.accent_color_page_bkg
         return config
     }
 
@@ -87,19 +88,19 @@ class CreateTagActivity : BaseActivity() {
         // missingId is advanced before each lookup, so when the block yields null it still holds
         // the ID that failed and the exception names that view.
         binding = run {
-            val delete = d1.a_2.c(view, missingId) as LinearLayout? ?: return@run null
+            val delete = ViewBindings.findChildViewById(view, missingId) as LinearLayout? ?: return@run null
             missingId = ResourceIds.create_tag_emoji
-            val emojiIcon = d1.a_2.c(view, missingId) as TagIconView? ?: return@run null
+            val emojiIcon = ViewBindings.findChildViewById(view, missingId) as TagIconView? ?: return@run null
             missingId = ResourceIds.create_tag_emoji_arrow
-            val emojiArrow = d1.a_2.c(view, missingId) as ImageView? ?: return@run null
+            val emojiArrow = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@run null
             missingId = ResourceIds.create_tag_timer
-            val timer = d1.a_2.c(view, missingId) as TextFocusSettingItemView? ?: return@run null
+            val timer = ViewBindings.findChildViewById(view, missingId) as TextFocusSettingItemView? ?: return@run null
             missingId = ResourceIds.create_tag_title
-            val title = d1.a_2.c(view, missingId) as EditText? ?: return@run null
+            val title = ViewBindings.findChildViewById(view, missingId) as EditText? ?: return@run null
             missingId = ResourceIds.create_tag_title_bar
-            val titleBar = d1.a_2.c(view, missingId) as TitleBarView? ?: return@run null
+            val titleBar = ViewBindings.findChildViewById(view, missingId) as TitleBarView? ?: return@run null
             missingId = ResourceIds.create_tag_title_mask
-            val mask = d1.a_2.c(view, missingId) ?: return@run null
+            val mask = ViewBindings.findChildViewById(view, missingId) ?: return@run null
             CreateTagBinding(view as LinearLayout, delete, emojiIcon, emojiArrow, timer, title, titleBar, mask, 1)
         } ?: throw NullPointerException(
             "Missing required view with ID: " + view.resources.getResourceName(missingId)

@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.focusing
 
 import android.text.TextUtils
-import V0.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import V6.d_2
 import X6.e_2
 import X6.j_2
@@ -597,35 +597,33 @@ class FocusingManager {
     }
 
     private fun showCancelStopDialog() {
-        c_2(PageManager.getTopPage()!!).apply {
-            h(StringResources.alert)
-            c(
-                null,
-                ResourceUtils.getFormattedString(
+        MaterialDialog(PageManager.getTopPage()!!).apply {
+            title(StringResources.alert)
+            message(
+                text = ResourceUtils.getFormattedString(
                     StringResources.focusing_cancel_stop_msg,
                     CANCELABLE_FOCUSING_MILLIS.formatDuration(showSeconds = true)
                 )
             )
-            d(StringResources.focusing_keep_focus)
+            negativeButton(StringResources.focusing_keep_focus)
             // Giving up stops without the timeout flag.
-            e(StringResources.give_up) { stopFocusingInternal() }
+            positiveButton(StringResources.give_up) { stopFocusingInternal() }
 
             show()
         }
     }
 
     private fun showNotSuccessStopDialog(duration: Long) {
-        c_2(PageManager.getTopPage()!!).apply {
-            h(StringResources.alert)
-            c(
-                null,
-                ResourceUtils.getFormattedString(
+        MaterialDialog(PageManager.getTopPage()!!).apply {
+            title(StringResources.alert)
+            message(
+                text = ResourceUtils.getFormattedString(
                     StringResources.focusing_not_success_stop_msg,
                     duration.formatDuration()
                 )
             )
-            d(StringResources.focusing_keep_focus)
-            e(StringResources.give_up) { stopFocusingInternal() }
+            negativeButton(StringResources.focusing_keep_focus)
+            positiveButton(StringResources.give_up) { stopFocusingInternal() }
 
             show()
         }

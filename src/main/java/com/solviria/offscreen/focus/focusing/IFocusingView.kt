@@ -3,12 +3,12 @@ package com.solviria.offscreen.focus.focusing
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.data.module.CountdownTimer
 import mode.FocusMode
-import mvp.BaseView
+import mvp.PageView
 
 /**
  * Receives all display updates from FocusingPresenter.
  */
-interface IFocusingView : BaseView {
+interface IFocusingView : PageView {
     fun setFocusMode(focusMode: FocusMode)
     /**
      * An empty string hides the count.

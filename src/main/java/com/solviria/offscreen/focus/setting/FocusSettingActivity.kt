@@ -9,7 +9,7 @@ import app.core.ResourceUtils
 import app.event.EventBus
 import app.focus.settings.FocusSettingPagerAdapter
 import app.focus.timer.FocusingTimerUpdateEvent
-import app.page.PageConfig
+import config.PageConfig
 import app.res2.ColorRes
 import app.res2.DimenIds
 import app.res2.LayoutRes
@@ -29,11 +29,11 @@ class FocusSettingActivity : BaseActivity() {
 
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
-            pageBackgroundColor = ColorRes.backgroundColorWindow
-            statusBarStyle = 1
+            backgroundColor = ColorRes.backgroundColorWindow
+            animType = 1
             // This later assignment replaces the backgroundColorWindow value set two lines above,
             // so accent_color_page_bkg is what the page uses.
-            pageBackgroundColor = ColorRes.accent_color_page_bkg
+            backgroundColor = ColorRes.accent_color_page_bkg
         }
     }
 

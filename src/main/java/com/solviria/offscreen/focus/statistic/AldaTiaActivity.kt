@@ -11,7 +11,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
 import app.newstatistic.ui.NewStatisticActivity
-import app.presenter.Presenter
+import mvp.Presenter
 import app.util.list.ListUtils
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.data.db.module.Tag

@@ -1,6 +1,6 @@
 package com.solviria.offscreen.newStatistic.app
 
-import presenter.Presenter
+import mvp.Presenter
 import pro.ProState
 
 import android.os.Bundle

@@ -22,9 +22,9 @@ class NotifyCoverActivity : BaseActivity() {
 
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
-            backgroundRes = ColorRes.backgroundColorWindow
-            backgroundType = 1
-            backgroundType = 3
+            backgroundColor = ColorRes.backgroundColorWindow
+            animType = 1
+            animType = 3
         }
     }
 

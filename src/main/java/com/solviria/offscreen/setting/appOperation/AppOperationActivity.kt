@@ -32,7 +32,7 @@ class AppOperationActivity : BaseMvpActivity(), AppOperationView {
      * The "type" extra picks the presenter's mode. It falls back to DEFAULT_TYPE (0) when the
      * intent does not carry it.
      */
-    override fun createPresenter(): BasePresenter = AppOperationPresenter(intent.getIntExtra("type", DEFAULT_TYPE))
+    override fun createPresenter(): BasePresenter<*> = AppOperationPresenter(intent.getIntExtra("type", DEFAULT_TYPE))
     val appOperationPresenter get() = presenter as AppOperationPresenter
 
     lateinit var binding: AppOperationBinding

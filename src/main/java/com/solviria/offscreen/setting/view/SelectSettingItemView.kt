@@ -10,7 +10,7 @@ import guide.GuideItemBinding
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import settings.SettingItemView
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class SelectSettingItemView(
     context: Context,
@@ -29,11 +29,11 @@ class SelectSettingItemView(
         // The id tracks the lookup in progress, so the exception names the first view that is
         // missing.
         var id = ResourceIds.setting_item_view_select
-        val selectIcon = ViewFinder.findChildViewById(view, id) as ImageView?
+        val selectIcon = ViewBindings.findChildViewById(view, id) as ImageView?
         var proIcon: ImageView? = null
         if (selectIcon != null) {
             id = ResourceIds.setting_item_view_select_pro
-            proIcon = ViewFinder.findChildViewById(view, id) as ImageView?
+            proIcon = ViewBindings.findChildViewById(view, id) as ImageView?
         }
         if (selectIcon == null || proIcon == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))

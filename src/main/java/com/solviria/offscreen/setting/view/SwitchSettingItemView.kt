@@ -12,7 +12,7 @@ import android.widget.Switch
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import settings.SettingItemView
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class SwitchSettingItemView(
     context: Context,
@@ -31,11 +31,11 @@ class SwitchSettingItemView(
         // The id tracks the lookup in progress. The pro icon is only looked up once the switch is
         // found, so the exception names the first view that is missing.
         var id = ResourceIds.setting_item_view_switch
-        val switchView = ViewFinder.findChildViewById(view, id) as Switch?
+        val switchView = ViewBindings.findChildViewById(view, id) as Switch?
         var proIcon: ImageView? = null
         if (switchView != null) {
             id = ResourceIds.setting_item_view_switch_pro
-            proIcon = ViewFinder.findChildViewById(view, id) as ImageView?
+            proIcon = ViewBindings.findChildViewById(view, id) as ImageView?
         }
         if (switchView == null || proIcon == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))

@@ -12,7 +12,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
 import settings.SettingItemView
-import util.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 class TextSettingItemView(
     context: Context,
@@ -40,11 +40,11 @@ class TextSettingItemView(
         // The arrow is looked up first and the text only if the arrow exists. The id always names
         // the view that was not found.
         var id = ResourceIds.setting_item_view_arrow
-        val arrowView = ViewFinder.findChildViewById(view, id) as ImageView?
+        val arrowView = ViewBindings.findChildViewById(view, id) as ImageView?
         var textView: CustomTextView? = null
         if (arrowView != null) {
             id = ResourceIds.setting_item_view_text
-            textView = ViewFinder.findChildViewById(view, id) as CustomTextView?
+            textView = ViewBindings.findChildViewById(view, id) as CustomTextView?
         }
         if (arrowView == null || textView == null) {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))

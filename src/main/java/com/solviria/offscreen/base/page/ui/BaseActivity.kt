@@ -10,7 +10,7 @@ import com.solviria.offscreen.base.page.PageId
 import config.PageConfig
 import app.core.PageManager
 import app.core.ResourceUtils
-import g.i
+import androidx.appcompat.app.AppCompatActivity
 import app.log.Logger
 import log.TaskNode
 import log.WeakHandler
@@ -22,7 +22,7 @@ import app.res2.PageAnimRes
  * 通过PageConfig类可设置一些页面相关参数
  * (页面背景颜色、切换类型等)
  */
-abstract class BaseActivity : i() {
+abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * Set in onCreate before onCreateInternal runs; reading it earlier throws

@@ -1,9 +1,9 @@
 package com.solviria.offscreen.base.page.ui
 
-import androidx.fragment.app.v_2
+import androidx.fragment.app.Fragment
 import com.solviria.offscreen.base.page.PageId
 
-abstract class BaseFragment : v_2() {
+abstract class BaseFragment : Fragment() {
     /**
      * Set during construction, so createPageId overrides must not read subclass properties.
      */

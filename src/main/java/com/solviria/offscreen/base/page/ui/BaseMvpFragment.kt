@@ -2,6 +2,7 @@ package com.solviria.offscreen.base.page.ui
 
 import android.os.Bundle
 import android.view.View
+import com.solviria.offscreen.base.page.PageId
 import mvp.PageView
 import mvp.Presenter
 
@@ -19,49 +20,51 @@ abstract class BaseMvpFragment<V : PageView> : BaseFragment(), PageView {
      * Presenter is created here; the other overrides call it and would throw on the lateinit
      * property if they ran before this.
      */
-    final override fun u(savedInstanceState: Bundle?) {
-        super.u(savedInstanceState)
+    final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Presenter类相关
         presenter = createPresenter()
         presenter.onAttach(this)
         presenter.onPageCreate(savedInstanceState)
     }
 
-    final override fun F() {
-        T = true
+    final override fun onStart() {
+        super.onStart()
         presenter.onPageStart()
     }
 
-    final override fun D() {
-        T = true
+    final override fun onResume() {
+        super.onResume()
         presenter.onPageResume()
     }
 
-    final override fun C() {
-        T = true
+    final override fun onPause() {
+        super.onPause()
         presenter.onPagePause()
     }
 
-    final override fun G() {
-        T = true
+    final override fun onStop() {
+        super.onStop()
         presenter.onPageStop()
     }
 
-    final override fun H(view: View, savedInstanceState: Bundle?) {
+    final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Views are initialised before the presenter is told they are attached.
         initView(view)
         presenter.onViewAttached()
     }
 
-    final override fun y() {
-        T = true
+    final override fun onDestroyView() {
+        super.onDestroyView()
         presenter.onPageStop()
     }
 
-    final override fun w() {
-        T = true
+    final override fun onDestroy() {
+        super.onDestroy()
         presenter.onPageDestroy()
     }
+
+    override fun getPageId(): PageId = pageId
 
     /**
      * 初始化View组件

@@ -35,7 +35,7 @@ class EditAppLimitActivity : BaseMvpActivity(), EditAppLimitView {
      * createPresenter depends on it being open.
      */
     val realm = Realm.getDefaultInstance()
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         val bundle = intent.extras
         // Missing extras or a missing "pkgName" both end up on the no-query branch, so the
         // presenter gets a null App.
