@@ -6,9 +6,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.lifecycle.A_2;
-import androidx.lifecycle.C_2;
-import androidx.lifecycle.D_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import com.solviria.offscreen.view.CustomTextView;
 
@@ -135,7 +135,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
             case 1: {
                 LoginViewModel viewModel = loginViewModel;
                 if (viewModel != null) {
-                    A_2 visibilityLiveData = viewModel.visibilityLiveData;
+                    LiveData visibilityLiveData = viewModel.visibilityLiveData;
                     Boolean visible = (Boolean) visibilityLiveData.d();
                     visibilityLiveData.j(!(visible == null ? Boolean.FALSE : visible));
                 }
@@ -144,7 +144,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
             case 2: {
                 LoginViewModel viewModel = loginViewModel;
                 if (viewModel != null) {
-                    A_2 visibilityLiveData = viewModel.visibilityLiveData;
+                    LiveData visibilityLiveData = viewModel.visibilityLiveData;
                     Boolean visible = (Boolean) visibilityLiveData.d();
                     visibilityLiveData.j(!(visible == null ? Boolean.FALSE : visible));
                 }
@@ -217,7 +217,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
         // setters below run.
         if ((0xffL & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0xc1L) != 0L) {
-                C_2 loginButtonEnabledLiveData;
+                MediatorLiveData loginButtonEnabledLiveData;
                 if (viewModel != null) {
                     loginButtonEnabledLiveData = viewModel.loginButtonEnabled;
                 } else {
@@ -232,7 +232,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
             }
             long visibilityDirty = dirtyFlags & 0xc2L;
             if (visibilityDirty != 0L) {
-                D_2 visibilityLiveData;
+                MutableLiveData visibilityLiveData;
                 if (viewModel != null) {
                     visibilityLiveData = viewModel.visibilityLiveData;
                 } else {
@@ -255,7 +255,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 showPasswordIconVisibility = 0;
             }
             if ((dirtyFlags & 0xc4L) != 0L) {
-                C_2 loginButtonTextLiveData;
+                MediatorLiveData loginButtonTextLiveData;
                 if (viewModel != null) {
                     loginButtonTextLiveData = viewModel.loginButtonText;
                 } else {
@@ -271,7 +271,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 loginButtonText = null;
             }
             if ((dirtyFlags & 0xc8L) != 0L) {
-                D_2 phoneLiveData;
+                MutableLiveData phoneLiveData;
                 if (viewModel != null) {
                     phoneLiveData = viewModel.phoneLiveData;
                 } else {
@@ -287,7 +287,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 phoneText = null;
             }
             if ((dirtyFlags & 0xd0L) != 0L) {
-                C_2 visibilityState;
+                MediatorLiveData visibilityState;
                 if (viewModel != null) {
                     visibilityState = viewModel.visibilityState;
                 } else {
@@ -306,7 +306,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 passwordInputType = 0;
             }
             if ((dirtyFlags & 0xe0L) != 0L) {
-                D_2 passwordLiveData;
+                MutableLiveData passwordLiveData;
                 if (viewModel != null) {
                     passwordLiveData = viewModel.passwordLiveData;
                 } else {
@@ -379,17 +379,17 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
     public final boolean onFieldChange(int localFieldId, int fieldId, Object object) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelLoginButtonEnabled((A_2) object, fieldId);
+                return onChangeViewModelLoginButtonEnabled((LiveData) object, fieldId);
             case 1 :
-                return onChangeViewModelVisibilityLiveData((A_2) object, fieldId);
+                return onChangeViewModelVisibilityLiveData((LiveData) object, fieldId);
             case 2 :
-                return onChangeViewModelLoginButtonText((A_2) object, fieldId);
+                return onChangeViewModelLoginButtonText((LiveData) object, fieldId);
             case 3 :
-                return onChangeViewModelPhoneLiveData((D_2) object, fieldId);
+                return onChangeViewModelPhoneLiveData((MutableLiveData) object, fieldId);
             case 4 :
-                return onChangeViewModelVisibilityState((A_2) object, fieldId);
+                return onChangeViewModelVisibilityState((LiveData) object, fieldId);
             case 5 :
-                return onChangeViewModelPasswordLiveData((D_2) object, fieldId);
+                return onChangeViewModelPasswordLiveData((MutableLiveData) object, fieldId);
         }
         return false;
     }
@@ -398,7 +398,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
      * Each handler ORs in 1 << localFieldId and returns true to report a change. For example, id 4
      * (visibilityState) sets 0x10.
      */
-    private boolean onChangeViewModelLoginButtonEnabled(A_2 viewModelLoginButtonEnabled, int fieldId) {
+    private boolean onChangeViewModelLoginButtonEnabled(LiveData viewModelLoginButtonEnabled, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -407,7 +407,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
         }
         return false;
     }
-    private boolean onChangeViewModelVisibilityLiveData(A_2 viewModelVisibilityLiveData, int fieldId) {
+    private boolean onChangeViewModelVisibilityLiveData(LiveData viewModelVisibilityLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x2L;
@@ -416,7 +416,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
         }
         return false;
     }
-    private boolean onChangeViewModelLoginButtonText(A_2 viewModelLoginButtonText, int fieldId) {
+    private boolean onChangeViewModelLoginButtonText(LiveData viewModelLoginButtonText, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -425,7 +425,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
         }
         return false;
     }
-    private boolean onChangeViewModelPhoneLiveData(D_2 viewModelPhoneLiveData, int fieldId) {
+    private boolean onChangeViewModelPhoneLiveData(MutableLiveData viewModelPhoneLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x8L;
@@ -434,7 +434,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
         }
         return false;
     }
-    private boolean onChangeViewModelVisibilityState(A_2 viewModelVisibilityState, int fieldId) {
+    private boolean onChangeViewModelVisibilityState(LiveData viewModelVisibilityState, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x10L;
@@ -443,7 +443,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
         }
         return false;
     }
-    private boolean onChangeViewModelPasswordLiveData(D_2 viewModelPasswordLiveData, int fieldId) {
+    private boolean onChangeViewModelPasswordLiveData(MutableLiveData viewModelPasswordLiveData, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x20L;

@@ -1,6 +1,6 @@
 package binding;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 
 import databinding.TextChangeCallback;
 import app.util3.SystemUtils;
@@ -29,7 +29,7 @@ public final class LoginFieldWatcher implements TextChangeCallback {
                 RegisterViewModel viewModel = binding.passwordViewModel;
                 // Stores nothing while passwordViewModel or the target LiveData is null.
                 if (viewModel != null) {
-                    A_2 passwordInput = viewModel.passwordInput;
+                    LiveData passwordInput = viewModel.passwordInput;
                     if (passwordInput != null) {
                         passwordInput.j(newText);
                     }
@@ -41,7 +41,7 @@ public final class LoginFieldWatcher implements TextChangeCallback {
                 String newText = SystemUtils.getTextString(binding.confirmField);
                 RegisterViewModel viewModel = binding.passwordViewModel;
                 if (viewModel != null) {
-                    A_2 confirmInput = viewModel.confirmInput;
+                    LiveData confirmInput = viewModel.confirmInput;
                     if (confirmInput != null) {
                         confirmInput.j(newText);
                     }

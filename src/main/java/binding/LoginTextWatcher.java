@@ -1,6 +1,6 @@
 package binding;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
 
 import databinding.TextChangeCallback;
 import app.util3.SystemUtils;
@@ -30,7 +30,7 @@ public final class LoginTextWatcher implements TextChangeCallback {
                 // The text is read before these checks, but nothing is stored while the view model
                 // or its LiveData is null.
                 if (viewModel != null) {
-                    A_2 phoneInput = viewModel.phoneInput;
+                    LiveData phoneInput = viewModel.phoneInput;
                     if (phoneInput != null) {
                         phoneInput.j(newText);
                     }
@@ -42,7 +42,7 @@ public final class LoginTextWatcher implements TextChangeCallback {
                 String newText = SystemUtils.getTextString(binding.codeField);
                 RegisterViewModel viewModel = binding.passwordViewModel;
                 if (viewModel != null) {
-                    A_2 codeInput = viewModel.codeInput;
+                    LiveData codeInput = viewModel.codeInput;
                     if (codeInput != null) {
                         codeInput.j(newText);
                     }

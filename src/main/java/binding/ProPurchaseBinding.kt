@@ -5,8 +5,8 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.A_2
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import res.R
 import bindingbase.BindingSupport
 import bindingres.BindingIds
@@ -282,27 +282,27 @@ class ProPurchaseBinding private constructor(
     override fun onFieldChange(v: Int, i: Int, o: Any?): Boolean {
         when (v) {
             0 -> {
-                return setVmField0PaymentStatus(o as A_2<*>?, i)
+                return setVmField0PaymentStatus(o as LiveData<*>?, i)
             }
 
             1 -> {
-                return setVmField1PriceText(o as A_2<*>?, i)
+                return setVmField1PriceText(o as LiveData<*>?, i)
             }
 
             2 -> {
-                return setVmField2ProductNameLabel(o as A_2<*>?, i)
+                return setVmField2ProductNameLabel(o as LiveData<*>?, i)
             }
 
             3 -> {
-                return setVmField3IsSigningOut(o as D_2<*>?, i)
+                return setVmField3IsSigningOut(o as MutableLiveData<*>?, i)
             }
 
             4 -> {
-                return setVmField4ProductIconLabel(o as A_2<*>?, i)
+                return setVmField4ProductIconLabel(o as LiveData<*>?, i)
             }
 
             5 -> {
-                return setVmField5ProductDescriptionLabel(o as A_2<*>?, i)
+                return setVmField5ProductDescriptionLabel(o as LiveData<*>?, i)
             }
 
             else -> return false
@@ -391,7 +391,7 @@ class ProPurchaseBinding private constructor(
         }
     }
 
-    private fun setVmField0PaymentStatus(instance: A_2<*>?, fieldId: Int): Boolean {
+    private fun setVmField0PaymentStatus(instance: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != 0) return false
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1
@@ -399,7 +399,7 @@ class ProPurchaseBinding private constructor(
         return true
     }
 
-    private fun setVmField1PriceText(instance: A_2<*>?, fieldId: Int): Boolean {
+    private fun setVmField1PriceText(instance: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != 0) return false
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2
@@ -407,7 +407,7 @@ class ProPurchaseBinding private constructor(
         return true
     }
 
-    private fun setVmField2ProductNameLabel(instance: A_2<*>?, fieldId: Int): Boolean {
+    private fun setVmField2ProductNameLabel(instance: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != 0) return false
         synchronized(this) {
             dirtyFlags = dirtyFlags or 4
@@ -415,7 +415,7 @@ class ProPurchaseBinding private constructor(
         return true
     }
 
-    private fun setVmField3IsSigningOut(instance: D_2<*>?, fieldId: Int): Boolean {
+    private fun setVmField3IsSigningOut(instance: MutableLiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != 0) return false
         synchronized(this) {
             dirtyFlags = dirtyFlags or 8
@@ -423,7 +423,7 @@ class ProPurchaseBinding private constructor(
         return true
     }
 
-    private fun setVmField4ProductIconLabel(instance: A_2<*>?, fieldId: Int): Boolean {
+    private fun setVmField4ProductIconLabel(instance: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != 0) return false
         synchronized(this) {
             dirtyFlags = dirtyFlags or 16
@@ -431,7 +431,7 @@ class ProPurchaseBinding private constructor(
         return true
     }
 
-    private fun setVmField5ProductDescriptionLabel(instance: A_2<*>?, fieldId: Int): Boolean {
+    private fun setVmField5ProductDescriptionLabel(instance: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != 0) return false
         synchronized(this) {
             dirtyFlags = dirtyFlags or 32

@@ -10,7 +10,7 @@ import android.view.LayoutInflater
 import androidx.activity.e_2
 import androidx.fragment.app.A_2
 import androidx.lifecycle.Q_2
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntryState
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -180,7 +180,7 @@ class SwitchLambda(@JvmField val obj: Any?, @JvmField val switching_field: Int) 
                 }
                 file3
             }
-            9 -> Q_2.g(obj as f0_2)
+            9 -> Q_2.g(obj as ViewModelStoreOwner)
             10 -> {
                 val dialogContentLayout = obj as DialogContentLayout
                 dialogContentLayout.resources.getDimensionPixelSize(DialogDimens.md_dialog_frame_margin_horizontal)

@@ -5,9 +5,9 @@ import android.app.Application
 import android.content.Context
 import android.widget.Toast
 
-import androidx.lifecycle.D_2
-import androidx.lifecycle.Y_2
-import androidx.lifecycle.a_2
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.AndroidViewModel
 
 import app.offscreen.auth.SignOutResponseHandler
 import app.network2.ApiResult
@@ -26,16 +26,16 @@ class PurchaseViewModel(
     val context: Context,
     val activity: Activity,
     application: Application
-): a_2(application) {
-    val productNameLabel = Y_2.a(repository.prefs, PurchaseMapper.USER_EXISTS)
+): AndroidViewModel(application) {
+    val productNameLabel = repository.prefs.map(PurchaseMapper.USER_EXISTS)
 
-    val productDescriptionLabel = Y_2.a(repository.prefs, PurchaseMapper.USER_PHONE)
+    val productDescriptionLabel = repository.prefs.map(PurchaseMapper.USER_PHONE)
 
-    val productIconLabel = Y_2.a(repository.sub, PurchaseMapper.IS_PRO)
+    val productIconLabel = repository.sub.map(PurchaseMapper.IS_PRO)
 
-    val productPriceLabel = Y_2.a(repository.billing, PurchaseMapper.PRO_DETAILS)
+    val productPriceLabel = repository.billing.map(PurchaseMapper.PRO_DETAILS)
 
-    val priceText = Y_2.a(productPriceLabel, PurchaseMapper.SKU_PRICE)
+    val priceText = productPriceLabel.map(PurchaseMapper.SKU_PRICE)
 
     /**
      * Kotlin runs initializers in declaration order, so this request is enqueued before the
@@ -47,22 +47,22 @@ class PurchaseViewModel(
             .enqueue(SharedCallback(repository, 27))
     }
 
-    val isLoading = D_2<Boolean?>().apply {
+    val isLoading = MutableLiveData<Boolean?>().apply {
         j(false)
     }
 
-    val currentOrderId = D_2<String?>().apply {
+    val currentOrderId = MutableLiveData<String?>().apply {
         j(null)
     }
     
-    val purchaseResult = D_2<ApiResult>()
-    val purchaseEvent = D_2<Any?>()
+    val purchaseResult = MutableLiveData<ApiResult>()
+    val purchaseEvent = MutableLiveData<Any?>()
 
     fun showToast(message: String?) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
     }
 
-    val isSigningOut = D_2<Boolean>().apply {
+    val isSigningOut = MutableLiveData<Boolean>().apply {
         j(false)
     }
 
@@ -76,11 +76,11 @@ class PurchaseViewModel(
         signOutCall?.enqueue(SignOutResponseHandler(this, 17))
     }
 
-    val isRefreshing = D_2<Boolean>().apply {
+    val isRefreshing = MutableLiveData<Boolean>().apply {
         j(true)
     }
 
-    val hasError = D_2<Boolean>().apply {
+    val hasError = MutableLiveData<Boolean>().apply {
         j(false)
     }
 

@@ -5,8 +5,8 @@ import android.app.Application
 import android.content.Context
 
 import androidx.fragment.app.A_2
-import androidx.lifecycle.Z_2
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 import app.network2.AuthRepository
 import account.AccountManager
@@ -17,7 +17,7 @@ class PurchaseViewModelFactory(
     val context: Context,
     activity: A_2,
     val application: Application
-) : b0_2 {
+) : ViewModelProvider.Factory {
 
     /**
      * The A_2 argument is kept as a plain Activity because that is what the view model constructor
@@ -26,7 +26,7 @@ class PurchaseViewModelFactory(
     val activity: Activity = activity
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : Z_2> a(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // isAssignableFrom also accepts a supertype of PurchaseViewModel; every other requested
         // class throws.
         if (modelClass.isAssignableFrom(PurchaseViewModel::class.java)) {

@@ -1,8 +1,8 @@
 package app.timeline
 
 import androidx.fragment.app.v_2
-import androidx.lifecycle.n_2
-import androidx.lifecycle.s_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
 import app.binding.GuideBinding
 import app.channels.CellSegment
 import app.channels.ChannelResults
@@ -207,9 +207,9 @@ class ActionLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                     val viewOwner = fragment.k()
                     viewOwner.b()
                     val registry = viewOwner.d
-                    if (registry.c.a(n_2.CREATED)) {
+                    if (registry.c.a(Lifecycle.State.CREATED)) {
                         val entry = third as NavigationEntry
-                        registry.a(holder.observerFactory.invoke(entry) as s_2)
+                        registry.a(holder.observerFactory.invoke(entry) as LifecycleObserver)
                     }
                 }
                 return kotlin.Unit

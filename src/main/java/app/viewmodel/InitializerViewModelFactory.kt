@@ -1,18 +1,18 @@
 package app.viewmodel
 
-import androidx.lifecycle.Z_2
-import androidx.lifecycle.b0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 
 import app.reflect.ClassNames
 
 class InitializerViewModelFactory(
     vararg val initializers: ViewModelInitializer<*>
-) : b0_2 {
+) : ViewModelProvider.Factory {
     /**
      * The requested class must match an initializer's class exactly; subtypes do not match. With
      * duplicate classes the first initializer wins, and no match throws IllegalArgumentException.
      */
-    override fun <T : Z_2> b(modelClass: Class<T>, extras: MutableCreationExtras): T {
+    override fun <T : ViewModel> b(modelClass: Class<T>, extras: MutableCreationExtras): T {
         @Suppress("UNCHECKED_CAST")
         return (initializers.firstOrNull { it.clazz == modelClass.kotlin }?.initializer?.invoke(extras) ?: throw IllegalArgumentException(
             "No initializer set for given class ${ClassNames.canonicalName(modelClass.kotlin)}"

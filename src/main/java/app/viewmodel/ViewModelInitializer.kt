@@ -1,13 +1,13 @@
 package app.viewmodel
 
-import androidx.lifecycle.Z_2
+import androidx.lifecycle.ViewModel
 import kotlin.reflect.KClass
 
 /**
  * Pairs a view model class with the lambda that builds it. InitializerViewModelFactory looks it up
  * by exact clazz.
  */
-class ViewModelInitializer<T : Z_2>(
+class ViewModelInitializer<T : ViewModel>(
     val clazz: KClass<T>,
     val initializer: (CreationExtras) -> T
 )

@@ -1,13 +1,13 @@
 package app.viewmodel2
 
-import androidx.lifecycle.e0_2
-import androidx.lifecycle.t_2
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.LifecycleOwner
 import app.viewmodel2.a_2
 import app.viewmodel2.c_2
 
 class ViewModelLoaderManager(
-    val owner: t_2?,
-    store: e0_2
+    val owner: LifecycleOwner?,
+    store: ViewModelStore
 ) : a_2() {
 
     init {

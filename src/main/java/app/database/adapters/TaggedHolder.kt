@@ -16,10 +16,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.Z_2
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.solviria.offscreen.view.RoundConstraintLayout
 import i0.s_2
 import java.io.BufferedReader
@@ -48,7 +47,7 @@ class TaggedHolder(
     @JvmField val kind: Int,
 ) : a_2 {
 
-    constructor(store: e0_2, factory: b0_2, extras: q0.c_2) : this(store, factory, extras, 10)
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, extras: q0.c_2) : this(store, factory, extras, 10)
 
     constructor(container: v.e_2) : this(ArrayList<Any?>(), w.b_2(), container, 11)
 
@@ -180,16 +179,16 @@ class TaggedHolder(
      * Returns the instance stored under key when it is a modelClass. Otherwise it creates one,
      * with key added to the extras, and stores it.
      */
-    fun <T : Z_2> getViewModel(
+    fun <T : ViewModel> getViewModel(
         modelClass: r6.c_2<T>, key: String
     ): T {
-        val store = this.first as e0_2
+        val store = this.first as ViewModelStore
         val viewModels = store.a
-        val existing = viewModels[key] as Z_2?
-        val factory = this.second as b0_2
+        val existing = viewModels[key] as ViewModel?
+        val factory = this.second as ViewModelProvider.Factory
         return if (modelClass.isInstance(existing)) {
-            // A d0_2 factory has d called with each reused instance.
-            if (factory is d0_2) {
+            // A ViewModelProvider.OnRequeryFactory factory has d called with each reused instance.
+            if (factory is ViewModelProvider.OnRequeryFactory) {
                 factory.d(existing!!)
             }
             existing as T
@@ -211,7 +210,7 @@ class TaggedHolder(
 
             // Any other instance stored under the same key is replaced, and the replaced one has
             // b() called.
-            val previous = viewModels.put(key, viewModel) as Z_2?
+            val previous = viewModels.put(key, viewModel) as ViewModel?
             if (previous != null) {
                 previous.b()
             }

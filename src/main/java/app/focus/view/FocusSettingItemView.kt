@@ -10,7 +10,7 @@ import androidx.viewbinding.ViewBindings
 import app.res2.ColorRes
 import app.res2.DrawableRes
 import app.res2.LayoutRes
-import app.res2.ResStyleable
+import res.R
 import app.res2.ResourceIds
 import binding.FocusSettingItemViewBinding
 import com.solviria.offscreen.view.CustomTextView
@@ -44,11 +44,11 @@ abstract class FocusSettingItemView(context: Context, attrs: AttributeSet?) :
             setBackgroundResource(DrawableRes.focus_setting_item_bkg_selector)
         }
         // Reads the title text and title color from the attributes given in XML.
-        val ta = context.obtainStyledAttributes(attrs, ResStyleable.FocusSettingItemView, -1, 0)
-        setTitle(ta.getString(ResStyleable.FocusSettingItemView_focus_setting_item_view_title))
+        val ta = context.obtainStyledAttributes(attrs, R.styleable.FocusSettingItemView, -1, 0)
+        setTitle(ta.getString(R.styleable.FocusSettingItemView_focus_setting_item_view_title))
         // Falls back to the default title color resource when the attribute is absent.
         val titleColor = ta.getResourceId(
-            ResStyleable.FocusSettingItemView_focus_setting_item_view_title_text_color,
+            R.styleable.FocusSettingItemView_focus_setting_item_view_title_text_color,
             ColorRes.focus_setting_item_title_text_color
         )
         binding.title.setTextColorResId(titleColor)

@@ -19,7 +19,7 @@ import android.view.animation.AccelerateInterpolator;
 
 import app.res2.DimenIds;
 import app.res2.DrawableRes;
-import app.res2.ResStyleable;
+import res.R;
 
 /**
  * Progress 0 to 100 fills the ring; from 100 up the strokes thicken and an indicator bitmap is
@@ -57,8 +57,8 @@ public class CircularProgressView extends View {
 
         bitmapPaint = new Paint();
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResStyleable.CircularProgressView);
-        int indicatorResId = a.getResourceId(ResStyleable.CircularProgressView_indicator, DrawableRes.circular_progress_view_indicator);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircularProgressView);
+        int indicatorResId = a.getResourceId(R.styleable.CircularProgressView_indicator, DrawableRes.circular_progress_view_indicator);
 
         // getFakePadding reads this when bounds are computed on measure.
         focusMode = indicatorResId == DrawableRes.focus_progress_view_indicator;
@@ -70,18 +70,18 @@ public class CircularProgressView extends View {
         backPaint.setStrokeCap(Paint.Cap.ROUND);
         backPaint.setAntiAlias(true);
         backPaint.setDither(true);
-        backPaint.setStrokeWidth(a.getDimension(ResStyleable.CircularProgressView_backWidth, CIRCLE_PROGRESS_WIDTH));
-        backPaint.setColor(a.getColor(ResStyleable.CircularProgressView_backColor, Color.LTGRAY));
+        backPaint.setStrokeWidth(a.getDimension(R.styleable.CircularProgressView_backWidth, CIRCLE_PROGRESS_WIDTH));
+        backPaint.setColor(a.getColor(R.styleable.CircularProgressView_backColor, Color.LTGRAY));
 
         progressPaint = new Paint();
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
         progressPaint.setAntiAlias(true);
         progressPaint.setDither(true);
-        progressPaint.setStrokeWidth(a.getDimension(ResStyleable.CircularProgressView_progWidth, CIRCLE_PROGRESS_WIDTH));
-        progressPaint.setColor(a.getColor(ResStyleable.CircularProgressView_progColor, Color.BLUE));
+        progressPaint.setStrokeWidth(a.getDimension(R.styleable.CircularProgressView_progWidth, CIRCLE_PROGRESS_WIDTH));
+        progressPaint.setColor(a.getColor(R.styleable.CircularProgressView_progColor, Color.BLUE));
 
-        progress = a.getInteger(ResStyleable.CircularProgressView_progress, 0);
+        progress = a.getInteger(R.styleable.CircularProgressView_progress, 0);
 
         a.recycle();
     }

@@ -7,7 +7,7 @@ import android.util.TypedValue
 import compat.ColorCompat
 import compat.FontLoader
 import app.res2.FontRes
-import app.res2.ResStyleable
+import res.R
 import widget.TypefaceView
 
 /**
@@ -19,12 +19,12 @@ open class CustomTextView @JvmOverloads constructor(context: Context, attrs: Att
 
     init {
         val typedArray =
-            this.context.obtainStyledAttributes(attrs, ResStyleable.CustomTextView, -1, -1)
+            this.context.obtainStyledAttributes(attrs, R.styleable.CustomTextView, -1, -1)
 
         // When the attribute is absent this defaults to inter_ui_medium, which is in the supported
         // list, so a font is always applied unless another resource is given.
         val fontRes = typedArray.getResourceId(
-            ResStyleable.CustomTextView_font, FontRes.inter_ui_medium
+            R.styleable.CustomTextView_font, FontRes.inter_ui_medium
         )
         // Apply the font only if it is one of the supported ones
         if (arrayOf(

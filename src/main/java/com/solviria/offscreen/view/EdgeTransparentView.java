@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import app.res2.ResStyleable;
+import res.R;
 
 /**
  * Fades children near the chosen edges by erasing them with a DST_OUT gradient.
@@ -47,10 +47,10 @@ public class EdgeTransparentView extends FrameLayout {
         edgePaint.setStyle(Paint.Style.FILL);
         edgePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResStyleable.EdgeTransparentView);
-        edgePosition = a.getInt(ResStyleable.EdgeTransparentView_edge_position, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EdgeTransparentView);
+        edgePosition = a.getInt(R.styleable.EdgeTransparentView_edge_position, 0);
         // The default 20 is raw pixels, not density-scaled.
-        edgeWidth    = a.getDimension(ResStyleable.EdgeTransparentView_edge_width, 20);
+        edgeWidth    = a.getDimension(R.styleable.EdgeTransparentView_edge_width, 20);
         a.recycle();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
-import app.res2.ResStyleable
+import res.R
 
 /**
  * A text view that shrinks its text size until the text fits the view's width.
@@ -18,8 +18,8 @@ class FitTextView(context: Context, attrs: AttributeSet?) : CustomTextView(conte
     private var maxTextSize: Float
 
     init {
-        val typedArray = context.obtainStyledAttributes(attrs, ResStyleable.FitTextView, -1, 0)
-        minTextSize = typedArray.getDimension(ResStyleable.FitTextView_minTextSize, 0f)
+        val typedArray = context.obtainStyledAttributes(attrs, R.styleable.FitTextView, -1, 0)
+        minTextSize = typedArray.getDimension(R.styleable.FitTextView_minTextSize, 0f)
         typedArray.recycle()
 
         // Captured once at construction, because fitText later changes textSize and reading it

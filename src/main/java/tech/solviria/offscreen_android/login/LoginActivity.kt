@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LiveData
 import binding.LoginActivityBinding
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
@@ -24,7 +24,7 @@ class LoginActivity : BaseActivity() {
 
     override fun createPageId() = PageId(33)
 
-    lateinit var currentUser: A_2<Any?>
+    lateinit var currentUser: LiveData<Any?>
     lateinit var appBarConfiguration: u4.k_2
     lateinit var navController: s_2
 
@@ -51,7 +51,7 @@ class LoginActivity : BaseActivity() {
         val startDestination = intent.extras?.get("startDestinationId") as? Int
 
         // Reads the current user from the shared AccountManager; its value is observed below.
-        currentUser = AccountManager.getInstance(application).currentUser as A_2<Any?>
+        currentUser = AccountManager.getInstance(application).currentUser as LiveData<Any?>
 
         // Find the NavController attached to the nav host view or one of its parents
         val loginNavHost = ResourceIds.login_nav_host

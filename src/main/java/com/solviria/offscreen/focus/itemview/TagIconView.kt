@@ -13,7 +13,7 @@ import app.database.adapters.ChooseEmojiBinding
 import com.solviria.offscreen.data.db.module.Tag
 import app.res2.DrawableRes
 import app.res2.LayoutRes
-import app.res2.ResStyleable
+import res.R
 import app.res2.ResourceIds
 
 /**
@@ -48,12 +48,12 @@ class TagIconView(context: Context, attrs: AttributeSet?) : FrameLayout(context,
 
         // Unset size attributes default to 10px. Unset background attributes give resource 0,
         // which clears the background.
-        context.obtainStyledAttributes(attrs, ResStyleable.TagIconView).also {
-            setImageSize(it.getDimensionPixelSize(ResStyleable.TagIconView_tag_icon_view_icon_size, 10))
-            setImageBkg(it.getResourceId(ResStyleable.TagIconView_tag_icon_view_icon_bkg, 0))
-            setEmojieSize(it.getDimensionPixelSize(ResStyleable.TagIconView_tag_icon_view_emoji_size, 10))
-            setEmojiBkg(it.getResourceId(ResStyleable.TagIconView_tag_icon_view_emoji_bkg, 0))
-            setEmojiTextSizePixel(it.getDimensionPixelSize(ResStyleable.TagIconView_tag_icon_view_emoji_text_size, 10))
+        context.obtainStyledAttributes(attrs, R.styleable.TagIconView).also {
+            setImageSize(it.getDimensionPixelSize(R.styleable.TagIconView_tag_icon_view_icon_size, 10))
+            setImageBkg(it.getResourceId(R.styleable.TagIconView_tag_icon_view_icon_bkg, 0))
+            setEmojieSize(it.getDimensionPixelSize(R.styleable.TagIconView_tag_icon_view_emoji_size, 10))
+            setEmojiBkg(it.getResourceId(R.styleable.TagIconView_tag_icon_view_emoji_bkg, 0))
+            setEmojiTextSizePixel(it.getDimensionPixelSize(R.styleable.TagIconView_tag_icon_view_emoji_text_size, 10))
             // The typed array is recycled only after every attribute has been read.
             it.recycle()
         }

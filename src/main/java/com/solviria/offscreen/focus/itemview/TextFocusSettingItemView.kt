@@ -13,7 +13,7 @@ import app.focus.view.FocusSettingItemView
 import guide.GuideBinding
 import app.res2.ColorRes
 import app.res2.LayoutRes
-import app.res2.ResStyleable
+import res.R
 import app.res2.ResourceIds
 
 /**
@@ -60,11 +60,11 @@ class TextFocusSettingItemView(
         // The content text colour falls back to textColorPrimary when the attribute is not set.
         context.obtainStyledAttributes(
             attr,
-            ResStyleable.TextFocusSettingItemView,
+            R.styleable.TextFocusSettingItemView,
             -1, 0)
             .also {
                 val contentTextColor = it.getColor(
-                    ResStyleable.TextFocusSettingItemView_text_focus_setting_item_view_content_text_color,
+                    R.styleable.TextFocusSettingItemView_text_focus_setting_item_view_content_text_color,
                     ResourceUtils.getColor2(ColorRes.textColorPrimary)
                 )
                 (binding4.thirdView as EmojiAppCompatTextView).setTextColor(contentTextColor)

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import java.util.ArrayList;
 
 import app.res2.DrawableRes;
-import app.res2.ResStyleable;
+import res.R;
 import app.res2.ScaleAnimRes;
 
 public class CircleIndicator extends LinearLayout {
@@ -59,16 +59,16 @@ public class CircleIndicator extends LinearLayout {
         int indicatorHeight = -1;
         int indicatorMargin = -1;
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, ResStyleable.BaseCircleIndicator);
-            indicatorWidth = typedArray.getDimensionPixelSize(ResStyleable.BaseCircleIndicator_ci_width, indicatorWidth);
-            indicatorHeight = typedArray.getDimensionPixelSize(ResStyleable.BaseCircleIndicator_ci_height, indicatorHeight);
-            indicatorMargin = typedArray.getDimensionPixelSize(ResStyleable.BaseCircleIndicator_ci_margin, indicatorMargin);
-            animatorId = typedArray.getResourceId(ResStyleable.BaseCircleIndicator_ci_animator, animatorId);
-            animatorReverseId = typedArray.getResourceId(ResStyleable.BaseCircleIndicator_ci_animator_reverse, 0);
-            selectedDrawable_ = typedArray.getResourceId(ResStyleable.BaseCircleIndicator_ci_drawable, selectedDrawable_);
-            unselectedDrawable_ = typedArray.getResourceId(ResStyleable.BaseCircleIndicator_ci_drawable_unselected, unselectedDrawable_);
-            orientation = typedArray.getInt(ResStyleable.BaseCircleIndicator_ci_orientation, orientation);
-            gravity = typedArray.getInt(ResStyleable.BaseCircleIndicator_ci_gravity, gravity);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.BaseCircleIndicator);
+            indicatorWidth = typedArray.getDimensionPixelSize(R.styleable.BaseCircleIndicator_ci_width, indicatorWidth);
+            indicatorHeight = typedArray.getDimensionPixelSize(R.styleable.BaseCircleIndicator_ci_height, indicatorHeight);
+            indicatorMargin = typedArray.getDimensionPixelSize(R.styleable.BaseCircleIndicator_ci_margin, indicatorMargin);
+            animatorId = typedArray.getResourceId(R.styleable.BaseCircleIndicator_ci_animator, animatorId);
+            animatorReverseId = typedArray.getResourceId(R.styleable.BaseCircleIndicator_ci_animator_reverse, 0);
+            selectedDrawable_ = typedArray.getResourceId(R.styleable.BaseCircleIndicator_ci_drawable, selectedDrawable_);
+            unselectedDrawable_ = typedArray.getResourceId(R.styleable.BaseCircleIndicator_ci_drawable_unselected, unselectedDrawable_);
+            orientation = typedArray.getInt(R.styleable.BaseCircleIndicator_ci_orientation, orientation);
+            gravity = typedArray.getInt(R.styleable.BaseCircleIndicator_ci_gravity, gravity);
             typedArray.recycle();
         }
 

@@ -21,7 +21,7 @@ import app.core.ResourceUtils
 import app.res2.ColorRes
 import app.res2.DimenIds
 import app.res2.LayoutRes
-import app.res2.ResStyleable
+import res.R
 import app.res2.ResourceIds
 import app.titlebar.AlphaController
 import app.titlebar.AlphaControllerHolder
@@ -78,35 +78,35 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
 
         val typedArray = getContext().obtainStyledAttributes(
             attrs,
-            ResStyleable.TitleBarView,
+            R.styleable.TitleBarView,
             -1,
             -1
         )
         // A value of -1 means the attribute is absent, and the image from the layout is kept. The
         // same applies to the other image attributes below.
         val srcRes = typedArray.getResourceId(
-            ResStyleable.TitleBarView_leftImg,
+            R.styleable.TitleBarView_leftImg,
             -1
         )
         if (srcRes != -1) {
             leftButton.setImageResource(srcRes)
         }
         val src1Res = typedArray.getResourceId(
-            ResStyleable.TitleBarView_rightImg1,
+            R.styleable.TitleBarView_rightImg1,
             -1
         )
         if (src1Res != -1) {
             rightButton1.setImageResource(src1Res)
         }
         val src2Res = typedArray.getResourceId(
-            ResStyleable.TitleBarView_rightImg2,
+            R.styleable.TitleBarView_rightImg2,
             -1
         )
         if (src2Res != -1) {
             rightButton2.setImageResource(src2Res)
         }
         val drawableStartRes = typedArray.getResourceId(
-            ResStyleable.TitleBarView_titleLeftDrawable,
+            R.styleable.TitleBarView_titleLeftDrawable,
             -1
         )
         if (drawableStartRes != -1) {
@@ -115,16 +115,16 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
         }
         // The bottom line is shown unless the attribute turns it off. Its visibility also decides
         // whether it joins the fade later.
-        showBottomLine = typedArray.getBoolean(ResStyleable.TitleBarView_showBottomLine, true)
+        showBottomLine = typedArray.getBoolean(R.styleable.TitleBarView_showBottomLine, true)
         bottomLine.visibility = if (showBottomLine) View.VISIBLE else View.GONE
 
-        val title = typedArray.getString(ResStyleable.TitleBarView_title)
+        val title = typedArray.getString(R.styleable.TitleBarView_title)
         titleView.text = title
 
         // Style 0 or a bind id of -1 disables all fading in onAttachedToWindow.
-        transparentStyle = typedArray.getInt(ResStyleable.TitleBarView_transparentStyle, 0)
+        transparentStyle = typedArray.getInt(R.styleable.TitleBarView_transparentStyle, 0)
         transparentBindViewId = typedArray.getResourceId(
-            ResStyleable.TitleBarView_transparentBindView, 
+            R.styleable.TitleBarView_transparentBindView, 
             -1
         )
         // All attributes are read before the recycle. The TypedArray must not be used after it.
