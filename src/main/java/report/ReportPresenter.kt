@@ -241,7 +241,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
 
     @k_2(threadMode = ThreadMode.MAIN)
     fun onProUpdateEvent(event: ProUpdateEvent) {
-        ((mvpView as ReportActivity).binding.pagerView as ViewPager2).adapter?.d()
+        ((mvpView as ReportActivity).binding.pagerView as ViewPager2).adapter?.notifyDataSetChanged()
     }
 
     @k_2(threadMode = ThreadMode.MAIN)
@@ -252,7 +252,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
         if (selectedRange != event.rangeType) {
             selectedRange = event.rangeType
             ((mvpView as ReportActivity).binding.pagerView as ViewPager2).apply {
-                adapter?.d()
+                adapter?.notifyDataSetChanged()
                 val index = indexLimits[selectedRange]!!
                 // The jump happens without animation, straight to that range's stored page.
                 setCurrentItem(index, false)

@@ -4,8 +4,7 @@ import A4.e_2
 import A4.p_2
 import app.statistic.StatisticPresenter
 import C0.d_2
-import E0.V_2
-import E0.W_2
+import androidx.recyclerview.widget.RecyclerView
 import E0.s0_2
 import E6.n_2
 import app.dialog.SelectData
@@ -198,7 +197,7 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun i(i: Int): View = (value as V_2).u(i)
+    override fun i(i: Int): View = (value as RecyclerView.LayoutManager).u(i)
 
     override fun j(view: View): Boolean {
 
@@ -222,12 +221,12 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
     }
 
     override fun l(): Int {
-        val layoutManager = value as V_2
+        val layoutManager = value as RecyclerView.LayoutManager
 
         return layoutManager.o - layoutManager.H()
     }
 
-    override fun m(): Int = (value as V_2).K()
+    override fun m(): Int = (value as RecyclerView.LayoutManager).K()
 
     /**
      * i indexes the list held in value. apply() writes asynchronously, so the event can be posted
@@ -287,11 +286,11 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
 
     override fun q(view: View): Int {
 
-        val layoutParams = view.layoutParams as W_2
+        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
 
-        val layoutManager = value as V_2
+        val layoutManager = value as RecyclerView.LayoutManager
 
-        return V_2.y(view) + layoutParams.bottomMargin
+        return RecyclerView.LayoutManager.y(view) + layoutParams.bottomMargin
     }
 
     override fun r(e: Entry, h: t2.c_2) {
@@ -328,11 +327,11 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
 
     override fun u(view: View): Int {
 
-        val layoutParams = view.layoutParams as W_2
+        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
 
-        val layoutManager = value as V_2
+        val layoutManager = value as RecyclerView.LayoutManager
 
-        return V_2.E(view) - layoutParams.topMargin
+        return RecyclerView.LayoutManager.E(view) - layoutParams.topMargin
     }
 
     fun handleResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean = false

@@ -2,7 +2,7 @@ package app.dialog
 
 import D.j_2
 import D.k_2
-import E0.E_2
+import androidx.recyclerview.widget.LinearSnapHelper
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -150,7 +150,7 @@ class DatePickerDialogFragment : BottomDialogFragment() {
             },
             0
         )
-        E_2(0).a(picker)
+        LinearSnapHelper().attachToRecyclerView(picker)
     }
 
     companion object {

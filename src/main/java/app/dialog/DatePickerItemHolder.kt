@@ -1,7 +1,6 @@
 package app.dialog
 
-import E0.W_2
-import E0.l0_2
+import androidx.recyclerview.widget.RecyclerView
 import android.graphics.Typeface
 import android.text.TextUtils
 import android.view.Gravity
@@ -16,14 +15,14 @@ import com.solviria.offscreen.view.CustomTextView
  * measures against.
  */
 class DatePickerItemHolder(type: Int, val textView: CustomTextView) :
-    l0_2(textView) {
+    RecyclerView.ViewHolder(textView) {
     init {
         textView.apply {
             setSingleLine()
             ellipsize = TextUtils.TruncateAt.END
             setTextColorResId(ColorRes.textColorPrimary)
             setTextSizePixelResId(DimenIds.dialog_date_picker_item_text_size)
-            layoutParams = W_2(
+            layoutParams = RecyclerView.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 resources.getDimensionPixelSize(DimenIds.dialog_date_picker_item_height)
             )

@@ -1,20 +1,19 @@
 package app.dialog
 
-import E0.a0
+import androidx.recyclerview.widget.RecyclerView
 import android.animation.ArgbEvaluator
 import androidx.recyclerview.widget.LinearLayoutManager
-import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.view.CustomTextView
 
 /**
  * Scroll listener shared by every picker column. It restyles visible rows on each scroll and, once
  * a column stops, keeps the hour and AM/PM columns consistent.
  */
-class DatePickerScrollSync(val dialog: DatePickerDialogFragment) : a0() {
+class DatePickerScrollSync(val dialog: DatePickerDialogFragment) : RecyclerView.OnScrollListener() {
 
     val evaluator = ArgbEvaluator()
 
-    override fun b(view: RecyclerView, dx: Int, dy: Int) {
+    override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
         val manager = view.layoutManager as LinearLayoutManager
         val start = manager.R0()
         val end = manager.S0()
@@ -44,7 +43,7 @@ class DatePickerScrollSync(val dialog: DatePickerDialogFragment) : a0() {
         }
     }
 
-    override fun a(recyclerView: RecyclerView, newState: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         // Only settled columns are synced, so syncing never runs against a fling that is still
         // moving.
         if (newState != RecyclerView.SCROLL_STATE_IDLE) return

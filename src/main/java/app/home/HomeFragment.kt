@@ -241,7 +241,7 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
         val pager = binding.pager
         if (pager.currentItem == 99999) {
             bindDailyData(isSwitchPage, homeDailyData)
-            pager.adapter?.d()
+            pager.adapter?.notifyDataSetChanged()
         }
     }
 

@@ -1,5 +1,6 @@
 package app.statistic
 
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
@@ -42,7 +43,7 @@ import java.util.Date
  * Serves two lists. The constructor taking AppAdapterHolder builds the app operation list (kind
  * 1), and the one taking CompatHelper builds chart pages (kind 0).
  */
-class StatisticListAdapter : E0.L_2 {
+class StatisticListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 0: chart pages, 1: app operation list
     val kind: Int
 
@@ -72,7 +73,7 @@ class StatisticListAdapter : E0.L_2 {
         this.listener = selectListener
     }
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         if (kind == 1) {
             // In the app list, the count is the size of the primary list. The secondary list only
             // decides which rows are removable.
@@ -82,9 +83,9 @@ class StatisticListAdapter : E0.L_2 {
         }
     }
 
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         if (kind == 1) {
-            return super.c(position)
+            return super.getItemViewType(position)
         } else {
             // Every chart page reports chartDataType as its view type, so all pages share one
             // holder kind.
@@ -92,7 +93,7 @@ class StatisticListAdapter : E0.L_2 {
         }
     }
 
-    override fun e(holder: E0.l0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (kind == 1) {
             val viewHolder = holder as AppOperationViewHolder
             var flag = false
@@ -203,7 +204,7 @@ class StatisticListAdapter : E0.L_2 {
         }
     }
 
-    override fun f(parent: ViewGroup, viewType: Int): E0.l0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (kind == 1) {
             // Inflated without a parent. The binding takes the layout's root directly.
             val view: View = LayoutInflater.from(parent.getContext())
@@ -240,7 +241,7 @@ class StatisticListAdapter : E0.L_2 {
                 val chartView = DurationChartView(parent.getContext(), null)
                 chartView.setValueSelectListener(listener as ChartSelectListener)
                 chartView.setLayoutParams(
-                    E0.W_2(-1, -1)
+                    RecyclerView.LayoutParams(-1, -1)
                 )
                 return ChartHelper(chartView)
             } else {
@@ -268,7 +269,7 @@ class StatisticListAdapter : E0.L_2 {
                     )
                     chartView.setValueSelectListener(listener as ChartSelectListener)
                     chartView.setLayoutParams(
-                        E0.W_2(-1, -1)
+                        RecyclerView.LayoutParams(-1, -1)
                     )
                     return CoverView(chartView)
                 } else {

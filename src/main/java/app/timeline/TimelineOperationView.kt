@@ -93,7 +93,7 @@ class TimelineOperationView(context: Context) : LinearLayout(context, null) {
             DimenIds.time_line_operation_item_height
         ) * min
         binding.layoutParams = layoutParams
-        binding.adapter?.d()
+        binding.adapter?.notifyDataSetChanged()
     }
 
     override fun dispatchDraw(canvas: Canvas) {

@@ -1,60 +1,23 @@
 package app.ui
 
-import E0.a0
-import E0.n_2
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.internal.list.DialogRecyclerView
 import com.solviria.offscreen.focus.chooseTimer.CountdownChooseTimeView
 import com.solviria.offscreen.focus.chooseTimer.PomodoroChooseTimeView
 
-/** Scroll listener shared by several views; [mode] selects how [target] reacts. */
+/**
+ * Scroll listener shared by several views; [mode] selects how [target] reacts. Mode 0 was the
+ * RecyclerView fast scroller's own listener, which the library class keeps for itself.
+ */
 class RecyclerScrollListener(
     @JvmField val target: Any,
     @JvmField val mode: Int
-) : a0() {
+) : RecyclerView.OnScrollListener() {
 
-    override fun b(recyclerView: RecyclerView, dx: Int, dy: Int) {
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         when (mode) {
-            0 -> {
-                val offsetX = recyclerView.computeHorizontalScrollOffset()
-                val offsetY = recyclerView.computeVerticalScrollOffset()
-                val fastScroller = target as n_2
-                val verticalScrollRange = fastScroller.s.computeVerticalScrollRange()
-                // An axis qualifies only when its scroll range exceeds fastScroller's r (q
-                // horizontally) and that value is at least a.
-                fastScroller.t =
-                    verticalScrollRange - fastScroller.r > 0 && fastScroller.r >= fastScroller.a
-                val horizontalScrollRange = fastScroller.s.computeHorizontalScrollRange()
-                fastScroller.u =
-                    horizontalScrollRange - fastScroller.q > 0 && fastScroller.q >= fastScroller.a
-                if (fastScroller.t || fastScroller.u) {
-                    if (fastScroller.t) {
-                        // Integer math: with r = 1000, range 4000 and offset 0, l = 1000 * 500 /
-                        // 4000 = 125 and k = min(1000, 250) = 250.
-                        fastScroller.l =
-                            (fastScroller.r.toFloat() * (offsetY + fastScroller.r.toFloat() / 2.0f) / verticalScrollRange).toInt()
-                        fastScroller.k = fastScroller.r.coerceAtMost(
-                            fastScroller.r * fastScroller.r / verticalScrollRange
-                        )
-                    }
-                    if (fastScroller.u) {
-                        fastScroller.o =
-                            (fastScroller.q.toFloat() * (offsetX + fastScroller.q.toFloat() / 2.0f) / horizontalScrollRange).toInt()
-                        fastScroller.n = fastScroller.q.coerceAtMost(
-                            fastScroller.q * fastScroller.q / horizontalScrollRange
-                        )
-                    }
-                    // l(1) is called only while v is 0 or 1.
-                    if (fastScroller.v == 0 || fastScroller.v == 1) {
-                        fastScroller.l(1)
-                    }
-                } else if (fastScroller.v != 0) {
-                    // When neither axis qualifies, l(0) is called only if v is not already 0.
-                    fastScroller.l(0)
-                }
-            }
             1 -> {
-                (target as DialogRecyclerView).k0()
+                (target as DialogRecyclerView).invalidateDividers()
             }
             3 -> {
                 val pomodoroTimeView = target as PomodoroChooseTimeView
@@ -72,7 +35,7 @@ class RecyclerScrollListener(
         }
     }
 
-    override fun a(recyclerView: RecyclerView, state: Int) {
+    override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {
         when (mode) {
             2 -> {
                 val countdownTimeView = target as CountdownChooseTimeView

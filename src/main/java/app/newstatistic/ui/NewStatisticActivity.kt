@@ -1,7 +1,7 @@
 package app.newstatistic.ui
 
 import androidx.viewbinding.ViewBindings
-import E0.L_2
+import androidx.recyclerview.widget.RecyclerView
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -32,7 +32,7 @@ abstract class NewStatisticActivity : BaseMvpActivity(), NewStatisticView {
     /**
      * Called once in onCreateInternal1, after the binding exists, to fill the pager.
      */
-    abstract fun createPagerAdapter(): L_2<*>
+    abstract fun createPagerAdapter(): RecyclerView.Adapter<*>
 
     fun addTitleBar(titleBarView: View, menuButton: View?) {
         val titleBar: ViewGroup = binding.titleBar as FrameLayout

@@ -1,5 +1,6 @@
 package app.offscreen.auth
 
+import androidx.recyclerview.widget.RecyclerView
 import account.AccountViewModel
 import android.app.ActivityManager
 import android.content.Context
@@ -447,7 +448,7 @@ class SessionHandler : Q_2, M1.f_2, O4.b_2, k5.e_2, j5.b_2, F5.b_2, l.j_2, V.d_2
         }
     }
 
-    override fun o(viewHolder: E0.l0_2, data: Any) {
+    override fun o(viewHolder: RecyclerView.ViewHolder, data: Any) {
         if (data is TimelineEntry) {
             val fragment = target as TimelineFragment
             val activity = fragment.e()

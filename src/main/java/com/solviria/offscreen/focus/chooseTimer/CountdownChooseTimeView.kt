@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.chooseTimer
 
-import E0.E_2
-import E0.l_2
+import androidx.recyclerview.widget.LinearSnapHelper
+import app.ui.RecyclerScrollListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -63,7 +63,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
             layoutParams.height = v.timeItemHeight
             b.centerMask.layoutParams = layoutParams
 
-            val onScroll = l_2(v, 2)
+            val onScroll = RecyclerScrollListener(v, 2)
             b.minute.h(onScroll)
 
             v.setupPicker(b.hour)
@@ -156,7 +156,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         val listener = if (isHour) hourListener else minuteListener
         rv.h(listener)
 
-        E_2(0).a(rv)
+        LinearSnapHelper().attachToRecyclerView(rv)
     }
 
     fun applyValue(value: Int, fromStep: Boolean) {

@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus.chooseTimer
 
-import E0.l_2
+import app.ui.RecyclerScrollListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -38,7 +38,7 @@ class PomodoroChooseTimeView @JvmOverloads constructor(
     var itemSelectListener: FocusController? = null
 
     init {
-        val onScroll = l_2(this, 3)
+        val onScroll = RecyclerScrollListener(this, 3)
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
         h(onScroll)
         buildTimeItems()
