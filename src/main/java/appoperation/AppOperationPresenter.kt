@@ -6,8 +6,6 @@ import mvp.BasePresenter
 import mvp.PageView
 import V6.d_2
 import V6.k_2
-import a6.D_2
-import a6.G_2
 import android.os.Bundle
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
@@ -32,18 +30,14 @@ class AppOperationPresenter(val mode: Int) : BasePresenter<PageView>() {
         if (mode == 1) {
             // In mode 1 the adapter also gets this app's own package plus the default, system and
             // preset packages.
-            D_2.H(
-                D_2.L(
-                    mutableListOf<String>().apply {
-                        add(PageManager.getApplication().packageName)
-                        addAll(Logger.getDefaultPackages())
-                        addAll(Logger.getSystemPackages())
-                        addAll(Logger.getPresetPackages())
-                    }
-                )
-            )
+            mutableListOf<String>().apply {
+                add(PageManager.getApplication().packageName)
+                addAll(Logger.getDefaultPackages())
+                addAll(Logger.getSystemPackages())
+                addAll(Logger.getPresetPackages())
+            }.distinct()
         } else {
-            G_2.a
+            emptyList()
         }
     )
     /**
@@ -91,7 +85,7 @@ class AppOperationPresenter(val mode: Int) : BasePresenter<PageView>() {
             2 -> {
                 realm.where(App::class.java).d("notRecord", true).findAll()
             }
-            else -> G_2.a
+            else -> emptyList()
         }
     }
 

@@ -19,7 +19,7 @@ import log.ViewUtils
 import res.R
 import statistic.StatisticLauncher
 import app.timeline.ActionClickListener
-import app.ui.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import java.util.Date
 
@@ -38,7 +38,7 @@ class TagListAdapter(
     val selectedTags = hashSetOf<TagItem>()
     var selectionMode = false
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 0) {
             val binding = TimelineBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.home_time_line_layout, null, false))
             return TimeLineViewHolder(binding)
@@ -107,7 +107,7 @@ class TagListAdapter(
         else -> 1
     }
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
 
         when (getItemViewType(position)) {

@@ -5,20 +5,18 @@ import android.view.ViewGroup
 import app.adapter.SimpleViewHolder
 import app.data.CountDownHolder
 import app.log.Logger
-import app.ui.ItemViewHolder
-import app.ui.LayoutParams
-import app.ui.RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.newStatistic.INewStatisticView
 
 class AldaTiaAdapter(private val dataSource: CountDownHolder) :
-    RecyclerAdapter<ItemViewHolder>() {
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     var showProMask = false
     override fun getItemCount(): Int {
         return dataSource.getCount()
     }
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // Holders always wrap a AldaTiaItemScrollView, as built in onCreateViewHolder.
         val scrollView = holder.itemView as AldaTiaItemScrollView
         // The flag is read at bind time, so changing it affects visible pages only after they are
@@ -30,10 +28,10 @@ class AldaTiaAdapter(private val dataSource: CountDownHolder) :
         scrollView.itemView.setShowProMask(showProMask)
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         Logger.debug("TEST_LIMIT", "onCreateViewHolder")
         val view: View = AldaTiaItemScrollView(parent.context)
-        view.layoutParams = LayoutParams(-1, -1)
+        view.layoutParams = RecyclerView.LayoutParams(-1, -1)
         return SimpleViewHolder(view)
     }
 

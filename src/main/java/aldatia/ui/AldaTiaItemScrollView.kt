@@ -2,7 +2,7 @@ package aldatia.ui
 
 import android.content.Context
 import android.widget.ScrollView
-import app.ui.LayoutParams
+import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.focus.statistic.AldaTiaItemView
 
 class AldaTiaItemScrollView(context: Context): ScrollView(context) {
@@ -13,7 +13,7 @@ class AldaTiaItemScrollView(context: Context): ScrollView(context) {
         this.isVerticalScrollBarEnabled = false
         // Stretches the single item view to the full height when its content is shorter.
         this.isFillViewport = true
-        this.layoutParams = LayoutParams(-1, -1)
+        this.layoutParams = RecyclerView.LayoutParams(-1, -1)
         this.addView(itemView)
     }
 }

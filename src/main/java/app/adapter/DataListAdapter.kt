@@ -1,9 +1,8 @@
 package app.adapter
 
-import app.ui.ItemViewHolder
-import app.ui.RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView
 
-abstract class DataListAdapter : RecyclerAdapter() {
+abstract class DataListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     @JvmField
     val items = ArrayList<Any>()
 
@@ -18,7 +17,7 @@ abstract class DataListAdapter : RecyclerAdapter() {
      * Listeners are recreated on every bind, so a recycled view never keeps an older holder's
      * listeners.
      */
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val listener = app.timeline.ActionClickListener(this, holder, position)
         val view = holder.itemView
         view.setOnClickListener(listener)

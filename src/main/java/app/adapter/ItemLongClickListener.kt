@@ -1,12 +1,12 @@
 package app.adapter
 
 import android.view.View
-import app.ui.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.util.ListUtils
 
 class ItemLongClickListener(
     @JvmField val adapter: DataListAdapter,
-    @JvmField val holder: ItemViewHolder,
+    @JvmField val holder: RecyclerView.ViewHolder,
     position: Int
 ) : View.OnLongClickListener {
 

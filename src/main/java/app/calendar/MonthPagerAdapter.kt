@@ -3,13 +3,11 @@ package app.calendar
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.compat2.CompatHelper
-import app.ui.ItemViewHolder
-import app.ui.RecyclerAdapter
 
 class MonthPagerAdapter(
     @JvmField val presenter: CalendarPresenter,
     @JvmField val itemClickListener: CompatHelper
-) : RecyclerAdapter() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * The count is fixed rather than data-driven. Every position is resolved lazily through
@@ -17,7 +15,7 @@ class MonthPagerAdapter(
      */
     override fun getItemCount() = 100000
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as CalendarRowViewHolder
         val monthData = presenter.getPage(position)
 
@@ -31,7 +29,7 @@ class MonthPagerAdapter(
         (vh.itemView as RecyclerView).adapter?.notifyDataSetChanged()
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
         // The item view is always a bare RecyclerView. onBindViewHolder relies on this when it
         // casts itemView.
         val recyclerView = RecyclerView(parent.context, null)

@@ -4,16 +4,16 @@ import V6.d_2
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import androidx.fragment.app.o_2
+import androidx.fragment.app.DialogFragment
 import app.compat2.CompatHelper
 import event.MultipleSelectTagEvent
 
-abstract class BaseDialogFragment : o_2() {
+abstract class BaseDialogFragment : DialogFragment() {
 
     var resultHolder: CompatHelper<String>? = null
 
-    final override fun W(bundle: Bundle?): Dialog =
-        super.W(bundle).apply { setOnShowListener(DialogShowListener(this@BaseDialogFragment)) }
+    final override fun onCreateDialog(bundle: Bundle?): Dialog =
+        super.onCreateDialog(bundle).apply { setOnShowListener(DialogShowListener(this@BaseDialogFragment)) }
 
     /**
      * Cancelling does nothing extra, and being final, subclasses cannot hook it.

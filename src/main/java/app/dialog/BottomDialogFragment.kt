@@ -13,9 +13,9 @@ import app.res2.StyleRes
  */
 abstract class BottomDialogFragment : BaseDialogFragment() {
 
-    override fun H(view: View, bundle: Bundle?) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         // Throws if no dialog exists by the time the view is created.
-        v0!!.apply {
+        dialog!!.apply {
             window!!.decorView.setPadding(0, 0, 0, 0)
             window!!.attributes = window!!.attributes.apply {
                 gravity = Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL

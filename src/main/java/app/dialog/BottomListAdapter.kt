@@ -14,9 +14,7 @@ import app.core.ResourceUtils
 import app.log.Logger
 import app.statistic.PlainViewHolder
 import app.timeline.ClickHandler
-import app.ui.ItemLayoutParams
-import app.ui.ItemViewHolder
-import app.ui.RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import binding.BigIconSelectItemBinding
 import binding.SelectItemBinding
@@ -24,7 +22,7 @@ import com.solviria.offscreen.R
 import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.view.CustomTextView
 
-class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemSelectListener?, val extraCallback: SelectionListener?, val dismissTask: () -> Unit) : RecyclerAdapter() {
+class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemSelectListener?, val extraCallback: SelectionListener?, val dismissTask: () -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int = Logger.count(items)
     /**
      * MessageItem is tested first, so a MessageItem that is also SelectData gets type 2; other
@@ -36,7 +34,7 @@ class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemS
         return 2
     }
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
         val items = items
         // Types 1 and 2 require a SelectData item and a BindingViewHolder from onCreateViewHolder;
@@ -141,14 +139,14 @@ class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemS
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 1 || viewType == 2) {
             // Inflated without a parent, so layout params are set by hand; -1 and -2 are the
             // framework's MATCH_PARENT and WRAP_CONTENT values.
             val view = LayoutInflater.from(parent.context).inflate(
                 if (viewType == 1) R.layout.bottom_list_dialog_select_item_view else R.layout.bottom_list_dialog_big_icon_select_item_view, null
             )
-            view.layoutParams = ItemLayoutParams(-1, -2)
+            view.layoutParams = RecyclerView.LayoutParams(-1, -2)
             // id of the child view looked up last, reported when it is missing
             var viewId: Int
             // Lookups stop at the first null, so viewId then holds exactly the missing child's id.
@@ -211,7 +209,7 @@ class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemS
                 drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
             }
             addIcon.setImageDrawable(drawable)
-            addView.layoutParams = ItemLayoutParams(-1, -2)
+            addView.layoutParams = RecyclerView.LayoutParams(-1, -2)
             return PlainViewHolder(addView)
         }
     }

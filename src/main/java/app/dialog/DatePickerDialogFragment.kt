@@ -1,7 +1,6 @@
 package app.dialog
 
-import D.j_2
-import D.k_2
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.LinearSnapHelper
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -23,17 +22,17 @@ import app.task.CreateTagBinding
 import app.listeners.ViewClickListener
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.RoundConstraintLayout
-import app.util4.a_2
+import androidx.viewbinding.ViewBindings
 import java.util.Calendar
 import java.util.Date
 
 class DatePickerDialogFragment : BottomDialogFragment() {
     lateinit var binding: CreateTagBinding
 
-    override fun v(inflater: LayoutInflater, group: ViewGroup?): View {
-        val popup = BottomDialogContainer(M(), LayoutRes.dialog_date_picker)
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
+        val popup = BottomDialogContainer(requireContext(), LayoutRes.dialog_date_picker)
 
-        val itemH = j().getDimensionPixelSize(DimenIds.dialog_date_picker_item_height)
+        val itemH = resources.getDimensionPixelSize(DimenIds.dialog_date_picker_item_height)
         // Each column shows three rows. With 40px rows, a column is 120px tall.
         val totalH = itemH * 3
         val containerHeight = totalH
@@ -45,25 +44,25 @@ class DatePickerDialogFragment : BottomDialogFragment() {
         // absent view in the exception below. The mask views are only checked for presence and are
         // not kept.
         run {
-            val amPmPicker = a_2.c(contentView, missingId) as RecyclerView? ?: return@run
+            val amPmPicker = ViewBindings.findChildViewById(contentView, missingId) as RecyclerView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_bottom_mask
-            a_2.c(contentView, missingId) as View? ?: return@run
+            ViewBindings.findChildViewById(contentView, missingId) as View? ?: return@run
             missingId = ResourceIds.dialog_date_picker_center_mask
-            a_2.c(contentView, missingId) as View? ?: return@run
+            ViewBindings.findChildViewById(contentView, missingId) as View? ?: return@run
             missingId = ResourceIds.dialog_date_picker_day
-            val dayPicker = a_2.c(contentView, missingId) as RecyclerView? ?: return@run
+            val dayPicker = ViewBindings.findChildViewById(contentView, missingId) as RecyclerView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_hour
-            val hourPicker = a_2.c(contentView, missingId) as RecyclerView? ?: return@run
+            val hourPicker = ViewBindings.findChildViewById(contentView, missingId) as RecyclerView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_icon
-            val icon = a_2.c(contentView, missingId) as ImageView? ?: return@run
+            val icon = ViewBindings.findChildViewById(contentView, missingId) as ImageView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_minute
-            val minutePicker = a_2.c(contentView, missingId) as RecyclerView? ?: return@run
+            val minutePicker = ViewBindings.findChildViewById(contentView, missingId) as RecyclerView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_ok
-            val ok = a_2.c(contentView, missingId) as FrameLayout? ?: return@run
+            val ok = ViewBindings.findChildViewById(contentView, missingId) as FrameLayout? ?: return@run
             missingId = ResourceIds.dialog_date_picker_title
-            val title = a_2.c(contentView, missingId) as CustomTextView? ?: return@run
+            val title = ViewBindings.findChildViewById(contentView, missingId) as CustomTextView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_top_mask
-            a_2.c(contentView, missingId) as View? ?: return@run
+            ViewBindings.findChildViewById(contentView, missingId) as View? ?: return@run
 
             binding = CreateTagBinding(
                 contentView as RoundConstraintLayout,
@@ -91,14 +90,14 @@ class DatePickerDialogFragment : BottomDialogFragment() {
         )
     }
 
-    override fun H(view: View, bundle: Bundle?) {
-        super.H(view, bundle)
+    override fun onViewCreated(view: View, bundle: Bundle?) {
+        super.onViewCreated(view, bundle)
 
         (binding.ok as FrameLayout).setOnClickListener(ViewClickListener(this, 4))
 
-        val context = M()
-        val drawable = j_2.a(context.resources, DrawableRes.selected_icon, context.theme)
-        val color = k_2.a(context.resources, ColorRes.buttonTextColor, context.theme)
+        val context = requireContext()
+        val drawable = ResourcesCompat.getDrawable(context.resources, DrawableRes.selected_icon, context.theme)
+        val color = ResourcesCompat.getColor(context.resources, ColorRes.buttonTextColor, context.theme)
         drawable?.mutate()?.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
         (binding.icon as ImageView).setImageDrawable(drawable)
 

@@ -1,11 +1,11 @@
 package app.dialog
 
 import android.view.View
-import app.ui.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 
 class ItemClickListener(
     val adapter: BottomListAdapter,
-    val holder: ItemViewHolder,
+    val holder: RecyclerView.ViewHolder,
     val kind: Int,
 ) : View.OnClickListener {
 

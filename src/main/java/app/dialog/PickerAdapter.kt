@@ -3,7 +3,7 @@ package app.dialog
 import android.view.ViewGroup
 import app.log.DateUtils2
 import app.timer.ui.TimeTextViewHolder
-import app.ui.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.PageAdapter
 import com.solviria.offscreen.view.CustomTextView
 import java.util.Date
@@ -34,7 +34,7 @@ class PickerAdapter(
     /**
      * onBindViewHolder casts holders using the same mode test, so the two must stay in step.
      */
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder =
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder =
             if (mode != 0) {
                 TimeTextViewHolder(
                     kind,
@@ -47,7 +47,7 @@ class PickerAdapter(
                 )
             }
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (mode != 0) {
             holder as TimeTextViewHolder
             holder.textView.text = (data as ArrayList<*>)[position] as String

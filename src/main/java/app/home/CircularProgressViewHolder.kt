@@ -7,16 +7,15 @@ import android.view.WindowManager
 import app.core.ContextHolder
 import app.databinding.AppOperationBinding
 import app.log.Logger
-import app.ui.ItemViewHolder
-import app.ui.LayoutParams
+import androidx.recyclerview.widget.RecyclerView
 
 class CircularProgressViewHolder(val binding: AppOperationBinding)
-    : ItemViewHolder(binding.root) {
+    : RecyclerView.ViewHolder(binding.root) {
 
     init {
 
         // Each item fills the pager page in both directions.
-        binding.root.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        binding.root.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         val pv = binding.progressView
         val lp = pv.layoutParams

@@ -52,8 +52,8 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
      * On restore, re-shows whatever page the pager kept, so the header and daily data match it
      * again.
      */
-    override fun I(savedInstanceState: Bundle?) {
-        T = true
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (savedInstanceState != null) showPage(binding.pager.currentItem)
     }
 
@@ -61,7 +61,7 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
      * While hidden, the presenter's timer is cancelled. On showing again, a deferred refresh runs
      * once, its flag is cleared, and the timer restarts.
      */
-    override fun A(hidden: Boolean) {
+    override fun onHiddenChanged(hidden: Boolean) {
         val presenter = getHomePresenter()
         if (hidden) {
             presenter.timerSubscription?.cancel()
@@ -249,7 +249,7 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
      * Each lookup stores its id in missingId first, so leaving the block early reports the first
      * view that was not found. Success returns from inside the block.
      */
-    override fun createContentView(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_home, group, false)
         // Looks up every required child; missingId holds the id of the first one not found
         var missingId = R.id.fragment_home_back_today

@@ -1,5 +1,6 @@
 package app.log
 
+import androidx.fragment.app.Fragment
 import android.content.Context
 import android.util.Log
 import focus.TagListAdapter
@@ -34,7 +35,7 @@ class DispatchLambda : () -> Any? {
         this.secondary = action
     }
 
-    constructor(fragment: androidx.fragment.app.v_2, entry: u0.m_2, state: u0.n_2) {
+    constructor(fragment: Fragment, entry: u0.m_2, state: u0.n_2) {
         kind = 4
         this.primary = state
         this.secondary = fragment

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
 import androidx.activity.e_2
-import androidx.fragment.app.A_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Q_2
 import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntryState
@@ -232,7 +232,7 @@ class SwitchLambda(@JvmField val obj: Any?, @JvmField val switching_field: Int) 
                 // The same list backs both the shown names and ItemActions, so list position i
                 // refers to backup i.
                 val listBackups = BackupFiles.listBackups()
-                val activity = obj as A_2
+                val activity = obj as FragmentActivity
                 val dialog = AppDialog(activity)
                 AppDialog.title(dialog, null, "Backups", 1)
                 val names = listBackups.map { it.name as CharSequence }

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.Application
 import android.content.Context
 
-import androidx.fragment.app.A_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
@@ -15,12 +15,12 @@ class PurchaseViewModelFactory(
     val service: AuthRepository,
     val repository: AccountManager,
     val context: Context,
-    activity: A_2,
+    activity: FragmentActivity,
     val application: Application
 ) : ViewModelProvider.Factory {
 
     /**
-     * The A_2 argument is kept as a plain Activity because that is what the view model constructor
+     * The FragmentActivity argument is kept as a plain Activity because that is what the view model constructor
      * takes.
      */
     val activity: Activity = activity

@@ -1,7 +1,6 @@
 package app.task2
 
-import D.j_2
-import D.k_2
+import androidx.core.content.res.ResourcesCompat
 import app.binding.AppOperationBinding
 import app.dialog.BottomDialogFragment
 import app.events.EventLogger
@@ -24,7 +23,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.util4.a_2
+import androidx.viewbinding.ViewBindings
 
 class NightOwlCustomNotifyDialog : BottomDialogFragment() {
     lateinit var binding: AppOperationBinding
@@ -45,8 +44,8 @@ class NightOwlCustomNotifyDialog : BottomDialogFragment() {
         // Tint the OK icon with the button text color
         val okIcon = binding.okIconView as ImageView
         val context = requireContext()
-        val drawable = j_2.a(context.resources, DrawableRes.selected_icon, context.theme)
-        val tint = k_2.a(context.resources, ColorRes.buttonTextColor, context.theme)
+        val drawable = ResourcesCompat.getDrawable(context.resources, DrawableRes.selected_icon, context.theme)
+        val tint = ResourcesCompat.getColor(context.resources, ColorRes.buttonTextColor, context.theme)
         // mutate() gives this drawable its own state, so the color filter does not tint other uses
         // of the same resource.
         drawable?.mutate()?.setColorFilter(tint, PorterDuff.Mode.SRC_ATOP)
@@ -64,28 +63,28 @@ class NightOwlCustomNotifyDialog : BottomDialogFragment() {
         )
     }
 
-    override fun u(savedInstanceState: Bundle?) {
-        super.u(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {
-            U()
+            dismiss()
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(LayoutRes.dialog_night_custom_notify, container, false)
         
         // Binds the views of dialog_night_custom_notify
         var id = ResourceIds.night_custom_notify_input
-        val input = a_2.c(view, id) as EditText?
+        val input = ViewBindings.findChildViewById(view, id) as EditText?
         if (input != null) {
             id = ResourceIds.night_custom_notify_ok
-            val d = a_2.c(view, id) as FrameLayout?
+            val d = ViewBindings.findChildViewById(view, id) as FrameLayout?
             if (d != null) {
                 id = ResourceIds.night_custom_notify_ok_icon
-                val e = a_2.c(view, id) as ImageView?
+                val e = ViewBindings.findChildViewById(view, id) as ImageView?
                 if (e != null) {
                     id = ResourceIds.night_custom_notify_preview
-                    val f = a_2.c(view, id) as CustomTextView?
+                    val f = ViewBindings.findChildViewById(view, id) as CustomTextView?
                     if (f != null) {
                         // binding is set only when all four views are found; otherwise this method
                         // throws, so onViewCreated never reads an unset binding.

@@ -25,7 +25,7 @@ import app.pro.ProState
 import app.purchase.ProLauncher
 import app.settings.AppSettings
 import app.task.CreateTagBinding
-import app.ui.ItemViewHolder
+import androidx.recyclerview.widget.RecyclerView
 import app.util.task.SelectionHelper
 import app.log.EmojiUtils
 import app.log.JsonUtils
@@ -47,7 +47,7 @@ class ActionClickListener(
     /**
      * Always kind 1; extra is not used.
      */
-    constructor(owner: DataListAdapter, payload: ItemViewHolder, extra: Int) : this(
+    constructor(owner: DataListAdapter, payload: RecyclerView.ViewHolder, extra: Int) : this(
         1,
         (owner),
         (payload)
@@ -66,7 +66,7 @@ class ActionClickListener(
             }
             1 -> {
                 val handler = adapter as DataListAdapter
-                val tagItemView = holder as ItemViewHolder
+                val tagItemView = holder as RecyclerView.ViewHolder
                 val adapter = ListUtils.getOrNull(tagItemView.adapterPosition(), handler.items)
                 // A null item skips the callback.
                 if (adapter != null) {

@@ -1,6 +1,6 @@
 package app.timeline
 
-import androidx.fragment.app.v_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
 import app.binding.GuideBinding
@@ -199,7 +199,7 @@ class ActionLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
             2 -> {
                 val owner = argument
                 val holder = first as PairedStateHolder
-                val fragment = second as v_2
+                val fragment = second as Fragment
                 // No observer is added while an op for this fragment's N is pending, or when the
                 // argument is null.
                 val pending = holder.pendingOps.any { (it as Pair<*, *>).first == fragment.N }

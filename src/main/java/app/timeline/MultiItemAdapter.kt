@@ -37,8 +37,7 @@ import app.res2.DrawableRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.settings.AppSettings
-import app.ui.ItemViewHolder
-import app.ui.RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView
 import binding.AppOperationBinding
 import binding.ChooseTimerBinding
 import binding.GuideBinding
@@ -66,7 +65,7 @@ import java.util.Date
  * ProRecyclerView, any other value an ItemSource. A mismatched source fails with a
  * ClassCastException on the first count, create or bind call, not in the constructor.
  */
-class MultiItemAdapter : RecyclerAdapter {
+class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     val viewType: Int
     val source: Any
@@ -136,7 +135,7 @@ class MultiItemAdapter : RecyclerAdapter {
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, position: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, position: Int): RecyclerView.ViewHolder {
         when (viewType) {
             0 -> {
                 // Inflated with no parent, so the root's layout_ attributes from XML are not
@@ -344,7 +343,7 @@ class MultiItemAdapter : RecyclerAdapter {
         }
     }
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
         when (viewType) {
             0 -> {

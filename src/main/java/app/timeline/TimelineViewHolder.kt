@@ -5,17 +5,16 @@ import android.widget.FrameLayout
 import app.binding.GuideBinding
 import app.core.ResourceUtils
 import app.res2.DimenIds
-import app.ui.ItemViewHolder
-import app.ui.LayoutParams
+import androidx.recyclerview.widget.RecyclerView
 
 class TimelineViewHolder(val binding: GuideBinding) :
-    ItemViewHolder(binding.root as FrameLayout) {
+    RecyclerView.ViewHolder(binding.root as FrameLayout) {
 
     /**
      * Full width with a fixed height from the dimension resource, replacing the root's own params.
      */
     init {
-        (binding.root as FrameLayout).layoutParams = LayoutParams(
+        (binding.root as FrameLayout).layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
             ResourceUtils.getDimensionPixelSize2(DimenIds.time_line_operation_item_height)
         )

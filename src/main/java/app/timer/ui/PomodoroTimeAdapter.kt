@@ -7,8 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import app.ui.ItemViewHolder
-import app.ui.RecyclerAdapter
+import androidx.recyclerview.widget.RecyclerView
 import app.ui.cardview.AppAdapterHolder
 import app.util4.AppUtils
 
@@ -18,7 +17,7 @@ import app.util4.AppUtils
 class PomodoroTimeAdapter(
     val itemWidth: Int,
     dataList: List<DurationSelector>
-) : RecyclerAdapter() {
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<Int>()
 
     init {
@@ -31,7 +30,7 @@ class PomodoroTimeAdapter(
     }
 
     override fun onBindViewHolder(
-        recyclerDataHolder: ItemViewHolder,
+        recyclerDataHolder: RecyclerView.ViewHolder,
         position: Int
     ) {
         val holder = recyclerDataHolder as PomodoroTimeViewHolder
@@ -47,7 +46,7 @@ class PomodoroTimeAdapter(
     override fun onCreateViewHolder(
         parent: ViewGroup,
         viewType: Int
-    ): ItemViewHolder {
+    ): RecyclerView.ViewHolder {
         // Inflated without a parent, so PomodoroTimeViewHolder sets the root's layout params.
         val view = LayoutInflater.from(parent.getContext()).inflate(LayoutRes.pomodoro_choose_time_item_view, null, false)
         // id tracks the lookup in progress, so the exception names the first view that is missing.

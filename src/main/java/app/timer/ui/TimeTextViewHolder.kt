@@ -6,8 +6,7 @@ import app.font.FontLoader
 import app.res2.ColorRes
 import app.res2.DimenIds
 import app.res2.FontRes
-import app.ui.ItemViewHolder
-import app.ui.LayoutParams
+import androidx.recyclerview.widget.RecyclerView
 import com.solviria.offscreen.view.CustomTextView
 
 /**
@@ -16,14 +15,14 @@ import com.solviria.offscreen.view.CustomTextView
 class TimeTextViewHolder(
     height: Int,
     val textView: CustomTextView
-) : ItemViewHolder(textView) {
+) : RecyclerView.ViewHolder(textView) {
     init {
         // A single ellipsized line keeps long text from growing the row past height.
         textView.setSingleLine()
         textView.setEllipsize(TextUtils.TruncateAt.END)
         textView.setTextColorResId(ColorRes.textColorPrimary)
         textView.setTextSizePixelResId(DimenIds.choose_timer_count_down_time_text_size)
-        textView.setLayoutParams(LayoutParams(-1, height))
+        textView.setLayoutParams(RecyclerView.LayoutParams(-1, height))
         textView.setGravity(Gravity.CENTER)
         textView.setTypeface(FontLoader.load(textView.getContext(), FontRes.inter_ui_black))
     }

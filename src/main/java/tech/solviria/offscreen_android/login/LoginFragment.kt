@@ -2,6 +2,7 @@ package tech.solviria.offscreen_android.login
 
 import account.AccountManager
 import android.app.Application
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -21,13 +22,14 @@ class LoginFragment : Fragment() {
      * Inflates the login layout, binds the fragment-scoped view model and attaches an observer per
      * error stream.
      */
-    override fun v(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         val binding = V.c_2.a(LayoutRes.fragment_login, inflater, container) as LoginBaseBinding
 
-        val activity = requireNotNull(e())
+        val activity = requireNotNull(activity)
         val application = activity.application!!
         // Uses the same lazily created shared AuthRepository as the pay and register screens.
         val service = synchronized(AuthRepository.LOCK) {
@@ -37,7 +39,7 @@ class LoginFragment : Fragment() {
             AuthRepository.instance!!
         }
         val accountManager = AccountManager.getInstance(application)
-        val context = requireNotNull(g())
+        val context = requireNotNull(context)
         // The factory runs only on the first access to viewModel.value; later accesses return the
         // same instance.
         val viewModel = viewModels<LoginViewModel> {

@@ -2,6 +2,7 @@ package tech.solviria.offscreen_android.login
 
 import account.AccountManager
 import android.app.Application
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,13 +24,14 @@ class RegisterFragment : Fragment() {
     /**
      * Inflates the register form. The title and mode come from the navigation arguments.
      */
-    override fun v(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
         val binding = V.c_2.a(LayoutRes.fragment_register, inflater, container) as LoginFormBinding
 
-        val activity = requireNotNull(e())
+        val activity = requireNotNull(activity)
         val application = activity.application!!
         // Uses the same lazily created shared AuthRepository as the login screens.
         val service = synchronized(AuthRepository.LOCK) {
@@ -39,7 +41,7 @@ class RegisterFragment : Fragment() {
             AuthRepository.instance!!
         }
         val accountManager = AccountManager.getInstance(application)
-        val context = requireNotNull(g())
+        val context = requireNotNull(context)
         val viewModel = viewModels<RegisterViewModel> {
             ViewModelFactory(
                 service, accountManager,
@@ -79,7 +81,7 @@ class RegisterFragment : Fragment() {
             val title = args.title
             // Sets the action bar title only when the host is LoginActivity and it has an action
             // bar.
-            actionBar.n(j().getString(title))
+            actionBar.n(resources.getString(title))
         }
 
         // Enable the options menu

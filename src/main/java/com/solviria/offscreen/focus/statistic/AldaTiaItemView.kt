@@ -1,5 +1,6 @@
 package com.solviria.offscreen.focus.statistic
 
+import androidx.recyclerview.widget.RecyclerView
 import app.calendar.ActionClickListener
 import app.chart.ChartStyler
 import app.core.PageManager
@@ -188,7 +189,7 @@ class AldaTiaItemView(
                 repeat(3) {
                     val emptyView = LayoutInflater.from(context)
                         .inflate(LayoutRes.focus_statistic_tag_list_empty_item_view, null)
-                    emptyView.layoutParams = app.ui.LayoutParams(
+                    emptyView.layoutParams = RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
@@ -216,7 +217,7 @@ class AldaTiaItemView(
                 for (index in 0 until minOf(itemList.size, maxShowCount)) {
                     val item = itemList[index]
                     val itemBinding = CreateTagBinding.inflate(LayoutInflater.from(context))
-                    itemBinding.root.layoutParams = app.ui.LayoutParams(
+                    itemBinding.root.layoutParams = RecyclerView.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {

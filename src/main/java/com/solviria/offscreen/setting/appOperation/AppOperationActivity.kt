@@ -41,7 +41,7 @@ class AppOperationActivity : BaseMvpActivity(), AppOperationView {
     fun updateListVisibility() {
         // An empty list hides the RecyclerView entirely. A non-empty one is shown and fully
         // rebound, which is why the lint warning for notifyDataSetChanged is suppressed.
-        if ((appOperationPresenter.adapter.items as List<*>).size == 0) {
+        if ((appOperationPresenter.adapter.primary as List<*>).size == 0) {
             (binding.recyclerView as RecyclerView).visibility = View.GONE
         } else {
             (binding.recyclerView as RecyclerView).visibility = View.VISIBLE

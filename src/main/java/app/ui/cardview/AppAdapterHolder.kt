@@ -1,0 +1,16 @@
+package app.ui.cardview
+
+/**
+ * Small holder that several parts share: a list with the package names that guard it, or a
+ * layout's root with the child views that its code binds. [kind] tells the uses apart.
+ */
+class AppAdapterHolder(
+    @JvmField val kind: Int,
+    @JvmField var primary: Any?,
+    @JvmField var secondary: Any?,
+    @JvmField var third: Any? = null
+) {
+    constructor(primary: Any?, secondary: Any?) : this(0, primary, secondary)
+
+    constructor(primary: Any?, secondary: Any?, third: Any?) : this(0, primary, secondary, third)
+}
