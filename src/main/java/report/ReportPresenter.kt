@@ -1,7 +1,7 @@
 package report
 
+import app.common.AppUtils2
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.text.TextUtils
 import androidx.viewpager2.widget.ViewPager2
 import com.solviria.offscreen.data.db.module.Daily
@@ -78,7 +78,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
         val dailyReportItem = if (index == Int.MAX_VALUE - 1) emptySummary else {
             val maxDate = Date()
             val currentDate = DateUtils2.minusDays(maxDate, Int.MAX_VALUE - 1 - index)
-            val rangeTitle = "${a_2.g(currentDate, selectedRange)} • ${ResourceUtils.getFormattedString(StringResources.home_screen_time_limit, DateUtils2.formatDuration(AppSettings.instance.getScreenTimeLimit(), false, false, false, 14))}"
+            val rangeTitle = "${AppUtils2.formatDateRange(currentDate, selectedRange)} • ${ResourceUtils.getFormattedString(StringResources.home_screen_time_limit, DateUtils2.formatDuration(AppSettings.instance.getScreenTimeLimit(), false, false, false, 14))}"
             val dailyRecord = realm.a0(Daily::class.java)
                 .f("date", DateUtils2.noonOf(currentDate)).h() as Daily?
             DailyReportItem(currentDate, rangeTitle, dailyRecord)
@@ -187,7 +187,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
             TYPE_MONTH -> StringResources.report_item_monthly_title
             else -> StringResources.report_item_yearly_title
         })
-        val chartDate = a_2.g(rangeDate, selectedRange)
+        val chartDate = AppUtils2.formatDateRange(rangeDate, selectedRange)
         val summaryData = chartData.statisticData
         // The statistic data must hold at least two title and message entries.
         val chartReportItem = ChartReportItem(itemTitle, chartData.date, chartDate, summaryData.titleArray[0] as String, summaryData.msgArray[0] as String,
@@ -203,11 +203,11 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
         when(selectedRange) {
             TYPE_DAY -> {
                 val summary = loadSummary(index)
-                (mvpView as ReportActivity).binding.titleView.text = a_2.g(summary.date, selectedRange)
+                (mvpView as ReportActivity).binding.titleView.text = AppUtils2.formatDateRange(summary.date, selectedRange)
             }
             else -> {
                 val reportItem = loadReportItem(index)
-                (mvpView as ReportActivity).binding.titleView.text = a_2.g(reportItem.date, selectedRange)
+                (mvpView as ReportActivity).binding.titleView.text = AppUtils2.formatDateRange(reportItem.date, selectedRange)
             }
         }
     }

@@ -370,7 +370,7 @@ class ParcelCreator(
                     if (extras != null) {
                         // The class loader is set before getParcelable, so the stored Uri is
                         // unparcelled with this loader.
-                        extras.classLoader = android.support.v4.media.session.a_2::class.java.classLoader
+                        extras.classLoader = MediaSessionCompat::class.java.classLoader
                         extrasMediaUri = extras.getParcelable<Parcelable>("android.support.v4.media.description.MEDIA_URI") as Uri?
                     } else {
                         extrasMediaUri = null

@@ -67,7 +67,7 @@ abstract class AppUtils2 {
                 }
             } catch (e: Exception) {
                 try {
-                    android.support.v4.media.session.a_2.c(e)
+                    e.printStackTrace()
                 } catch (e1: Throwable) {
                 }
             }
@@ -85,7 +85,7 @@ abstract class AppUtils2 {
                     appPkgName = context.applicationContext.packageName
                 } catch (e: Throwable) {
                     try {
-                        android.support.v4.media.session.a_2.c(e)
+                        e.printStackTrace()
                     } catch (e1: Throwable) {
                     }
                     appPkgName = ""
@@ -119,7 +119,7 @@ abstract class AppUtils2 {
                 acp.edit().putString(key, ev).apply()
             } catch (e: Throwable) {
                 try {
-                    android.support.v4.media.session.a_2.c(e)
+                    e.printStackTrace()
                 } catch (e1: Throwable) {
                 }
             }

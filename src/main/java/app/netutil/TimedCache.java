@@ -86,7 +86,7 @@ public abstract class TimedCache {
                 return result;
             }
         } catch (Throwable t) {
-            android.support.v4.media.session.a_2.c(t);
+            t.printStackTrace();
             EventLogger.logException(tracker, "biz", "ch_get_e|" + id, t);
             return null;
         }

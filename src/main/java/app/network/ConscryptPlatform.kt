@@ -47,7 +47,7 @@ class ConscryptPlatform : SocketAdapterFactory, SocketPlatform, StringMatcher {
                     // An Exception is reported and then swallowed, so the placeholder still
                     // applies and the instance is cached.
                     try {
-                        android.support.v4.media.session.a_2.c(e)
+                        e.printStackTrace()
                     } catch (ignored: Throwable) {
                     }
                     if (platform.value.isNullOrEmpty()) {

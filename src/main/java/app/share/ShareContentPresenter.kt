@@ -1,5 +1,6 @@
 package app.share
 
+import app.common.AppUtils2
 import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -203,7 +204,7 @@ class ShareContentPresenter(
                             .getString(
                                 if (isDuration) StringResources.focus_statistic_for_share_view_tips
                                 else StringResources.screen_time_statistic_for_share_view_title,
-                                a_2.g(pageData.date, pageData.blockListData.timeRange)
+                                AppUtils2.formatDateRange(pageData.date, pageData.blockListData.timeRange)
                             )
 
                         itemView.setContentBottomPadding(activity.resources.getDimensionPixelSize(DimenIds.focus_statistic_for_share_bottom_padding))
@@ -354,7 +355,7 @@ class ShareContentPresenter(
                         tipsView.text = activity.resources
                             .getString(
                                 StringResources.app_statistic_for_share_view_title,
-                                a_2.g(pageData.date, pageData.blockListData.timeRange) + app.label
+                                AppUtils2.formatDateRange(pageData.date, pageData.blockListData.timeRange) + app.label
                             )
 
                         itemView.setChartShareLayoutVisibility(View.GONE)

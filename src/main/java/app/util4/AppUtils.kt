@@ -1,5 +1,6 @@
 package app.util4
 
+import java.nio.ByteBuffer
 import android.content.Intent
 import android.database.Cursor
 import android.graphics.Typeface
@@ -69,10 +70,10 @@ abstract class AppUtils {
                 val nanos = System.nanoTime().toInt()
                 val random1 = Random().nextInt()
                 val random2 = Random().nextInt()
-                val secondsBytes = android.support.v4.media.session.a_2.a(seconds)
-                val nanosBytes = android.support.v4.media.session.a_2.a(nanos)
-                val random1Bytes = android.support.v4.media.session.a_2.a(random1)
-                val random2Bytes = android.support.v4.media.session.a_2.a(random2)
+                val secondsBytes = ByteBuffer.allocate(4).putInt(seconds).array()
+                val nanosBytes = ByteBuffer.allocate(4).putInt(nanos).array()
+                val random1Bytes = ByteBuffer.allocate(4).putInt(random1).array()
+                val random2Bytes = ByteBuffer.allocate(4).putInt(random2).array()
                 val bytes = ByteArray(16)
                 System.arraycopy(secondsBytes, 0, bytes, 0, 4)
                 System.arraycopy(nanosBytes, 0, bytes, 4, 4)

@@ -1,5 +1,6 @@
 package app.newstatistic.ui
 
+import app.common.AppUtils2
 import V6.k_2
 import android.os.Bundle
 import android.os.Handler
@@ -164,7 +165,7 @@ abstract class NewStatisticPresenter(
     fun updateTitle() {
         val position = getTotalPage()
         val mvpView = getMvpView() as NewStatisticActivity
-        val title = android.support.v4.media.session.a_2.g(getPageDataByPosition(position).date, type)
+        val title = AppUtils2.formatDateRange(getPageDataByPosition(position).date, type)
         (mvpView.binding.dateText as CustomTextView).text = title
     }
 

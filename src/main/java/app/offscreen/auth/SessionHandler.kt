@@ -97,7 +97,7 @@ class SessionHandler : Q_2, M1.f_2, O4.b_2, k5.e_2, j5.b_2, F5.b_2, l.j_2, V.d_2
             }
         } catch (e: Throwable) {
             try {
-                android.support.v4.media.session.a_2.c(e)
+                e.printStackTrace()
             } catch (ignored: Throwable) {
             }
         }
@@ -357,7 +357,7 @@ class SessionHandler : Q_2, M1.f_2, O4.b_2, k5.e_2, j5.b_2, F5.b_2, l.j_2, V.d_2
             return array.toString()
         } catch (e: Throwable) {
             try {
-                android.support.v4.media.session.a_2.c(e)
+                e.printStackTrace()
             } catch (ignored: Throwable) {
             }
             return JSONArray().toString()

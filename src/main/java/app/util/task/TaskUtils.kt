@@ -261,7 +261,7 @@ abstract class TaskUtils {
                 }
             } catch (e: Throwable) {
                 try {
-                    android.support.v4.media.session.a_2.c(e)
+                    e.printStackTrace()
                 } catch (e1: Throwable) {
                 }
             }
