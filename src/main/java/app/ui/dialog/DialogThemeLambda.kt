@@ -1,6 +1,8 @@
 package app.ui.dialog
 
-import V2.a_2
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.R
+import com.afollestad.materialdialogs.utils.MDUtil
 
 class DialogThemeLambda(
     private val host: MaterialDialog,
@@ -13,6 +15,6 @@ class DialogThemeLambda(
      */
     override fun invoke(): Any? = when (kind) {
         0 -> host.context.resources.getDimension(R.dimen.md_dialog_default_corner_radius)
-        else -> a_2.o(host, R.attr.colorBackgroundFloating, null, 5)
+        else -> MDUtil.resolveColor(host.windowContext, attr = R.attr.colorBackgroundFloating)
     }
 }
