@@ -136,7 +136,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 LoginViewModel viewModel = loginViewModel;
                 if (viewModel != null) {
                     LiveData visibilityLiveData = viewModel.visibilityLiveData;
-                    Boolean visible = (Boolean) visibilityLiveData.d();
+                    Boolean visible = (Boolean) visibilityLiveData.getValue();
                     visibilityLiveData.j(!(visible == null ? Boolean.FALSE : visible));
                 }
                 break;
@@ -145,7 +145,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 LoginViewModel viewModel = loginViewModel;
                 if (viewModel != null) {
                     LiveData visibilityLiveData = viewModel.visibilityLiveData;
-                    Boolean visible = (Boolean) visibilityLiveData.d();
+                    Boolean visible = (Boolean) visibilityLiveData.getValue();
                     visibilityLiveData.j(!(visible == null ? Boolean.FALSE : visible));
                 }
                 break;
@@ -153,11 +153,11 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
             case 3: {
                 LoginViewModel viewModel = loginViewModel;
                 if (viewModel != null) {
-                    String phone = (String) viewModel.phoneLiveData.d();
+                    String phone = (String) viewModel.phoneLiveData.getValue();
                     // The phone must be exactly 11 characters. It is checked before the password,
                     // so when both are invalid only the phone toast shows.
                     if (phone != null && phone.length() != 0 && phone.length() == 11) {
-                        String password = (String) viewModel.passwordLiveData.d();
+                        String password = (String) viewModel.passwordLiveData.getValue();
                         // Password length must be 8 to 30 inclusive.
                         if (password != null && password.length() != 0 && password.length() >= 8 && password.length() <= 30) {
                             // The button state becomes LOADING before the request is queued.
@@ -225,8 +225,8 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 }
                 // Registration slot 0 must match case 0 in onFieldChange. A null LiveData is
                 // passed when there is no view model.
-                updateRegistration(0, loginButtonEnabledLiveData);
-                loginButtonEnabled = BindingUtils.safeUnbox(loginButtonEnabledLiveData != null ? (Boolean) loginButtonEnabledLiveData.d() : null);
+                updateLiveDataRegistration(0, loginButtonEnabledLiveData);
+                loginButtonEnabled = BindingUtils.safeUnbox(loginButtonEnabledLiveData != null ? (Boolean) loginButtonEnabledLiveData.getValue() : null);
             } else {
                 loginButtonEnabled = false;
             }
@@ -238,8 +238,8 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 } else {
                     visibilityLiveData = null;
                 }
-                updateRegistration(1, visibilityLiveData);
-                boolean passwordVisible = BindingUtils.safeUnbox(visibilityLiveData != null ? (Boolean) visibilityLiveData.d() : null);
+                updateLiveDataRegistration(1, visibilityLiveData);
+                boolean passwordVisible = BindingUtils.safeUnbox(visibilityLiveData != null ? (Boolean) visibilityLiveData.getValue() : null);
                 if (visibilityDirty != 0L) {
                     dirtyFlags |= passwordVisible ? 2560L : 1280L;
                 }
@@ -261,9 +261,9 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 } else {
                     loginButtonTextLiveData = null;
                 }
-                updateRegistration(2, loginButtonTextLiveData);
+                updateLiveDataRegistration(2, loginButtonTextLiveData);
                 if (loginButtonTextLiveData != null) {
-                    loginButtonText = (String) loginButtonTextLiveData.d();
+                    loginButtonText = (String) loginButtonTextLiveData.getValue();
                 } else {
                     loginButtonText = null;
                 }
@@ -277,9 +277,9 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 } else {
                     phoneLiveData = null;
                 }
-                updateRegistration(3, phoneLiveData);
+                updateLiveDataRegistration(3, phoneLiveData);
                 if (phoneLiveData != null) {
-                    phoneText = (String) phoneLiveData.d();
+                    phoneText = (String) phoneLiveData.getValue();
                 } else {
                     phoneText = null;
                 }
@@ -293,10 +293,10 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 } else {
                     visibilityState = null;
                 }
-                updateRegistration(4, visibilityState);
+                updateLiveDataRegistration(4, visibilityState);
                 Integer inputType;
                 if (visibilityState != null) {
-                    inputType = (Integer) visibilityState.d();
+                    inputType = (Integer) visibilityState.getValue();
                 } else {
                     inputType = null;
                 }
@@ -312,9 +312,9 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 } else {
                     passwordLiveData = null;
                 }
-                updateRegistration(5, passwordLiveData);
+                updateLiveDataRegistration(5, passwordLiveData);
                 if (passwordLiveData != null) {
-                    passwordText = (String) passwordLiveData.d();
+                    passwordText = (String) passwordLiveData.getValue();
                 }
             }
         } else {

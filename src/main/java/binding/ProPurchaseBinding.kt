@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import res.R
-import bindingbase.BindingSupport
+import databinding.BindingUtils
 import bindingres.BindingIds
 import androidx.viewbinding.ViewBindings
 import adapters.TextAdapters
@@ -44,7 +44,7 @@ class ProPurchaseBinding private constructor(
      */
     constructor(root: View) : this(
         root,
-        arrayOfNulls<Any>(19).also { BindingSupport.mapBindings(root, it, viewIdIndexes, true) }
+        arrayOfNulls<Any>(19).also { BindingUtils.mapBindings(root, it, viewIdIndexes, true) }
     )
 
     val accountListener: ClickListener
@@ -158,7 +158,7 @@ class ProPurchaseBinding private constructor(
             if (isValid) {
                 val liveField = vm?.isPaying
                 updateLiveDataRegistration(0, liveField)
-                enabled = !BindingSupport.safeUnbox(liveField?.d() as Boolean?)
+                enabled = !BindingUtils.safeUnbox(liveField?.value as Boolean?)
             }
             val isValid2 = (dirty and 0xC2L) != 0L
             if (isValid2) {
@@ -166,7 +166,7 @@ class ProPurchaseBinding private constructor(
                 updateLiveDataRegistration(1, liveField)
                 // A null price is concatenated as the text "null". For example, a price "¥30"
                 // gives "¥30 " followed by the purchase label.
-                val text = (liveField?.d() as String?) + " "
+                val text = (liveField?.value as String?) + " "
                 val base = StringBuilders.builderOf(text)
                 base.append(overseasPurchaseText.resources.getString(R.string.pro_purchase_layout_purchase_pro))
                 overseasText = base.toString()
@@ -180,8 +180,8 @@ class ProPurchaseBinding private constructor(
                 val liveField2 = vm?.productIconLabel
                 updateLiveDataRegistration(2, liveField)
                 updateLiveDataRegistration(4, liveField2)
-                val installed = BindingSupport.safeUnbox(liveField?.d() as Boolean?)
-                val emailInstalled = BindingSupport.safeUnbox(liveField2?.d() as Boolean?)
+                val installed = BindingUtils.safeUnbox(liveField?.value as Boolean?)
+                val emailInstalled = BindingUtils.safeUnbox(liveField2?.value as Boolean?)
                 val isValid4 = (dirty and 0xC4L) != 0L
                 if (isValid4) {
                     dirty = dirty or (if (installed) 8192L else 4096L)
@@ -209,13 +209,13 @@ class ProPurchaseBinding private constructor(
             if (isValid7) {
                 val liveField = vm?.isSigningOut
                 updateLiveDataRegistration(3, liveField)
-                enabled2 = !BindingSupport.safeUnbox(liveField?.d() as Boolean?)
+                enabled2 = !BindingUtils.safeUnbox(liveField?.value as Boolean?)
             }
             val isValid8 = (dirty and 0xE0L) != 0L
             if (isValid8) {
                 val liveField = vm?.productDescriptionLabel
                 updateLiveDataRegistration(5, liveField)
-                descriptionTemplate = liveField?.d() as String?
+                descriptionTemplate = liveField?.value as String?
                 logoutText = logoutButton.resources.getString(R.string.pro_purchase_layout_pro_logout) +
                     " (" + descriptionTemplate + ")"
             }

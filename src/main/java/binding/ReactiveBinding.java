@@ -2,9 +2,9 @@ package binding;
 
 import android.view.View;
 
-import V.i;
+import databinding.BindingUtils;
 
-public final class ReactiveBinding extends i {
+public final class ReactiveBinding extends BindingUtils {
   public long activeCount;
 
   public ReactiveBinding(View view, int layoutId) {
@@ -12,8 +12,9 @@ public final class ReactiveBinding extends i {
   }
 
   @Override
-  public final boolean r() {
-    // r() is true while activeCount is nonzero; q() resets it to 0 under the same lock.
+  public final boolean hasPendingBindings() {
+    // hasPendingBindings() is true while activeCount is nonzero; invalidateAll() resets it to 0
+    // under the same lock.
     synchronized(this) {
       if(activeCount != 0) {
         return true;
@@ -23,14 +24,14 @@ public final class ReactiveBinding extends i {
   }
 
   @Override
-  public final void q() {
+  public final void invalidateAll() {
     synchronized(this) {
       activeCount = 0;
     }
   }
 
   @Override
-  public final boolean t(int repeats, int tagId,
+  public final boolean onFieldChange(int repeats, int tagId,
       Object obj) {
     return false;
   }

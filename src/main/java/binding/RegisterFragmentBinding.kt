@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
-import binder.BindingUtils
+import databinding.BindingUtils
 import callback.ClickCallback
 import callback.ClickListener
 import com.solviria.offscreen.view.CustomTextView
@@ -399,7 +399,7 @@ class RegisterFragmentBinding : LoginFormBinding, ClickCallback {
 
         if ((currentFlags and 0xc10L) != 0L) {
             // Apply the input type to the password fields
-            if (BindingUtils.sdkVersion >= 3) {
+            if (BindingUtils.SDK_INT >= 3) {
                 passwordField.setInputType(agreementChecked)
                 codeField.setInputType(agreementChecked)
             }

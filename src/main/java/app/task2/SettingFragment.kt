@@ -1,5 +1,6 @@
 package app.task2
 
+import androidx.viewbinding.ViewBindings
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
@@ -193,93 +194,93 @@ class SettingFragment : BaseFragment() {
         run {
             // Some lookups keep no result. Their views must still exist in the layout, or
             // inflation of this page fails.
-            d1.a_2.c<ImageView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(inflate, id) ?: return@run
             id = ResourceIds.fragment_setting_pro_layout
-            val proLayout = d1.a_2.c<ConstraintLayout>(inflate, id) ?: return@run
+            val proLayout = ViewBindings.findChildViewById<ConstraintLayout>(inflate, id) ?: return@run
             id = ResourceIds.fragment_setting_pro_lear_more_btn
-            d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.fragment_setting_pro_msg
-            val proMsg = d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            val proMsg = ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.fragment_setting_pro_title
-            val proTitle = d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            val proTitle = ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.fragment_setting_title_bar
-            val titleBar = d1.a_2.c<TitleBarView>(inflate, id) ?: return@run
+            val titleBar = ViewBindings.findChildViewById<TitleBarView>(inflate, id) ?: return@run
             id = ResourceIds.setting_always_allow
-            val alwaysAllow = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val alwaysAllow = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_app_limit
-            val appLimit = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val appLimit = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_back_up_restore
-            val backUpRestore = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val backUpRestore = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_back_up_to_local_auto
-            val backUpToLocalAuto = d1.a_2.c<SwitchSettingItemView>(inflate, id) ?: return@run
+            val backUpToLocalAuto = ViewBindings.findChildViewById<SwitchSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_back_up_to_local_now
-            val backUpToLocalNow = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val backUpToLocalNow = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_bottom_app_name_icon
-            val bottomAppNameIcon = d1.a_2.c<ImageView>(inflate, id) ?: return@run
+            val bottomAppNameIcon = ViewBindings.findChildViewById<ImageView>(inflate, id) ?: return@run
             id = ResourceIds.setting_continuous_use_challenge
-            val continuousUseChallenge = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val continuousUseChallenge = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_create_one_year_app_usage
-            val createOneYearAppUsage = d1.a_2.c<Button>(inflate, id) ?: return@run
+            val createOneYearAppUsage = ViewBindings.findChildViewById<Button>(inflate, id) ?: return@run
             id = ResourceIds.setting_daily_insight_report
-            val dailyInsightReport = d1.a_2.c<SwitchSettingItemView>(inflate, id) ?: return@run
+            val dailyInsightReport = ViewBindings.findChildViewById<SwitchSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_exception_mock
-            val exceptionMock = d1.a_2.c<Button>(inflate, id) ?: return@run
+            val exceptionMock = ViewBindings.findChildViewById<Button>(inflate, id) ?: return@run
             id = ResourceIds.setting_fancy_text
-            val fancyText = d1.a_2.c<ConstraintLayout>(inflate, id) ?: return@run
+            val fancyText = ViewBindings.findChildViewById<ConstraintLayout>(inflate, id) ?: return@run
             id = ResourceIds.setting_fancy_text_arrow
-            d1.a_2.c<ImageView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(inflate, id) ?: return@run
             id = ResourceIds.setting_fancy_text_icon
-            d1.a_2.c<ImageView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(inflate, id) ?: return@run
             id = ResourceIds.setting_fancy_text_msg
-            d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.setting_fancy_text_title
-            d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.setting_faqs
-            val faqs = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val faqs = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_feedback
-            val feedback = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val feedback = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_layout_screen_time_challenge
-            val screenTimeChallenge = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val screenTimeChallenge = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_layout_week_start
-            val weekStart = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val weekStart = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_night_owl_reminder
-            val nightOwlReminder = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val nightOwlReminder = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_not_record
-            val notRecord = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val notRecord = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_off_screen_ios
-            val offScreenIos = d1.a_2.c<ConstraintLayout>(inflate, id) ?: return@run
+            val offScreenIos = ViewBindings.findChildViewById<ConstraintLayout>(inflate, id) ?: return@run
             id = ResourceIds.setting_off_screen_ios_arrow
-            d1.a_2.c<ImageView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(inflate, id) ?: return@run
             id = ResourceIds.setting_off_screen_ios_icon
-            d1.a_2.c<ImageView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(inflate, id) ?: return@run
             id = ResourceIds.setting_off_screen_ios_msg
-            d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.setting_off_screen_ios_title
-            d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.setting_other_app_layout
-            val otherAppLayout = d1.a_2.c<LinearLayout>(inflate, id) ?: return@run
+            val otherAppLayout = ViewBindings.findChildViewById<LinearLayout>(inflate, id) ?: return@run
             id = ResourceIds.setting_other_app_title
-            val otherAppTitle = d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            val otherAppTitle = ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.setting_permissions
-            val permissions = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val permissions = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_pick_up_db
-            val pickUpDb = d1.a_2.c<Button>(inflate, id) ?: return@run
+            val pickUpDb = ViewBindings.findChildViewById<Button>(inflate, id) ?: return@run
             id = ResourceIds.setting_pickup_time_challenge
-            val pickupTimesChallenge = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val pickupTimesChallenge = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_pickup_time_format
-            val pickUpTimeFormat = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val pickUpTimeFormat = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_privacy_policy
-            val privacyPolicy = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val privacyPolicy = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_share_to_friends
-            val shareToFriends = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val shareToFriends = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_terms_of_service
-            val termsOfService = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val termsOfService = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_version
-            val version = d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            val version = ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.setting_weekly_insight_report
-            val weeklyInsightReport = d1.a_2.c<SwitchSettingItemView>(inflate, id) ?: return@run
+            val weeklyInsightReport = ViewBindings.findChildViewById<SwitchSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_write_log_to_local
-            val writeLogToLocal = d1.a_2.c<SwitchSettingItemView>(inflate, id) ?: return@run
+            val writeLogToLocal = ViewBindings.findChildViewById<SwitchSettingItemView>(inflate, id) ?: return@run
             // The root view is cast to LinearLayout. A layout whose root is another type throws
             // ClassCastException here, not the missing-view exception.
             binding = SettingsBinding2(

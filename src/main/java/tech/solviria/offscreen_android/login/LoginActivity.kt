@@ -1,5 +1,6 @@
 package tech.solviria.offscreen_android.login
 
+import views.BindingInflater
 import account.AccountManager
 import android.os.Bundle
 import android.view.View
@@ -34,17 +35,17 @@ class LoginActivity : BaseActivity() {
         setContentView(layoutId)
         val contentView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
         val childCount = contentView.childCount
-        val mapper = V.c_2.a
+        val mapper = BindingInflater
         // With exactly one child, the binding is made from that view; otherwise all children of
         // the content view are passed in order.
         val binding = if (childCount == 1) {
-            mapper.b(contentView.getChildAt(childCount - 1), layoutId)
+            mapper.bind(contentView.getChildAt(childCount - 1), layoutId)
         } else {
             val views = arrayOfNulls<View>(childCount)
             for (i in 0 until childCount) {
                 views[i] = contentView.getChildAt(i)
             }
-            mapper.c(views, layoutId)
+            mapper.bind(views, layoutId)
         } as LoginActivityBinding
 
         // 시작 목적지 설정 (Intent Extra에서 가져옴)

@@ -8,8 +8,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import views.BindingInflater
 import binding.LoginBaseBinding
-import binding.LoginBaseBindingImpl
+import binding.LoginActivityBinding
 import app.network2.AuthRepository
 import app.res2.LayoutRes
 import login.ui.ErrorMessageObserver
@@ -27,7 +28,7 @@ class LoginFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = V.c_2.a(LayoutRes.fragment_login, inflater, container) as LoginBaseBinding
+        val binding = BindingInflater.inflate(LayoutRes.fragment_login, inflater, container) as LoginBaseBinding
 
         val activity = requireNotNull(activity)
         val application = activity.application!!
@@ -52,16 +53,15 @@ class LoginFragment : Fragment() {
 
         // Bind this fragment and the view model to the layout
         binding.apply {
-            x(this@LoginFragment)
-            val bindingImpl = this as LoginBaseBindingImpl
-            bindingImpl.mVm = viewModel.value
+            lifecycleOwner = this@LoginFragment
+            val bindingImpl = this as LoginActivityBinding
+            bindingImpl.loginViewModel = viewModel.value
             synchronized(bindingImpl) {
                 // Sets the dirty bit under the binding's lock. This bit belongs to
-                // LoginBaseBindingImpl; the register binding uses 0x400.
-                bindingImpl.mDirtyFlags = bindingImpl.mDirtyFlags or 0x40L
+                // LoginActivityBinding; the register binding uses 0x400.
+                bindingImpl.dirtyFlags = bindingImpl.dirtyFlags or 0x40L
             }
-            bindingImpl.n()
-            bindingImpl.v()
+            bindingImpl.executePendingBindings()
         }
 
         // The last argument tells apart observers of the same class.

@@ -9,8 +9,9 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
+import views.BindingInflater
 import binding.LoginFormBinding
-import binding.LoginFormBindingImpl
+import binding.RegisterFragmentBinding
 import app.core.ResourceUtils
 import app.network2.AuthRepository
 import app.res2.LayoutRes
@@ -29,7 +30,7 @@ class RegisterFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val binding = V.c_2.a(LayoutRes.fragment_register, inflater, container) as LoginFormBinding
+        val binding = BindingInflater.inflate(LayoutRes.fragment_register, inflater, container) as LoginFormBinding
 
         val activity = requireNotNull(activity)
         val application = activity.application!!
@@ -52,16 +53,15 @@ class RegisterFragment : Fragment() {
 
         // Bind this fragment and the view model to the layout
         binding.apply {
-            x(this@RegisterFragment)
-            val bindingImpl = this as LoginFormBindingImpl
-            bindingImpl.mVm = viewModel.value
+            lifecycleOwner = this@RegisterFragment
+            val bindingImpl = this as RegisterFragmentBinding
+            bindingImpl.passwordViewModel = viewModel.value
             synchronized(bindingImpl) {
-                // This dirty bit is specific to LoginFormBindingImpl and differs from the 0x40
+                // This dirty bit is specific to RegisterFragmentBinding and differs from the 0x40
                 // used by the login binding.
                 bindingImpl.mDirtyFlags = bindingImpl.mDirtyFlags or 0x400L
             }
-            bindingImpl.n()
-            bindingImpl.v()
+            bindingImpl.executePendingBindings()
         }
         // Reading args here parses the fragment arguments on first access.
         binding.titleText.text = ResourceUtils.getString(args.title)
