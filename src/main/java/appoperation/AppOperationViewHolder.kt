@@ -1,7 +1,7 @@
 package appoperation
 
 import androidx.recyclerview.widget.RecyclerView
-import J.AppOperationBinding
+import binding.AppOperationBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import u4.AppOperationListener
 

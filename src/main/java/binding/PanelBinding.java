@@ -5,10 +5,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import app.database.adapters.ChooseEmojiBinding;
-import B2.ChooseTimerBinding;
-import s1.AddFocusBinding;
-import Y3.FocusGeneralSettingBinding;
 
 import androidx.viewbinding.ViewBinding;
 

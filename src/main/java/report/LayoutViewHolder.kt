@@ -5,9 +5,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import binding.ChooseTimerBinding
 
 class LayoutViewHolder(val binding: ChooseTimerBinding) :
-    RecyclerView.ViewHolder(binding.rootLayout as ConstraintLayout) {
+    RecyclerView.ViewHolder(binding.root as ConstraintLayout) {
     init {
         // The root's layout params are replaced once, when the holder is created.
-        binding.rootLayout.layoutParams = RecyclerView.LayoutParams(-1, -1)
+        binding.root.layoutParams = RecyclerView.LayoutParams(-1, -1)
     }
 }

@@ -2,7 +2,7 @@ package aldatia.ui
 
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.task.CreateTagBinding
+import binding.CreateTagBinding
 
 class PieItemViewHolder(val binding: CreateTagBinding) : RecyclerView.ViewHolder(binding.root) {
 

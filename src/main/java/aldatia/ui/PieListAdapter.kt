@@ -7,7 +7,7 @@ import app.core.ResourceUtils
 import app.res2.DimenIds
 import app.res2.LayoutRes
 import app.statistic.EmptyItemViewHolder
-import app.task.CreateTagBinding
+import binding.CreateTagBinding
 import app.util.AppUtils
 import com.solviria.offscreen.newStatistic.INewStatisticView
 

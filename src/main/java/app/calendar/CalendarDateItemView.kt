@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
-import app.binding.AppOperationBinding
+import binding.AppOperationBinding
 import app.log.RoundedViewClipper
 import app.res2.DimenIds
 import app.res2.LayoutRes

@@ -4,7 +4,7 @@ import app.network.Protocol
 import app.util.DialogUtils
 import app.bus.EventBus
 import app.date.DateRanges
-import app.font.AppOperationBinding
+import androidx.core.provider.FontRequest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -86,7 +86,7 @@ object AppUtils {
                 0
             ).let { providers ->
                 val iterator = providers.iterator()
-                var fontRequest: AppOperationBinding? = null
+                var fontRequest: FontRequest? = null
 
                 while (iterator.hasNext()) {
                     val providerInfo = iterator.next().providerInfo
@@ -118,7 +118,7 @@ object AppUtils {
 
                         // All of the provider's signatures go into one inner list, so they form a
                         // single certificate set.
-                        fontRequest = AppOperationBinding(
+                        fontRequest = FontRequest(
                             providerAuthority,
                             providerPackage,
                             "emojicompat-emoji-font",

@@ -18,7 +18,7 @@ import app.res2.DimenIds
 import app.res2.DrawableRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import app.task.CreateTagBinding
+import binding.CreateTagBinding
 import app.listeners.ViewClickListener
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.RoundConstraintLayout

@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.emoji.widget.EmojiAppCompatTextView
-import bindings.AddFocusBinding
+import binding.AddFocusBinding
 import app.dialog.PauseLimitDialog
 import app.dialog.RealmTask
 import event.EventHub

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics
 import android.view.ViewGroup
 import android.view.WindowManager
 import app.core.ContextHolder
-import app.databinding.AppOperationBinding
+import binding.AppOperationBinding
 import app.log.Logger
 import androidx.recyclerview.widget.RecyclerView
 

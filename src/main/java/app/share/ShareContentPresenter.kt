@@ -14,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.e_2
 
-import app.bindings.AppOperationBinding
+import binding.AppOperationBinding
 import app.compat.ColorCompat
 import app.compat.DrawableCompat
 import app.core.ResourceUtils

@@ -30,7 +30,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
 import app.ui.cardview.AppAdapterHolder
-import app.viewbinding.AppOperationBinding
+import binding.AppOperationBinding
 import appoperation.AppOperationClickListener
 import appoperation.AppOperationViewHolder
 import com.solviria.offscreen.data.db.module.App

@@ -1,7 +1,7 @@
 package app.task2
 
 import androidx.core.content.res.ResourcesCompat
-import app.binding.AppOperationBinding
+import binding.AppOperationBinding
 import app.dialog.BottomDialogFragment
 import app.events.EventLogger
 import app.listeners.ViewClickListener

@@ -24,7 +24,7 @@ import app.home.HomeFragment
 import app.pro.ProState
 import app.purchase.ProLauncher
 import app.settings.AppSettings
-import app.task.CreateTagBinding
+import binding.CreateTagBinding
 import androidx.recyclerview.widget.RecyclerView
 import app.util.task.SelectionHelper
 import app.log.EmojiUtils
@@ -93,7 +93,7 @@ class ActionClickListener(
                 val activity = adapter as CreateTagActivity
                 val binding = holder as CreateTagBinding
                 val emoji = activity.emoji
-                val title = (binding.titleInput as EditText).text.toString()
+                val title = (binding.title as EditText).text.toString()
                 val timerEvent = activity.timerEvent
                 val tag = activity.tag
                 val realm = activity.realm

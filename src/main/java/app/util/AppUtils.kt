@@ -9,7 +9,7 @@ import app.log.DateUtils2
 import app.res2.DimenIds
 import app.res2.DrawableRes
 import app.res2.StringResources
-import app.task.CreateTagBinding
+import binding.CreateTagBinding
 import app.text.StringChecks
 import app.timeline.ClickHandler
 import app.transition.TransitionCompat

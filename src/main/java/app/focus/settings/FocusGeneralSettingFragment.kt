@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Switch
-import app.binding.FocusGeneralSettingBinding
+import binding.FocusGeneralSettingBinding
 import app.data.Clock
 import app.focus.FlipClockLabels
 import app.focus.FocusMode

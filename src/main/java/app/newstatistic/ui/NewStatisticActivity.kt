@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
-import app.binding.ChooseTimerBinding
+import binding.ChooseTimerBinding
 import app.core.ResourceUtils
 import app.listeners.ViewClickListener
 import app.log.Logger

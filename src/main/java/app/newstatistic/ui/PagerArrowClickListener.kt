@@ -3,7 +3,7 @@ package app.newstatistic.ui
 import android.content.Intent
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import app.binding.ChooseTimerBinding
+import binding.ChooseTimerBinding
 import app.pro.ProState
 import com.solviria.offscreen.pro.ProActivity
 

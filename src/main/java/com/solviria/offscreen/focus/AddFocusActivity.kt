@@ -24,7 +24,7 @@ import config.PageConfig
 import app.res2.ColorRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import viewbinding.AddFocusBinding
+import binding.AddFocusBinding
 
 class AddFocusActivity : BaseActivity() {
 

@@ -10,7 +10,7 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.view.CustomTextView
 import config.PageConfig
-import holders.AppOperationBinding
+import binding.AppOperationBinding
 import app.listeners.ViewClickListener
 import membership.ProPresenter
 import membership.ProState

@@ -20,7 +20,7 @@ import app.share.ShareActionClickListener
 import app.share.ShareContentPresenter
 import sharing.ShareView
 import tasks.HideRunnable
-import timer.ChooseTimerBinding
+import binding.ChooseTimerBinding
 import androidx.viewbinding.ViewBindings
 
 class ShareActivity : BaseMvpActivity(),

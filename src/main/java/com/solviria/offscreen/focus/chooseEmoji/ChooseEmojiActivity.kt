@@ -16,7 +16,7 @@ import app.emoji.ui.ChooseEmojiClickListener
 import emoji.ChooseEmojiPresenter
 import emoji.ChooseEmojiView
 import app.emoji.ui.EmojiAdapter
-import app.database.adapters.ChooseEmojiBinding
+import binding.ChooseEmojiBinding
 import mvp.Presenter
 import app.res2.ColorRes
 import app.res2.LayoutRes

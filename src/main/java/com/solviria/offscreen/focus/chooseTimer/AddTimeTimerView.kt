@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import bindings.AppOperationBinding
+import binding.AppOperationBinding
 import com.solviria.offscreen.view.CircularProgressView
 import com.solviria.offscreen.view.CustomTextView
 import app.log.DateUtils2

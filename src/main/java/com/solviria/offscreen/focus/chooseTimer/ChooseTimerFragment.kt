@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.chooseTimer
 
 import binding.ChooseTimerBinding
-import app.task.CreateTagBinding
+import binding.CreateTagBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.viewbinding.ViewBindings

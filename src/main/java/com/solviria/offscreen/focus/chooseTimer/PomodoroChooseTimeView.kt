@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceUtils
 import app.res2.DimenIds
 import settings.ItemSelectHandler
-import app.task.CreateTagBinding
+import binding.CreateTagBinding
 import timer.FocusController
 import app.timer.ui.PomodoroTimeAdapter
 import timer.TimeItem

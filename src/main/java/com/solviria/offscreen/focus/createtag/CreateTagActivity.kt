@@ -23,7 +23,7 @@ import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
 import com.solviria.offscreen.utils.model.Emoji
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import app.core.ResourceUtils
-import app.task.CreateTagBinding
+import binding.CreateTagBinding
 import event.ChooseEmojiEvent
 import focustype.FocusTypeRegistry
 import io.realm.Realm

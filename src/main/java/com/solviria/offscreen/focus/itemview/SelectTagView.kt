@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.emoji.widget.EmojiAppCompatTextView
 import androidx.viewbinding.ViewBindings
-import app.database.adapters.ChooseEmojiBinding
+import binding.ChooseEmojiBinding
 import com.solviria.offscreen.view.CustomTextView
 import app.core.ResourceUtils
 import fonts.FontLoader

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.emoji.widget.EmojiAppCompatTextView
 import androidx.viewbinding.ViewBindings
-import app.database.adapters.ChooseEmojiBinding
+import binding.ChooseEmojiBinding
 import com.solviria.offscreen.data.db.module.Tag
 import app.res2.DrawableRes
 import app.res2.LayoutRes

@@ -5,7 +5,7 @@ import app.calendar.ActionClickListener
 import app.chart.ChartStyler
 import app.core.PageManager
 import app.core.ResourceUtils
-import app.database.adapters.ChooseEmojiBinding
+import binding.ChooseEmojiBinding
 import app.focus.click.ColorPalette
 import app.log.DateUtils
 import app.log.TextSpanUtils
@@ -15,7 +15,7 @@ import app.res2.DrawableRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
-import app.task.CreateTagBinding
+import binding.CreateTagBinding
 import app.util4.AppUtils
 import binding.PanelBinding
 import com.solviria.offscreen.data.db.module.App
@@ -23,13 +23,13 @@ import com.solviria.offscreen.newStatistic.INewStatisticView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.chart.DurationChartView
 import com.solviria.offscreen.view.chart.NewStatisticPieChart
-import focus.AddFocusBinding
+import binding.AddFocusBinding
 import aldatia.ui.AppStatisticLaunchListener
 import aldatia.ui.PageDataClickListener
 import aldatia.ui.PieMillisSelector
 import pro.ProState
-import settings.FocusGeneralSettingBinding
-import timer.ChooseTimerBinding
+import binding.FocusGeneralSettingBinding
+import binding.ChooseTimerBinding
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -160,7 +160,7 @@ class AldaTiaItemView(
      * it.
      */
     private fun setDurationChart(data: INewStatisticView.PageData) {
-        binding.tag.changeColor.apply {
+        binding.chartPanel.changeColor.apply {
             // The colour button shows only when pie data exists and has at least one item.
             isVisible = data.pieListData?.itemList.isNullOrEmpty().not()
             setOnClickListener(PageDataClickListener(this@AldaTiaItemView, data))
@@ -170,20 +170,20 @@ class AldaTiaItemView(
             }
         }
 
-        binding.tag.topLayout.setOnShareClickListener(
+        binding.chartPanel.topLayout.setOnShareClickListener(
             PageDataClickListener(data, this@AldaTiaItemView, 1)
         )
         // No pie data hides the whole tag card.
         data.pieListData?.let { pieData ->
-            binding.tag.root.isVisible = true
-            binding.tag.topLayout.setTitle(data.pieListData.title)
-            binding.tag.chart.setFocusTagListData(pieData)
+            binding.chartPanel.root.isVisible = true
+            binding.chartPanel.topLayout.setTitle(data.pieListData.title)
+            binding.chartPanel.chart.setFocusTagListData(pieData)
             val timeRange = data.timeRange
             val pagePosition = data.pagePosition
             val maxShowCount = pieData.maxShowCount
             val itemList = pieData.itemList
             // Clears old rows because this runs again on every setData and every palette change.
-            binding.tag.tagList.removeAllViews()
+            binding.chartPanel.tagList.removeAllViews()
             // An empty list shows three placeholder rows instead of nothing.
             if (itemList.isEmpty()) {
                 repeat(3) {
@@ -195,7 +195,7 @@ class AldaTiaItemView(
                     ).apply {
                         topMargin = ResourceUtils.getDimensionPixelSize(DimenIds.focus_statistic_tag_duration_item_gap)
                     }
-                    binding.tag.tagList.addView(emptyView)
+                    binding.chartPanel.tagList.addView(emptyView)
                 }
             } else {
                 val colorArray = ColorPalette.colors[ColorPalette.selectedIndex]
@@ -224,13 +224,13 @@ class AldaTiaItemView(
                         topMargin = ResourceUtils.getDimensionPixelSize(DimenIds.focus_statistic_tag_duration_item_gap)
                     }
                     AppUtils.bindPieItem(itemBinding, totalValue, colorList[index], item, timeRange, pagePosition)
-                    binding.tag.tagList.addView(itemBinding.root)
+                    binding.chartPanel.tagList.addView(itemBinding.root)
                 }
                 setShowTagListViewAll(itemList.size > maxShowCount)
                 // The "view all" listener is only set when the items hold App data. Otherwise no
                 // listener is set here.
                 if (itemList.firstOrNull()?.data is App) {
-                    binding.tag.viewAll.setOnClickListener(
+                    binding.chartPanel.viewAll.setOnClickListener(
                         AppStatisticLaunchListener(
                             timeRange,
                             pagePosition,
@@ -241,20 +241,20 @@ class AldaTiaItemView(
                 }
             }
         } ?: run {
-            binding.tag.root.isVisible = false
+            binding.chartPanel.root.isVisible = false
         }
     }
 
     fun setData(data: INewStatisticView.PageData) {
-        binding.duration.topLayout.setOnShareClickListener(
+        binding.listView.topLayout.setOnShareClickListener(
             PageDataClickListener(data, this@AldaTiaItemView, 2)
         )
         setDurationChart(data)
 
-        binding.block.topLayout.setOnShareClickListener(
+        binding.toolbar.topLayout.setOnShareClickListener(
             PageDataClickListener(data, this@AldaTiaItemView, 3)
         )
-        binding.overview.let { panel ->
+        binding.settingsPanel.let { panel ->
             listOf(panel.totalTimeTitle, panel.totalTimesTitle, panel.timeTitle, panel.timesTitle).forEachIndexed { index, textView ->
                 textView.text = data.overviewData.titleList.getOrNull(index)
             }
@@ -265,19 +265,19 @@ class AldaTiaItemView(
                 }
             }
         }
-        binding.duration.topLayout.setTitle(data.chartData.title)
-        binding.duration.chart.updateChart(data.chartData, false)
-        binding.block.topLayout.setTitle(data.blockListData.title)
-        binding.block.blockChart.setData(data)
-        binding.block.tipsIcon.setBackgroundColor(binding.block.blockChart.hasDataColor)
-        binding.block.tipsText.text = ResourceUtils.getFormattedString(
+        binding.listView.topLayout.setTitle(data.chartData.title)
+        binding.listView.chart.updateChart(data.chartData, false)
+        binding.toolbar.topLayout.setTitle(data.blockListData.title)
+        binding.toolbar.blockChart.setData(data)
+        binding.toolbar.tipsIcon.setBackgroundColor(binding.toolbar.blockChart.hasDataColor)
+        binding.toolbar.tipsText.text = ResourceUtils.getFormattedString(
             StringResources.focus_statistic_block_chart_tips,
             DateUtils.formatDuration(INewStatisticView.BlockListData.durationOf(data.blockListData.timeRange))
         )
 
         val timeRange = data.blockListData.timeRange
         val dateList = data.chartData.dateList
-        binding.block.timeLayout.removeAllViews()
+        binding.toolbar.blockTimeLayout.removeAllViews()
         val calendar = Calendar.getInstance()
         // 1 labels weekdays, 2 labels day numbers, 3 labels months from every third date, and any
         // other value labels hours of the day.
@@ -351,9 +351,9 @@ class AldaTiaItemView(
         }
 
         listOf(
-            binding.duration.topLayout,
-            binding.block.topLayout,
-            binding.tag.topLayout,
+            binding.listView.topLayout,
+            binding.toolbar.topLayout,
+            binding.chartPanel.topLayout,
         ).forEach {
             // Checked on every setData. Non-Pro cards show the Pro icon and the example-data
             // message instead of the page date.
@@ -369,8 +369,8 @@ class AldaTiaItemView(
 
     fun setShowTagListViewAll(isShow: Boolean) {
         val visible = if (isShow) VISIBLE else GONE
-        binding.tag.separator.visibility = visible
-        binding.tag.viewAll.visibility = visible
+        binding.chartPanel.separator.visibility = visible
+        binding.chartPanel.viewAll.visibility = visible
     }
 
     fun addSpacer() {
@@ -378,7 +378,7 @@ class AldaTiaItemView(
         // Zero width with weight 1 lets all spacers share the leftover width equally. This spreads
         // the labels evenly, with the first and last flush to the row's edges.
         val params = LinearLayout.LayoutParams(0, 1, 1f)
-        binding.block.timeLayout.addView(spacer, params)
+        binding.toolbar.blockTimeLayout.addView(spacer, params)
     }
 
     fun addLabel(text: String) {
@@ -391,14 +391,14 @@ class AldaTiaItemView(
             ViewGroup.LayoutParams.WRAP_CONTENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        binding.block.timeLayout.addView(textView, params)
+        binding.toolbar.blockTimeLayout.addView(textView, params)
     }
 
     /**
      * Changes only the bottom padding and keeps the other three.
      */
     fun setContentBottomPadding(bottom: Int) {
-        binding.container.let {
+        binding.containerLayout.let {
             it.setPadding(it.paddingLeft, it.paddingTop, it.paddingRight, bottom)
         }
     }

@@ -1,0 +1,81 @@
+package binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding shared by several layouts of the same shape: a root and four views. The kind
+ * names the layout, and its fields are filled from the views in order; fields of the other
+ * layouts stay null. Fields are typed broadly, as the layouts hold different views.
+ */
+public final class AppOperationBinding implements ViewBinding {
+    @NonNull
+    public final View rootView;
+
+    public View bottomTipsView;
+    public View recyclerView;
+    public View title;
+    public View titleBar;
+    public View closeButton;
+    public View messageView;
+    public View titleView;
+    public View topSpace;
+    public View clockView;
+    public View progressView;
+    public View timeView;
+    public View tipsView;
+    public View separator;
+    public View content;
+    public View icon;
+    public View inputView;
+    public View okView;
+    public View okIconView;
+    public View previewView;
+
+    public AppOperationBinding(@NonNull View rootView, View view1, View view2, View view3,
+            View view4, int kind) {
+        this.rootView = rootView;
+        switch (kind) {
+            case 4: // app operation page
+                bottomTipsView = view1;
+                recyclerView = view2;
+                title = view3;
+                titleBar = view4;
+                break;
+            case 5: // pro page
+                closeButton = view1;
+                messageView = view2;
+                titleView = view3;
+                topSpace = view4;
+                break;
+            case 6: // add-time timer view
+                clockView = view1;
+                progressView = view2;
+                timeView = view3;
+                tipsView = view4;
+                break;
+            case 7: // app operation list item
+                separator = view1;
+                content = view2;
+                icon = view3;
+                title = view4;
+                break;
+            case 9: // night owl custom notify dialog
+                inputView = view1;
+                okView = view2;
+                okIconView = view3;
+                previewView = view4;
+                break;
+            default: // 8: calendar date item, whose views are read from the item itself
+                break;
+        }
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+}

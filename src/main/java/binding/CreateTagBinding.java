@@ -1,0 +1,79 @@
+package binding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * View binding shared by several layouts of the same shape: a root and seven views. The kind
+ * names the layout, and its fields are filled from the views in order; fields of the other
+ * layouts stay null. Fields are typed broadly, as the layouts hold different views.
+ */
+public final class CreateTagBinding implements ViewBinding {
+    @NonNull
+    public final View rootView;
+
+    public View delete;
+    public View emojiIcon;
+    public View emojiArrow;
+    public View timer;
+    public View title;
+    public View titleBar;
+    public View mask;
+    public View chooseTimerPomodoroAutoBreak;
+    public View pomodoroChooseTime;
+    public View pomodoroCount;
+    public View pomodoroDuration;
+    public View pomodoroLongBreak;
+    public View pomodoroShortBreak;
+    public View pomodoroTime;
+    public View amPmPicker;
+    public View dayPicker;
+    public View hourPicker;
+    public View icon;
+    public View minutePicker;
+    public View ok;
+
+    public CreateTagBinding(@NonNull View rootView, View view1, View view2, View view3,
+            View view4, View view5, View view6, View view7, int kind) {
+        this.rootView = rootView;
+        switch (kind) {
+            case 1: // create tag page
+                delete = view1;
+                emojiIcon = view2;
+                emojiArrow = view3;
+                timer = view4;
+                title = view5;
+                titleBar = view6;
+                mask = view7;
+                break;
+            case 2: // pomodoro settings of the choose timer page
+                chooseTimerPomodoroAutoBreak = view1;
+                pomodoroChooseTime = view2;
+                pomodoroCount = view3;
+                pomodoroDuration = view4;
+                pomodoroLongBreak = view5;
+                pomodoroShortBreak = view6;
+                pomodoroTime = view7;
+                break;
+            case 3: // date picker dialog
+                amPmPicker = view1;
+                dayPicker = view2;
+                hourPicker = view3;
+                icon = view4;
+                minutePicker = view5;
+                ok = view6;
+                title = view7;
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return rootView;
+    }
+}
