@@ -8,9 +8,9 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
 import androidx.activity.e_2
-import androidx.fragment.app.A_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Q_2
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntryState
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -180,7 +180,7 @@ class SwitchLambda(@JvmField val obj: Any?, @JvmField val switching_field: Int) 
                 }
                 file3
             }
-            9 -> Q_2.g(obj as f0_2)
+            9 -> Q_2.g(obj as ViewModelStoreOwner)
             10 -> {
                 val dialogContentLayout = obj as DialogContentLayout
                 dialogContentLayout.resources.getDimensionPixelSize(DialogDimens.md_dialog_frame_margin_horizontal)
@@ -232,7 +232,7 @@ class SwitchLambda(@JvmField val obj: Any?, @JvmField val switching_field: Int) 
                 // The same list backs both the shown names and ItemActions, so list position i
                 // refers to backup i.
                 val listBackups = BackupFiles.listBackups()
-                val activity = obj as A_2
+                val activity = obj as FragmentActivity
                 val dialog = AppDialog(activity)
                 AppDialog.title(dialog, null, "Backups", 1)
                 val names = listBackups.map { it.name as CharSequence }

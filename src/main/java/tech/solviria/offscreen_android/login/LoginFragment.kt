@@ -2,13 +2,15 @@ package tech.solviria.offscreen_android.login
 
 import account.AccountManager
 import android.app.Application
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import views.BindingInflater
 import binding.LoginBaseBinding
-import binding.LoginBaseBindingImpl
+import binding.LoginActivityBinding
 import app.network2.AuthRepository
 import app.res2.LayoutRes
 import login.ui.ErrorMessageObserver
@@ -21,13 +23,14 @@ class LoginFragment : Fragment() {
      * Inflates the login layout, binds the fragment-scoped view model and attaches an observer per
      * error stream.
      */
-    override fun v(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
-        val binding = V.c_2.a(LayoutRes.fragment_login, inflater, container) as LoginBaseBinding
+        val binding = BindingInflater.inflate(LayoutRes.fragment_login, inflater, container) as LoginBaseBinding
 
-        val activity = requireNotNull(e())
+        val activity = requireNotNull(activity)
         val application = activity.application!!
         // Uses the same lazily created shared AuthRepository as the pay and register screens.
         val service = synchronized(AuthRepository.LOCK) {
@@ -37,7 +40,7 @@ class LoginFragment : Fragment() {
             AuthRepository.instance!!
         }
         val accountManager = AccountManager.getInstance(application)
-        val context = requireNotNull(g())
+        val context = requireNotNull(context)
         // The factory runs only on the first access to viewModel.value; later accesses return the
         // same instance.
         val viewModel = viewModels<LoginViewModel> {
@@ -50,16 +53,15 @@ class LoginFragment : Fragment() {
 
         // Bind this fragment and the view model to the layout
         binding.apply {
-            x(this@LoginFragment)
-            val bindingImpl = this as LoginBaseBindingImpl
-            bindingImpl.mVm = viewModel.value
+            lifecycleOwner = this@LoginFragment
+            val bindingImpl = this as LoginActivityBinding
+            bindingImpl.loginViewModel = viewModel.value
             synchronized(bindingImpl) {
                 // Sets the dirty bit under the binding's lock. This bit belongs to
-                // LoginBaseBindingImpl; the register binding uses 0x400.
-                bindingImpl.mDirtyFlags = bindingImpl.mDirtyFlags or 0x40L
+                // LoginActivityBinding; the register binding uses 0x400.
+                bindingImpl.dirtyFlags = bindingImpl.dirtyFlags or 0x40L
             }
-            bindingImpl.n()
-            bindingImpl.v()
+            bindingImpl.executePendingBindings()
         }
 
         // The last argument tells apart observers of the same class.

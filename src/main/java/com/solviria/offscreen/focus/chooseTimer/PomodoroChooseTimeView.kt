@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus.chooseTimer
 
-import E0.l_2
+import app.ui.RecyclerScrollListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceUtils
 import app.res2.DimenIds
 import settings.ItemSelectHandler
-import app.task.CreateTagBinding
+import binding.CreateTagBinding
 import timer.FocusController
 import app.timer.ui.PomodoroTimeAdapter
 import timer.TimeItem
@@ -38,7 +38,7 @@ class PomodoroChooseTimeView @JvmOverloads constructor(
     var itemSelectListener: FocusController? = null
 
     init {
-        val onScroll = l_2(this, 3)
+        val onScroll = RecyclerScrollListener(this, 3)
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
         h(onScroll)
         buildTimeItems()
