@@ -82,13 +82,13 @@ class AppOperationPresenter(val mode: Int) : BasePresenter() {
     fun loadApps(): List<App> {
         return when (mode) {
             0 -> {
-                realm.where(App::class.java).m("limit", -1L).findAll()
+                realm.where(App::class.java).notEqualTo("limit", -1L).findAll()
             }
             1 -> {
-                realm.where(App::class.java).d("alwaysAllowed", true).findAll()
+                realm.where(App::class.java).equalTo("alwaysAllowed", true).findAll()
             }
             2 -> {
-                realm.where(App::class.java).d("notRecord", true).findAll()
+                realm.where(App::class.java).equalTo("notRecord", true).findAll()
             }
             else -> G_2.a
         }

@@ -49,7 +49,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
     )
 
     // Realm实例
-    private val realm: Realm = Realm.W()
+    private val realm: Realm = Realm.getDefaultInstance()
 
     // 数据源
     private val dataSource = StatisticChartBuilder(realm, 6)
@@ -79,8 +79,8 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
             val maxDate = Date()
             val currentDate = DateUtils2.minusDays(maxDate, Int.MAX_VALUE - 1 - index)
             val rangeTitle = "${a_2.g(currentDate, selectedRange)} • ${ResourceUtils.getFormattedString(StringResources.home_screen_time_limit, DateUtils2.formatDuration(AppSettings.instance.getScreenTimeLimit(), false, false, false, 14))}"
-            val dailyRecord = realm.a0(Daily::class.java)
-                .f("date", DateUtils2.noonOf(currentDate)).h() as Daily?
+            val dailyRecord = realm.where(Daily::class.java)
+                .equalTo("date", DateUtils2.noonOf(currentDate)).findFirst() as Daily?
             DailyReportItem(currentDate, rangeTitle, dailyRecord)
         }
         summaryCache[index] = dailyReportItem

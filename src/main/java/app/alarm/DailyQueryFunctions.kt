@@ -7,7 +7,8 @@ import app.session.SessionDraft
 import app.settings.AppSettings
 import app.shared.EventDispatcher
 import com.solviria.offscreen.data.db.module.Daily
-import io.realm.t_2
+import io.realm.Realm
+import io.realm.Sort
 import java.util.Date
 
 /**
@@ -19,11 +20,11 @@ class DailyQueryFunctions(private val type: Int) : (Any) -> Any? {
     override fun invoke(any: Any): Any? {
         when (type) {
             0 -> {
-                val realm = any as t_2
-                return realm.a0(SessionDraft::class.java).run {
-                    d("isDeleted", false)
-                    n(2, "start")
-                    h()
+                val realm = any as Realm
+                return realm.where(SessionDraft::class.java).run {
+                    equalTo("isDeleted", false)
+                    sort("start", Sort.DESCENDING)
+                    findFirst()
                 }
             }
 
@@ -39,12 +40,12 @@ class DailyQueryFunctions(private val type: Int) : (Any) -> Any? {
             }
 
             2 -> {
-                val realm = any as t_2
+                val realm = any as Realm
                 // Compares against noon of today, not midnight.
                 val date = DateUtils2.noonOf(Date())
-                return realm.a0(Daily::class.java).run {
-                    f("date", date)
-                    h()
+                return realm.where(Daily::class.java).run {
+                    equalTo("date", date)
+                    findFirst()
                 }
             }
         }

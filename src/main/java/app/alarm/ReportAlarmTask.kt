@@ -14,7 +14,6 @@ import app.offscreen.auth.AuthApiClient
 import app.res2.StringResources
 import com.solviria.offscreen.data.db.module.Daily
 import io.realm.Realm
-import io.realm.d_2
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -52,16 +51,16 @@ class ReportAlarmTask private constructor(
                             // Both days are normalized with noonOf before the equality lookup on
                             // "date", so only a Daily holding exactly that value is found.
                             val yesterday = DateUtils2.noonOf(DateUtils2.minusDays(Date(), 1))
-                            val day1Query = realm.a0(Daily::class.java)
-                            day1Query.f("date", yesterday)
+                            val day1Query = realm.where(Daily::class.java)
+                            day1Query.equalTo("date", yesterday)
                             // A day with no Daily row counts as 0.
-                            val day1ScreenTime = (day1Query.h() as Daily?)?.pickupDuration ?: 0L
+                            val day1ScreenTime = (day1Query.findFirst() as Daily?)?.pickupDuration ?: 0L
                             // The day before that
                             val day2Ago =
                                 DateUtils2.noonOf(DateUtils2.minusDays(Date(), 2))
-                            val day2Query = realm.a0(Daily::class.java)
-                            day2Query.f("date", day2Ago)
-                            val day2ScreenTime = (day2Query.h() as Daily?)?.pickupDuration ?: 0L
+                            val day2Query = realm.where(Daily::class.java)
+                            day2Query.equalTo("date", day2Ago)
+                            val day2ScreenTime = (day2Query.findFirst() as Daily?)?.pickupDuration ?: 0L
                             // A positive value means yesterday was longer. For example, 300
                             // against 180 gives 120.
                             val screenTimeSub = (day1ScreenTime - day2ScreenTime)
@@ -176,12 +175,12 @@ class ReportAlarmTask private constructor(
                 val task = ReportAlarmTask(index, 0, payload as Context)
                 // This stays null if opening fails, so the finally block only closes a realm that
                 // was actually opened.
-                var realm: d_2? = null
+                var realm: Realm? = null
                 try {
-                    realm = Realm.W()
+                    realm = Realm.getDefaultInstance()
                     task.invoke(realm)
                 } finally {
-                    if (realm != null && !realm.S()) {
+                    if (realm != null && !realm.isClosed) {
                         realm.close()
                     }
                 }

@@ -3,8 +3,7 @@ package app.alarm
 import app.log.DateUtils2
 import app.session.SessionDraft
 import app.settings.AppSettings
-import io.realm.d_2
-import io.realm.t_2
+import io.realm.Realm
 
 import java.util.Calendar
 import java.util.Date
@@ -36,16 +35,16 @@ object TodayScreenTimeLoader: () -> Pair<Int, Long> {
         }
         var usedScreenTime = 0L
         var sessionCount = 0
-        var realm: d_2? = null
+        var realm: Realm? = null
         try {
-            val defaultRealm = t_2.W()
+            val defaultRealm = Realm.getDefaultInstance()
             realm = defaultRealm
-            defaultRealm.a0(SessionDraft::class.java).run {
-                d("isDeleted", false)
-                i("end", Date(startTime))
-                l("end", now.time)
-                o("start")
-                g()
+            defaultRealm.where(SessionDraft::class.java).run {
+                equalTo("isDeleted", false)
+                greaterThanOrEqualTo("end", Date(startTime))
+                lessThanOrEqualTo("end", now.time)
+                sort("start")
+                findAll()
             }.also { sessions ->
                 sessionCount = sessions.size
                 // Only the part of each session after the start time counts
@@ -56,7 +55,7 @@ object TodayScreenTimeLoader: () -> Pair<Int, Long> {
             }
         } finally {
             // Closed in finally so the realm is released even when the query throws.
-            if (realm != null && !realm.S()) {
+            if (realm != null && !realm.isClosed) {
                 realm.close()
             }
         }

@@ -42,8 +42,7 @@ class BackupTask private constructor(
                     backupFile.delete()
                 }
                 val success: Boolean = try {
-                    realm.j()
-                    realm.e.writeCopy(backupFile, null)
+                    realm.writeCopyTo(backupFile)
                     // On Android 11 and later the copy is first written under the app's external
                     // files directory. It is then copied into Documents, and the private copy is
                     // removed.

@@ -77,7 +77,7 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
                 // The realm is closed in finally even if the rebuild throws, unless S() reports
                 // true.
                 try {
-                    r = Realm.W()
+                    r = Realm.getDefaultInstance()
                     block.invoke(r)
                 } finally {
                     if (r != null && !r.S()) {

@@ -354,10 +354,9 @@ object AppUtils {
     }
 
     fun saveFocus(focus: Focus, realm: Realm) {
-        realm.b()
-        realm.n()
-        realm.c.i.i(realm, focus, HashMap())
-        realm.s()
+        realm.beginTransaction()
+        realm.insertOrUpdate(focus)
+        realm.commitTransaction()
 
         EventBus.getDefault().post(
             FocusDeletedEvent()
@@ -383,39 +382,36 @@ object AppUtils {
             .apply {
                 // A null or empty list applies no package filter.
                 if (!packageNames.isNullOrEmpty()) {
-                    j(
+                    `in`(
                         "packageName",
                         packageNames.toTypedArray()
                     )
                 }
 
                 // Opens the group of time conditions
-                b.j()
-                c.a()
+                beginGroup()
 
                 startTime?.also {
-                    i("start", it)
-                    k("start", endTime)
+                    greaterThanOrEqualTo("start", it)
+                    lessThan("start", endTime)
                 }
 
                 endTime?.also {
                     startTime?.also {
                         // Joins the start and end conditions
-                        b.j()
-                        c.j()
+                        or()
                     }
 
-                    i("end", startTime)
-                    k("end", endTime)
+                    greaterThanOrEqualTo("end", startTime)
+                    lessThan("end", endTime)
                 }
 
                 // Closes the group of time conditions
-                b.j()
-                c.b()
+                endGroup()
 
                 // Sorts by "start" only when asked. Otherwise the order is whatever the query
                 // returns.
-                if (sort) o("start")
+                if (sort) sort("start")
             }.findAll()
     }
 
@@ -595,14 +591,14 @@ object AppUtils {
         // The write block runs only when a start, a progress or a non-empty tag is given. An empty
         // tag never overwrites the existing one.
         if (start != null || progress != null || !tagId.isNullOrEmpty()) {
-            realm.b()
+            realm.beginTransaction()
 
             if (!tagId.isNullOrEmpty()) focus.tagId = tagId
             start?.let { focus.start = it }
             end?.let { focus.end = it }
             progress?.let { focus.progress = it }
 
-            realm.s()
+            realm.commitTransaction()
         }
 
         // Posted on every call, even when nothing was written.

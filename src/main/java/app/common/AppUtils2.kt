@@ -23,6 +23,7 @@ import app.util.TripleDesCipher
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.notification.cover.NotifyCoverActivity
 import io.realm.Realm
+import io.realm.Sort
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -254,14 +255,14 @@ abstract class AppUtils2 {
 
         // Runs two independent queries over the same range; either result may be null.
         fun queryDailyPickupStats(filed: String, startTime: Date, endTime: Date, realm: Realm): Pair<Daily?, Daily?> {
-            val totalQuery = realm.a0(Daily::class.java)
+            val totalQuery = realm.where(Daily::class.java)
             totalQuery.a(startTime, endTime)
-            totalQuery.n(2, filed)
-            val total = totalQuery.h() as Daily?
+            totalQuery.sort(filed, Sort.DESCENDING)
+            val total = totalQuery.findFirst() as Daily?
 
-            val avgQuery = realm.a0(Daily::class.java)
+            val avgQuery = realm.where(Daily::class.java)
             avgQuery.a(startTime, endTime)
-            avgQuery.n(1, filed)
+            avgQuery.sort(filed, Sort.ASCENDING)
             val noSum = ListUtils2.fromArray(arrayOf(
                 "lastPickup",
                 "firstPickup",
@@ -275,9 +276,9 @@ abstract class AppUtils2 {
             // Only these field names get the extra m(filed, 0L) step; any other filed runs the
             // second query without it.
             if (noSum.contains(filed)) {
-                avgQuery.m(filed, 0L)
+                avgQuery.notEqualTo(filed, 0L)
             }
-            val avg = avgQuery.h() as Daily?
+            val avg = avgQuery.findFirst() as Daily?
 
             return Pair(total, avg)
         }

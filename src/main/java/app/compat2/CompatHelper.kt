@@ -58,7 +58,7 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
         if (data is ApplicationItem) {
 
             AppRealmHelper.upsertApp(
-                    value as io.realm.t_2,
+                    value as io.realm.Realm,
                     data.applicationInfo.packageName,
                     data.selected
                     )

@@ -39,7 +39,7 @@ enum class CallbackLambda(
                 val realm = p1 as Realm
                 // Seeding runs only when this result is 0, so a database with even one tag gets
                 // none of the defaults, and running it again adds no duplicates.
-                if (realm.a0(Tag::class.java).b() == 0L) {
+                if (realm.where(Tag::class.java).count() == 0L) {
                     // Five tags are added in descending order value, 4 down to 0. Each gets a
                     // fresh UUID and its own countdown timer JSON. Only Default passes true as the
                     // fourth argument, and only Meditation uses meditationType instead of
@@ -106,9 +106,9 @@ enum class CallbackLambda(
                         0
                     ))
 
-                    realm.b()
-                    realm.Y(defaultTags)
-                    realm.s()
+                    realm.beginTransaction()
+                    realm.insert(defaultTags)
+                    realm.commitTransaction()
                 }
 
                 if (!kotlin.text.t_2.p("domestic".lowercase(Locale.getDefault()), "domestic")) {

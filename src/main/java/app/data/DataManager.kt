@@ -27,6 +27,7 @@ import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.module.DailyReport
 import io.realm.Realm
+import io.realm.Sort
 import java.io.File
 import java.util.Date
 import java.util.UUID
@@ -50,16 +51,16 @@ class DataManager {
     val deviceId: String
 
     init {
-        val realm = Realm.W()!!
+        val realm = Realm.getDefaultInstance()!!
         // Reuse the stored device record or create one for this device
-        var device = realm.a0(DeviceRecord::class.java).h()
+        var device = realm.where(DeviceRecord::class.java).findFirst()
         if (device == null) {
-            realm.b()
-            device = realm.U(DeviceRecord::class.java, Logger.generateId())
+            realm.beginTransaction()
+            device = realm.createObject(DeviceRecord::class.java, Logger.generateId())
             device.deviceName = Build.DEVICE
             device.isDeleted = false
             device.createdAt = Date()
-            realm.s()
+            realm.commitTransaction()
         }
         deviceId = device!!.id
         realm.close()
@@ -82,10 +83,10 @@ class DataManager {
         // Only mode 2 reads tracked records. Any other mode treats the whole day as tracked, so no
         // untracked ranges come out.
         val trackedRecords: List<SessionRecord> = if (AppSettings.statisticMode() == 2) {
-            val recordQuery = realm.a0(SessionRecord::class.java)
-            recordQuery.i("start", dayStart)
-            recordQuery.l("start", nextDayStart)
-            recordQuery.o("start")
+            val recordQuery = realm.where(SessionRecord::class.java)
+            recordQuery.greaterThanOrEqualTo("start", dayStart)
+            recordQuery.lessThanOrEqualTo("start", nextDayStart)
+            recordQuery.sort("start")
             recordQuery.findAll()
         } else {
             listOf(SessionRecord(UUID.randomUUID().toString(), deviceId, dayStart, nextDayStart))
@@ -97,11 +98,11 @@ class DataManager {
             wholeDay
         ).filter { it.second <= Date() }.sortedBy { it.first }
 
-        val sessionQuery = realm.a0(SessionDraft::class.java)
-        sessionQuery.d("isDeleted", false)
+        val sessionQuery = realm.where(SessionDraft::class.java)
+        sessionQuery.equalTo("isDeleted", false)
         sessionQuery.greaterThan("end", queryFrom)
-        sessionQuery.l("start", nextDayStart)
-        sessionQuery.o("start")
+        sessionQuery.lessThanOrEqualTo("start", nextDayStart)
+        sessionQuery.sort("start")
         val daySessions = sessionQuery.findAll()
 
         // Defaults to true when the preference was never set, so focus periods are excluded unless
@@ -252,9 +253,9 @@ class DataManager {
     }
 
     fun updateSinceLastDaily(realm: Realm) {
-        val query = realm.a0(Daily::class.java)
-        query.n(2, "date")
-        val daily: Daily? = query.h()
+        val query = realm.where(Daily::class.java)
+        query.sort("date", Sort.DESCENDING)
+        val daily: Daily? = query.findFirst()
         // With no stored Daily, the update starts 30 days before today's noon.
         val startTime = daily?.date
             ?: Date(DateUtils.noonOf(Date()).time - TimeUnit.DAYS.toMillis(30L))
@@ -282,26 +283,26 @@ class DataManager {
             val appScreenTimeList = android.support.v4.media.session.a_2.e(appUsageList)
 
             // Replace the stored app usage of this day
-            realm.b()
-            val oldUsageQuery = realm.a0(AppUsageDaily::class.java)
+            realm.beginTransaction()
+            val oldUsageQuery = realm.where(AppUsageDaily::class.java)
             // Dates are stored at noon and target is a noon time, so this equality match finds the
             // same day's rows.
-            oldUsageQuery.f("date", target)
+            oldUsageQuery.equalTo("date", target)
             oldUsageQuery.findAll().deleteAllFromRealm()
             val usageDailies = appScreenTimeList.map { screenTime ->
-                val usageDaily = realm.U(AppUsageDaily::class.java, UUID.randomUUID().toString())
+                val usageDaily = realm.createObject(AppUsageDaily::class.java, UUID.randomUUID().toString())
                 usageDaily.setDate(DateUtils.noonOf(target))
                 usageDaily.setMillis(screenTime.millis)
                 usageDaily.setPackageName(screenTime.packageName)
                 usageDaily
             }
-            realm.Y(usageDailies)
-            realm.s()
+            realm.insert(usageDailies)
+            realm.commitTransaction()
 
             val useDayTime = DateUtils.noonOf(target)
-            val dailyQuery = realm.a0(Daily::class.java)
-            dailyQuery.f("date", useDayTime)
-            val dayEvent: Daily? = dailyQuery.h()
+            val dailyQuery = realm.where(Daily::class.java)
+            dailyQuery.equalTo("date", useDayTime)
+            val dayEvent: Daily? = dailyQuery.findFirst()
             val results = calculateDaySessionDurationTimeRecords(Date(time), realm, true)
 
             // With no records, an existing Daily for this day is left as it was.
@@ -361,8 +362,8 @@ class DataManager {
                 )
 
                 if (dayEvent == null) {
-                    realm.b()
-                    val newDaily = realm.U(Daily::class.java, UUID.randomUUID().toString())
+                    realm.beginTransaction()
+                    val newDaily = realm.createObject(Daily::class.java, UUID.randomUUID().toString())
                     newDaily.setDate(DateUtils.noonOf(target))
                     newDaily.setPickupDuration(report.pickupTotalDuration)
                     newDaily.setPickupTimes(report.pickupTimes)
@@ -372,9 +373,9 @@ class DataManager {
                     newDaily.setCheckingEvery(report.pickupAverageDuration.toInt())
                     newDaily.setLastPickup(report.lastSleepPutDown)
                     newDaily.setFirstPickup(report.firstSleepPickupTime)
-                    realm.s()
+                    realm.commitTransaction()
                 } else {
-                    realm.b()
+                    realm.beginTransaction()
                     dayEvent.setPickupDuration(report.pickupTotalDuration)
                     dayEvent.setPickupTimes(report.pickupTimes)
                     dayEvent.setMaxContinuousUse(report.pickupLongestDuration)
@@ -383,7 +384,7 @@ class DataManager {
                     dayEvent.setCheckingEvery(report.pickupAverageDuration.toInt())
                     dayEvent.setLastPickup(report.lastSleepPutDown)
                     dayEvent.setFirstPickup(report.firstSleepPickupTime)
-                    realm.s()
+                    realm.commitTransaction()
                 }
             }
         }

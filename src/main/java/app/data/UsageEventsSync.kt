@@ -10,6 +10,7 @@ import app.common.AppUtils
 import app.core.PageManager
 import db.PickupDBHelper
 import io.realm.Realm
+import io.realm.Sort
 import app.log.Logger
 import app.session.SessionDraft
 import settings.AppSettings
@@ -39,8 +40,8 @@ object UsageEventsSync {
         // Only when every granularity is empty does this fall back to querying AppUsage directly.
         if (newestApp == null) {
             val newestAppQuery = realm.where(AppUsage::class.java)
-            newestAppQuery.n(2, "end")
-            newestApp = newestAppQuery.h()
+            newestAppQuery.sort("end", Sort.DESCENDING)
+            newestApp = newestAppQuery.findFirst()
         }
         // The read window starts at the newest row's end only when endFromUsage is set. Otherwise
         // it restarts at that row's start, and the block before the insert deletes that row so its
@@ -169,9 +170,9 @@ object UsageEventsSync {
 
             Logger.log(TAG, "AppUsageDBHelper.batchInsert: $needInsertDatas")
 
-            realm.b()
-            realm.Y(needInsertDatas)
-            realm.s()
+            realm.beginTransaction()
+            realm.insert(needInsertDatas)
+            realm.commitTransaction()
         }
     }
 
@@ -180,9 +181,9 @@ object UsageEventsSync {
 
         // 查询最近的一条 PickUp
         val latestPickupQuery = realm.where(SessionDraft::class.java)
-        latestPickupQuery.d("isDeleted", false)
-        latestPickupQuery.n(2, "start")
-        val latestPickup = latestPickupQuery.h()
+        latestPickupQuery.equalTo("isDeleted", false)
+        latestPickupQuery.sort("start", Sort.DESCENDING)
+        val latestPickup = latestPickupQuery.findFirst()
         val latestPickupEnd = latestPickup?.end
 
         val customStart = start
@@ -214,9 +215,9 @@ object UsageEventsSync {
             // screen-on is still pending, so the first screen-off event extends it instead of
             // inserting a new row.
             val lastInteractiveQuery = realm.where(SessionDraft::class.java)
-            lastInteractiveQuery.d("isDeleted", false)
-            lastInteractiveQuery.f("start", Date(currentDisplayOnEventTime))
-            val lastInteractivePickup = lastInteractiveQuery.h()
+            lastInteractiveQuery.equalTo("isDeleted", false)
+            lastInteractiveQuery.equalTo("start", Date(currentDisplayOnEventTime))
+            val lastInteractivePickup = lastInteractiveQuery.findFirst()
 
             // 为 false 时，currentDisplayOnEventTime 开始的亮屏还在等待配对
             var displayOnEventIsAdd = lastInteractivePickup == null
@@ -336,9 +337,9 @@ object UsageEventsSync {
             if (!needInsertDatas.isEmpty()) {
                 Logger.log(TAG, "PickupDBHelper.batchInsert: ${needInsertDatas.size} items")
 
-                realm.b()
-                realm.Y(needInsertDatas)
-                realm.s()
+                realm.beginTransaction()
+                realm.insert(needInsertDatas)
+                realm.commitTransaction()
             }
 
             // This is written only when no pickup existed before: 1 if this run found any, 2 if

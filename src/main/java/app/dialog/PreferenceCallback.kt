@@ -106,7 +106,7 @@ class PreferenceCallback : OnItemSelectListener {
                 task.invoke(realm)
             } finally {
                 // close the Realm unless it is already closed
-                if (realm != null && !realm.S()) {
+                if (realm != null && !realm.isClosed) {
                     realm.close()
                 }
             }

@@ -18,6 +18,7 @@ import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.data.module.CountdownTimer
 import io.realm.Realm
+import io.realm.Sort
 import io.realm.RealmQuery
 import java.util.AbstractList
 import java.util.Date
@@ -34,9 +35,9 @@ object AppRealmHelper {
     fun initDefaultApps(realm: Realm) {
         // Full seeding runs only when no App rows exist yet. The top-up step below runs on every
         // call.
-        val count = realm.a0(App::class.java).b().toInt()
+        val count = realm.where(App::class.java).count().toInt()
         if (count == 0) {
-            realm.b()
+            realm.beginTransaction()
             val apps = mutableListOf<App>()
 
             val inputPkgSet = mutableListOf<String>().apply {
@@ -79,8 +80,8 @@ object AppRealmHelper {
                 ))
             }
 
-            realm.Y(apps)
-            realm.s()
+            realm.insert(apps)
+            realm.commitTransaction()
         }
 
         // This also runs right after seeding. It adds an App for any collected package that has no
@@ -93,7 +94,7 @@ object AppRealmHelper {
         }
 
         val pkgList = inputPkgSet.toSet().toList()
-        realm.b()
+        realm.beginTransaction()
         val apps = mutableListOf<App>()
         for (pkg in pkgList) {
             if (findApp(packageName = pkg, realm = realm) == null) {
@@ -107,8 +108,8 @@ object AppRealmHelper {
                 ))
             }
         }
-        realm.Y(apps)
-        realm.s()
+        realm.insert(apps)
+        realm.commitTransaction()
     }
 
     /**
@@ -147,28 +148,28 @@ object AppRealmHelper {
      */
     fun moveTagsToDefault(tagList: List<Tag>, realm: Realm) {
         // 获取默认标签
-        val query = realm.a0(Tag::class.java)
-        query.d(Tag::isDefault.name, true)
+        val query = realm.where(Tag::class.java)
+        query.equalTo(Tag::isDefault.name, true)
         // With no default tag, neither transaction runs, so nothing is deleted or moved.
-        val defaultTag = query.h() ?: return
+        val defaultTag = query.findFirst() ?: return
 
         // The ids are collected before the transactions, so the second one receives plain ids
         // rather than the tag objects handed to the first.
         val tagIds = tagList.map { it.id }
 
         // 执行数据库操作
-        realm.V(DeleteTransaction(tagList, 16))
+        realm.executeTransaction(DeleteTransaction(tagList, 16))
         val id = defaultTag.id
-        realm.V(RealmTransaction(realm, tagIds, id, 4))
+        realm.executeTransaction(RealmTransaction(realm, tagIds, id, 4))
     }
 
     /**
      * 插入一条新的 pickup 记录，开始和结束时间均为当前时间。
      */
     fun insertPickup(realm: Realm) {
-        realm.b()
+        realm.beginTransaction()
         // The key is a random UUID, so each call adds a new row.
-        val pickup = realm.U(
+        val pickup = realm.createObject(
             SessionDraft::class.java,
             UUID.randomUUID().toString()
         )
@@ -176,8 +177,8 @@ object AppRealmHelper {
         // Start and end come from separate Date() calls, so end can be a millisecond after start.
         pickup.start = Date()
         pickup.end = Date()
-        pickup.setUpdated(false)
-        realm.s()
+        pickup.isDeleted = false
+        realm.commitTransaction()
         Logger.debug("pickup", "insert,pickup:" + pickup.toString())
     }
 
@@ -185,13 +186,13 @@ object AppRealmHelper {
      * 查询所有标签，可按需排序并排除默认标签。
      */
     fun queryTags(realm: Realm, hasPickup: Boolean = false, excludeDefault: Boolean = false): List<Tag> {
-        val tags: RealmQuery<Tag> = realm.a0(Tag::class.java)
+        val tags: RealmQuery<Tag> = realm.where(Tag::class.java)
         val tagList: List<Tag> = (if (hasPickup) {
             // Sorting yields a new list. The unsorted branch returns the query result as is, and a
             // null result becomes an empty list.
-            tags.g().sortedWith(CalendarPage())
+            tags.findAll().sortedWith(CalendarPage())
         } else {
-            tags.g()
+            tags.findAll()
         }) ?: return ArrayList()
 
         return if (excludeDefault) {
@@ -202,16 +203,16 @@ object AppRealmHelper {
     }
 
     fun findApp(packageName: String, realm: Realm): App? {
-        val q = realm.a0(App::class.java)
-        q.e(App::packageName.name, packageName)
-        return q.h()
+        val q = realm.where(App::class.java)
+        q.equalTo(App::packageName.name, packageName)
+        return q.findFirst()
     }
 
     fun findLatestPickup(realm: Realm): SessionDraft? {
-        val r = realm.a0(SessionDraft::class.java)
-        r.d("isDeleted", false)
-        r.n(2, SessionDraft::start.name)
-        return r.h()
+        val r = realm.where(SessionDraft::class.java)
+        r.equalTo("isDeleted", false)
+        r.sort(SessionDraft::start.name, Sort.DESCENDING)
+        return r.findFirst()
     }
 
     fun queryAppUsage(
@@ -225,25 +226,25 @@ object AppRealmHelper {
         // 步骤1: 根据类型和日期构建基础查询对象
         val (startDate, endDate) = DateRanges.getRange(date, type)
 
-        val query = realm.a0(AppUsageDaily::class.java)
+        val query = realm.where(AppUsageDaily::class.java)
 
         if (!packageNames.isNullOrEmpty()) {
-            query.j(AppUsageDaily::packageName.name, packageNames.toTypedArray())
+            query.`in`(AppUsageDaily::packageName.name, packageNames.toTypedArray())
         }
         if (startDate != null) {
-            query.i(AppUsageDaily::date.name, startDate)
+            query.greaterThanOrEqualTo(AppUsageDaily::date.name, startDate)
         }
         if (endDate != null) {
-            query.l(AppUsageDaily::date.name, endDate)
+            query.lessThanOrEqualTo(AppUsageDaily::date.name, endDate)
         }
 
         if (order) {
-            query.o(AppUsageDaily::date.name)
+            query.sort(AppUsageDaily::date.name)
         }
 
         // This throws if the query yields null, unlike queryTags, which falls back to an empty
         // list.
-        val result: AbstractList<AppUsageDaily> = query.g()!!
+        val result: AbstractList<AppUsageDaily> = query.findAll()!!
 
         // 步骤3: 如需排除不记录的应用，则过滤掉它们
         if (!excludeNotRecord) {
@@ -253,9 +254,9 @@ object AppRealmHelper {
         }
 
         // 查找所有notRecord属性为true的应用
-        val notRecordQuery = realm.a0(App::class.java)
-        notRecordQuery.d(App::notRecord.name, true)
-        val notRecordApps = notRecordQuery.g()
+        val notRecordQuery = realm.where(App::class.java)
+        notRecordQuery.equalTo(App::notRecord.name, true)
+        val notRecordApps = notRecordQuery.findAll()
 
         // 获取不记录应用的包名列表
         val excludePackageNames = notRecordApps.map { it.packageName }
@@ -305,7 +306,7 @@ object AppRealmHelper {
             App(localLabel, packageName)
         }
         Logger.debug("updateApp", "1")
-        r.b()
+        r.beginTransaction()
         Logger.debug("showAppLimitDialog", "2")
 
         // A null argument leaves its field unchanged, so a field can't be cleared to null through
@@ -319,8 +320,8 @@ object AppRealmHelper {
         if (limitPauseDate != null) app.limitPauseDate = limitPauseDate
         if (label != null) app.label = label
 
-        r.Z(app)
-        r.s()
+        r.insertOrUpdate(app)
+        r.commitTransaction()
         return app
     }
 
@@ -339,19 +340,19 @@ object AppRealmHelper {
     ) {
         val updatedEndBySystem: Boolean? = null
         Logger.info("updatePickupEnd, date:$date, pickupId:${pickup.id}")
-        if (updatedEndBySystem == true && pickup.isArchived()) {
+        if (updatedEndBySystem == true && pickup.isArchived) {
             Logger.info("updatedEndBySystem == true, return")
             return
         }
         // 使用传入的realm
-        realm.b()
+        realm.beginTransaction()
 
         // End moves only when start is strictly before date. An equal or earlier date leaves end
         // untouched.
         if (pickup.start < date) {
             pickup.end = date
         }
-        realm.s()
+        realm.commitTransaction()
     }
 
     /**

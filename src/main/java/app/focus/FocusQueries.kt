@@ -28,7 +28,7 @@ object FocusQueries {
 
         // A null or empty tag list applies no tag filter rather than matching nothing.
         if (!tagIds.isNullOrEmpty()) {
-            query.j("tagId", tagIds.toTypedArray())
+            query.`in`("tagId", tagIds.toTypedArray())
         }
 
         // Periods 1, 2 and 3 select week, month and year. Any other value except -1 takes the else
@@ -58,11 +58,11 @@ object FocusQueries {
                         Date(date.time + TimeUnit.HOURS.toMillis(24))
                     }
 
-            query.i("start", startDate)
-            query.k("start", endDate)
+            query.greaterThanOrEqualTo("start", startDate)
+            query.lessThan("start", endDate)
         }
 
-        if (sortByPeriod) query.o("start")
+        if (sortByPeriod) query.sort("start")
 
         return query
     }

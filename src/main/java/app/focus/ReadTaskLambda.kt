@@ -25,18 +25,18 @@ class ReadTaskLambda(
                 // not the noon value.
                 val dailyDate = DateUtils.noonOf(date)
 
-                val query = realm.a0(Daily::class.java)
-                query.f("date", dailyDate)
-                val daily = query.h() ?: Daily().run { this.date = date; this }
+                val query = realm.where(Daily::class.java)
+                query.equalTo("date", dailyDate)
+                val daily = query.findFirst() ?: Daily().run { this.date = date; this }
                 return daily
             }
             // Mode 1 behaves exactly like mode 0.
             1 -> {
                 val midnight = DateUtils.TIME_12H_FORMAT
                 val dailyDate = DateUtils.noonOf(date)
-                val query = realm.a0(Daily::class.java)
-                query.f("date", dailyDate)
-                val daily = query.h() ?: Daily().run { this.date = date; this }
+                val query = realm.where(Daily::class.java)
+                query.equalTo("date", dailyDate)
+                val daily = query.findFirst() ?: Daily().run { this.date = date; this }
                 return daily
             }
             else -> {

@@ -35,6 +35,7 @@ import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.focus.focusing.FocusingManager
 import io.realm.Realm
+import kotlin.jvm.internal.Ref
 import java.util.Date
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -242,7 +243,7 @@ class CoverNotifyHelper(
                     // copyFromRealm returns unmanaged copies, so the result stays readable after
                     // the Realm instance is closed in finally.
                     val findDaily: (Realm) -> Daily? = { realm ->
-                        app.focus2.FindTodayDaily()?.let { realm.copyFromRealm(it) }
+                        FindTodayDaily(realm)?.let { realm.copyFromRealm(it) }
                     }
                     // Declared outside try so finally can close it even if the lookup throws. If
                     // getDefaultInstance itself throws, realm stays null and nothing is closed.
@@ -251,7 +252,7 @@ class CoverNotifyHelper(
                         realm = Realm.getDefaultInstance()
                         findDaily(realm)
                     } finally {
-                        if (realm != null && !realm.S()) {
+                        if (realm != null && !realm.isClosed) {
                             realm.close()
                         }
                     }
@@ -264,15 +265,18 @@ class CoverNotifyHelper(
                     var app: App? = null
                     var usageDaily: AppUsageDaily? = null
                     val findUsage: (Realm) -> Unit = { realm ->
-                        app = realm.FindApp(pkg)?.let { realm.copyFromRealm(it) }
-                        usageDaily = realm.FindTodayAppUsage(pkg)?.let { realm.copyFromRealm(it) }
+                        val appRef = Ref.ObjectRef<App?>()
+                        val usageRef = Ref.ObjectRef<AppUsageDaily?>()
+                        LoadAppUsage(appRef, pkg, usageRef).invoke(realm)
+                        app = appRef.element?.let { realm.copyFromRealm(it) }
+                        usageDaily = usageRef.element?.let { realm.copyFromRealm(it) }
                     }
                     var realm: Realm? = null
                     try {
                         realm = Realm.getDefaultInstance()
                         findUsage(realm)
                     } finally {
-                        if (realm != null && !realm.S()) {
+                        if (realm != null && !realm.isClosed) {
                             realm.close()
                         }
                     }

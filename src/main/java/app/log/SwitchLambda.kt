@@ -35,12 +35,11 @@ import dialoglist.PlainListAdapter
 import dialogs.AppDialog
 import dialogs.DialogDimens
 import dialogs.DialogLayouts
-import io.realm.internal.OsObjectStore
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.security.cert.X509Certificate
-import java.util.concurrent.atomic.AtomicBoolean
+import io.realm.Realm
 import kotlin.jvm.internal.Lambda
 import navfragment.NavFragmentIds
 import navfragment.NavHostContainer
@@ -49,7 +48,6 @@ import navigation.NavController
 import navigation.NavHostController
 import navigation.NavInflater
 import app.util.task.TaskUtils
-import realmutil.RealmFileCallback
 import reporting.ErrorReporter
 import restore.ItemActions
 import settings.SettingsStore
@@ -115,20 +113,12 @@ class SwitchLambda(@JvmField val obj: Any?, @JvmField val switching_field: Int) 
                 sqliteHelper
             }
             7 -> {
-                // The configuration is read under the same lock that guards it. When none is set,
-                // nothing is copied.
-                val configuration = synchronized(io.realm.t_2.j) { io.realm.t_2.k }
+                // When no default configuration is set, nothing is copied.
+                val configuration = Realm.getDefaultConfiguration()
                 if (configuration != null) {
-                    val deleteResult = AtomicBoolean(true)
-                    // The callback is not run while a Realm instance still has the file open. In
-                    // that case the copy is refused, because the destination check below would
-                    // fail on the file that is still there.
-                    val callbackExecuted = OsObjectStore.a(configuration, RealmFileCallback(configuration, deleteResult, 2, false))
-                    val path = configuration.c
-                    if (!callbackExecuted) {
-                        throw IllegalStateException(Strings.concat("It's not allowed to delete the file associated with an open Realm. Remember to close() all the instances of the Realm before deleting its file: ", path))
-                    }
-                    deleteResult.get()
+                    // Refused while a Realm instance still has the file open.
+                    Realm.deleteRealm(configuration)
+                    val path = configuration.path
                     val file = File(path)
                     // obj is the copy source, and the configured Realm path is the destination.
                     val file2 = obj as File
@@ -338,7 +328,7 @@ class SwitchLambda(@JvmField val obj: Any?, @JvmField val switching_field: Int) 
                                     ObjectDeque.EMPTY_ELEMENTS
                                 } else {
                                     if (length <= 0) {
-                                        throw IllegalArgumentException(io.realm.h.e(length, "Illegal Capacity: "))
+                                        throw IllegalArgumentException("Illegal Capacity: $length")
                                     }
                                     arrayOfNulls(length)
                                 }

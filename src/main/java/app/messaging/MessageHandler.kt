@@ -81,10 +81,10 @@ class MessageHandler : Handler {
                 // The finally block runs even if the task throws. The realm is then closed unless
                 // S() reports true.
                 try {
-                    realm = Realm.W()
+                    realm = Realm.getDefaultInstance()
                     task.invoke(realm)
                 } finally {
-                    if (realm != null && !realm.S()) {
+                    if (realm != null && !realm.isClosed) {
                         realm.close()
                     }
                 }

@@ -1,14 +1,16 @@
 package app.session
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import io.realm.annotations.Ignore
 import java.util.Date
 
 open class SessionDraft(
-    var id: String = "",
+    @PrimaryKey var id: String = "",
     var deviceId: String = "",
     var start: Date = Date(),
     var end: Date = Date(),
+    var isDeleted: Boolean = false,
 ) : RealmObject() {
     /**
      * All three flags are kept in memory only, and Realm never stores them.

@@ -14,8 +14,7 @@ import com.solviria.offscreen.newStatistic.INewStatisticTypeItemData
 import com.solviria.offscreen.newStatistic.INewStatisticView
 import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
 import com.solviria.offscreen.view.chart.ChartData
-import io.realm.d_2
-import io.realm.t_2
+import io.realm.Realm
 import java.util.Date
 import org.greenrobot.eventbus.ThreadMode
 
@@ -27,14 +26,14 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
      */
     override fun loadPageData(time: Date): INewStatisticView.PageData {
         val task = DispatchLambda(7, time, this)
-        var realm: d_2? = null
+        var realm: Realm? = null
         // the realm is closed again once the page has been built
         val result = try {
-            realm = t_2.W()
+            realm = Realm.getDefaultInstance()
             task.invoke(realm)
         } finally {
             // Close only when a realm was obtained and S() reports false.
-            if (realm != null && !realm.S()) {
+            if (realm != null && !realm.isClosed) {
                 realm.close()
             }
         }

@@ -1,7 +1,6 @@
 package app.task2
 
 import V0.c_2
-import a6.w_2
 import android.text.TextUtils
 import app.common.AppUtils
 import app.core.PageManager
@@ -19,8 +18,6 @@ import com.solviria.offscreen.data.db.module.AppUsage
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import io.realm.Realm
-import io.realm.internal.r_2
-import io.realm.o_2
 import kotlin.jvm.internal.Lambda
 import java.io.BufferedWriter
 import java.io.File
@@ -121,16 +118,16 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
                 val lastPickupLimit = Date()
                 
                 val query = realm.where(SessionDraft::class.java)
-                query.d("isDeleted", false)
-                query.i("end", firstPickupLimit)
-                query.l("end", lastPickupLimit)
-                query.o("start")
-                val pickups = query.g()
+                query.equalTo("isDeleted", false)
+                query.greaterThanOrEqualTo("end", firstPickupLimit)
+                query.lessThanOrEqualTo("end", lastPickupLimit)
+                query.sort("start")
+                val pickups = query.findAll()
                 
-                val iterator: r_2 = o_2(pickups)
+                val iterator = pickups.iterator()
                 while (iterator.hasNext()) {
                     val pickup = iterator.next() as SessionDraft
-                    logBuilder.append("start:${pickup.start.toLocaleString()},end:${pickup.end.toLocaleString()},isIgnoredForSleepTime:${pickup.isManual()}")
+                    logBuilder.append("start:${pickup.start.toLocaleString()},end:${pickup.end.toLocaleString()},isIgnoredForSleepTime:${pickup.isManual}")
                     logBuilder.append("\n")
                 }
                 val log = logBuilder.toString()
@@ -182,8 +179,8 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
 
                 val noonDate = DateUtils2.noonOf(endDate)
                 val dailyObj = realm.where(Daily::class.java)
-                dailyObj.f("date", noonDate)
-                val daily = dailyObj.h() as Daily?
+                dailyObj.equalTo("date", noonDate)
+                val daily = dailyObj.findFirst() as Daily?
 
                 val appUsagesByPeriod = AppUtils.queryAppUsagesByPeriod(0, endDate, null, realm, false)
                 // Copy yesterday's records to every day from 3 to 300 days earlier
@@ -210,12 +207,12 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
                             dailyUuid, dailyDate, dailyDuration, dailyCount, dailyMax, dailyDetox,
                             dailySleepTime, dailyCheckingEvery, dailyLastPickup, dailyFirstPickup
                         )
-                        realm.b()
-                        realm.Z(dailyObj2)
-                        realm.s()
+                        realm.beginTransaction()
+                        realm.insertOrUpdate(dailyObj2)
+                        realm.commitTransaction()
                     }
 
-                    val appUsageDailys2 = ArrayList<AppUsageDaily>(w_2.i(appUsageDailys))
+                    val appUsageDailys2 = ArrayList<AppUsageDaily>(appUsageDailys.size)
                     for (appUsage in appUsageDailys) {
                         // A fresh random id per copy, for the same reason as the Daily copies.
                         val appUsageDailyId = UUID.randomUUID().toString()
@@ -225,14 +222,14 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
                         val appUsageDailyPkgName = appUsage.packageName
                         appUsageDailys2.add(AppUsageDaily(appUsageDailyId, appUsageDailyDate, appUsageDailyMillis, appUsageDailyPkgName))
                     }
-                    realm.b()
-                    realm.Y(appUsageDailys2)
-                    realm.s()
+                    realm.beginTransaction()
+                    realm.insert(appUsageDailys2)
+                    realm.commitTransaction()
 
                     val appUsages = appUsagesByPeriod.appUsageList
                     // A null list skips the AppUsage copies on every pass.
                     if (appUsages != null) {
-                        val appUsages2 = ArrayList<AppUsage>(w_2.i(appUsages))
+                        val appUsages2 = ArrayList<AppUsage>(appUsages.size)
                         for (appUsageInner in appUsages) {
                             val appUsageId = UUID.randomUUID().toString()
                             val appUsageName = appUsageInner.packageName
@@ -245,9 +242,9 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
                             val appUsageDurationMs = appUsageInner.durationMillis
                             appUsages2.add(AppUsage(appUsageId, appUsageName, appUsageStart, appUsageEnd, appUsageDurationMs))
                         }
-                        realm.b()
-                        realm.Y(appUsages2)
-                        realm.s()
+                        realm.beginTransaction()
+                        realm.insert(appUsages2)
+                        realm.commitTransaction()
                     }
                 }
                 Unit

@@ -97,7 +97,7 @@ class ActionClickListener(
                 val timerEvent = activity.timerEvent
                 val tag = activity.tag
                 val realm = activity.realm
-                realm.b()
+                realm.beginTransaction()
                 // An existing tag is edited in place, and a new one gets a random UUID.
                 val tagToSave = tag ?: Tag(UUID.randomUUID().toString())
                 if (emoji != null) {
@@ -131,27 +131,13 @@ class ActionClickListener(
                     }
                 }
                 if (tag == null) {
-                    // New tags go after the current highest sort value
-                    val query = realm.a0(Tag::class.java)
-                    val queryRealm = query.b
-                    queryRealm.j()
-                    queryRealm.f()
-                    val columnKey = query.d.a("sort")
-                    val columnType = query.a.g(columnKey).ordinal
-                    val tableQuery = query.c
-                    // Only the listed column types are accepted; any other type throws. A highest
-                    // sort of 4 gives 5, and no value gives 1.
-                    val currentSort: Number? = when (columnType) {
-                        0 -> tableQuery.i(columnKey)
-                        5 -> tableQuery.h(columnKey)
-                        6 -> tableQuery.g(columnKey)
-                        8 -> tableQuery.f(columnKey)
-                        else -> throw IllegalArgumentException("Field 'sort': type mismatch - int, float or double expected.")
-                    }
+                    // New tags go after the current highest sort value. A highest sort of 4 gives
+                    // 5, and no value gives 1.
+                    val currentSort: Number? = realm.where(Tag::class.java).max("sort")
                     tagToSave.sort = (currentSort?.toInt() ?: 0) + 1
                 }
-                realm.Z(tagToSave)
-                realm.s()
+                realm.insertOrUpdate(tagToSave)
+                realm.commitTransaction()
                 // Receivers use this flag to tell a new tag from an edit.
                 val isNewTag = tag == null
                 EventBus.getDefault()

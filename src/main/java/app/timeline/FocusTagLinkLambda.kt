@@ -22,7 +22,7 @@ class FocusTagLinkLambda(val item: TimeRecord, val tag: Tag, val mode: Int) : Fu
                 val realm = o as Realm
                 val id = item.id
                 // An empty id skips the lookup. Without a matching focus, nothing is linked.
-                val focus = if (TextUtils.isEmpty(id)) null else realm.a0(Focus::class.java).e("id", id).h() as Focus?
+                val focus = if (TextUtils.isEmpty(id)) null else realm.where(Focus::class.java).equalTo("id", id).findFirst() as Focus?
                 if (focus != null) {
                     // Only the tag id is passed. The other three arguments are always null.
                     AppUtils.updateFocus(tag.id, null, null, null, focus, realm)
@@ -34,10 +34,10 @@ class FocusTagLinkLambda(val item: TimeRecord, val tag: Tag, val mode: Int) : Fu
                 val task = FocusTagLinkLambda(item, tag, 0)
                 var realm: Realm? = null
                 try {
-                    realm = Realm.W()
+                    realm = Realm.getDefaultInstance()
                     task.invoke(realm)
                 } finally {
-                    if (realm != null && !realm.S()) {
+                    if (realm != null && !realm.isClosed) {
                         realm.close()
                     }
                 }

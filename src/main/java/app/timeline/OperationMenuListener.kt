@@ -45,16 +45,16 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
                     // The range runs from firstPickupItem's start to this item's start. The other
                     // branch reverses this order.
                     val endDate = item.startDate
-                    realm.b()
-                    val query = realm.a0(UsageRecord::class.java)
-                    query.d("isDeleted", false)
-                    query.i("start", startDate)
-                    query.l("start", endDate)
-                    query.o("start")
-                    for (record in query.g()) {
+                    realm.beginTransaction()
+                    val query = realm.where(UsageRecord::class.java)
+                    query.equalTo("isDeleted", false)
+                    query.greaterThanOrEqualTo("start", startDate)
+                    query.lessThanOrEqualTo("start", endDate)
+                    query.sort("start")
+                    for (record in query.findAll()) {
                         record.setSleep(true)
                     }
-                    realm.s()
+                    realm.commitTransaction()
                     // The day is recalculated only after every matching record has its new sleep
                     // flag, so its totals include the change.
                     DataManager.instance.calculateDay(item.startDate, realm)
@@ -73,16 +73,16 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
                     val startDate = item.startDate
                     // Here this item comes first and firstPickupItem last, the reverse of mode 0.
                     val endDate = firstPickupItem.startDate
-                    realm.b()
-                    val query = realm.a0(UsageRecord::class.java)
-                    query.d("isDeleted", false)
-                    query.i("start", startDate)
-                    query.l("start", endDate)
-                    query.o("start")
-                    for (record in query.g()) {
+                    realm.beginTransaction()
+                    val query = realm.where(UsageRecord::class.java)
+                    query.equalTo("isDeleted", false)
+                    query.greaterThanOrEqualTo("start", startDate)
+                    query.lessThanOrEqualTo("start", endDate)
+                    query.sort("start")
+                    for (record in query.findAll()) {
                         record.setSleep(false)
                     }
-                    realm.s()
+                    realm.commitTransaction()
                     // Recalculates from item's date, the same as mode 0, even though this range
                     // ends at firstPickupItem.
                     DataManager.instance.calculateDay(item.startDate, realm)

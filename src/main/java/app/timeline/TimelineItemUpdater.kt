@@ -40,7 +40,7 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                 val id = item.id
                 // An empty id skips the lookup. With no focus nothing is deleted, but
                 // FocusUpdatedEvent is still created.
-                val focus = if (TextUtils.isEmpty(id)) null else realm.a0(Focus::class.java).e("id", id).h() as Focus?
+                val focus = if (TextUtils.isEmpty(id)) null else realm.where(Focus::class.java).equalTo("id", id).findFirst() as Focus?
                 if (focus != null) {
                     realm.V { focus.deleteFromRealm() }
                 }
@@ -52,10 +52,10 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                 try {
                     // Mode 1 opens its own realm for the mode 0 task and closes it in finally,
                     // even if the task throws.
-                    realm = Realm.W()
+                    realm = Realm.getDefaultInstance()
                     task.invoke(realm)
                 } finally {
-                    if (realm != null && !realm.S()) {
+                    if (realm != null && !realm.isClosed) {
                         realm.close()
                     }
                 }
@@ -71,7 +71,7 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                         item.elapsedMillis = 0L
                         item.tag = ""
                     } else {
-                        val notRecordApps = realm.a0(App::class.java).d("notRecord", true).g()
+                        val notRecordApps = realm.where(App::class.java).equalTo("notRecord", true).findAll()
                         if (notRecordApps.isEmpty()) {
                             item.elapsedMillis = 0L
                             item.tag = ""
@@ -140,8 +140,8 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                         item.message1 = ResourceUtils.getString(StringResources.time_line_msg_no_data, durationString)
                     }
                     7 -> {
-                        val focus = item.id.takeIf { !TextUtils.isEmpty(it) }?.let { realm.a0(Focus::class.java).e("id", it).h() as Focus? }
-                        val focusTag = (focus?.tagId).takeIf { !TextUtils.isEmpty(it) }?.let { realm.a0(Tag::class.java).e("id", it).h() as Tag? }
+                        val focus = item.id.takeIf { !TextUtils.isEmpty(it) }?.let { realm.where(Focus::class.java).equalTo("id", it).findFirst() as Focus? }
+                        val focusTag = (focus?.tagId).takeIf { !TextUtils.isEmpty(it) }?.let { realm.where(Tag::class.java).equalTo("id", it).findFirst() as Tag? }
 
                         // The display fields are set only when both the focus and its tag are
                         // found. Otherwise they keep their old values.

@@ -28,7 +28,7 @@ class TimelinePresenter(
      * Opened when the presenter is built and closed in onPageDestroy; the realm!! reads in
      * updateView throw if this is null.
      */
-    val realm: Realm? = Realm.W()
+    val realm: Realm? = Realm.getDefaultInstance()
 
     override fun onPageCreate(bundle: Bundle?) {
         // The first load runs before registering, so it always uses the first-load type code and

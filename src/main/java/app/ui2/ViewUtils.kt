@@ -264,14 +264,14 @@ abstract class ViewUtils {
 
         @JvmStatic
         public fun seedDefaultSession(realm: Realm) {
-            realm.b()
+            realm.beginTransaction()
             // A random UUID key gives each call a distinct record. Start and end both take the
             // current time.
-            val session = realm.U(SessionRecord::class.java, UUID.randomUUID().toString())
+            val session = realm.createObject(SessionRecord::class.java, UUID.randomUUID().toString())
             session.deviceId = DataManager.instance.deviceId
             session.start = Date()
             session.end = Date()
-            realm.s()
+            realm.commitTransaction()
         }
 
         @JvmStatic

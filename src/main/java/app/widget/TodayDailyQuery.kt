@@ -9,8 +9,8 @@ object TodayDailyQuery : Function1<Realm, Daily?> {
     override fun invoke(realm: Realm): Daily? {
         // Today's date is normalised to noon before being passed with the "date" field.
         val date = DateUtils2.noonOf(Date())
-        val query = realm.a0(Daily::class.java)
-        query.f("date", date)
-        return query.h() as Daily?
+        val query = realm.where(Daily::class.java)
+        query.equalTo("date", date)
+        return query.findFirst() as Daily?
     }
 }

@@ -64,10 +64,10 @@ class WidgetHelper(private val context: Context) {
         var realm: Realm? = null
         // The Realm is released in finally, so a throwing query does not leave it open.
         val daily: Daily? = try {
-            realm = Realm.W()
+            realm = Realm.getDefaultInstance()
             TodayDailyQuery.invoke(realm)
         } finally {
-            if (realm != null && !realm.S()) realm.close()
+            if (realm != null && !realm.isClosed) realm.close()
         }
         // With no row for today, the stored widget data is left as it was.
         if (daily == null) return

@@ -469,7 +469,7 @@ class DialogFactory(@JvmField val kind: Int) : ObjectConstructor, LogStore, OnIt
         // previous day.
         val since = Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1L))
         val usageQuery = realm.where(AppUsage::class.java)
-        usageQuery.i("start", since)
+        usageQuery.greaterThanOrEqualTo("start", since)
         val usages = usageQuery.findAll()
         val appUsageList = usages.toList()
         val usageOrder = android.support.v4.media.session.a_2.e(appUsageList)
@@ -490,16 +490,16 @@ class DialogFactory(@JvmField val kind: Int) : ObjectConstructor, LogStore, OnIt
         if (pickType != 1) {
             if (pickType != 2) {
                 val query = realm.where(App::class.java)
-                query.m("limit", -1L)
+                query.notEqualTo("limit", -1L)
                 apps = query.findAll()
             } else {
                 val query = realm.where(App::class.java)
-                query.d("notRecord", true)
+                query.equalTo("notRecord", true)
                 apps = query.findAll()
             }
         } else {
             val query = realm.where(App::class.java)
-            query.d("alwaysAllowed", true)
+            query.equalTo("alwaysAllowed", true)
             apps = query.findAll()
         }
         val packageNames = ArrayList<String>(apps.size)

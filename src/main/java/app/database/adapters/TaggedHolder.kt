@@ -311,7 +311,7 @@ class TaggedHolder(
                     queries = "&$queries"
                 }
 
-                return io.realm.h.f(urlWithQuery, queries)
+                return urlWithQuery + queries
             } else {
                 return "$urlWithQuery?$queries"
             }

@@ -526,12 +526,12 @@ class AuthSignClient(val type: Int) : ReportSource, TransactionCallback, IdProvi
     override fun onSuccess() {
 
         val task = RealmTask.exportPickupLog
-        var realm: io.realm.t_2? = null
+        var realm: io.realm.Realm? = null
         try {
-            realm = io.realm.t_2.W()
+            realm = io.realm.Realm.getDefaultInstance()
             task.invoke(realm)
         } finally {
-            if (realm != null && !realm.S()) {
+            if (realm != null && !realm.isClosed) {
                 realm.close()
             }
         }

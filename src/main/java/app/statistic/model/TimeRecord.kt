@@ -2,8 +2,7 @@ package app.statistic.model
 
 import app.log.DateUtils2
 import app.timeline.TimelineItemUpdater
-import io.realm.d_2
-import io.realm.t_2
+import io.realm.Realm
 import java.util.Date
 
 class TimeRecord(
@@ -75,14 +74,14 @@ class TimeRecord(
      */
     fun saveToRealm() {
         val saveTask = TimelineItemUpdater(this, 2)
-        var realm: d_2? = null
+        var realm: Realm? = null
         try {
-            realm = t_2.W()
+            realm = Realm.getDefaultInstance()
             saveTask.invoke(realm)
         } finally {
             // Nothing is closed when W() throws. Otherwise the instance is closed unless S()
             // returns true.
-            if (realm != null && !realm.S()) {
+            if (realm != null && !realm.isClosed) {
                 realm.close()
             }
         }

@@ -32,7 +32,6 @@ import tasks.ListenableTask
 import tasks.TaskConstants
 import tasks.TaskCountdownListener
 
-import io.realm.h
 
 import app.ui2.ViewUtils
 
@@ -240,7 +239,7 @@ abstract class TaskUtils {
                 // input throws the same way. The value runs to the last '}' of the entry, and a
                 // repeated key keeps the later value.
                 val substring = s.substring(0, s.indexOf("={"))
-                val prefix = h.f(substring, "={")
+                val prefix = substring + "={"
                 hashMap.put(
                     substring,
                     s.substring(s.indexOf(prefix) + prefix.length, s.lastIndexOf("}"))

@@ -10,7 +10,7 @@ import app.offscreen.auth.SessionHandler
 import app.ui2.ConfigManager
 import app.core.ActivityLifecycleListener
 import app.core.PageManager
-import core.SEED_REALM
+import app.core.CallbackLambda.SEED_REALM
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import logging.ErrorLogger
@@ -100,7 +100,7 @@ class CustomApplication : Application() {
                 // runs.
                 schemaVersion(1L)
                 allowWritesOnUiThread(true)
-                migration(AuthApiClient(3))
+                compactOnLaunch(AuthApiClient(3))
 
             }
             .build()

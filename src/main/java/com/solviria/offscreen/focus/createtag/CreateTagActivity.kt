@@ -115,7 +115,7 @@ class CreateTagActivity : BaseActivity() {
             if (TextUtils.isEmpty(id)) {
                 null
             } else {
-                realm.where(Tag::class.java).e("id", id).h()
+                realm.where(Tag::class.java).equalTo("id", id).findFirst()
             }
         }
 

@@ -60,10 +60,10 @@ class FocusingManager {
             // An empty id skips the lookup. The fallback order is the matching tag, then the
             // default tag, then a new Tag.
             TextUtils.isEmpty(tagId) -> null
-            else -> realm.a0(Tag::class.java).e("id", tagId).h() as Tag?
+            else -> realm.where(Tag::class.java).equalTo("id", tagId).findFirst() as Tag?
         }
         if (tag == null) {
-            tag = realm.a0(Tag::class.java).d("isDefault", true).h() as Tag?
+            tag = realm.where(Tag::class.java).equalTo("isDefault", true).findFirst() as Tag?
         }
         if (tag == null) {
             tag = Tag()
@@ -296,13 +296,12 @@ class FocusingManager {
                     fd.focus.end = Date(fd.updateTimeMillis)
                     var realm: Realm? = null
                     try {
-                        realm = Realm.W()
-                        realm.b()
-                        realm.n()
-                        realm.c.i.i(realm, fd.focus, HashMap())
-                        realm.s()
+                        realm = Realm.getDefaultInstance()
+                        realm.beginTransaction()
+                        realm.insertOrUpdate(fd.focus)
+                        realm.commitTransaction()
                     } finally {
-                        if (realm != null && !realm.S()) {
+                        if (realm != null && !realm.isClosed) {
                             realm.close()
                         }
                     }
@@ -440,15 +439,15 @@ class FocusingManager {
             else -> {
                 var realm: Realm? = null
                 try {
-                    realm = Realm.W()
-                    val app = realm.a0(App::class.java)
-                        .e("packageName", topAppPackageName)
-                        .d("focusWhiteList", true)
-                        .b()
+                    realm = Realm.getDefaultInstance()
+                    val app = realm.where(App::class.java)
+                        .equalTo("packageName", topAppPackageName)
+                        .equalTo("focusWhiteList", true)
+                        .count()
                     // Focusing if at least one whitelisted App row matches the front package.
                     app > 0
                 } finally {
-                    if (realm != null && !realm.S()) {
+                    if (realm != null && !realm.isClosed) {
                         realm.close()
                     }
                 }

@@ -182,7 +182,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
                 System.currentTimeMillis()
                         - TimeUnit.DAYS.toMillis(1)
             )
-            val appUsageList = realm.where(AppUsage::class.java).i("start", start).findAll().toList()
+            val appUsageList = realm.where(AppUsage::class.java).greaterThanOrEqualTo("start", start).findAll().toList()
             val recentAppList = a_2.e(appUsageList)
             // A negative value means the height has not been measured yet, so it is read once and
             // cached. getRealMetrics includes the system bars.
@@ -198,7 +198,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
             // Limits the list to 70% of the screen height, truncated to whole rows. For example,
             // 2000 px × 0.7 = 1400, and 1400 / 56 px per row gives 25 items.
             val maxItemCount = ((Logger.screenHeight * 0.7) / ResourceUtils.getDimension(DimenIds.bottom_list_dialog_item_height)).toInt()
-            val whiteList = realm.where(App::class.java).d("focusWhiteList", true).findAll()
+            val whiteList = realm.where(App::class.java).equalTo("focusWhiteList", true).findAll()
             val title = ResourceUtils.getString2(StringResources.focusing_choose_white_list_app_title)
             val allItems = AppUtils.getLaunchableApps(true)
                 .map { appInfo ->

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.solviria.offscreen.newStatistic.IHasDateStatisticItemData
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import app.log.DateUtils2
 import java.util.Date
 
@@ -11,7 +12,7 @@ import java.util.Date
  * Realm needs an open class and a no-argument constructor, which the default values provide.
  */
 open class AppUsageDaily(
-    var id: String = "",
+    @PrimaryKey var id: String = "",
     var date: Date = Date(),
     var millis: Long = 0, // 使用时长(毫秒)
     var packageName: String = "" // 例:"com.example.myapplication"

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.solviria.offscreen.newStatistic.IHasDateStatisticItemData
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import app.log.DateUtils2
 import java.util.Date
 
@@ -11,7 +12,7 @@ import java.util.Date
  * Realm needs an open class and a no-argument constructor, which the default values provide.
  */
 open class Daily(
-    var id: String = "",
+    @PrimaryKey var id: String = "",
     var date: Date = Date(),
     var pickupDuration: Long = 0, // 拿起时长
     var pickupTimes: Int = 0, // 拿起次数

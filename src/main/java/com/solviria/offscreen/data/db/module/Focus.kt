@@ -6,6 +6,7 @@ import android.text.TextUtils
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.newStatistic.IHasDateStatisticItemData
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import app.chart.ParcelCreator
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -21,7 +22,7 @@ open class Focus(
     typeString: String = "",
     modeString: String = "",
 ) : RealmObject(), Parcelable, IHasDateStatisticItemData {
-    var id: String = id
+    @PrimaryKey var id: String = id
 
     var deviceId: String = deviceId
 

@@ -10,6 +10,7 @@ import com.solviria.offscreen.data.module.PomodoroTimer
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.newStatistic.INewStatisticTypeItemData
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import app.log.JsonUtils
 import kotlinx.parcelize.Parcelize
 import app.chart.ParcelCreator
@@ -27,7 +28,7 @@ open class Tag(
     sort: Int = Int.MAX_VALUE
 ): RealmObject(), Parcelable, INewStatisticTypeItemData, Serializable {
 
-    var id: String = id
+    @PrimaryKey var id: String = id
 
     var title: String = title
 
