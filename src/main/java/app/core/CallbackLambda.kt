@@ -53,7 +53,7 @@ enum class CallbackLambda(
                         "🧘",
                         false,
                         FocusTypeRegistry.meditationType.toString(),
-                        null,
+                        "",
                         JsonUtils.toJson2(AppRealmHelper.newCountdownTimer()),
                         4
                     ))
@@ -65,7 +65,7 @@ enum class CallbackLambda(
                         "🐵",
                         true,
                         "countdown",
-                        null,
+                        "",
                         JsonUtils.toJson2(AppRealmHelper.newCountdownTimer()),
                         3
                     ))
@@ -77,7 +77,7 @@ enum class CallbackLambda(
                         "👨‍💻",
                         false,
                         "countdown",
-                        null,
+                        "",
                         JsonUtils.toJson2(AppRealmHelper.newCountdownTimer()),
                         2
                     ))
@@ -89,7 +89,7 @@ enum class CallbackLambda(
                         "📖",
                         false,
                         "countdown",
-                        null,
+                        "",
                         JsonUtils.toJson2(AppRealmHelper.newCountdownTimer()),
                         1
                     ))
@@ -101,7 +101,7 @@ enum class CallbackLambda(
                         "💡",
                         false,
                         "countdown",
-                        null,
+                        "",
                         JsonUtils.toJson2(AppRealmHelper.newCountdownTimer()),
                         0
                     ))

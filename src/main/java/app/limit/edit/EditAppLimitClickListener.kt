@@ -70,7 +70,7 @@ class EditAppLimitClickListener(
                         // The event is posted only after the commit, so listeners see the stored
                         // values.
                         presenter.realm.beginTransaction()
-                        presenter.realm.Z(this)
+                        presenter.realm.insertOrUpdate(this)
                         presenter.realm.commitTransaction()
                         EventBus.getDefault().post(AppEventStub(this))
                         presenter.tryFinishActivity()
@@ -84,7 +84,7 @@ class EditAppLimitClickListener(
                 // An existing app is written back. A new limit is built from the draft instead.
                 if (app != null) {
                     presenter.realm.beginTransaction()
-                    presenter.realm.Z(app)
+                    presenter.realm.insertOrUpdate(app)
                     presenter.realm.commitTransaction()
                 } else {
                     val draftApp = presenter.draftApp

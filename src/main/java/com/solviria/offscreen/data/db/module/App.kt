@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.text.format.DateUtils
 import com.solviria.offscreen.newStatistic.INewStatisticTypeItemData
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -16,7 +17,7 @@ open class App(
     // 原始App名称
     var label: String = "",
 
-    var packageName: String = "",
+    @PrimaryKey var packageName: String = "",
 
     // 番茄专注只允许使用
     var focusWhiteList: Boolean = false,
