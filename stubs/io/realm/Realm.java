@@ -97,7 +97,9 @@ public class Realm implements Closeable {
     }
 
     public void close() {
-        checkOpen();
+        if (closed) {
+            return;
+        }
         if (store.writer == this) {
             cancelTransaction();
         }
@@ -257,7 +259,7 @@ public class Realm implements Closeable {
                 throw new IllegalStateException("Can't read the Realm file " + file, e);
             }
             CompactOnLaunchCallback compact = configuration.compactOnLaunch;
-            if (compact != null && compact.shouldCompact(file.length(), toJson().length())) {
+            if (compact != null && compact.shouldCompact(file.length(), toJson().getBytes(StandardCharsets.UTF_8).length)) {
                 save(file);
             }
         }

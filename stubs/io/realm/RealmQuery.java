@@ -66,8 +66,8 @@ public class RealmQuery<E> {
         return filter(fieldName, v -> Realm.compare(v, value) != 0);
     }
 
-    public RealmQuery<E> in(String fieldName, Object[] values) {
-        List<Object> list = Arrays.asList(values);
+    public RealmQuery<E> in(String fieldName, String[] values) {
+        List<String> list = Arrays.asList(values);
         return filter(fieldName, v -> list.stream().anyMatch(value -> Realm.compare(v, value) == 0));
     }
 
