@@ -71,6 +71,11 @@ public class RealmQuery<E> {
         return filter(fieldName, v -> list.stream().anyMatch(value -> Realm.compare(v, value) == 0));
     }
 
+    /** Both ends included. */
+    public RealmQuery<E> between(String fieldName, Object from, Object to) {
+        return filter(fieldName, v -> v != null && Realm.compare(v, from) >= 0 && Realm.compare(v, to) <= 0);
+    }
+
     public RealmQuery<E> greaterThan(String fieldName, Object value) {
         return filter(fieldName, v -> v != null && Realm.compare(v, value) > 0);
     }

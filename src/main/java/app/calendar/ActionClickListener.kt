@@ -74,7 +74,7 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
             7 -> {
                 val block = RealmTask.rebuildDailyHistory
                 var r: Realm? = null
-                // The realm is closed in finally even if the rebuild throws, unless S() reports
+                // The realm is closed in finally even if the rebuild throws, unless isClosed reports
                 // true.
                 try {
                     r = Realm.getDefaultInstance()

@@ -256,12 +256,12 @@ abstract class AppUtils2 {
         // Runs two independent queries over the same range; either result may be null.
         fun queryDailyPickupStats(filed: String, startTime: Date, endTime: Date, realm: Realm): Pair<Daily?, Daily?> {
             val totalQuery = realm.where(Daily::class.java)
-            totalQuery.a(startTime, endTime)
+            totalQuery.between("date", startTime, endTime)
             totalQuery.sort(filed, Sort.DESCENDING)
             val total = totalQuery.findFirst() as Daily?
 
             val avgQuery = realm.where(Daily::class.java)
-            avgQuery.a(startTime, endTime)
+            avgQuery.between("date", startTime, endTime)
             avgQuery.sort(filed, Sort.ASCENDING)
             val noSum = ListUtils2.fromArray(arrayOf(
                 "lastPickup",
@@ -273,7 +273,7 @@ abstract class AppUtils2 {
                 "checkingEvery",
                 "bestDetox"
             ))
-            // Only these field names get the extra m(filed, 0L) step; any other filed runs the
+            // Only these field names get the extra notEqualTo(filed, 0L) step; any other filed runs the
             // second query without it.
             if (noSum.contains(filed)) {
                 avgQuery.notEqualTo(filed, 0L)

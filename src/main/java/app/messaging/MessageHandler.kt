@@ -79,7 +79,7 @@ class MessageHandler : Handler {
                 var realm: Realm?
                 realm = null
                 // The finally block runs even if the task throws. The realm is then closed unless
-                // S() reports true.
+                // isClosed reports true.
                 try {
                     realm = Realm.getDefaultInstance()
                     task.invoke(realm)

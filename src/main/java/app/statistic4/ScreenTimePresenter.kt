@@ -32,7 +32,7 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
             realm = Realm.getDefaultInstance()
             task.invoke(realm)
         } finally {
-            // Close only when a realm was obtained and S() reports false.
+            // Close only when a realm was obtained and isClosed reports false.
             if (realm != null && !realm.isClosed) {
                 realm.close()
             }

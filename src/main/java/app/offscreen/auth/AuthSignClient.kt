@@ -520,7 +520,7 @@ class AuthSignClient(val type: Int) : ReportSource, TransactionCallback, IdProvi
 
 
     /**
-     * The realm is closed in finally unless S() returns true, so an exception from the task still
+     * The realm is closed in finally unless isClosed returns true, so an exception from the task still
      * releases it.
      */
     override fun onSuccess() {

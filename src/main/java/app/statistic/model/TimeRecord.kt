@@ -79,7 +79,7 @@ class TimeRecord(
             realm = Realm.getDefaultInstance()
             saveTask.invoke(realm)
         } finally {
-            // Nothing is closed when W() throws. Otherwise the instance is closed unless S()
+            // Nothing is closed when getDefaultInstance() throws. Otherwise the instance is closed unless isClosed
             // returns true.
             if (realm != null && !realm.isClosed) {
                 realm.close()
