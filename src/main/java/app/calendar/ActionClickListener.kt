@@ -74,10 +74,10 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
             7 -> {
                 val block = RealmTask.rebuildDailyHistory
                 var r: Realm? = null
-                // The realm is closed in finally even if the rebuild throws, unless S() reports
+                // The realm is closed in finally even if the rebuild throws, unless isClosed reports
                 // true.
                 try {
-                    r = Realm.W()
+                    r = Realm.getDefaultInstance()
                     block.invoke(r)
                 } finally {
                     if (r != null && !r.S()) {

@@ -520,18 +520,18 @@ class AuthSignClient(val type: Int) : ReportSource, TransactionCallback, IdProvi
 
 
     /**
-     * The realm is closed in finally unless S() returns true, so an exception from the task still
+     * The realm is closed in finally unless isClosed returns true, so an exception from the task still
      * releases it.
      */
     override fun onSuccess() {
 
         val task = RealmTask.exportPickupLog
-        var realm: io.realm.t_2? = null
+        var realm: io.realm.Realm? = null
         try {
-            realm = io.realm.t_2.W()
+            realm = io.realm.Realm.getDefaultInstance()
             task.invoke(realm)
         } finally {
-            if (realm != null && !realm.S()) {
+            if (realm != null && !realm.isClosed) {
                 realm.close()
             }
         }
