@@ -1,0 +1,31 @@
+// Stand-in for MPAndroidChart (not served by any registry): animation phases of a chart.
+package com.github.mikephil.charting.animation;
+
+import android.animation.ValueAnimator;
+
+public class ChartAnimator {
+    /** Redraws the chart on each animation frame. */
+    public final ValueAnimator.AnimatorUpdateListener mListener;
+    protected float mPhaseY = 1f;
+    protected float mPhaseX = 1f;
+
+    public ChartAnimator(ValueAnimator.AnimatorUpdateListener listener) {
+        mListener = listener;
+    }
+
+    public float getPhaseY() {
+        return mPhaseY;
+    }
+
+    public void setPhaseY(float phase) {
+        mPhaseY = phase;
+    }
+
+    public float getPhaseX() {
+        return mPhaseX;
+    }
+
+    public void setPhaseX(float phase) {
+        mPhaseX = phase;
+    }
+}
