@@ -30,7 +30,7 @@ class ReportClickListener(
                     activity.getCurrentPageView().findViewById<View?>(ResourceIds.report_item_view_other_chart)
                 // The other chart's highlight is cleared first, and the capture is posted to the
                 // view's queue so it runs after this click returns.
-                if (otherChart is DurationChartView) otherChart.highlight(
+                if (otherChart is DurationChartView) otherChart.highlightValue(
                     null, false
                 )
                 view.post(ReportDataRunnable(activity, action))

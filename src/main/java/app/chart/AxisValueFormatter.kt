@@ -6,6 +6,7 @@ import app.core.ResourceUtils
 import app.core.ResourcesProvider
 import app.log.DateUtils2
 import app.res2.StringResources
+import com.github.mikephil.charting.formatter.ValueFormatter
 import com.solviria.offscreen.view.chart.ChartData
 import java.util.Calendar
 import java.util.Date
@@ -18,9 +19,9 @@ import java.util.Locale
 class AxisValueFormatter(
     val type: Int,
     val chartData: ChartData
-) : s2.b_2() {
+) : ValueFormatter() {
     constructor(durationData: ChartData) : this(0, durationData)
-    override fun a(value: Float): String {
+    override fun getFormattedValue(value: Float): String {
         return when(type) {
             0 -> { // 周视图日期、月视图日期
                 val index = value.toInt()

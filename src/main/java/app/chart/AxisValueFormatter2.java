@@ -1,12 +1,13 @@
 package app.chart;
 
 import app.log.DateUtils2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.solviria.offscreen.view.chart.ChartData;
 import com.solviria.offscreen.view.chart.DurationChartView;
 
 import java.text.DecimalFormat;
 
-public final class AxisValueFormatter2 extends s2.b_2 {
+public final class AxisValueFormatter2 extends ValueFormatter {
     public Object target;
     public final int mode;
 
@@ -16,7 +17,7 @@ public final class AxisValueFormatter2 extends s2.b_2 {
     }
 
     /**
-     * In mode 0, calling configureDecimals would replace target and make a() throw
+     * In mode 0, calling configureDecimals would replace target and make getFormattedValue() throw
      * ClassCastException.
      */
     public AxisValueFormatter2(DurationChartView owner) {
@@ -25,7 +26,7 @@ public final class AxisValueFormatter2 extends s2.b_2 {
     }
 
     @Override
-    public final String a(float v) {
+    public final String getFormattedValue(float v) {
         switch (mode) {
             case 1: {
                 return ((DecimalFormat) target).format(v);

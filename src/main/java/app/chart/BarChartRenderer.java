@@ -7,72 +7,88 @@ import android.graphics.RectF;
 
 import app.core.ResourceUtils;
 import app.res2.DimenIds;
+import com.github.mikephil.charting.animation.ChartAnimator;
+import com.github.mikephil.charting.buffer.BarBuffer;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.BarLineChartBase;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
 import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.BarLineScatterCandleBubbleData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.interfaces.dataprovider.BarDataProvider;
+import com.github.mikephil.charting.renderer.BarLineScatterCandleBubbleRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Transformer;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 
-import java.util.ArrayList;
+import java.util.List;
 
-public final class BarChartRenderer extends x2.c_2 {
+public final class BarChartRenderer extends BarLineScatterCandleBubbleRenderer {
     /**
      * This is read once when the class loads, so shadows and bars all share one corner radius.
      */
     public static final float roundRadius = ResourceUtils.getDimensionPixelSize2(DimenIds.statistic_bar_chart_round_radius);
-    public u2.a_2 chart;
+    public BarDataProvider chart;
     public RectF barRect;
-    public o2.a_2[] barBuffers;
+    public BarBuffer[] barBuffers;
     public Paint shadowPaint;
     public Paint barBorderPaint;
     public RectF shadowRect;
 
-    public BarChartRenderer(n2.a_2 animator, y2.h viewPortHandler) {
+    public BarChartRenderer(ChartAnimator animator, ViewPortHandler viewPortHandler) {
         super(animator, viewPortHandler);
     }
 
     /**
-     * barBuffers is indexed by data set position, so o() must have run for the current bar data.
+     * barBuffers is indexed by data set position, so initBuffers() must have run for the current bar data.
      * More data sets than buffers throws ArrayIndexOutOfBoundsException.
      */
     @Override
-    public final void k(Canvas canvas) {
-        u2.a_2 chart = this.chart;
-        r2.d_2 barData = chart.getBarData();
-        for (int i = 0; i < barData.c(); i++) {
-            StackedBarDataSet stackedBarDataSet = (StackedBarDataSet) barData.b(i);
-            r2.e_2 dataSet = (r2.e_2) stackedBarDataSet;
-            if (dataSet.o) {
-                p2.b_2 barLineChart = (p2.b_2) chart;
-                int axisDependency = dataSet.d;
-                Y3.c_2 transformer = barLineChart.l(axisDependency);
+    public final void drawData(Canvas canvas) {
+        BarDataProvider chart = this.chart;
+        BarLineScatterCandleBubbleData barData = chart.getBarData();
+        for (int i = 0; i < barData.getDataSetCount(); i++) {
+            StackedBarDataSet stackedBarDataSet = (StackedBarDataSet) barData.getDataSetByIndex(i);
+            DataSet dataSet = (DataSet) stackedBarDataSet;
+            if (dataSet.isVisible()) {
+                BarLineChartBase barLineChart = (BarLineChartBase) chart;
+                YAxis.AxisDependency axisDependency = dataSet.getAxisDependency();
+                Transformer transformer = barLineChart.getTransformer(axisDependency);
                 Paint barBorderPaint = this.barBorderPaint;
-                barBorderPaint.setColor(stackedBarDataSet.barBorderColor);
-                barBorderPaint.setStrokeWidth(y2.g_2.c(0.0f));
-                this.b.getClass();
-                boolean drawBarShadow = ((p2.a_2) chart).C0;
-                y2.h viewPortHandler = (y2.h) a;
+                barBorderPaint.setColor(stackedBarDataSet.getHighlightColor());
+                barBorderPaint.setStrokeWidth(Utils.convertDpToPixel(0.0f));
+                this.mAnimator.getClass();
+                boolean drawBarShadow = ((BarChart) chart).isDrawBarShadowEnabled();
+                ViewPortHandler viewPortHandler = mViewPortHandler;
                 if (drawBarShadow) {
                     Paint shadowPaint = this.shadowPaint;
-                    shadowPaint.setColor(stackedBarDataSet.barShadowColor);
-                    float barWidthHalf = chart.getBarData().j / 2.0f;
+                    shadowPaint.setColor(stackedBarDataSet.getShadowColor());
+                    float barWidthHalf = chart.getBarData().getBarWidth() / 2.0f;
                     // This evaluates to the entry count: 7 entries give min(7, 7) = 7.
-                    int count = Math.min((int) Math.ceil(dataSet.p.size() * 1.0f), dataSet.p.size());
+                    int count = Math.min((int) Math.ceil(dataSet.getEntryCount() * 1.0f), dataSet.getEntryCount());
                     for (int j = 0; j < count; j++) {
-                        float x = ((BarEntry) dataSet.i(j)).c;
+                        float x = ((BarEntry) dataSet.getEntryForIndex(j)).getX();
                         RectF shadowRect = this.shadowRect;
                         // Only the horizontal extent is set before the three mappings. They run in
                         // this order because matrix mapping does not commute. Top and bottom are
                         // replaced by the content bounds afterwards.
                         shadowRect.left = x - barWidthHalf;
                         shadowRect.right = x + barWidthHalf;
-                        ((Matrix) transformer.b).mapRect(shadowRect);
-                        ((y2.h) transformer.d).a.mapRect(shadowRect);
-                        ((Matrix) transformer.c).mapRect(shadowRect);
+                        ((Matrix) transformer.mMatrixValueToPx).mapRect(shadowRect);
+                        ((ViewPortHandler) transformer.mViewPortHandler).mMatrixTouch.mapRect(shadowRect);
+                        ((Matrix) transformer.mMatrixOffset).mapRect(shadowRect);
                         // Shadows that fail the check on their right edge are skipped. The first
                         // one that fails the check on its left edge ends the loop.
-                        if (viewPortHandler.a(shadowRect.right)) {
-                            if (!viewPortHandler.b(shadowRect.left)) {
+                        if (viewPortHandler.isInBoundsLeft(shadowRect.right)) {
+                            if (!viewPortHandler.isInBoundsRight(shadowRect.left)) {
                                 break;
                             }
                             // Shadows span the full content height
-                            RectF contentRect = viewPortHandler.b;
+                            RectF contentRect = viewPortHandler.getContentRect();
                             shadowRect.top = contentRect.top;
                             shadowRect.bottom = contentRect.bottom;
                             float radius = roundRadius;
@@ -80,34 +96,34 @@ public final class BarChartRenderer extends x2.c_2 {
                         }
                     }
                 }
-                o2.a_2 buffer = this.barBuffers[i];
-                // These buffer fields are assigned before buffer.a fills it from the data set.
-                buffer.c = 1.0f;
-                buffer.d = 1.0f;
-                barLineChart.m(axisDependency);
-                buffer.e = false;
-                buffer.f = chart.getBarData().j;
-                buffer.a(stackedBarDataSet);
-                float[] bufferValues = buffer.b;
-                transformer.g(bufferValues);
+                BarBuffer buffer = this.barBuffers[i];
+                // These buffer fields are assigned before buffer.feed fills it from the data set.
+                buffer.phaseX = 1.0f;
+                buffer.phaseY = 1.0f;
+                barLineChart.isInverted(axisDependency);
+                buffer.mInverted = false;
+                buffer.mBarWidth = chart.getBarData().getBarWidth();
+                buffer.feed(stackedBarDataSet);
+                float[] bufferValues = buffer.buffer;
+                transformer.pointValuesToPixel(bufferValues);
                 // With one color, the paint is set once. Otherwise each bar takes the color for
                 // index j / 4, so j = 8 uses color 2.
-                boolean isSingleColor = dataSet.a.size() == 1;
-                Paint renderPaint = this.c;
+                boolean isSingleColor = dataSet.getColors().size() == 1;
+                Paint renderPaint = this.mRenderPaint;
                 if (isSingleColor) {
-                    renderPaint.setColor(dataSet.f());
+                    renderPaint.setColor(dataSet.getColor());
                 }
                 // The buffer holds left, top, right, bottom for each bar
                 for (int j = 0; j < bufferValues.length; j += 4) {
                     int rightIndex = j + 2;
                     // Same skip-then-stop order as the shadows, using the mapped right and left
                     // edges.
-                    if (viewPortHandler.a(bufferValues[rightIndex])) {
-                        if (!viewPortHandler.b(bufferValues[j])) {
+                    if (viewPortHandler.isInBoundsLeft(bufferValues[rightIndex])) {
+                        if (!viewPortHandler.isInBoundsRight(bufferValues[j])) {
                             break;
                         }
                         if (!isSingleColor) {
-                            renderPaint.setColor(stackedBarDataSet.g(j / 4));
+                            renderPaint.setColor(stackedBarDataSet.getColor(j / 4));
                         }
                         float radius = roundRadius;
                         canvas.drawRoundRect(bufferValues[j], bufferValues[j + 1], bufferValues[rightIndex], bufferValues[j + 3], radius, radius, renderPaint);
@@ -118,45 +134,44 @@ public final class BarChartRenderer extends x2.c_2 {
     }
 
     @Override
-    public final void l(Canvas canvas) {
+    public final void drawExtras(Canvas canvas) {
     }
 
     /**
      * Highlights whose data set index finds no data set are skipped.
      */
     @Override
-    public final void m(Canvas canvas, t2.c_2[] highlights) {
-        u2.a_2 chart = this.chart;
-        r2.a_2 barData = chart.getBarData();
-        for (t2.c_2 highlight : highlights) {
-            StackedBarDataSet stackedBarDataSet = (StackedBarDataSet) barData.b(highlight.e);
+    public final void drawHighlighted(Canvas canvas, Highlight[] highlights) {
+        BarDataProvider chart = this.chart;
+        BarData barData = chart.getBarData();
+        for (Highlight highlight : highlights) {
+            StackedBarDataSet stackedBarDataSet = (StackedBarDataSet) barData.getDataSetByIndex(highlight.getDataSetIndex());
             if (stackedBarDataSet != null) {
-                r2.e_2 dataSet = (r2.e_2) stackedBarDataSet;
-                if (dataSet.e) {
-                    BarEntry barEntry = (BarEntry) dataSet.j(highlight.a, highlight.b, 3);
-                    if (q(barEntry, stackedBarDataSet)) {
-                        Y3.c_2 transformer = ((p2.b_2) chart).l(dataSet.d);
-                        d.setColor(((r2.c_2) stackedBarDataSet).u);
-                        d.setAlpha(stackedBarDataSet.highlightAlpha);
-                        if (highlight.f >= 0) {
+                DataSet dataSet = (DataSet) stackedBarDataSet;
+                if (dataSet.isHighlightEnabled()) {
+                    BarEntry barEntry = (BarEntry) dataSet.getEntryForXValue(highlight.getX(), highlight.getY(), DataSet.Rounding.CLOSEST);
+                    if (isInBoundsX(barEntry, stackedBarDataSet)) {
+                        Transformer transformer = ((BarLineChartBase) chart).getTransformer(dataSet.getAxisDependency());
+                        mHighlightPaint.setColor(stackedBarDataSet.getHighLightColor());
+                        mHighlightPaint.setAlpha(stackedBarDataSet.getBarAlpha());
+                        if (highlight.getStackIndex() >= 0) {
                             barEntry.getClass();
                         }
-                        float y = barEntry.a;
-                        float x = barEntry.c;
-                        float barWidthHalf = barData.j / 2.0f;
+                        float y = barEntry.getY();
+                        float x = barEntry.getX();
+                        float barWidthHalf = barData.getBarWidth() / 2.0f;
                         RectF barRect = this.barRect;
                         // The rectangle spans from the entry value down to a zero baseline and is
                         // one bar width wide, centred on x.
                         barRect.set(x - barWidthHalf, y, x + barWidthHalf, 0.0f);
-                        this.b.getClass();
-                        transformer.k(barRect);
+                        this.mAnimator.getClass();
+                        transformer.rectValueToPixel(barRect);
                         float centerX = barRect.centerX();
                         float top = barRect.top;
                         // The mapped centre and top are written back, so the highlight holds pixel
                         // positions after this call.
-                        highlight.h = centerX;
-                        highlight.i = top;
-                        canvas.drawRect(barRect, d);
+                        highlight.setDraw(centerX, top);
+                        canvas.drawRect(barRect, mHighlightPaint);
                     }
                 }
             }
@@ -164,61 +179,61 @@ public final class BarChartRenderer extends x2.c_2 {
     }
 
     /**
-     * Label positions come from the values k() left in barBuffers.
+     * Label positions come from the values drawData() left in barBuffers.
      */
     @Override
-    public final void n(Canvas canvas) {
-        u2.a_2 chart = this.chart;
-        if (p(chart)) {
-            ArrayList dataSets = chart.getBarData().i;
-            float valueOffsetPlus = y2.g_2.c(4.5f);
-            boolean drawValueAboveBar = ((p2.a_2) chart).B0;
-            for (int i = 0; i < chart.getBarData().c(); i++) {
+    public final void drawValues(Canvas canvas) {
+        BarDataProvider chart = this.chart;
+        if (isDrawingValuesAllowed(chart)) {
+            List dataSets = chart.getBarData().getDataSets();
+            float valueOffsetPlus = Utils.convertDpToPixel(4.5f);
+            boolean drawValueAboveBar = ((BarChart) chart).isDrawValueAboveBarEnabled();
+            for (int i = 0; i < chart.getBarData().getDataSetCount(); i++) {
                 StackedBarDataSet stackedBarDataSet = (StackedBarDataSet) dataSets.get(i);
-                if (x2.c_2.r(stackedBarDataSet)) {
-                    j(stackedBarDataSet);
-                    r2.e_2 dataSet = (r2.e_2) stackedBarDataSet;
-                    ((p2.b_2) chart).m(dataSet.d);
-                    float valueTextHeight = y2.g_2.a(this.e, "8");
+                if (shouldDrawValues(stackedBarDataSet)) {
+                    applyValueTextStyle(stackedBarDataSet);
+                    DataSet dataSet = (DataSet) stackedBarDataSet;
+                    ((BarLineChartBase) chart).isInverted(dataSet.getAxisDependency());
+                    float valueTextHeight = Utils.calcTextHeight(this.mValuePaint, "8");
                     // Canvas y grows downward. With offset 5 and text height 12 and labels above
                     // bars, positive values sit at top - 5 and negative ones at bottom + 17.
                     // Inside bars, positive values sit at top + 17.
                     float posOffset = drawValueAboveBar ? -valueOffsetPlus : valueTextHeight + valueOffsetPlus;
                     float negOffset = drawValueAboveBar ? valueTextHeight + valueOffsetPlus : -valueOffsetPlus;
-                    o2.a_2 buffer = this.barBuffers[i];
-                    this.b.getClass();
-                    s2.b_2 formatter = dataSet.l();
-                    y2.d_2 iconsOffset = y2.d_2.c(dataSet.m);
-                    iconsOffset.b = y2.g_2.c(iconsOffset.b);
-                    iconsOffset.c = y2.g_2.c(iconsOffset.c);
-                    boolean isStacked = stackedBarDataSet.o();
-                    y2.h viewPortHandler = (y2.h) a;
+                    BarBuffer buffer = this.barBuffers[i];
+                    this.mAnimator.getClass();
+                    ValueFormatter formatter = dataSet.getValueFormatter();
+                    MPPointF iconsOffset = MPPointF.getInstance(dataSet.getIconsOffset());
+                    iconsOffset.x = Utils.convertDpToPixel(iconsOffset.x);
+                    iconsOffset.y = Utils.convertDpToPixel(iconsOffset.y);
+                    boolean isStacked = stackedBarDataSet.isStacked();
+                    ViewPortHandler viewPortHandler = mViewPortHandler;
                     if (!isStacked) {
                         int j = 0;
                         while (true) {
-                            float[] bufferValues = buffer.b;
+                            float[] bufferValues = buffer.buffer;
                             if (!((float) j < bufferValues.length * 1.0f)) {
                                 break;
                             }
                             float x = (bufferValues[j] + bufferValues[j + 2]) / 2.0f;
                             // Stops at the first bar whose centre fails this check, so later bars
                             // get no label.
-                            if (!viewPortHandler.b(x)) {
+                            if (!viewPortHandler.isInBoundsRight(x)) {
                                 break;
                             }
                             int topIndex = j + 1;
-                            if (viewPortHandler.c(bufferValues[topIndex]) && viewPortHandler.a(x)) {
+                            if (viewPortHandler.isInBoundsY(bufferValues[topIndex]) && viewPortHandler.isInBoundsLeft(x)) {
                                 int entryIndex = j / 4;
-                                BarEntry barEntry = (BarEntry) dataSet.i(entryIndex);
-                                float value = barEntry.a;
-                                if (dataSet.k) {
+                                BarEntry barEntry = (BarEntry) dataSet.getEntryForIndex(entryIndex);
+                                float value = barEntry.getY();
+                                if (dataSet.isDrawValuesEnabled()) {
                                     formatter.getClass();
-                                    String text = formatter.a(barEntry.a);
+                                    String text = formatter.getFormattedValue(barEntry.getY());
                                     // Negative values anchor to the bottom edge at j + 3, and the
                                     // rest anchor to the top.
                                     float y = value >= 0.0f ? bufferValues[topIndex] + posOffset : bufferValues[j + 3] + negOffset;
-                                    int color = dataSet.m(entryIndex);
-                                    Paint valuePaint = this.e;
+                                    int color = dataSet.getValueTextColor(entryIndex);
+                                    Paint valuePaint = this.mValuePaint;
                                     valuePaint.setColor(color);
                                     canvas.drawText(text, x, y, valuePaint);
                                 }
@@ -230,22 +245,22 @@ public final class BarChartRenderer extends x2.c_2 {
                         // slot's top edge, whatever the sign of the value.
                         int entryIndex = 0;
                         int bufferIndex = 0;
-                        while (entryIndex < dataSet.p.size() * 1.0f) {
-                            BarEntry barEntry = (BarEntry) dataSet.i(entryIndex);
+                        while (entryIndex < dataSet.getEntryCount() * 1.0f) {
+                            BarEntry barEntry = (BarEntry) dataSet.getEntryForIndex(entryIndex);
                             barEntry.getClass();
-                            float[] bufferValues = buffer.b;
+                            float[] bufferValues = buffer.buffer;
                             float x = (bufferValues[bufferIndex] + bufferValues[bufferIndex + 2]) / 2.0f;
-                            int color = dataSet.m(entryIndex);
-                            if (!viewPortHandler.b(x)) {
+                            int color = dataSet.getValueTextColor(entryIndex);
+                            if (!viewPortHandler.isInBoundsRight(x)) {
                                 break;
                             }
                             int topIndex = bufferIndex + 1;
-                            if (viewPortHandler.c(bufferValues[topIndex]) && viewPortHandler.a(x)) {
-                                if (dataSet.k) {
+                            if (viewPortHandler.isInBoundsY(bufferValues[topIndex]) && viewPortHandler.isInBoundsLeft(x)) {
+                                if (dataSet.isDrawValuesEnabled()) {
                                     formatter.getClass();
-                                    String text = formatter.a(barEntry.a);
-                                    float y = bufferValues[topIndex] + (barEntry.a >= 0.0f ? posOffset : negOffset);
-                                    Paint valuePaint = this.e;
+                                    String text = formatter.getFormattedValue(barEntry.getY());
+                                    float y = bufferValues[topIndex] + (barEntry.getY() >= 0.0f ? posOffset : negOffset);
+                                    Paint valuePaint = this.mValuePaint;
                                     valuePaint.setColor(color);
                                     canvas.drawText(text, x, y, valuePaint);
                                 }
@@ -254,30 +269,30 @@ public final class BarChartRenderer extends x2.c_2 {
                             entryIndex++;
                         }
                     }
-                    y2.d_2.d(iconsOffset);
+                    MPPointF.recycleInstance(iconsOffset);
                 }
             }
         }
     }
 
     /**
-     * k() and n() index these buffers by data set position, so rebuild them whenever the data sets
-     * change.
+     * drawData() and drawValues() index these buffers by data set position, so rebuild them
+     * whenever the data sets change.
      */
     @Override
-    public final void o() {
-        r2.d_2 barData = chart.getBarData();
-        this.barBuffers = new o2.a_2[barData.c()];
+    public final void initBuffers() {
+        BarLineScatterCandleBubbleData barData = chart.getBarData();
+        this.barBuffers = new BarBuffer[barData.getDataSetCount()];
         for (int i = 0; i < this.barBuffers.length; i++) {
-            StackedBarDataSet stackedBarDataSet = (StackedBarDataSet) barData.b(i);
-            o2.a_2[] barBuffers = this.barBuffers;
+            StackedBarDataSet stackedBarDataSet = (StackedBarDataSet) barData.getDataSetByIndex(i);
+            BarBuffer[] barBuffers = this.barBuffers;
             // Four floats per bar, times the stack size for stacked sets
-            int size = ((r2.e_2) stackedBarDataSet).p.size() * 4 * (stackedBarDataSet.o() ? stackedBarDataSet.stackSize : 1);
-            barData.c();
-            boolean isStacked = stackedBarDataSet.o();
+            int size = ((DataSet) stackedBarDataSet).getEntryCount() * 4 * (stackedBarDataSet.isStacked() ? stackedBarDataSet.getStackSize() : 1);
+            barData.getDataSetCount();
+            boolean isStacked = stackedBarDataSet.isStacked();
             // Example: 10 entries with stack size 3 need 10 * 4 * 3 = 120 floats, and unstacked
             // 40.
-            barBuffers[i] = new o2.a_2(size, isStacked);
+            barBuffers[i] = new BarBuffer(size, isStacked);
         }
     }
 }

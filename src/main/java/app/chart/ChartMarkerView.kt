@@ -9,6 +9,8 @@ import app.res2.DimenIds
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.statistic2.StatisticsUtil
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.utils.MPPointF
 import com.solviria.offscreen.view.chart.ChartData
 import java.util.Date
 
@@ -16,19 +18,19 @@ import java.util.Date
  * Marker drawn over the highlighted value; its layout supplies the text view and the circle view
  * found below.
  */
-class ChartMarkerView(context: Context) : q2.h(context, LayoutRes.chart_marker_view) {
+class ChartMarkerView(context: Context) : MarkerView(context, LayoutRes.chart_marker_view) {
     val markerText: TextView
     val circleView: View
     val date: Date = DateUtils2.startOfDay(Date())
     var chartData: ChartData? = null
-    private val offset = y2.d_2()
+    private val offset = MPPointF()
 
     init {
-        markerText = findViewById(ResourceIds.chart_marker_view_text)
-        circleView = findViewById(ResourceIds.chart_marker_view_circle)
+        markerText = findViewById<TextView>(ResourceIds.chart_marker_view_text)!!
+        circleView = findViewById<View>(ResourceIds.chart_marker_view_circle)!!
     }
 
-    override fun getOffset(): y2.d_2 {
+    override fun getOffset(): MPPointF {
         // For time-of-day data the marker is lowered by half the circle size so the circle sits on
         // the point. Otherwise the bottom edge sits on it. Example: width 80, height 40, circle 12
         // gives (-40, -34).
@@ -37,7 +39,7 @@ class ChartMarkerView(context: Context) : q2.h(context, LayoutRes.chart_marker_v
         } else {
             0
         }
-        return y2.d_2((-(width / 2)).toFloat(),
+        return MPPointF((-(width / 2)).toFloat(),
             (-height + timeBarHalfHeight).toFloat()
         )
     }
@@ -46,34 +48,34 @@ class ChartMarkerView(context: Context) : q2.h(context, LayoutRes.chart_marker_v
      * Returns the same offset instance on every call, so callers must read it before the next
      * call.
      */
-    fun constrainOffset(
+    override fun getOffsetForDrawingAtPoint(
         offsetX: Float,
         offsetY: Float,
-    ): y2.d_2 {
+    ): MPPointF {
         val currentOffset = getOffset()
-        val preOffsetX = currentOffset.b
-        val preOffsetY = currentOffset.c
-        offset.b = preOffsetX
-        offset.c = preOffsetY
+        val preOffsetX = currentOffset.x
+        val preOffsetY = currentOffset.y
+        offset.x = preOffsetX
+        offset.y = preOffsetY
 
         val chartView = getChartView()
         val width = width.toFloat()
         val height = height.toFloat()
 
         // 左边界检查
-        if (offset.b + offsetX < 0) {
+        if (offset.x + offsetX < 0) {
             // Shift right so the marker starts at x = 0.
-            offset.b = -offsetX
+            offset.x = -offsetX
         } else if (chartView != null) {
             chartView.width
         }
 
         // 下边界检查
-        if (!(offsetY + offset.c < 0) &&
+        if (!(offsetY + offset.y < 0) &&
             chartView != null &&
-            offsetY + height + offset.c > chartView.height) {
+            offsetY + height + offset.y > chartView.height) {
             // Pull up so the marker's bottom edge meets the chart's bottom edge.
-            offset.c = chartView.height - offsetY - height
+            offset.y = chartView.height - offsetY - height
         }
 
         return offset

@@ -2,6 +2,12 @@ package app.chart
 
 import app.core.ResourceUtils
 import app.res2.ColorRes
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.charts.BarLineChartBase
+import com.github.mikephil.charting.charts.LineChart
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.utils.Utils
 import com.solviria.offscreen.view.chart.ChartData
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -24,64 +30,65 @@ val CALENDAR: Calendar = Calendar.getInstance().apply {
  * Common styling for every chart. The multi-line x-axis renderer is what lets the two-line day
  * labels from AxisValueFormatter render.
  */
-fun styleChart(chart: p2.b_2) {
-    chart.legend.a = false
+fun styleChart(chart: BarLineChartBase<*>) {
+    chart.legend.isEnabled = false
 
     chart.axisLeft.apply {
-        e = ResourceUtils.getColor2(ColorRes.textColorSecondary)
-        d = y2.g_2.c(12f)
-        H = 0f
-        G = 0f
-        q = chart is p2.d_2
-        r = false
+        textColor = ResourceUtils.getColor2(ColorRes.textColorSecondary)
+        textSize = Utils.convertDpToPixel(12f)
+        spaceBottom = 0f
+        spaceTop = 0f
+        setDrawGridLines(chart is LineChart)
+        setDrawAxisLine(false)
     }
 
-    if (chart is p2.a_2) {
-        // The minimum C is pinned at 0, and D is recomputed as the distance from B to that
-        // minimum.
+    if (chart is BarChart) {
+        // The minimum mAxisMinimum is pinned at 0, and mAxisRange is recomputed as the distance
+        // from mAxisMaximum to that minimum.
         chart.axisLeft.apply {
-            z = true
-            C = 0f
-            D = abs(B - 0f)
+            mCustomAxisMin = true
+            mAxisMinimum = 0f
+            mAxisRange = abs(mAxisMaximum - 0f)
         }
     }
 
-    chart.axisRight.a = false
+    chart.axisRight.isEnabled = false
 
     chart.xAxis.apply {
-        e = ResourceUtils.getColor2(ColorRes.textColorSecondary)
-        d = y2.g_2.c(12f)
-        c = y2.g_2.c(6f)
-        q = false
-        F = 2
-        r = false
+        textColor = ResourceUtils.getColor2(ColorRes.textColorSecondary)
+        textSize = Utils.convertDpToPixel(12f)
+        yOffset = Utils.convertDpToPixel(6f)
+        setDrawGridLines(false)
+        position = XAxis.XAxisPosition.BOTTOM
+        setDrawAxisLine(false)
     }
-    chart.setXAxisRenderer(MultiLineTextRenderer(chart.viewPortHandler, chart.xAxis, chart.q0))
+    chart.setXAxisRenderer(MultiLineTextRenderer(chart.viewPortHandler, chart.xAxis, chart.getTransformer(YAxis.AxisDependency.LEFT)))
 
-    if (chart is p2.a_2) {
+    if (chart is BarChart) {
         chart.setDrawBarShadow(true)
     }
     chart.setScaleEnabled(false)
     chart.marker = ChartMarkerView(chart.context)
-    chart.description.a = false
+    chart.description.isEnabled = false
 }
 /**
- * Month view always calls f(8); week view calls f(7) only for p2.a_2 charts.
+ * Month view always calls setLabelCount(8); week view calls setLabelCount(7) only for BarChart
+ * charts.
  */
-fun setupMonthAxis(char: p2.b_2, chartData: ChartData) {
+fun setupMonthAxis(char: BarLineChartBase<*>, chartData: ChartData) {
     char.xAxis.apply {
-        t = false
-        f(8)
-        f = AxisValueFormatter(chartData)
+        setCenterAxisLabels(false)
+        setLabelCount(8)
+        valueFormatter = AxisValueFormatter(chartData)
     }
 }
 
-fun setupWeekAxis(chart: p2.b_2, chartData: ChartData) {
+fun setupWeekAxis(chart: BarLineChartBase<*>, chartData: ChartData) {
     chart.xAxis.apply {
-        t = false
-        if (chart is p2.a_2) {
-            f(7)
+        setCenterAxisLabels(false)
+        if (chart is BarChart) {
+            setLabelCount(7)
         }
-        f = AxisValueFormatter(chartData)
+        valueFormatter = AxisValueFormatter(chartData)
     }
 }

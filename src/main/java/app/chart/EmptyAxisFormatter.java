@@ -1,11 +1,13 @@
 package app.chart;
 
-public final class EmptyAxisFormatter extends s2.b_2 {
+import com.github.mikephil.charting.formatter.ValueFormatter;
+
+public final class EmptyAxisFormatter extends ValueFormatter {
     /**
      * Every value formats to an empty string, so no label text shows.
      */
     @Override
-    public final String a(float v) {
+    public final String getFormattedValue(float v) {
         return "";
     }
 }

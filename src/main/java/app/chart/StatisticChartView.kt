@@ -7,23 +7,42 @@ import app.core.ResourceUtils
 import app.offscreen.auth.ReportHelper
 import app.res2.ColorRes
 import app.res2.DrawableRes
+import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.utils.Utils
 import com.solviria.offscreen.view.chart.ChartData
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 
-class StatisticChartView(context: Context, attrs: AttributeSet) : p2.d_2(context, attrs) {
+class StatisticChartView(context: Context, attrs: AttributeSet?) : LineChart(context, attrs) {
     private var _chartData: ChartData? = null
-    private var _valueSelectListener: CoverView? = null
+    private var _valueSelectListener: ChartSelectListener? = null
 
     // 当前 chart 最左和最右有有效数据（不为0）的index
     private var _firstNonZeroIndex = 0
     private var _lastNonZeroIndex = 0
 
-    var valueSelectListener: CoverView?
+    var valueSelectListener: ChartSelectListener?
         get() = _valueSelectListener
         set(listener) {
             _valueSelectListener = listener
+        }
+
+    val chartData: ChartData?
+        get() = _chartData
+
+    var firstNonZeroIndex: Int
+        get() = _firstNonZeroIndex
+        set(index) {
+            _firstNonZeroIndex = index
+        }
+
+    var lastNonZeroIndex: Int
+        get() = _lastNonZeroIndex
+        set(index) {
+            _lastNonZeroIndex = index
         }
 
     /**
@@ -55,27 +74,25 @@ class StatisticChartView(context: Context, attrs: AttributeSet) : p2.d_2(context
         // A span of 1h gets 3 labels, up to 6h gets one label per hour (a span of 4 gives 5), and
         // beyond that gets 7 labels.
         if (hourSpan == 1) {
-            axisLeft.f(3)
-            axisLeft.p = true
+            axisLeft.setLabelCount(3, true)
         } else if (hourSpan <= 6) {
-            axisLeft.f(hourSpan + 1)
-            axisLeft.p = true
+            axisLeft.setLabelCount(hourSpan + 1, true)
         } else {
-            axisLeft.f(7)
+            axisLeft.setLabelCount(7)
         }
         // 1.6 设置刻度最大值、最小值
-        axisLeft.e(max * pointMillis.toFloat())
+        axisLeft.setAxisMaximum(max * pointMillis.toFloat())
         axisLeft.apply {
             val axisMin = min * pointMillis.toFloat()
-            z = true
-            C = axisMin
-            D = abs(B - axisMin)
+            mCustomAxisMin = true
+            mAxisMinimum = axisMin
+            mAxisRange = abs(mAxisMaximum - axisMin)
         }
     }
 
     private fun setTimeTypeMonth(chartData: ChartData) {
-        xAxis.A = false
-        xAxis.z = false
+        xAxis.mCustomAxisMax = false
+        xAxis.mCustomAxisMin = false
         setupMonthAxis(this, chartData)
         setAxisLeft(chartData)
     }
@@ -86,10 +103,10 @@ class StatisticChartView(context: Context, attrs: AttributeSet) : p2.d_2(context
     }
 
     private fun setTimeTypeYear(chartData: ChartData) {
-        xAxis.A = false
-        xAxis.z = false
-        xAxis.t = false
-        xAxis.f = AxisValueFormatter(2, chartData)
+        xAxis.mCustomAxisMax = false
+        xAxis.mCustomAxisMin = false
+        xAxis.setCenterAxisLabels(false)
+        xAxis.valueFormatter = AxisValueFormatter(2, chartData)
         setAxisLeft(chartData)
     }
 
@@ -119,15 +136,15 @@ class StatisticChartView(context: Context, attrs: AttributeSet) : p2.d_2(context
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // 在 View 从窗口分离时重置选中值
-        f(null, false)
+        highlightValue(null, false)
     }
 
     fun setChartData(chartData: ChartData) {
         (marker as? ChartMarkerView)?.chartData = chartData
         // 保存传入的数据
         this._chartData = chartData
-        // Axes must be set first, because zero entries below read axisLeft.C. Other range types
-        // leave the axes unchanged.
+        // Axes must be set first, because zero entries below read axisLeft.mAxisMinimum. Other
+        // range types leave the axes unchanged.
         when (chartData.rangeType) {
             1 -> setTimeTypeWeek(chartData)
             2 -> setTimeTypeMonth(chartData)
@@ -139,55 +156,55 @@ class StatisticChartView(context: Context, attrs: AttributeSet) : p2.d_2(context
         _lastNonZeroIndex = chartData.dataList.mapIndexedNotNull { index, value -> if(value > 0) index else null }.lastOrNull() ?: -1
         // 转化为显示数据集
         val entryList = chartData.dataList.mapIndexed { index: Int, value: Long ->
-            Entry(index.toFloat(), if (value == 0L) axisLeft.C else value.toFloat())
+            Entry(index.toFloat(), if (value == 0L) axisLeft.mAxisMinimum else value.toFloat())
         }
         // 初始化数据集，并传入其他属性
-        val dataSet = r2.g_2(entryList).apply {
-            // Several fields (v, w, x, B, C, D, E, K) are assigned twice in this block; the later
-            // assignment wins.
-            v = true
-            w = true
-            x = .5f
-            x = y2.g_2.c(0.5f)
-            y = Color.rgb(140, 234, 255)
-            A = 85
-            B = 2.5f
-            C = false
-            D = 1
-            E = null
-            F = -1
-            G = 8f
-            H = 4f
-            I = .2f
-            J = ReportHelper(13)
-            K = true
-            L = true
+        val dataSet = LineDataSet(entryList).apply {
+            // Several settings (highlight indicators, highlight line width, line width, fill,
+            // mode, circle colors, circles) are set twice in this block; the later call wins.
+            setDrawVerticalHighlightIndicator(true)
+            setDrawHorizontalHighlightIndicator(true)
+            setHighlightLineWidth(.5f)
+            setHighlightLineWidth(Utils.convertDpToPixel(0.5f))
+            setFillColor(Color.rgb(140, 234, 255))
+            setFillAlpha(85)
+            setLineWidth(2.5f)
+            setDrawFilled(false)
+            setMode(LineDataSet.Mode.LINEAR)
+            setCircleColors(null)
+            setCircleHoleColor(-1)
+            setCircleRadius(8f)
+            setCircleHoleRadius(4f)
+            setCubicIntensity(.2f)
+            setFillFormatter(ReportHelper(13))
+            setDrawCircles(true)
+            setDrawCircleHole(true)
             val valueHighlightColors = ArrayList<Int>()
-            E = valueHighlightColors
+            setCircleColors(valueHighlightColors)
             valueHighlightColors.clear()
             valueHighlightColors.add(Color.rgb(140, 234, 255))
             val valueGradientColor = ResourceUtils.getColor2(ColorRes.statistic_bar_normal_color)
-            if (a == null) {
+            if (colors == null) {
                 // The color list is created when absent and then left holding exactly one color.
-                a = ArrayList()
+                colors = ArrayList()
             }
-            a.clear()
-            a.add(valueGradientColor)
-            B = y2.g_2.c(3f)
+            colors.clear()
+            colors.add(valueGradientColor)
+            setLineWidth(Utils.convertDpToPixel(3f))
             // 如果数据 > 1，开启渐变效果
-            val elements = entryList.count { it.b() > 0f }
+            val elements = entryList.count { it.y > 0f }
             if (elements >= 2) {
-                z = ResourceUtils.getDrawable(DrawableRes.time_chart_view_gradient)
-                C = true
+                setFillDrawable(ResourceUtils.getDrawable(DrawableRes.time_chart_view_gradient))
+                setDrawFilled(true)
             }
-            v = false
-            w = false
-            K = false
-            D = 3
-            k = false
+            setDrawVerticalHighlightIndicator(false)
+            setDrawHorizontalHighlightIndicator(false)
+            setDrawCircles(false)
+            setMode(LineDataSet.Mode.CUBIC_BEZIER)
+            setDrawValues(false)
         }
         // 将 dataSets 传入，显示
-        setData(r2.f_2(arrayOf(dataSet)))
+        setData(LineData(dataSet))
         invalidate()
     }
 }

@@ -20,12 +20,16 @@ import T3.F_2
 import T3.q_2
 import T3.r_2
 import T3.m_2
+import app.chart.ChartSelectListener
 import app.chart.StatisticChartView
 import app.focus.AppRealmHelper
 import app.settings.AppSettings
 import app.event.MaxPickupTimesEvent
-import r2.f_2
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import android.content.ClipData
 import android.content.Context
 import android.net.Uri
@@ -51,7 +55,7 @@ import org.json.JSONObject
  * Each method casts value to the type it needs, so calling a method on an instance built for
  * another use throws ClassCastException.
  */
-class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, OnItemSelectListener, SelectionListener, Y5.a_2, M.d_2, R3.b_2, S3.a_2, t_2 {
+class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, OnChartValueSelectedListener, OnItemSelectListener, SelectionListener, Y5.a_2, M.d_2, R3.b_2, S3.a_2, t_2 {
 
     override fun onItemSelected(data: SelectData) {
 
@@ -280,9 +284,9 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
         (value as () -> Unit).invoke()
     }
 
-    override fun p() {
+    override fun onNothingSelected() {
 
-        ((value as StatisticChartView).valueSelectListener as e_2?)?.x()
+        ((value as StatisticChartView).valueSelectListener as ChartSelectListener?)?.onNothingSelected()
     }
 
     override fun q(view: View): Int {
@@ -294,17 +298,17 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
         return V_2.y(view) + layoutParams.bottomMargin
     }
 
-    override fun r(e: Entry, h: t2.c_2) {
+    override fun onValueSelected(e: Entry, h: Highlight) {
 
         val chartView = value as StatisticChartView
 
-        val data = chartView.data as f_2
+        val data = chartView.data as LineData
 
-        val dataSet = data.b(0) as r2.g_2?
+        val dataSet = data.getDataSetByIndex(0) as LineDataSet?
 
         if (dataSet != null) {
 
-            val p = dataSet.p
+            val p = dataSet.entries
 
             // indexOf returns -1 for an entry not in the set, and that value is passed on
             // unchanged.
@@ -314,7 +318,7 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
 
             if (chartData != null) {
 
-                (chartView.valueSelectListener as e_2?)?.z(indexOf, chartData)
+                (chartView.valueSelectListener as ChartSelectListener?)?.onValueSelected(indexOf, chartData)
             }
         }
     }

@@ -10,9 +10,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chart.ChartSelectListener
-import app.chart.ChartStyler
 import app.chart.StatisticChartView
 import app.chart.TimeAxisValueFormatter
+import app.chart.styleChart
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.utils.Utils
 import app.compat2.CompatHelper
 import app.core.AppContext
 import app.core.ResourceUtils
@@ -237,7 +239,7 @@ class StatisticListAdapter : E0.L_2 {
         } else {
             if (viewType == 0) {
                 val chartView = DurationChartView(parent.getContext(), null)
-                chartView.setValueSelectListener(listener as ChartSelectListener)
+                chartView.valueSelectListener = listener as ChartSelectListener
                 chartView.setLayoutParams(
                     E0.W_2(-1, -1)
                 )
@@ -248,24 +250,24 @@ class StatisticListAdapter : E0.L_2 {
                     // Both indexes start at -1 before any data is set.
                     chartView.firstNonZeroIndex = -1
                     chartView.lastNonZeroIndex = -1
-                    ChartStyler.styleChart(chartView)
+                    styleChart(chartView)
                     val mark = chartView.getMarker()
-                    if (mark is q2.h) {
+                    if (mark is MarkerView) {
                         mark.setChartView(chartView)
                     }
                     // The axis formatter gets the start of today, computed once when the holder is
                     // created.
                     val zeroDate = DateUtils2.startOfDay(Date()).time
-                    chartView.getAxisLeft().f = (TimeAxisValueFormatter(zeroDate, chartView))
+                    chartView.getAxisLeft().valueFormatter = (TimeAxisValueFormatter(zeroDate, chartView))
                     chartView.setOnChartValueSelectedListener(CompatHelper(chartView as Any))
-                    chartView.getAxisLeft().g = (ResourceUtils.getColor2(ColorRes.time_chart_view_grid_line_bkg))
-                    chartView.getAxisLeft().h = y2.g_2.c(1.0f)
+                    chartView.getAxisLeft().gridColor = (ResourceUtils.getColor2(ColorRes.time_chart_view_grid_line_bkg))
+                    chartView.getAxisLeft().gridLineWidth = Utils.convertDpToPixel(1.0f)
                     // The grid is drawn as 16-pixel dashes with 12-pixel gaps, starting at phase
                     // 0.
-                    chartView.getAxisLeft().u = DashPathEffect(
-                        floatArrayOf(16f, 12f), 0f
+                    chartView.getAxisLeft().enableGridDashedLine(
+                        16f, 12f, 0f
                     )
-                    chartView.setValueSelectListener(listener as ChartSelectListener)
+                    chartView.valueSelectListener = listener as ChartSelectListener
                     chartView.setLayoutParams(
                         E0.W_2(-1, -1)
                     )

@@ -21,10 +21,9 @@ import com.solviria.offscreen.newStatistic.INewStatisticView.BlockListData
 
 import cache.CachedValue
 import callback.ReportCallback
-import chartdata.ChartEntry
-import chartinterfaces.ChartView
-import charts.ChartLineView
-import charts.ChartYAxisView
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.IFillFormatter
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider
 import app.core.ResourceUtils
 import app.data.DataManager
 import flyme.OpenIdManager
@@ -57,7 +56,7 @@ import java.util.concurrent.TimeUnit
 
 import tech.solviria.offscreen_android.utils.database.BillingDatabase
 
-class ReportHelper(@JvmField val type: Int) : ReportSource, ReportCallback, ReportListener, IdProvider {
+class ReportHelper(@JvmField val type: Int) : ReportSource, ReportCallback, ReportListener, IdProvider, IFillFormatter {
     companion object {
         @JvmField
         var instance: ReportHelper? = null
@@ -189,25 +188,25 @@ class ReportHelper(@JvmField val type: Int) : ReportSource, ReportCallback, Repo
 
         @JvmStatic
         fun getFillBaseline(
-            entry: ChartEntry, view: ChartView?
+            entry: LineDataSet, view: LineDataProvider?
         ): Float {
-            val maximum = (view as ChartYAxisView).yChartMax
-            val minimum = (view as ChartYAxisView).yChartMin
+            val maximum = (view as LineDataProvider).yChartMax
+            val minimum = (view as LineDataProvider).yChartMin
 
-            val lineView = view as ChartLineView
+            val lineView = view as LineDataProvider
             val lineData = lineView.getLineData()
 
-            // An entry with positive x and negative y always fills to zero.
-            return if (entry.xValue > 0 && entry.yValue < 0) {
+            // A data set with a positive maximum and a negative minimum always fills to zero.
+            return if (entry.yMax > 0 && entry.yMin < 0) {
                 0f
             } else {
                 // Positive values fill down to zero when the data also has negatives, otherwise to
                 // the axis minimum; negative values fill up to zero when the data also has
                 // positives, otherwise to the axis maximum.
-                val upper = if (lineData.maxValue > 0) 0f else maximum
-                val bottom = if (lineData.minValue < 0) 0f else minimum
+                val upper = if (lineData.yMax > 0) 0f else maximum
+                val bottom = if (lineData.yMin < 0) 0f else minimum
 
-                if (entry.yValue >= 0) bottom else upper
+                if (entry.yMin >= 0) bottom else upper
             }
         }
 
@@ -277,6 +276,10 @@ class ReportHelper(@JvmField val type: Int) : ReportSource, ReportCallback, Repo
                 }
             }
         }
+    }
+
+    override fun getFillLinePosition(dataSet: LineDataSet, dataProvider: LineDataProvider): Float {
+        return getFillBaseline(dataSet, dataProvider)
     }
 
     override fun isSupported(): Any {

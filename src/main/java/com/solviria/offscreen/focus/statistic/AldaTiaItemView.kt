@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.statistic
 
 import app.calendar.ActionClickListener
-import app.chart.ChartStyler
+import app.chart.DATE_FORMAT
 import app.core.PageManager
 import app.core.ResourceUtils
 import app.database.adapters.ChooseEmojiBinding
@@ -424,7 +424,7 @@ class AldaTiaItemView(
             return if (isChinese) {
                 "${calendar[Calendar.MONTH] + 1}${ResourceUtils.getString(StringResources.time_month)}"
             } else {
-                ChartStyler.DATE_FORMAT.format(
+                DATE_FORMAT.format(
                     calendar.time
                 )
             }

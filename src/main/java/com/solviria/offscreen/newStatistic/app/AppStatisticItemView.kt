@@ -32,7 +32,7 @@ import com.solviria.offscreen.setting.view.TextSettingItemView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.chart.DurationChartView
 
-import chart.ChartMarker
+import app.chart.ChartMarkerView
 
 import pro.ProState
 
@@ -50,7 +50,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
             binding.dividerView.visibility = if(value) VISIBLE else GONE
         }
 
-    fun setChartMaker(marker: ChartMarker?) {
+    fun setChartMaker(marker: ChartMarkerView?) {
         binding.chartView.setMarker(marker)
     }
 

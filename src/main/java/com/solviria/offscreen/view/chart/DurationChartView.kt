@@ -12,41 +12,48 @@ import android.util.Log
 import app.chart.AxisValueFormatter
 import app.chart.AxisValueFormatter2
 import app.chart.BarChartRenderer
-import app.chart.ChartMarker
-import app.chart.ChartStyler
-import app.chart.CoverView
+import app.chart.ChartMarkerView
+import app.chart.ChartSelectListener
 import app.chart.StackedBarDataSet
+import app.chart.setupMonthAxis
+import app.chart.setupWeekAxis
+import app.chart.styleChart
 import app.core.ResourceUtils
 import app.offscreen.adapter.MultiTypeAdapter
 import app.res2.ColorRes
+import com.github.mikephil.charting.animation.Easing
+import com.github.mikephil.charting.charts.BarChart
+import com.github.mikephil.charting.components.LimitLine
+import com.github.mikephil.charting.data.BarData
 import com.github.mikephil.charting.data.BarEntry
+import com.github.mikephil.charting.data.DataSet
+import com.github.mikephil.charting.utils.Utils
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
 
-class DurationChartView(context: Context, attrs: AttributeSet?) : p2.a_2(context, attrs) {
+class DurationChartView(context: Context, attrs: AttributeSet?) : BarChart(context, attrs) {
 
     var lastChartData: ChartData? = null
 
     init {
-        A0 = false
-        B0 = true
-        C0 = false
-        D0 = false
+        setDrawValueAboveBar(true)
+        setDrawBarShadow(false)
+        setFitBars(false)
         setRenderer(BarChartRenderer(animator, viewPortHandler).apply {
-            h = RectF()
-            l = RectF()
-            g = this@DurationChartView
-            d = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            barRect = RectF()
+            shadowRect = RectF()
+            chart = this@DurationChartView
+            mHighlightPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 style = Paint.Style.FILL
                 color = Color.rgb(0,0,0)
                 alpha = 120
             }
-            j = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
-            k = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
+            shadowPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.FILL }
+            barBorderPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { style = Paint.Style.STROKE }
         })
 
-        ChartStyler.styleChart(this)
-        axisLeft.f = AxisValueFormatter2(this)
+        styleChart(this)
+        axisLeft.valueFormatter = AxisValueFormatter2(this)
         setOnChartValueSelectedListener(MultiTypeAdapter(this, 5))
     }
     private fun setAxisLeft(chartData: ChartData) {
@@ -65,7 +72,7 @@ class DurationChartView(context: Context, attrs: AttributeSet?) : p2.a_2(context
             // This picks the smallest unit for which six steps cover yMax and passes six of those
             // units. A yMax of 25 fails 2, 3 and 4 but fits 5, giving 30. Above 30000 no unit fits
             // and 0 is passed.
-            axisLeft.e(listOf(2,3,4,5,10,20,30,40,50,60,70,80,90,100,
+            axisLeft.setAxisMaximum(listOf(2,3,4,5,10,20,30,40,50,60,70,80,90,100,
                 200,300,400,500,800,
                 1000,1500, 2000,2500,3000,5000).firstOrNull { unit ->
                 yMax.toFloat() / unit <= 6
@@ -80,7 +87,7 @@ class DurationChartView(context: Context, attrs: AttributeSet?) : p2.a_2(context
                 TimeUnit.MINUTES.toMillis(24),
                 TimeUnit.MINUTES.toMillis(30),
                 TimeUnit.MINUTES.toMillis(60)).firstOrNull { unit -> yMax <= unit }?.let { unit ->
-                axisLeft.e(unit.toFloat())
+                axisLeft.setAxisMaximum(unit.toFloat())
             }
         }
         else {
@@ -90,62 +97,61 @@ class DurationChartView(context: Context, attrs: AttributeSet?) : p2.a_2(context
             while (yMax > granularity) {
                 granularity += TimeUnit.MINUTES.toMillis(30)
             }
-            axisLeft.e(granularity.toFloat())
+            axisLeft.setAxisMaximum(granularity.toFloat())
         }
         // 固定 7 个刻度
-        axisLeft.f(7)
-        axisLeft.p = true
+        axisLeft.setLabelCount(7, true)
     }
 
     private fun setTimeTypeDay(chartData: ChartData) {
-        xAxis.t = false
-        xAxis.f(5)
-        xAxis.p = true
-        xAxis.f = AxisValueFormatter(1, chartData)
+        xAxis.setCenterAxisLabels(false)
+        xAxis.setLabelCount(5, true)
+        xAxis.valueFormatter = AxisValueFormatter(1, chartData)
         setAxisLeft(chartData)
     }
 
     private fun setTimeTypeMonth(chartData: ChartData) {
-        ChartStyler.setupMonthAxis(this, chartData)
+        setupMonthAxis(this, chartData)
         setAxisLeft(chartData)
     }
 
     private fun setTimeTypeWeek(chartData: ChartData) {
-        ChartStyler.setupWeekAxis(this, chartData)
+        setupWeekAxis(this, chartData)
         setAxisLeft(chartData)
     }
 
     private fun setTimeTypeYear(chartData: ChartData) {
-        xAxis.t = false
-        xAxis.f = AxisValueFormatter(2, chartData)
+        xAxis.setCenterAxisLabels(false)
+        xAxis.valueFormatter = AxisValueFormatter(2, chartData)
         setAxisLeft(chartData)
     }
 
     fun updateChart(chartData: ChartData, isDataTypeChanged: Boolean) {
-        (marker as? ChartMarker)?.setChartData(chartData)
+        (marker as? ChartMarkerView)?.chartData = chartData
         // A null limit counts as 0 and draws no line. Both branches clear the list first, so
         // repeated updates never stack old limit lines.
         val limit: Long = chartData.dataLimit ?: 0
         if (limit > 0) {
-            axisLeft.v.clear()
+            axisLeft.limitLines.clear()
             // 上限参考线
-            val limitLine = q2.g_2().apply {
-                f = 0f
-                g = 2f
-                h = Color.rgb(237, 91, 91)
-                i = Paint.Style.FILL_AND_STROKE
-                j = ""
-                k = null
-                l = 3
+            val limitLine = LimitLine(0f).apply {
+                mLimit = 0f
+                mLineWidth = 2f
+                mLineColor = Color.rgb(237, 91, 91)
+                mTextStyle = Paint.Style.FILL_AND_STROKE
+                mLabel = ""
+                mDashPathEffect = null
+                mLabelPosition = LimitLine.LimitLabelPosition.RIGHT_TOP
 
-                // These reassign f, h, g and k, so the values set just above are overridden.
-                f = limit.toFloat()
-                h = ResourceUtils.getColor2(ColorRes.duration_chart_view_limit_line_bkg)
-                g = y2.g_2.c(1f)
-                k = DashPathEffect(floatArrayOf(16f, 12f), 0f)
+                // These reassign mLimit, mLineColor, mLineWidth and mDashPathEffect, so the values
+                // set just above are overridden.
+                mLimit = limit.toFloat()
+                mLineColor = ResourceUtils.getColor2(ColorRes.duration_chart_view_limit_line_bkg)
+                mLineWidth = Utils.convertDpToPixel(1f)
+                mDashPathEffect = DashPathEffect(floatArrayOf(16f, 12f), 0f)
             }
 
-            val limitLines = axisLeft.v
+            val limitLines = axisLeft.limitLines
             limitLines.add(limitLine)
             if (limitLines.size > 6) {
                 Log.e("MPAndroiChart",
@@ -153,7 +159,7 @@ class DurationChartView(context: Context, attrs: AttributeSet?) : p2.a_2(context
             }
         }
         else {
-            axisLeft.v.clear()
+            axisLeft.limitLines.clear()
         }
 
         lastChartData = chartData
@@ -170,35 +176,35 @@ class DurationChartView(context: Context, attrs: AttributeSet?) : p2.a_2(context
         // Each bar's x is its index in dataList.
         chartData.dataList.forEachIndexed { i, duration -> seriesDataList.add(BarEntry(i.toFloat(), duration.toFloat())) }
 
-        setData(r2.a_2(StackedBarDataSet(chartData, seriesDataList)).apply {
-            j = 0.66f
-            i.forEach { (it as r2.e_2).k = false }
+        setData(BarData(StackedBarDataSet(chartData, seriesDataList)).apply {
+            barWidth = 0.66f
+            dataSets.forEach { (it as DataSet<*>).setDrawValues(false) }
         })
 
         // Only a data type change replays the 500 ms phaseY animation from 0. Otherwise the chart
         // redraws in place.
         if (isDataTypeChanged) {
-            val chartAnimator = w
+            val chartAnimator = animator
             val phaseAnimator = ObjectAnimator.ofFloat(chartAnimator, "phaseY", 0f, 1f)
-            phaseAnimator.interpolator = n2.c_2.a
+            phaseAnimator.interpolator = Easing.Linear
             phaseAnimator.setDuration(500)
-            phaseAnimator.addUpdateListener(chartAnimator.a)
+            phaseAnimator.addUpdateListener(chartAnimator.mListener)
             phaseAnimator.start()
         } else {
             invalidate()
         }
     }
 
-    var valueSelectListener: CoverView? = null
+    var valueSelectListener: ChartSelectListener? = null
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        f(null,false)
+        highlightValue(null,false)
     }
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
-        o0.p(canvas)
+        rendererLeftYAxis.renderLimitLines(canvas)
     }
 }

@@ -3,14 +3,11 @@ package com.solviria.offscreen.view.chart
 import android.content.Context
 import android.graphics.Color
 import android.graphics.Paint
-import android.graphics.Path
-import android.graphics.RectF
 import android.graphics.Typeface
 import android.text.TextPaint
 import android.util.AttributeSet
 import app.chart.EmptyAxisFormatter
 import app.chart.PercentValueFormatter
-import app.chart.PieChartRenderer
 import app.core.ResourceUtils
 import app.focus.click.ColorPalette
 import app.log.DateUtils2
@@ -18,83 +15,70 @@ import app.log.TextSpanUtils
 import app.res2.ColorRes
 import app.res2.DimenIds
 import app.res2.StringResources
+import com.github.mikephil.charting.charts.PieChart
+import com.github.mikephil.charting.data.PieData
+import com.github.mikephil.charting.data.PieDataSet
 import com.github.mikephil.charting.data.PieEntry
+import com.github.mikephil.charting.renderer.PieChartRenderer
+import com.github.mikephil.charting.utils.Utils
 import com.solviria.offscreen.newStatistic.INewStatisticView.PieListData
 import java.util.ArrayList
 
-class NewStatisticPieChart(context: Context, attrs: AttributeSet?) : p2.e_2(context, attrs) {
+class NewStatisticPieChart(context: Context, attrs: AttributeSet?) : PieChart(context, attrs) {
 
     init {
-        T = 270f
-        U = 270f
-        V = true
-        W = 0f
-        a0 = RectF()
-        b0 = true
-        c0 = FloatArray(1)
-        d0 = FloatArray(1)
-        e0 = true
-        f0 = false
-        g0 = false
-        h0 = false
-        i0 = ""
-        j0 = y2.d_2.b(0f,0f)
-        k0 = 50f
-        l0 = 55f
-        m0 = true
-        n0 = 100f
-        o0 = 360f
-        p0 = 0f
+        setRotationAngle(270f)
+        setRotationEnabled(true)
+        setDrawEntryLabels(true)
+        setDrawHoleEnabled(true)
+        setCenterText("")
+        setHoleRadius(50f)
+        setTransparentCircleRadius(55f)
+        setDrawCenterText(true)
+        setMaxAngle(360f)
 
         setRenderer(PieChartRenderer(this, animator, viewPortHandler).apply {
-            S = RectF()
-            T = Array(3){ RectF() }
-            W = Path()
-            X = RectF()
-            Y = Path()
-            Z = Path()
-            a0 = RectF()
-            K = this@NewStatisticPieChart
+            mChart = this@NewStatisticPieChart
 
-            L = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            mHolePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = Color.WHITE
                 style = Paint.Style.FILL
             }
 
-            M = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            mTransparentCirclePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = Color.WHITE
                 style = Paint.Style.FILL
                 alpha = 105
             }
 
-            O = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
+            mCenterTextPaint = TextPaint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = Color.BLACK
-                textSize = y2.g_2.c(12f)
+                textSize = Utils.convertDpToPixel(12f)
             }
 
-            e.apply {
-                textSize = y2.g_2.c(13f)
+            mValuePaint.apply {
+                textSize = Utils.convertDpToPixel(13f)
                 color = Color.WHITE
                 textAlign = Paint.Align.CENTER
             }
 
-            P = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            mEntryLabelsPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 color = Color.WHITE
                 textAlign = Paint.Align.CENTER
-                textSize = y2.g_2.c(13f)
+                textSize = Utils.convertDpToPixel(13f)
             }
 
-            N = Paint(Paint.ANTI_ALIAS_FLAG).apply {
+            mValueLinePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
                 style = Paint.Style.STROKE
             }
         })
 
-        legend.a = false
+        legend.isEnabled = false
         setHoleColor(Color.TRANSPARENT)
         // Equal radii leave no visible translucent ring around the hole.
         setHoleRadius(65f)
         setTransparentCircleRadius(65f)
-        description.a = false
+        description.isEnabled = false
         setRotationEnabled(false)
         setCenterTextTypeface(Typeface.DEFAULT_BOLD)
         setEntryLabelTextSize(9f)
@@ -106,16 +90,16 @@ class NewStatisticPieChart(context: Context, attrs: AttributeSet?) : p2.e_2(cont
         // 1. 准备数据集
         val entries = ArrayList<PieEntry>()
         
-        val dataSet = r2.i(entries).apply {
-            u = 18f
-            v = 1
-            w = 1
-            x = Color.BLACK
-            y = 1f
-            z = 75f
-            A = 0.3f
-            B = 0.4f
-            C = true
+        val dataSet = PieDataSet(entries).apply {
+            setSelectionShift(18f)
+            setXValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE)
+            setYValuePosition(PieDataSet.ValuePosition.INSIDE_SLICE)
+            setValueLineColor(Color.BLACK)
+            setValueLineWidth(1f)
+            setValueLinePart1OffsetPercentage(75f)
+            setValueLinePart1Length(0.3f)
+            setValueLinePart2Length(0.4f)
+            setValueLineVariableLength(true)
         }
 
         // This is the sum of all durations. It is the base for the label percentages, the percent
@@ -129,7 +113,7 @@ class NewStatisticPieChart(context: Context, attrs: AttributeSet?) : p2.e_2(cont
         if (pieListData.itemList.isEmpty()) {
             // 无数据时显示占位扇区
             setDrawEntryLabels(false)
-            dataSet.k = false
+            dataSet.setDrawValues(false)
             entries += listOf(
                 PieEntry(56f, ""),
                 PieEntry(23f, ""),
@@ -148,12 +132,12 @@ class NewStatisticPieChart(context: Context, attrs: AttributeSet?) : p2.e_2(cont
             }
 
             dataSet.apply {
-                a = placeHolderColorList
-                f = EmptyAxisFormatter()
+                colors = placeHolderColorList
+                valueFormatter = EmptyAxisFormatter()
             }
         } else {
             setDrawEntryLabels(true)
-            dataSet.k = true
+            dataSet.setDrawValues(true)
 
             entries += pieListData.itemList.map { data ->
                 val angle = (data.timeMillis * 100) / totalDuration
@@ -183,38 +167,38 @@ class NewStatisticPieChart(context: Context, attrs: AttributeSet?) : p2.e_2(cont
             }
 
             dataSet.apply {
-                a = paletteColorList
-                f = PercentValueFormatter(totalDuration)
+                colors = paletteColorList
+                valueFormatter = PercentValueFormatter(totalDuration)
             }
         }
 
-        // This runs after both branches and overrides u, x, y, z, A, B, v and w as set when the
-        // data set was created.
+        // This runs after both branches and overrides the selection shift, the value line settings
+        // and the value positions as set when the data set was created.
         dataSet.apply {
-            u = y2.g_2.c(0f)
-            x = ResourceUtils.getColor2(ColorRes.textColorSecondary)
-            y = 2f
-            z = 110f
-            A = 0.3f
-            B = 0.2f
+            setSelectionShift(Utils.convertDpToPixel(0f))
+            setValueLineColor(ResourceUtils.getColor2(ColorRes.textColorSecondary))
+            setValueLineWidth(2f)
+            setValueLinePart1OffsetPercentage(110f)
+            setValueLinePart1Length(0.3f)
+            setValueLinePart2Length(0.2f)
 
             val highLightStrokeColor = ResourceUtils.getColor2(ColorRes.textColorPrimary)
 
-            // b is cleared first, so it holds exactly one color after every call.
-            b.clear()
-            b.add(highLightStrokeColor)
+            // valueColors is cleared first, so it holds exactly one color after every call.
+            valueColors.clear()
+            valueColors.add(highLightStrokeColor)
 
-            g = Typeface.DEFAULT_BOLD
-            n = y2.g_2.c(13f)
-            w = 2
-            v = 2
+            valueTypeface = Typeface.DEFAULT_BOLD
+            valueTextSize = Utils.convertDpToPixel(13f)
+            setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
+            setXValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE)
 
             // 绑定所有产生的 Entry
-            p = entries
-            b()
+            setEntries(entries)
+            notifyDataSetChanged()
         }
 
-        setData(r2.h(dataSet))
+        setData(PieData(dataSet))
 
         invalidate()
     }

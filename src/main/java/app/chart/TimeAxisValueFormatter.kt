@@ -1,0 +1,18 @@
+package app.chart
+
+import app.log.DateUtils2
+import com.github.mikephil.charting.formatter.ValueFormatter
+import java.util.Date
+
+/**
+ * Labels the left axis of a [StatisticChartView], whose values are times of day in milliseconds
+ * after [zeroDate] (the start of a day).
+ */
+class TimeAxisValueFormatter(
+    val zeroDate: Long,
+    val chartView: StatisticChartView
+) : ValueFormatter() {
+    override fun getFormattedValue(value: Float): String {
+        return DateUtils2.formatTimeWithDefaults(Date(zeroDate + value.toLong()))
+    }
+}
