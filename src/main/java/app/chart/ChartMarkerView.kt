@@ -10,6 +10,8 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.statistic2.StatisticsUtil
 import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
 import com.github.mikephil.charting.utils.MPPointF
 import com.solviria.offscreen.view.chart.ChartData
 import java.util.Date
@@ -28,6 +30,23 @@ class ChartMarkerView(context: Context) : MarkerView(context, LayoutRes.chart_ma
     init {
         markerText = findViewById<TextView>(ResourceIds.chart_marker_view_text)!!
         circleView = findViewById<View>(ResourceIds.chart_marker_view_circle)!!
+    }
+
+    /**
+     * Writes the selected value the way the left axis does: a time of day (counted from today's
+     * start) for time-of-day data, a count for data type 1, a duration otherwise. The circle shows
+     * only on time-of-day data.
+     */
+    override fun refreshContent(e: Entry, highlight: Highlight) {
+        val dataType = chartData?.dataType
+        val isTimeOfDay = StatisticsUtil.isTimeOfDayType(dataType)
+        markerText.text = when {
+            isTimeOfDay -> DateUtils2.formatTimeWithDefaults(Date(date.time + e.y.toLong()))
+            dataType == 1 -> e.y.toInt().toString()
+            else -> DateUtils2.formatDuration(e.y.toLong())
+        }
+        circleView.visibility = if (isTimeOfDay) View.VISIBLE else View.GONE
+        super.refreshContent(e, highlight)
     }
 
     override fun getOffset(): MPPointF {

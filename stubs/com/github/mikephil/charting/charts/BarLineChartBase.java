@@ -139,9 +139,4 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         }
         return true;
     }
-
-    @Override
-    public boolean performClick() {
-        return super.performClick();
-    }
 }

@@ -50,6 +50,6 @@ data class ChartData(
         const val DATA_TYPE_DURATION = 0
 
         @JvmField
-        val CREATOR: Parcelable.Creator<ChartData> = ParcelCreator(0)
+        val CREATOR: Parcelable.Creator<ChartData> = ParcelCreator(0) as Parcelable.Creator<ChartData>
     }
 }
