@@ -7,7 +7,6 @@ public class ChartAnimator {
     /** Redraws the chart on each animation frame. */
     public final ValueAnimator.AnimatorUpdateListener mListener;
     protected float mPhaseY = 1f;
-    protected float mPhaseX = 1f;
 
     public ChartAnimator(ValueAnimator.AnimatorUpdateListener listener) {
         mListener = listener;
@@ -19,13 +18,5 @@ public class ChartAnimator {
 
     public void setPhaseY(float phase) {
         mPhaseY = phase;
-    }
-
-    public float getPhaseX() {
-        return mPhaseX;
-    }
-
-    public void setPhaseX(float phase) {
-        mPhaseX = phase;
     }
 }

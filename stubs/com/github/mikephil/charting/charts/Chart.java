@@ -53,10 +53,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         invalidate();
     }
 
-    public DataRenderer getRenderer() {
-        return mRenderer;
-    }
-
     public void setRenderer(DataRenderer renderer) {
         mRenderer = renderer;
         if (mData != null) {
@@ -90,10 +86,6 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
         mSelectionListener = listener;
-    }
-
-    public Highlight[] getHighlighted() {
-        return mIndicesToHighlight;
     }
 
     protected Entry getEntryForHighlight(Highlight h) {

@@ -4,18 +4,9 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
     public enum AxisDependency { LEFT, RIGHT }
 
-    private final AxisDependency mAxisDependency;
     /** Room left above and below the data, in percent of its range. */
     protected float mSpacePercentTop = 10f;
     protected float mSpacePercentBottom = 10f;
-
-    public YAxis(AxisDependency dependency) {
-        mAxisDependency = dependency;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return mAxisDependency;
-    }
 
     /** No caller turns an axis upside down. */
     public boolean isInverted() {
