@@ -1,8 +1,7 @@
 package app.network2
 
-import E6.B_2
-import E6.C_2
-import app.offscreen.auth.z_2
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import tech.solviria.offscreen_android.utils.api.SolviriaApi
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -14,13 +13,13 @@ object ApiFactory : () -> SolviriaApi {
      * AuthRepository does through apiLazy.
      */
     override fun invoke(): SolviriaApi {
-        val logger = R6.c_2(z_2(12))
+        val logger = HttpLoggingInterceptor()
 
-        logger.b = R6.a_2.BODY
+        logger.level = HttpLoggingInterceptor.Level.BODY
 
-        val client = C_2(B_2().apply {
-            a(logger)
-        })
+        val client = OkHttpClient.Builder().apply {
+            addInterceptor(logger)
+        }.build()
 
         return Retrofit.Builder().baseUrl(ApiConfig.baseUrl).client(client).addConverterFactory(
             GsonConverterFactory.create()

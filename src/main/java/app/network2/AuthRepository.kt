@@ -3,6 +3,7 @@ package app.network2
 import android.app.Application
 import account.AccountManager
 import app.util2.DispatchLambda
+import tech.solviria.offscreen_android.utils.api.SolviriaApi
 import tech.solviria.offscreen_android.utils.api.SolviriaAuthApi
 import tech.solviria.offscreen_android.utils.api.SolviriaAuthSignApi
 
@@ -11,6 +12,8 @@ class AuthRepository(application: Application) {
     val storage = AccountManager.getInstance(application)
 
     val apiLazy = lazy { ApiFactory() }
+
+    val solviriaApi: SolviriaApi get() = apiLazy.value
 
     var authApi: SolviriaAuthApi? = null
 
@@ -36,6 +39,8 @@ class AuthRepository(application: Application) {
 
         AppStateHolder.instance!!
     }
+
+    val alipayClient: AppStateHolder get() = factory
 
     val weChatManager: WeChatManager = synchronized(WeChatManager.LOCK) {
 

@@ -1,14 +1,14 @@
 package app.network2
 
-import androidx.lifecycle.E_2
+import androidx.lifecycle.Observer
 import app.util2.DispatchLambda
 import kotlin.jvm.internal.FunctionAdapter
 
 class ObserverAdapter(
     val function: DispatchLambda
-) : E_2<Any?>, FunctionAdapter {
+) : Observer<Any?>, FunctionAdapter {
 
-    override fun a(value: Any?) {
+    override fun onChanged(value: Any?) {
 
         function.invoke(value)
     }
@@ -20,7 +20,7 @@ class ObserverAdapter(
      * Equality and hash depend only on the wrapped lambda, so two adapters around the same lambda
      * count as one observer.
      */
-    override fun equals(other: Any?): Boolean = other is E_2<*> && other is FunctionAdapter && function == other.functionDelegate
+    override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
 
     override fun hashCode(): Int = function.hashCode()
 }

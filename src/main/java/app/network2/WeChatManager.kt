@@ -1,7 +1,7 @@
 package app.network2
 
 import android.app.Application
-import androidx.lifecycle.D_2
+import androidx.lifecycle.MutableLiveData
 import com.tencent.mm.opensdk.openapi.IWXAPI
 
 class WeChatManager(application: Application) {
@@ -11,7 +11,7 @@ class WeChatManager(application: Application) {
      */
     var api: IWXAPI? = null
 
-    val liveData = D_2<Any?>()
+    val liveData = MutableLiveData<Any?>()
 
     companion object {
 

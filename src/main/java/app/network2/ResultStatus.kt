@@ -1,0 +1,6 @@
+package app.network2
+
+enum class ResultStatus {
+    SUCCESS,
+    FAILED
+}
