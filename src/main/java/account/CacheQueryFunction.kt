@@ -1,7 +1,8 @@
 package account
 
-import F0.s_2
-import app.netutil.ServiceCallable
+import androidx.lifecycle.LiveData
+import androidx.room.RoomSQLiteQuery
+import java.util.concurrent.Callable
 import tech.solviria.offscreen_android.utils.database.BillingDatabase
 
 /**
@@ -11,8 +12,8 @@ import tech.solviria.offscreen_android.utils.database.BillingDatabase
 internal class CacheQueryFunction(
     private val cache: AccountManager,
     private val queryType: Int
-) : () -> Any? {
-    override fun invoke(): Any? {
+) : () -> LiveData<Any?> {
+    override fun invoke(): LiveData<Any?> {
         return when (queryType) {
             0 -> {
                 // The lateinit database is opened on first use
@@ -26,12 +27,12 @@ internal class CacheQueryFunction(
                     cache.localCacheBillingClient
                 }
                 val dao = database.membershipDao
-                val query = s_2.b(0, "SELECT * FROM user_table LIMIT 1")
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM user_table LIMIT 1", 0)
                 // The LiveData reruns the query whenever a listed table is invalidated, so each
                 // table name must match the table its query reads.
                 dao.database.invalidationTracker.createLiveData(
                     arrayOf("user_table"),
-                    ServiceCallable(9, dao, query)
+                    Callable<Any?> { dao.read(query) }
                 )
             }
             1 -> {
@@ -43,10 +44,10 @@ internal class CacheQueryFunction(
                     cache.localCacheBillingClient
                 }
                 val dao = database.userDao
-                val query = s_2.b(0, "SELECT * FROM augmented_sku_details")
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM augmented_sku_details", 0)
                 dao.database.invalidationTracker.createLiveData(
                     arrayOf("augmented_sku_details"),
-                    ServiceCallable(7, dao, query)
+                    Callable<Any?> { dao.readAll(query) }
                 )
             }
             else -> {
@@ -58,10 +59,10 @@ internal class CacheQueryFunction(
                     cache.localCacheBillingClient
                 }
                 val dao = database.augmentedSkuDao
-                val query = s_2.b(0, "SELECT * FROM pro_status_table LIMIT 1")
+                val query = RoomSQLiteQuery.acquire("SELECT * FROM pro_status_table LIMIT 1", 0)
                 dao.database.invalidationTracker.createLiveData(
                     arrayOf("pro_status_table"),
-                    ServiceCallable(8, dao, query)
+                    Callable<Any?> { dao.read(query) }
                 )
             }
         }

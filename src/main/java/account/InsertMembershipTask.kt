@@ -8,15 +8,12 @@ internal class InsertMembershipTask(
 ) {
     suspend operator fun invoke() {
         val dao = cache.localCacheBillingClient.proStatusDao
-        // The adapter inserts an array, so the single membership is wrapped in a one-element
-        // array.
-        val memberships = arrayOf(membership)
         val database = dao.database
         database.assertNotSuspendingTransaction()
         // If the insert throws, nothing is committed.
         database.beginTransaction()
         try {
-            dao.insertAdapter.insert(memberships)
+            dao.insertAdapter.insert(membership)
             database.setTransactionSuccessful()
         } finally {
             database.endTransaction()

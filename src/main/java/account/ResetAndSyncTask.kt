@@ -8,6 +8,6 @@ internal class ResetAndSyncTask(private val cache: AccountManager) {
         // Both tables are emptied before syncAccount runs, so the sync starts from empty tables.
         withContext(Dispatchers.IO) { ClearUsersTask(cache).invoke() }
         withContext(Dispatchers.IO) { ClearMembershipsTask(cache).invoke() }
-        syncAccount(cache)
+        AccountManager.syncAccount(cache)
     }
 }

@@ -17,7 +17,7 @@ internal class SyncMembershipTask(
         withContext(Dispatchers.IO) { ClearMembershipsTask(cache).invoke() }
         if (membership == null) {
             // With no membership, nothing is inserted and the account is synced instead.
-            syncAccount(cache)
+            AccountManager.syncAccount(cache)
             return
         }
         Logger.offscreen(

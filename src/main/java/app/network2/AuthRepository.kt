@@ -2,10 +2,10 @@ package app.network2
 
 import android.app.Application
 import account.AccountManager
-import app.util2.DispatchLambda
 import tech.solviria.offscreen_android.utils.api.SolviriaApi
 import tech.solviria.offscreen_android.utils.api.SolviriaAuthApi
 import tech.solviria.offscreen_android.utils.api.SolviriaAuthSignApi
+import tech.solviria.offscreen_android.utils.database.model.User
 
 class AuthRepository(application: Application) {
 
@@ -56,6 +56,18 @@ class AuthRepository(application: Application) {
 
         // Reading prefsLazy.value here forces the preferences at construction, before the observer
         // is attached.
-        storage.prefsLazy.value.f(ObserverAdapter(DispatchLambda(this, 10)))
+        storage.prefsLazy.value.observeForever(ObserverAdapter(::onUser))
+    }
+
+    /**
+     * A stored user gets token clients built with its token, then its membership is fetched.
+     */
+    fun onUser(value: Any?) {
+        val user = value as User?
+        if (user != null) {
+            authApi = AuthApiFactory.createAuthApi(user.token)
+            authSignApi = SignApiFactory.createSignApi(user.token)
+            storage.refresh()
+        }
     }
 }

@@ -1,11 +1,10 @@
 package app.network2
 
 import androidx.lifecycle.Observer
-import app.util2.DispatchLambda
 import kotlin.jvm.internal.FunctionAdapter
 
 class ObserverAdapter(
-    val function: DispatchLambda
+    val function: (Any?) -> Any?
 ) : Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(value: Any?) {
@@ -13,14 +12,13 @@ class ObserverAdapter(
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash depend only on the wrapped lambda, so two adapters around the same lambda
      * count as one observer.
      */
-    override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
+    override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
 
     override fun hashCode(): Int = function.hashCode()
 }

@@ -27,9 +27,9 @@ class PurchaseViewModel(
     val activity: Activity,
     application: Application
 ): a_2(application) {
-    val productNameLabel = Y_2.a(repository.prefs, PurchaseMapper.USER_EXISTS)
+    val productNameLabel = Y_2.a(repository.currentUser, PurchaseMapper.USER_EXISTS)
 
-    val productDescriptionLabel = Y_2.a(repository.prefs, PurchaseMapper.USER_PHONE)
+    val productDescriptionLabel = Y_2.a(repository.currentUser, PurchaseMapper.USER_PHONE)
 
     val productIconLabel = Y_2.a(repository.sub, PurchaseMapper.IS_PRO)
 
@@ -73,7 +73,7 @@ class PurchaseViewModel(
         if (isSigningOut.d() == true) return
         isSigningOut.j(true)
         val signOutCall = service.authApi?.signOut()
-        signOutCall?.enqueue(SignOutResponseHandler(this, 17))
+        signOutCall?.enqueue(SignOutResponseHandler(this))
     }
 
     val isRefreshing = D_2<Boolean>().apply {

@@ -1,11 +1,11 @@
 package app.util2
 
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountManager
 import app.data.DataManager
 import app.limit.SetAlwaysAllowedAction
 import app.limit.SetLimitAction
 import app.log.Logger
+import app.network2.AuthRepository
 import app.nav.BackStackEntry
 import app.nav.DialogHost
 import app.nav.LinkPattern
@@ -26,9 +26,6 @@ import com.solviria.offscreen.setting.ScreenTimeChallengeActivity
 import com.solviria.offscreen.utils.model.Emoji
 import java.util.Date
 import kotlin.jvm.internal.Lambda
-import tech.solviria.offscreen_android.utils.api.SolviriaAuthApi
-import tech.solviria.offscreen_android.utils.api.SolviriaAuthSignApi
-import tech.solviria.offscreen_android.utils.database.model.User
 
 /**
  * Shared one-argument callback; [mode] selects the action run against [target].
@@ -134,14 +131,7 @@ class DispatchLambda(
                 return Unit
             }
             10 -> {
-                val user = value as User?
-                if (user != null) {
-                    val api = SolviriaAuthApi.create(user.token)
-                    val manager = target as AccountManager
-                    manager.authApi = api
-                    manager.signApi = SolviriaAuthSignApi.create(user.token)
-                    manager.session.refresh()
-                }
+                (target as AuthRepository).onUser(value)
                 return Unit
             }
             11 -> {

@@ -8,4 +8,6 @@ class PayTask(activity: Activity) {
 
     fun payV2(orderInfo: String, showLoading: Boolean): Map<String, String> =
         mapOf("resultStatus" to "6001", "memo" to "", "result" to "")
+
+    fun dismissLoading() {}
 }

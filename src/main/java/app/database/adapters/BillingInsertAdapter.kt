@@ -1,7 +1,7 @@
 package app.database.adapters
 
-import F0.x_2
-import J0.k_2
+import androidx.room.SharedSQLiteStatement
+import androidx.sqlite.db.SupportSQLiteStatement
 import tech.solviria.offscreen_android.utils.database.BillingDatabase
 import tech.solviria.offscreen_android.utils.database.model.AugmentedSkuDetails
 import tech.solviria.offscreen_android.utils.database.model.Membership
@@ -14,13 +14,13 @@ import tech.solviria.offscreen_android.utils.database.model.User
 class BillingInsertAdapter(
     database: BillingDatabase,
     @JvmField val variant: Int,
-) : x_2(database) {
+) : SharedSQLiteStatement(database) {
 
     /**
      * INSERT OR REPLACE overwrites an existing row that has the same key instead of failing, so
      * inserting the same key twice leaves one row.
      */
-    override fun l(): String = when (variant) {
+    override fun createQuery(): String = when (variant) {
         0 -> "INSERT OR REPLACE INTO `augmented_sku_details` (`canPurchase`,`sku`,`type`,`price`,`title`,`description`,`originalJson`) VALUES (?,?,?,?,?,?,?)"
         1 -> "INSERT OR REPLACE INTO `pro_status_table` (`isPro`,`id`) VALUES (?,?)"
         2 -> "INSERT OR REPLACE INTO `membership_table` (`createdAt`,`updatedAt`,`id`,`type`,`startDate`,`endDate`) VALUES (?,?,?,?,?,?)"
@@ -32,40 +32,40 @@ class BillingInsertAdapter(
      * for this variant, or the cast throws. Booleans are stored as 1 or 0, and null strings are
      * bound as SQL NULL through w.
      */
-    fun bind(statement: k_2, value: Any?) {
+    fun bind(statement: SupportSQLiteStatement, value: Any?) {
         when (variant) {
             0 -> {
                 val sku_value = value as AugmentedSkuDetails
                 val sku = statement
-                sku.J(if (sku_value.canPurchase) 1L else 0L, 1)
-                if (sku_value.sku == null) sku.w(2) else sku.l(2, sku_value.sku)
-                if (sku_value.type == null) sku.w(3) else sku.l(3, sku_value.type)
-                if (sku_value.price == null) sku.w(4) else sku.l(4, sku_value.price)
-                if (sku_value.title == null) sku.w(5) else sku.l(5, sku_value.title)
-                if (sku_value.description == null) sku.w(6) else sku.l(6, sku_value.description)
-                if (sku_value.originalJson == null) sku.w(7) else sku.l(7, sku_value.originalJson)
+                sku.bindLong(1, if (sku_value.canPurchase) 1L else 0L)
+                if (sku_value.sku == null) sku.bindNull(2) else sku.bindString(2, sku_value.sku)
+                if (sku_value.type == null) sku.bindNull(3) else sku.bindString(3, sku_value.type)
+                if (sku_value.price == null) sku.bindNull(4) else sku.bindString(4, sku_value.price)
+                if (sku_value.title == null) sku.bindNull(5) else sku.bindString(5, sku_value.title)
+                if (sku_value.description == null) sku.bindNull(6) else sku.bindString(6, sku_value.description)
+                if (sku_value.originalJson == null) sku.bindNull(7) else sku.bindString(7, sku_value.originalJson)
             }
             1 -> {
                 val pro = value as PurchaseState
                 val pro_value = statement
-                pro_value.J(if (pro.isPro) 1L else 0L, 1)
-                pro_value.J(pro.id, 2)
+                pro_value.bindLong(1, if (pro.isPro) 1L else 0L)
+                pro_value.bindLong(2, pro.id.toLong())
             }
             2 -> {
                 val membership = value as Membership
                 val membership_value = statement
-                membership_value.J(membership.createdAt, 1)
-                membership_value.J(membership.updatedAt, 2)
-                membership_value.J(membership.id, 3)
-                if (membership.type == null) membership_value.w(4) else membership_value.l(4, membership.type)
-                membership_value.J(membership.startDate, 5)
-                membership_value.J(membership.endDate, 6)
+                membership_value.bindLong(1, membership.createdAt)
+                membership_value.bindLong(2, membership.updatedAt)
+                membership_value.bindLong(3, membership.id)
+                if (membership.type == null) membership_value.bindNull(4) else membership_value.bindString(4, membership.type)
+                membership_value.bindLong(5, membership.startDate)
+                membership_value.bindLong(6, membership.endDate)
             }
             else -> {
                 val user = value as User
                 val user_value = statement
-                if (user.phone == null) user_value.w(1) else user_value.l(1, user.phone)
-                if (user.token == null) user_value.w(2) else user_value.l(2, user.token)
+                if (user.phone == null) user_value.bindNull(1) else user_value.bindString(1, user.phone)
+                if (user.token == null) user_value.bindNull(2) else user_value.bindString(2, user.token)
             }
         }
     }
@@ -74,12 +74,12 @@ class BillingInsertAdapter(
      * The statement is released in the finally block even when binding or executing throws.
      */
     fun insert(value: Any?) {
-        val statement = a()
+        val statement = acquire()
         try {
             bind(statement, value)
-            statement.b()
+            statement.executeInsert()
         } finally {
-            n(statement)
+            release(statement)
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.offscreen.auth
 
-import account.AccountViewModel
 import android.app.ActivityManager
 import android.content.Context
 import android.os.Bundle
@@ -15,19 +14,10 @@ import androidx.appcompat.widget.ActionMenuView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import billing.BillingRepository
-import billing.ClearLoginJob
-import billing.SaveMembershipJob
 import com.alipay.sdk.app.PayTask
 import com.solviria.offscreen.view.CustomTextView
 import navigation.TimelineNavigator
-import app.network2.AuthApiFactory
-import network.AuthSignApiFactory
 import org.json.JSONArray
-import retrofit2.Call
-import retrofit2.Callback
-import retrofit2.Response
-import state.LoginState
 import timeline.TimelineEntry
 import timeline.TimelineFragment
 import widget.InputView
@@ -40,12 +30,11 @@ import java.util.HashSet
 import java.util.LinkedHashMap
 import java.util.Objects
 import java.util.concurrent.CopyOnWriteArrayList
-import tech.solviria.offscreen_android.utils.database.model.Membership
 
 /**
  * Shared implementation of several callbacks; [kind] selects the behaviour where it differs.
  */
-class SessionHandler : Q_2, M1.f_2, O4.b_2, k5.e_2, j5.b_2, F5.b_2, l.j_2, V.d_2, R0.a_2, Callback<Any?>, w4.o_2,
+class SessionHandler : Q_2, M1.f_2, O4.b_2, k5.e_2, j5.b_2, F5.b_2, l.j_2, V.d_2, R0.a_2, w4.o_2,
     x6.q_2, x6.b_2, M.w_2 {
     @JvmField
     val target: Any?
@@ -138,88 +127,6 @@ class SessionHandler : Q_2, M1.f_2, O4.b_2, k5.e_2, j5.b_2, F5.b_2, l.j_2, V.d_2
     }
 
     companion object {
-        /**
-         * 创建表
-         */
-        @JvmStatic
-        fun createTables(db: J0.c_2) {
-            // IF NOT EXISTS lets this run on an existing database without error.
-            db.s("CREATE TABLE IF NOT EXISTS `augmented_sku_details` (`canPurchase` INTEGER NOT NULL, `sku` TEXT NOT NULL, `type` TEXT, `price` TEXT, `title` TEXT, `description` TEXT, `originalJson` TEXT, PRIMARY KEY(`sku`))")
-            db.s("CREATE TABLE IF NOT EXISTS `pro_status_table` (`isPro` INTEGER NOT NULL, `id` INTEGER NOT NULL, PRIMARY KEY(`id`))")
-            // Keyed by createdAt, so two memberships with the same createdAt cannot both be
-            // stored.
-            db.s("CREATE TABLE IF NOT EXISTS `membership_table` (`createdAt` INTEGER NOT NULL, `updatedAt` INTEGER NOT NULL, `id` INTEGER NOT NULL, `type` TEXT NOT NULL, `startDate` INTEGER NOT NULL, `endDate` INTEGER NOT NULL, PRIMARY KEY(`createdAt`))")
-            db.s("CREATE TABLE IF NOT EXISTS `user_table` (`phone` TEXT NOT NULL, `token` TEXT NOT NULL, PRIMARY KEY(`phone`))")
-            db.s("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-            // INSERT OR REPLACE on id 42 keeps a single identity row.
-            db.s("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '40eaf51c1cf2a35366e7d93a29ff0746')")
-        }
-
-        /**
-         * Tables are checked in a fixed order, and the first mismatch returns an invalid result
-         * with expected and found text. Only when all four tables match is a valid result
-         * returned.
-         */
-        @JvmStatic
-        fun validateSchema(db: J0.c_2): F0.q_2 {
-            val `_columnsAugmentedSKUTable` = HashMap<String, G0.b_2>(7)
-            // The first argument is 1 exactly for the column declared PRIMARY KEY in createTables,
-            // so the two must change together.
-            `_columnsAugmentedSKUTable`["canPurchase"] = G0.b_2(0, 1, "canPurchase", "INTEGER", null, true)
-            `_columnsAugmentedSKUTable`["sku"] = G0.b_2(1, 1, "sku", "TEXT", null, true)
-            `_columnsAugmentedSKUTable`["type"] = G0.b_2(0, 1, "type", "TEXT", null, false)
-            `_columnsAugmentedSKUTable`["price"] = G0.b_2(0, 1, "price", "TEXT", null, false)
-            `_columnsAugmentedSKUTable`["title"] = G0.b_2(0, 1, "title", "TEXT", null, false)
-            `_columnsAugmentedSKUTable`["description"] = G0.b_2(0, 1, "description", "TEXT", null, false)
-            `_columnsAugmentedSKUTable`["originalJson"] = G0.b_2(0, 1, "originalJson", "TEXT", null, false)
-
-            val `_foreignKeysAugmentedSKUTable` = HashSet<Any>(0)
-            val `_indicesAugmentedSKUTable` = HashSet<Any>(0)
-            val `_infoAugmentedSKUTable` = G0.f_2("augmented_sku_details", `_columnsAugmentedSKUTable`, `_foreignKeysAugmentedSKUTable`, `_indicesAugmentedSKUTable`)
-            val `_existingAugmentedSKUTable` = G0.f_2.a(db, "augmented_sku_details")
-            if (!`_infoAugmentedSKUTable`.equals(`_existingAugmentedSKUTable`)) {
-                return F0.q_2("augmented_sku_details(tech.solviria.offscreen_android.utils.database.model.AugmentedSkuDetails).\n" + " Expected:\n" + `_infoAugmentedSKUTable` + "\n" + " Found:\n" + `_existingAugmentedSKUTable`, false)
-            }
-            val `_columnsProStatusTable` = HashMap<String, G0.b_2>(2)
-            `_columnsProStatusTable`["isPro"] = G0.b_2(0, 1, "isPro", "INTEGER", null, true)
-            `_columnsProStatusTable`["id"] = G0.b_2(1, 1, "id", "INTEGER", null, true)
-
-            val `_foreignKeysProStatusTable` = HashSet<Any>(0)
-            val `_indicesProStatusTable` = HashSet<Any>(0)
-            val `_infoProStatusTable` = G0.f_2("pro_status_table", `_columnsProStatusTable`, `_foreignKeysProStatusTable`, `_indicesProStatusTable`)
-            val `_existingProStatusTable` = G0.f_2.a(db, "pro_status_table")
-            if (!`_infoProStatusTable`.equals(`_existingProStatusTable`)) {
-                return F0.q_2("pro_status_table(tech.solviria.offscreen_android.utils.database.ProStatus).\n" + " Expected:\n" + `_infoProStatusTable` + "\n" + " Found:\n" + `_existingProStatusTable`, false)
-            }
-            val `_columnsMembershipTable` = HashMap<String, G0.b_2>(6)
-            `_columnsMembershipTable`["createdAt"] = G0.b_2(1, 1, "createdAt", "INTEGER", null, true)
-            `_columnsMembershipTable`["updatedAt"] = G0.b_2(0, 1, "updatedAt", "INTEGER", null, true)
-            `_columnsMembershipTable`["id"] = G0.b_2(0, 1, "id", "INTEGER", null, true)
-            `_columnsMembershipTable`["type"] = G0.b_2(0, 1, "type", "TEXT", null, true)
-            `_columnsMembershipTable`["startDate"] = G0.b_2(0, 1, "startDate", "INTEGER", null, true)
-            `_columnsMembershipTable`["endDate"] = G0.b_2(0, 1, "endDate", "INTEGER", null, true)
-
-            val `_foreignKeysMembershipTable` = HashSet<Any>(0)
-            val `_indicesMembershipTable` = HashSet<Any>(0)
-            val `_infoMembershipTable` = G0.f_2("membership_table", `_columnsMembershipTable`, `_foreignKeysMembershipTable`, `_indicesMembershipTable`)
-            val `_existingMembershipTable` = G0.f_2.a(db, "membership_table")
-            if (!`_infoMembershipTable`.equals(`_existingMembershipTable`)) {
-                return F0.q_2("membership_table(tech.solviria.offscreen_android.utils.database.model.Membership).\n" + " Expected:\n" + `_infoMembershipTable` + "\n" + " Found:\n" + `_existingMembershipTable`, false)
-            }
-            val `_columnsUserTable` = HashMap<String, G0.b_2>(2)
-            `_columnsUserTable`["phone"] = G0.b_2(1, 1, "phone", "TEXT", null, true)
-            `_columnsUserTable`["token"] = G0.b_2(0, 1, "token", "TEXT", null, true)
-
-            val `_foreignKeysUserTable` = HashSet<Any>(0)
-            val `_indicesUserTable` = HashSet<Any>(0)
-            val `_infoUserTable` = G0.f_2("user_table", `_columnsUserTable`, `_foreignKeysUserTable`, `_indicesUserTable`)
-            val `_existingUserTable` = G0.f_2.a(db, "user_table")
-            if (!`_infoUserTable`.equals(`_existingUserTable`)) {
-                return F0.q_2("user_table(tech.solviria.offscreen_android.utils.database.model.User).\n" + " Expected:\n" + `_infoUserTable` + "\n" + " Found:\n" + `_existingUserTable`, false)
-            }
-            return F0.q_2(null as String?, true)
-        }
-
         /**
          * Builds a fixed-layout frame of twelve segments, concatenated in array order, and wraps
          * it with kind 18. The length is 24 bytes plus the length of senderId.c. For example, a
@@ -453,56 +360,6 @@ class SessionHandler : Q_2, M1.f_2, O4.b_2, k5.e_2, j5.b_2, F5.b_2, l.j_2, V.d_2
             val activity = fragment.e()
             if (activity != null) {
                 TimelineNavigator.open(true, fragment.state.date, activity)
-            }
-        }
-    }
-
-    /**
-     * For kind 17, a failed call only clears the loading flag. Other kinds just log.
-     */
-    override fun onFailure(call: Call<Any?>, t: Throwable) {
-        if (kind == 17) {
-            val viewModel = target as AccountViewModel
-            viewModel.loading.j(false)
-        } else {
-            Log.e("BillingRepository", t.toString())
-        }
-    }
-
-    override fun onResponse(call: Call<Any?>, response: Response<Any?>) {
-        // Runs on any response, including error codes. It drops the loading flag, rebuilds both
-        // APIs with an empty token, clears the stored login and marks the user logged out.
-        if (kind == 17) {
-            val viewModel = (target as AccountViewModel).also {
-                it.loading.j(false)
-            }
-            val rd = viewModel.apiRepository
-            rd.authApi = AuthApiFactory.create("")
-            rd.authSignApi = AuthSignApiFactory.create("")
-            val billingRepository = viewModel.billingRepository
-            val job = u6.E_2.b()
-            u6.E_2.i(u6.E_2.a(kotlin.coroutines.f_2.c(u6.N_2.b, job)), ClearLoginJob(billingRepository, null))
-            LoginState.instance.update(false)
-        } else {
-            val membership = response.body() as Membership?
-            val successful = response.isSuccessful
-            val repository = target as BillingRepository
-            // Membership is saved only for a successful response. On failure the body is null.
-            if (successful) {
-                val job = u6.E_2.b()
-                u6.E_2.i(u6.E_2.a(kotlin.coroutines.f_2.c(u6.N_2.b, job)), SaveMembershipJob(repository, membership, null))
-            }
-            val code = response.code()
-            // These codes cannot coincide with success, so a response triggers at most one of the
-            // two jobs.
-            if (code == 401 || code == 403) {
-                val job = u6.E_2.b()
-                u6.E_2.i(u6.E_2.a(kotlin.coroutines.f_2.c(u6.N_2.b, job)), ClearLoginJob(repository, null))
-            }
-            // errorBody is null on success, so only failures are logged.
-            val errorMessage = response.errorBody()?.string()
-            if (errorMessage != null) {
-                Log.e("BillingRepository", errorMessage)
             }
         }
     }
