@@ -27,9 +27,9 @@ class PurchaseViewModel(
     val activity: Activity,
     application: Application
 ): AndroidViewModel(application) {
-    val productNameLabel = repository.prefs.map(PurchaseMapper.USER_EXISTS)
+    val productNameLabel = repository.currentUser.map(PurchaseMapper.USER_EXISTS)
 
-    val productDescriptionLabel = repository.prefs.map(PurchaseMapper.USER_PHONE)
+    val productDescriptionLabel = repository.currentUser.map(PurchaseMapper.USER_PHONE)
 
     val productIconLabel = repository.sub.map(PurchaseMapper.IS_PRO)
 
@@ -73,7 +73,7 @@ class PurchaseViewModel(
         if (isSigningOut.d() == true) return
         isSigningOut.j(true)
         val signOutCall = service.authApi?.signOut()
-        signOutCall?.enqueue(SignOutResponseHandler(this, 17))
+        signOutCall?.enqueue(SignOutResponseHandler(this))
     }
 
     val isRefreshing = MutableLiveData<Boolean>().apply {
