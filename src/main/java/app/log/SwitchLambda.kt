@@ -20,7 +20,6 @@ import collections.ObjectDeque
 import com.afollestad.materialdialogs.internal.list.DialogRecyclerView
 import com.afollestad.materialdialogs.internal.message.DialogContentLayout
 import com.appsflyer.AppsFlyerLib
-import com.google.android.gms.internal.measurement.g0_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solviria.offscreen.main.MainActivity
 import app.focus2.CoverNotifyHelper
@@ -53,7 +52,6 @@ import realmutil.RealmFileCallback
 import reporting.ErrorReporter
 import restore.ItemActions
 import settings.SettingsStore
-import setup.ActivitySetup
 import sqlite.DatabaseRef
 import sqlite.FrameworkOpenHelper
 import sqlite.SQLiteHelper
@@ -191,11 +189,8 @@ class SwitchLambda(@JvmField val obj: Any?, @JvmField val switching_field: Int) 
             }
             12 -> {
                 val mainActivity = obj as MainActivity
-                ActivitySetup.prepare(mainActivity)
-                val analytics = FirebaseAnalytics.getInstance(mainActivity)
-                // Enables analytics collection on the measurement client.
-                val measurement = analytics.a
-                measurement.b(g0_2(measurement, true, 1))
+                // Enables analytics collection.
+                FirebaseAnalytics.getInstance(mainActivity).setAnalyticsCollectionEnabled(true)
                 ErrorReporter.getInstance().start()
                 AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", null, mainActivity.applicationContext)
                 AppsFlyerLib.getInstance().setOutOfStore("Domestic")

@@ -17,7 +17,7 @@ import com.solviria.offscreen.view.circleIndicator.CircleIndicator
 import app.core.ResourceUtils
 import itembinding.GuideItemBinding
 import app.listeners.ViewClickListener
-import pager.PageChangeListener
+import app.permission.ui.CoverView
 import app.permission.ui.PermissionView
 import prefs.StringUtils
 import app.res2.ColorRes
@@ -98,7 +98,7 @@ class GuideActivity : BaseActivity() {
                         // never reaches the last page.
                         StringUtils.putBoolean(AppSettings.instance.preferences, "hasShowGuide", true)
 
-                        permissionView.viewListener = HomeEventItemBinding(this, 7)
+                        permissionView.viewListener = CoverView { updateBottomTips(this) }
 
                         (binding.bottomTips as CustomTextView).setOnClickListener(ViewClickListener(this, 9))
 
@@ -120,7 +120,9 @@ class GuideActivity : BaseActivity() {
 
                         ViewUtils.addLayoutCallback(binding.viewPager as ViewPager, LayoutCallback(firstItem, 2))
 
-                        (binding.viewPager as ViewPager).b(PageChangeListener(this, 1))
+                        (binding.viewPager as ViewPager).addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+                            override fun onPageSelected(position: Int) = updateBottomTips(this@GuideActivity)
+                        })
 
                         (binding.indicator as CircleIndicator).setViewPager(binding.viewPager as ViewPager)
                         (binding.viewPager as ViewPager).currentItem = intent.getIntExtra("initIndex", defaultIndex)

@@ -7,7 +7,6 @@ import browser.BrowserLauncher
 
 import app.backup.BackupFiles
 import app.core.ActivityLifecycleListener
-import core.CancelAction
 import app.core.OpenDocumentTreeAction
 import app.core.PageManager
 import app.core.StorageHelper
@@ -16,7 +15,7 @@ import factory.CloseMainPageReceiver
 import factory.ServiceFactory
 import app.log.JsonUtils
 import app.log.Logger
-import util.SwitchLambda
+import app.log.SwitchLambda
 import app.home.HomeFragment
 import focus.FocusFragment
 import app.task2.SettingFragment
@@ -27,7 +26,7 @@ import app.permission.ui.ResetLogBackupPrefsLambda
 import app.share.MediaStoreObserver
 import share.ShareEvent
 import res.R
-import tabs.TabItemDescriptor
+import tabs.TabItem
 import launch.PendingIntentLauncher
 import app.data.Clock
 
@@ -56,20 +55,16 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.tab.BottomTabLayout
 import com.solviria.offscreen.view.tab.FragmentTabContainer
 
-import app.offscreen.auth.SessionHandler
-
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
 import agreement.ClickableLink
-import agreement.DismissLambda
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import broadcast.LocalBroadcastHub
-import broadcast.ReceiverRecord
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import bindings.GuideItemBinding
 
@@ -79,7 +74,7 @@ class MainActivity : BaseActivity() {
     }
 
     lateinit var binding: GuideItemBinding
-    val closeMainPageReceiver: CloseMainPageReceiver = CloseMainPageReceiver(this, 3)
+    val closeMainPageReceiver: CloseMainPageReceiver = CloseMainPageReceiver(this)
     val contentObserver = MediaStoreObserver()
     var launchIntent: Intent? = null
 
@@ -105,7 +100,7 @@ class MainActivity : BaseActivity() {
                     title(R.string.grant_storage_permission_title)
                     message(text = context.getString(R.string.grant_storage_permission_path_alert, path))
                     positiveButton(click = OpenDocumentTreeAction(this@MainActivity, 0))
-                    negativeButton(click = CancelAction)
+                    negativeButton(click = CallbackLambda.DISMISS_ALT)
                 }?.show()
             } else {
                 // This is non-null here, because the path could only equal "Documents" if the uri
@@ -175,7 +170,6 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        val agreementHandler = SessionHandler(this, 12)
         val onGrantOrGot = SwitchLambda(this, 12)
         // When terms are already agreed, onGrantOrGot runs at once. Otherwise it is handed to the
         // agree button's callback.
@@ -192,14 +186,14 @@ class MainActivity : BaseActivity() {
                 // Span bounds come from indexOf, so each localized message must contain the link
                 // text exactly. Only its first occurrence becomes a link.
                 spannableString.setSpan(
-                    ClickableLink(agreementHandler, 0),
+                    ClickableLink(0),
                     spannableString.indexOf(str),
                     spannableString.indexOf(str) + str.length,
                     34
                 )
                 str = getString(R.string.agreement_link_privacy_policy)
                 spannableString.setSpan(
-                    ClickableLink(agreementHandler, 1),
+                    ClickableLink(1),
                     spannableString.indexOf(str),
                     spannableString.indexOf(str) + str.length,
                     34
@@ -218,9 +212,13 @@ class MainActivity : BaseActivity() {
                     view.contentLayout.addCustomView(null, customTextView, false, false, false)
                     positiveButton(
                         R.string.agreement_action_agree,
-                        click = CallbackLambda(6, agreementHandler, onGrantOrGot)
+                        click = {
+                            PreferenceManager.getDefaultSharedPreferences(this@MainActivity).edit()
+                                .putBoolean("agree_with_terms_of_service", true).apply()
+                            onGrantOrGot.invoke()
+                        }
                     )
-                    negativeButton(R.string.agreement_action_disagree, click = DismissLambda)
+                    negativeButton(R.string.agreement_action_disagree, click = CallbackLambda.DISMISS_DEFAULT)
                 }.takeIf { !isFinishing }?.show()
             }
         } else {
@@ -259,31 +257,9 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        // Register the close-page receiver under each action of its filter
-        val hub = LocalBroadcastHub.getInstance(this)
-        val receiver = closeMainPageReceiver
-        val filter = IntentFilter("action.CLOSE_MAIN_PAGE_ACTION")
-        // One lock on hub.receivers covers both maps. The record goes under the receiver and under
-        // each action of the filter, and onDestroy must remove it from both. This filter has one
-        // action, so one action entry is added.
-        synchronized(hub.receivers) {
-            val record = ReceiverRecord(filter, receiver)
-            var records = hub.receivers[receiver]
-            if (records == null) {
-                records = ArrayList(1)
-                hub.receivers[receiver] = records
-            }
-            records.add(record)
-            for (i in 0 until filter.countActions()) {
-                val action = filter.getAction(i)
-                var entries = hub.actions[action]
-                if (entries == null) {
-                    entries = ArrayList(1)
-                    hub.actions[action] = entries
-                }
-                entries.add(record)
-            }
-        }
+        // Register the close-page receiver for in-app broadcasts of the close action
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(closeMainPageReceiver, IntentFilter("action.CLOSE_MAIN_PAGE_ACTION"))
         // EventBus throws if the same subscriber registers twice, hence the check.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -304,9 +280,9 @@ class MainActivity : BaseActivity() {
                 // selection and onScreenshotEvent rely on.
                 setContentView(rootLayout)
 
-                (binding.secondView as BottomTabLayout).addTab(TabItemDescriptor(R.drawable.activity_main_home_selector, HomeFragment::class.java.name))
-                (binding.secondView as BottomTabLayout).addTab(TabItemDescriptor(R.drawable.activity_main_focus_selector, FocusFragment::class.java.name))
-                (binding.secondView as BottomTabLayout).addTab(TabItemDescriptor(R.drawable.activity_main_setting_selector, SettingFragment::class.java.name))
+                (binding.secondView as BottomTabLayout).addTab(TabItem(R.drawable.activity_main_home_selector, HomeFragment::class.java.name))
+                (binding.secondView as BottomTabLayout).addTab(TabItem(R.drawable.activity_main_focus_selector, FocusFragment::class.java.name))
+                (binding.secondView as BottomTabLayout).addTab(TabItem(R.drawable.activity_main_setting_selector, SettingFragment::class.java.name))
 
                 (binding.firstView as FragmentTabContainer).setFragmentManager(supportFragmentManager)
 
@@ -325,7 +301,7 @@ class MainActivity : BaseActivity() {
                 }
 
                 val tabContainer = binding.firstView as FragmentTabContainer
-                val listeners = (binding.secondView as BottomTabLayout).listeners
+                val listeners = (binding.secondView as BottomTabLayout).tabs
                 // The container is added as a listener only once, even if onCreate runs again for
                 // the same layout.
                 if (!listeners.contains(tabContainer)) {
@@ -375,35 +351,7 @@ class MainActivity : BaseActivity() {
         Logger.unregisterEventBus(this)
 
         // Unregister the close-page receiver and drop its records from every action
-        val hub = LocalBroadcastHub.getInstance(this)
-        val receiver = closeMainPageReceiver
-        // Records are marked dead before removal. Lists are walked backwards so removeAt does not
-        // skip the next entry. An action left with no entries is dropped from the map.
-        synchronized(hub.receivers) {
-            val records = hub.receivers.remove(receiver)
-            if (records != null) {
-                for (i in records.size - 1 downTo 0) {
-                    val record = records[i]
-                    record.dead = true
-                    for (j in 0 until record.filter.countActions()) {
-                        val action = record.filter.getAction(j)
-                        val entries = hub.actions[action]
-                        if (entries != null) {
-                            for (k in entries.size - 1 downTo 0) {
-                                val entry = entries[k]
-                                if (entry.receiver === receiver) {
-                                    entry.dead = true
-                                    entries.removeAt(k)
-                                }
-                            }
-                            if (entries.size <= 0) {
-                                hub.actions.remove(action)
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closeMainPageReceiver)
 
         val baseIntent: Intent? = launchIntent
         // When launched for a restore, destroying this page starts RestoreDBActivity. busy stays

@@ -2,9 +2,9 @@ package com.solviria.offscreen.main
 
 import app.backup.BackupFiles
 import app.core.StorageHelper
-import factory.RestoreRequestEvent
+import factory.StopEvent
 import app.log.Logger
-import util.SwitchLambda
+import app.log.SwitchLambda
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -39,7 +39,7 @@ class RestoreDBActivity : BaseActivity() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(event: RestoreRequestEvent) {
+    fun onEvent(event: StopEvent) {
         val restoreFilePath = intent.getStringExtra("restoreFilePath")
         Logger.log("RestoreDBActivity", "1")
         // A missing or empty path, or a file that does not exist, skips the restore. The page

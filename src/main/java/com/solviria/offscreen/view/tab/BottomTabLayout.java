@@ -9,25 +9,21 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.solviria.offscreen.base.page.ui.BaseFragment;
 
 import java.util.ArrayList;
 
-import widget.WeightedLayout;
-import widget.WeightedLayoutParams;
-
-public class BottomTabLayout extends WeightedLayout implements View.OnClickListener {
+public class BottomTabLayout extends LinearLayout implements View.OnClickListener {
 
     /**
      * One params instance is shared by every tab view added in addTab.
      */
-    public static final WeightedLayoutParams tabLayoutParams = new WeightedLayoutParams(0, -1, 1.0F);
+    public static final LinearLayout.LayoutParams tabLayoutParams = new LinearLayout.LayoutParams(0, -1, 1.0F);
 
     /**
      * Every entry is cast to FragmentTabContainer when a tab is selected, so only those may be
@@ -116,7 +112,7 @@ public class BottomTabLayout extends WeightedLayout implements View.OnClickListe
         tabView.setTag(tab);
         tabView.setOnClickListener(this);
 
-        final WeightedLayoutParams layoutParams = tabLayoutParams;
+        final LinearLayout.LayoutParams layoutParams = tabLayoutParams;
         addView(tabView, layoutParams);
 
         // The index equals the view's child position, e.g. the third tab gets 2. Selection relies
@@ -190,44 +186,31 @@ public class BottomTabLayout extends WeightedLayout implements View.OnClickListe
                 FragmentTabContainer container = (FragmentTabContainer) tab;
                 // Fragment tag: prefix, fragment class name and tab index
                 String fragmentTag = "hbp_f:" + newTab.fragmentClassName + ":" + newTab.index;
-                BaseFragment currentFragment = (BaseFragment) container.fragmentManager.C(fragmentTag);
+                BaseFragment currentFragment = (BaseFragment) container.fragmentManager.findFragmentByTag(fragmentTag);
                 // Skips containers already showing this tab's fragment.
                 if (container.currentFragment == currentFragment && currentFragment != null) {
                     continue;
                 }
 
-                BackStackRecord transaction = new BackStackRecord(container.fragmentManager);
-                FragmentManager transactionManager = transaction.q;
+                FragmentTransaction transaction = container.fragmentManager.beginTransaction();
                 // On the first visit the fragment is created by class name, which needs a public
                 // no-argument constructor.
                 if (currentFragment == null) {
                     currentFragment = (BaseFragment) Fragment.instantiate(container.getContext(), newTab.fragmentClassName);
-                    transaction.doAddOp(container.getId(), currentFragment, fragmentTag, 1);
+                    transaction.add(container.getId(), currentFragment, fragmentTag);
                 } else {
-                    FragmentManager owner = currentFragment.w;
                     // A fragment owned by another FragmentManager stops the switch with an
                     // exception.
-                    if (owner != null && owner != transactionManager) {
-                        throw new IllegalStateException("Cannot show Fragment attached to a different FragmentManager. Fragment "
-                                + currentFragment.toString() + " is already attached to a FragmentManager.");
-                    }
-                    // op 5 shows the fragment
-                    transaction.addOp(new FragmentTransaction.Op(5, currentFragment));
+                    transaction.show(currentFragment);
                 }
-                currentFragment.S(true);
+                currentFragment.setMenuVisibility(true);
 
                 Fragment lastFragment = container.currentFragment;
                 if (lastFragment != null) {
-                    FragmentManager lastOwner = lastFragment.w;
-                    if (lastOwner != null && lastOwner != transactionManager) {
-                        throw new IllegalStateException("Cannot hide Fragment attached to a different FragmentManager. Fragment "
-                                + lastFragment.toString() + " is already attached to a FragmentManager.");
-                    }
-                    // op 4 hides the fragment
-                    transaction.addOp(new FragmentTransaction.Op(4, lastFragment));
-                    container.currentFragment.S(false);
+                    transaction.hide(lastFragment);
+                    container.currentFragment.setMenuVisibility(false);
                 }
-                transaction.d(true);
+                transaction.commitAllowingStateLoss();
                 // Recorded so that the next switch hides this fragment.
                 container.currentFragment = currentFragment;
             }
