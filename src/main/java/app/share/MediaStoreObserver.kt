@@ -3,15 +3,13 @@ package app.share
 import android.os.Handler
 import android.provider.MediaStore
 
-import com.google.android.gms.internal.measurement.B1_2
-
 /**
  * Handler() binds to the constructing thread's Looper, so this must be created on a thread that
  * has one.
  */
 class MediaStoreObserver {
     var lastPath: String? = null
-    val observer = B1_2(this, Handler())
+    val observer = ScreenshotObserver(this, Handler())
 
     companion object {
         // 查询图片时使用的列
