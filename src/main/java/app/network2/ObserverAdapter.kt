@@ -1,18 +1,10 @@
 package app.network2
 
 import androidx.lifecycle.Observer
-<<<<<<< HEAD
-import app.util2.DispatchLambda
-import kotlin.jvm.internal.FunctionAdapter
-
-class ObserverAdapter(
-    val function: DispatchLambda
-=======
 import kotlin.jvm.internal.FunctionAdapter
 
 class ObserverAdapter(
     val function: (Any?) -> Any?
->>>>>>> api
 ) : Observer<Any?>, FunctionAdapter {
 
     override fun onChanged(value: Any?) {
@@ -26,11 +18,7 @@ class ObserverAdapter(
      * Equality and hash depend only on the wrapped lambda, so two adapters around the same lambda
      * count as one observer.
      */
-<<<<<<< HEAD
-    override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter && function == other.functionDelegate
-=======
     override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
->>>>>>> api
 
     override fun hashCode(): Int = function.hashCode()
 }
