@@ -16,6 +16,7 @@ public class ResourceIdsTest {
     private static final Object[][] CLASSES = {
         {ArrayRes.class, "array"}, {ColorRes.class, "color"}, {DimenIds.class, "dimen"},
         {DimenRes.class, "integer"}, {DrawableRes.class, "drawable"}, {FontRes.class, "font"},
+        {LayoutRes.class, "layout"},
         {MipmapRes.class, "mipmap"}, {NavigationRes.class, "navigation"}, {PageAnimRes.class, "anim"},
         {ResourceIds.class, "id"}, {ScaleAnimRes.class, "animator"}, {StringRes.class, "raw"},
         {StringResources.class, "string"}, {StyleRes.class, "style"},
