@@ -20,7 +20,7 @@ internal class SyncMembershipTask(
             syncAccount(cache)
             return
         }
-        Logger.offscreen(
+        Logger.log(
             "Proguard",
             "membership.createdAt:" + membership.createdAt
                     + "membership.updatedAt:" + membership.updatedAt

@@ -3,7 +3,7 @@ package account
 import app.database.adapters.PurchaseState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import pro.ProState
+import app.pro.ProState
 import skus.SkuDetailsDaoHelper
 
 /**
@@ -14,7 +14,7 @@ internal class SyncProStatusDisabled(private val cache: AccountManager) {
         val entitlement = PurchaseState(false)
         // The entitlement row is written before ProState changes.
         withContext(Dispatchers.IO) { InsertEntitlementTask(cache, entitlement).invoke() }
-        ProState.state.setPro(false)
+        ProState.setPro(false)
 
         val requestBody = cache.localCacheBillingClient.userDao
         // isPro is false here, so canPurchase is true.

@@ -3,7 +3,7 @@ package account
 import app.database.adapters.PurchaseState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import pro.ProState
+import app.pro.ProState
 import skus.SkuDetailsDaoHelper
 
 /**
@@ -14,7 +14,7 @@ internal class SyncProStatusEnabled(private val cache: AccountManager) {
         val entitlement = PurchaseState(true)
         // The entitlement row is written before ProState changes.
         withContext(Dispatchers.IO) { InsertEntitlementTask(cache, entitlement).invoke() }
-        ProState.state.setPro(true)
+        ProState.setPro(true)
 
         val requestBody = cache.localCacheBillingClient.userDao
         // isPro is true here, so canPurchase is false.

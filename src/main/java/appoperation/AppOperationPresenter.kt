@@ -3,8 +3,8 @@ package appoperation
 import E5.Logger
 import K4.PageManager
 import N4.BasePresenter
-import V6.d_2
-import V6.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import a6.D_2
 import a6.G_2
 import android.os.Bundle
@@ -34,10 +34,10 @@ class AppOperationPresenter(val mode: Int) : BasePresenter() {
             D_2.H(
                 D_2.L(
                     mutableListOf<String>().apply {
-                        add(PageManager.getApplication().packageName)
-                        addAll(Logger.getDefaultPackages())
-                        addAll(Logger.getSystemPackages())
-                        addAll(Logger.getPresetPackages())
+                        add(PageManager.application.packageName)
+                        addAll(Logger.getSystemApps())
+                        addAll(Logger.launcherPackageNames())
+                        addAll(Logger.getKeyboardApps())
                     }
                 )
             )
@@ -57,7 +57,7 @@ class AppOperationPresenter(val mode: Int) : BasePresenter() {
     /**
      * Realm instances are thread-bound, so reloads must run on the main thread that opened realm.
      */
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppEvent) {
         // Each event rebuilds the whole list from Realm rather than patching it.
         items.clear()
@@ -65,14 +65,14 @@ class AppOperationPresenter(val mode: Int) : BasePresenter() {
         (getMvpView() as AppOperationActivity).updateListVisibility()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppEventStub) {
         items.clear()
         items.addAll(loadApps())
         (getMvpView() as AppOperationActivity).updateListVisibility()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppNotRecordEvent) {
         items.clear()
         items.addAll(loadApps())
@@ -97,8 +97,8 @@ class AppOperationPresenter(val mode: Int) : BasePresenter() {
     override fun onPageCreate(savedInstanceState: Bundle?) {
         // Registers only when not already registered, so a repeated onPageCreate adds no second
         // registration.
-        if (!d_2.b().e(this)) {
-            d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         val title: Int
@@ -127,7 +127,7 @@ class AppOperationPresenter(val mode: Int) : BasePresenter() {
     }
 
     override fun onPageDestroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         // Results loaded from this realm become unusable once it closes.
         realm.close()
     }

@@ -69,7 +69,7 @@ class ActionClickListener(
             5 -> {
                 host.activity?.let {
                     // Users who are not pro see the pro screen instead of the add screen.
-                    if (!ProState.current.isPro) {
+                    if (!ProState.isPro) {
                         PermissionCompat.startProActivity(it)
                     } else {
                         it.startActivity(Intent(it, AddFocusActivity::class.java))
@@ -78,7 +78,7 @@ class ActionClickListener(
             }
             6 -> {
                 val p = host.presenter2
-                var tagId: String? = Clock.instance.prefs.getString("lastFocusTagId", "")
+                var tagId: String? = Clock.prefs.getString("lastFocusTagId", "")
                 // isEmpty covers both a missing key (the "" default) and a null value, so either
                 // one falls through to the lookup.
                 if (TextUtils.isEmpty(tagId)) {
@@ -96,12 +96,12 @@ class ActionClickListener(
                 }
                 // With no tag found, or with no top page, nothing is launched.
                 if (!TextUtils.isEmpty(tagId)) {
-                    val page = PageManager.topPage
+                    val page = PageManager.getTopPage()
                     if (page != null) {
                         // The result is cast as nullable, so a null timer event can be passed on
                         // to launch.
                         val timerEvent = JsonUtils.fromJson(
-                            Clock.instance.prefs.getString("lastTimerEvent", ""),
+                            Clock.prefs.getString("lastTimerEvent", ""),
                             LastFocusTimerEventType().type
                         ) as TimerEvent?
                         FocusingActivity.launch(
@@ -126,7 +126,7 @@ class ActionClickListener(
                 host.adapter.selected.firstOrNull()?.let {
                     EmojiRegistry.openCreateTag(
                         it.tag.id,
-                        PageManager.topPage!!
+                        PageManager.getTopPage()!!
                     )
                 }
                 FocusFragment.exitMultiSelectMode(host)
@@ -136,7 +136,7 @@ class ActionClickListener(
                 // The confirm action gets a copy of the selection, because multi-select mode is
                 // left below before the dialog is answered.
                 val tagItems = ArrayList(host.adapter.selected)
-                val dialog = MaterialDialog(PageManager.topPage!!)
+                val dialog = MaterialDialog(PageManager.getTopPage()!!)
                 dialog.title(res = StringResources.delete_tag_dialog_title)
                 dialog.message(res = StringResources.delete_tag_dialog_msg)
                 dialog.negativeButton(res = StringResources.dialog_cancel)
@@ -151,7 +151,7 @@ class ActionClickListener(
                 val realm = p.realm
                 val tagList = ArrayList(AppRealmHelper.queryTags(4, realm, true) as Collection<Tag>)
                 val date = p.date
-                val activity = PageManager.topPage!!
+                val activity = PageManager.getTopPage()!!
                 val dayOffset = DateUtils2.daysBetween(date, Date())
                 val intent = Intent(activity, AldaTiaActivity::class.java)
                 intent.putParcelableArrayListExtra("tagList", tagList)

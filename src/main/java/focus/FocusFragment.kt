@@ -9,6 +9,7 @@ import app.contract.MvpView
 import app.contract.Presenter
 import app.core.ResourceUtils
 import app.countdown.CountDownHolder
+import app.log.Logger
 import app.log.ViewUtils
 import app.res2.ColorRes
 import app.res2.DimenIds
@@ -59,7 +60,7 @@ class FocusFragment : BaseMvpFragment<FocusFragment>(), MvpView {
 
         // 标题栏高度包含状态栏高度
         binding.fragmentFocusTitleBar.layoutParams.height =
-            ResourceUtils.getDimensionPixelSize(DimenIds.title_bar_view_height) + ViewUtils.getStatusBarHeight2()
+            ResourceUtils.getDimensionPixelSize2(DimenIds.title_bar_view_height) + Logger.statusBarHeight()
         binding.titleBarDate.setOnClickListener {
             focusPresenter.showCalendar()
         }

@@ -1,7 +1,7 @@
 package focus
 
 import mvp.BasePresenter
-import lifecycle.ReenterAppEvent
+import app.core.ReenterAppEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import collection.PackageKey
@@ -18,7 +18,6 @@ import app.focus.AppRealmHelper
 import app.focus.FocusQueries
 import app.home.VisibilityAnimatorListener
 import app.log.DateUtils2
-import app.log.Logger
 import res.R
 import event.FocusDeletedEvent
 import event.FocusUpdatedEvent
@@ -45,7 +44,7 @@ class FocusPresenter : BasePresenter<FocusFragment>() {
 
     private fun refreshFocusList() {
         val entries = AppUtils.getFocusEntries(date, realm)
-        val size = Logger.size(entries)
+        val size = entries.size
         // The last entry is the current one and the one before it is the previous one. With fewer
         // than two entries, getOrNull returns null instead of throwing.
         val currentEntry = entries.getOrNull(size - 1)
@@ -63,7 +62,7 @@ class FocusPresenter : BasePresenter<FocusFragment>() {
             // Totals under one second show the no-data hint rather than a zero duration. For
             // example, 800 ms shows the hint and 1000 ms is formatted.
             val label = if (spend < TimeUnit.SECONDS.toMillis(1)) {
-                ResourceUtils.getString(R.string.no_data_hint)
+                ResourceUtils.getString2(R.string.no_data_hint)
             } else {
                 DateUtils2.formatDuration(spend, false, true, false, 10)
             }
@@ -87,7 +86,7 @@ class FocusPresenter : BasePresenter<FocusFragment>() {
         val timelineShowing = FocusDetailNavigator.isDetailShowing(PageManager.getTopPage()!!)
 
         val text = if (isToday) {
-            ResourceUtils.getString(R.string.today)
+            ResourceUtils.getString2(R.string.today)
         } else {
             DateUtils2.formatDate(date, false)
         }
@@ -109,7 +108,7 @@ class FocusPresenter : BasePresenter<FocusFragment>() {
                         backTodayView,
                         "translationY",
                         0f,
-                        ResourceUtils.getDimensionPixelSize(R.dimen.home_back_today_translation_y).toFloat()
+                        ResourceUtils.getDimensionPixelSize2(R.dimen.home_back_today_translation_y).toFloat()
                     )
                     animator.addListener(VisibilityAnimatorListener(backTodayView, 0))
                     animator.duration = 300
@@ -120,7 +119,7 @@ class FocusPresenter : BasePresenter<FocusFragment>() {
                     val animator = ObjectAnimator.ofFloat(
                         backTodayView,
                         "translationY",
-                        ResourceUtils.getDimensionPixelSize(R.dimen.home_back_today_translation_y).toFloat(),
+                        ResourceUtils.getDimensionPixelSize2(R.dimen.home_back_today_translation_y).toFloat(),
                         0f
                     )
                     animator.addListener(VisibilityAnimatorListener(backTodayView, 1))
@@ -156,7 +155,7 @@ class FocusPresenter : BasePresenter<FocusFragment>() {
     }
 
     override fun onPageDestroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         // Closing comes last; a refresh after this would query a closed Realm.
         realm.close()
     }

@@ -15,7 +15,6 @@ import itembinding.TagListItemViewBinding
 import listener.CountDownHolder
 import app.log.DateUtils2
 import app.log.TextSpanUtils
-import log.ViewUtils
 import res.R
 import statistic.StatisticLauncher
 import app.timeline.ActionClickListener
@@ -192,16 +191,16 @@ class TagListAdapter(
                 // empty timer text.
                 val timer = when (currentTag.typeString) {
                     "pomodoro" -> {
-                        ViewUtils.setDrawables(binding.tagListItemViewTimer, ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_pomodoro), null, null, null)
+                        binding.tagListItemViewTimer.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_pomodoro), null, null, null)
                         // A missing timer formats as a zero duration instead of failing.
                         DateUtils2.formatDuration(currentTag.pomodoroTimer?.duration ?: 0L)
                     }
                     "countdown" -> {
-                        ViewUtils.setDrawables(binding.tagListItemViewTimer, ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_countdown), null, null, null)
+                        binding.tagListItemViewTimer.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_countdown), null, null, null)
                         DateUtils2.formatDuration(currentTag.countdownTimer?.duration ?: 0L)
                     }
                     else -> {
-                        ViewUtils.setDrawables(binding.tagListItemViewTimer, ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_add_time), null, null, null)
+                        binding.tagListItemViewTimer.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_add_time), null, null, null)
                         ""
                     }
                 }
@@ -239,7 +238,7 @@ class TagListAdapter(
             val tag = item.tag
             val date = (listener.host as FocusPage).presenter().date
             // Throws if no activity is current.
-            val activity = PageManager.currentActivity()!!
+            val activity = PageManager.getTopPage()!!
             // the statistic page index is counted back from the newest page
             StatisticLauncher.openTagStatistic(tag, 2147483646 - DateUtils2.daysBetween(date, Date()), activity)
         }

@@ -89,7 +89,7 @@ class TagSwipeCallback : ItemTouchHelper.Callback() {
     }
 
     override fun clearView(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder) {
-        Logger.debug("TouchHelperCallback", "clearView,pos:" + viewHolder.b())
+        Logger.log("TouchHelperCallback", "clearView,pos:" + viewHolder.b())
         if (viewHolder is TagViewHolder) {
             viewHolder.binding.backgroundView.setBackgroundResource(R.drawable.home_event_item_bkg)
         }

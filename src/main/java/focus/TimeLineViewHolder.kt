@@ -16,8 +16,8 @@ class TimeLineViewHolder(val binding: SettingsBinding) : RecyclerView.ViewHolder
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
-        layoutParams.topMargin = ResourceUtils.getDimensionPixelSize(R.dimen.focus_time_line_layout_top_margin)
+        layoutParams.topMargin = ResourceUtils.getDimensionPixelSize2(R.dimen.focus_time_line_layout_top_margin)
         binding.rootLayout.layoutParams = layoutParams
-        binding.titleView.text = ResourceUtils.getString(R.string.time_line_page_title)
+        binding.titleView.text = ResourceUtils.getString2(R.string.time_line_page_title)
     }
 }

@@ -5,14 +5,14 @@ import app.core.ResourceUtils
 import app.dialog.BottomListDialogFragment
 import app.dialog.TextSelectData
 import app.log.BitmapSaver
-import app.log.OnPagerIndexSelected
 import app.log.SaveTask
-import app.log.ViewCapture
+import app.log.Logger
+import app.log.ShareLauncher
 import app.res2.ResourceIds
 import app.res2.StringResources
 import com.solviria.offscreen.report.ReportActivity
 import com.solviria.offscreen.view.chart.DurationChartView
-import pro.ProState
+import app.pro.ProState
 
 /**
  * Actions 0 and 1 capture the data layout through a posted runnable, 2 captures it here, 3 goes
@@ -43,8 +43,8 @@ class ReportClickListener(
                 if (presenter.isNavigable()) {
                     val dataLayout = (presenter.mvpView as ReportActivity).getCurrentPageView()
                         .findViewById<View?>(ResourceIds.report_item_view_data_layout)!!
-                    val bmp = ViewCapture.capture(dataLayout)
-                    BitmapSaver.saveBitmapWithCallback(bmp, false, SaveTask.instance)
+                    val bmp = Logger.viewToBitmap(dataLayout)
+                    BitmapSaver.saveBitmapWithCallback(bmp, false, ShareLauncher.INSTANCE)
                 }
             }
 
@@ -54,7 +54,7 @@ class ReportClickListener(
                 val selectedIndex = activity.getReportPresenter().selectedRange
 
                 // 专业版状态
-                val isPro = ProState.instance.isPro
+                val isPro = ProState.isPro
 
                 // 构建选项
                 val ids = intArrayOf(
@@ -77,7 +77,7 @@ class ReportClickListener(
 
                 // The listener gets the same isPro and items, so it sees the same lock state the
                 // dialog shows.
-                dialog.itemListener = OnPagerIndexSelected(
+                dialog.itemListener = SaveTask(
                     isPro, items, activity
                 )
                 // "timeRange" is the tag the dialog fragment is added under.

@@ -2,8 +2,8 @@ package report
 
 import android.view.View
 import app.log.BitmapSaver
-import app.log.SaveTask
-import app.log.ViewCapture
+import app.log.Logger
+import app.log.ShareLauncher
 import app.res2.ResourceIds
 import com.solviria.offscreen.report.ReportActivity
 
@@ -12,7 +12,7 @@ class ReportDataRunnable(
 ) : Runnable {
     override fun run() {
         val activity = activity
-        // Action 0 only saves the bitmap, while any other value saves it with SaveTask.instance as
+        // Action 0 only saves the bitmap, while any other value saves it with ShareLauncher.INSTANCE as
         // the callback, the same as action 2.
         val isShare = action != 0
 
@@ -22,10 +22,10 @@ class ReportDataRunnable(
         if (presenter.isNavigable()) {
             val dataLayout = (presenter.mvpView as ReportActivity).getCurrentPageView()
                 .findViewById<View?>(ResourceIds.report_item_view_data_layout)!!
-            val bmp = ViewCapture.capture(dataLayout)
+            val bmp = Logger.viewToBitmap(dataLayout)
 
             if (isShare) {
-                BitmapSaver.saveBitmapWithCallback(bmp, false, SaveTask.instance)
+                BitmapSaver.saveBitmapWithCallback(bmp, false, ShareLauncher.INSTANCE)
             } else {
                 BitmapSaver.saveBitmap(bmp)
             }

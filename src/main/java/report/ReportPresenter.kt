@@ -9,7 +9,7 @@ import com.solviria.offscreen.report.ReportActivity
 import com.solviria.offscreen.view.CustomTextView
 import app.common.AppUtils
 import common.DailyQueries
-import core.ContextUtils
+import app.core.PageManager
 import app.core.ResourceUtils
 import app.focus.PickupDurationMapper
 import app.focus.ReadTaskLambda
@@ -23,15 +23,14 @@ import java.util.concurrent.TimeUnit
 import kotlin.math.abs
 import mvp.BasePresenter
 import org.greenrobot.eventbus.ThreadMode
-import pro.ProUpdateEvent
+import app.pro.ProUpdateEvent
 import app.res2.StringResources
-import settings.AppSettings
+import app.settings.AppSettings
 import app.statistic2.StatisticChartBuilder
 import app.log.DateUtils2
-import app.log.Logger
-import V6.d_2
+import org.greenrobot.eventbus.EventBus
 import V6.h
-import V6.k_2
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 报告页面的Presenter
@@ -78,7 +77,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
         val dailyReportItem = if (index == Int.MAX_VALUE - 1) emptySummary else {
             val maxDate = Date()
             val currentDate = DateUtils2.minusDays(maxDate, Int.MAX_VALUE - 1 - index)
-            val rangeTitle = "${a_2.g(currentDate, selectedRange)} • ${ResourceUtils.getFormattedString(StringResources.home_screen_time_limit, DateUtils2.formatDuration(AppSettings.instance.getScreenTimeLimit(), false, false, false, 14))}"
+            val rangeTitle = "${a_2.g(currentDate, selectedRange)} • ${ResourceUtils.getFormattedString(StringResources.home_screen_time_limit, DateUtils2.formatDuration(AppSettings.screenTimeLimit(), false, false, false, 14))}"
             val dailyRecord = realm.a0(Daily::class.java)
                 .f("date", DateUtils2.noonOf(currentDate)).h() as Daily?
             DailyReportItem(currentDate, rangeTitle, dailyRecord)
@@ -152,13 +151,13 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
 
         // The day range and any unknown type get an empty period label.
         val previousTimeRange: String = when (selectedRange) {
-            TYPE_WEEK -> ResourceUtils.getString(StringResources.report_item_bottom_tips_last_week)
-            TYPE_MONTH -> ResourceUtils.getString(StringResources.report_item_bottom_tips_last_month)
-            TYPE_YEAR -> ResourceUtils.getString(StringResources.report_item_bottom_tips_last_year)
+            TYPE_WEEK -> ResourceUtils.getString2(StringResources.report_item_bottom_tips_last_week)
+            TYPE_MONTH -> ResourceUtils.getString2(StringResources.report_item_bottom_tips_last_month)
+            TYPE_YEAR -> ResourceUtils.getString2(StringResources.report_item_bottom_tips_last_year)
             else -> ""
         }
 
-        val locale: Locale = ContextUtils.getResources().configuration.locales.get(0)
+        val locale: Locale = PageManager.resources2.configuration.locales.get(0)
         // Only the language code is compared, so every Chinese region takes the Chinese argument
         // order.
         val isChinese = TextUtils.equals(locale.language, Locale.CHINA.language)
@@ -168,7 +167,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
             currentDuration < previousDuration -> false
             else -> null
         }
-        val changeText = ResourceUtils.getString(when (durationDiffer) {
+        val changeText = ResourceUtils.getString2(when (durationDiffer) {
             true -> StringResources.report_item_bottom_tips_increased
             false -> StringResources.report_item_bottom_tips_decreased
             null -> StringResources.report_item_bottom_tips_no_changesd
@@ -182,7 +181,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
             ResourceUtils.getFormattedString(StringResources.report_item_bottom_tips, changeText, changeDuration, previousTimeRange)
         }
         // Every type other than week and month, including the day range, gets the yearly title.
-        val itemTitle = ResourceUtils.getString(when(selectedRange) {
+        val itemTitle = ResourceUtils.getString2(when(selectedRange) {
             TYPE_WEEK -> StringResources.report_item_weekly_title
             TYPE_MONTH -> StringResources.report_item_monthly_title
             else -> StringResources.report_item_yearly_title
@@ -218,33 +217,33 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
      */
     override fun onPageCreate(savedInstanceState: Bundle?) {
         // 注册事件监听
-        if (!d_2.b().e(this)) {
-            d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // 设置当前范围的初始页索引
         indexLimits[rangeType] = Int.MAX_VALUE - 2
         // 初始化默认选中的范围
         onReportRangeUpdateEvent(ReportRangeEvent(rangeType, when(rangeType) {
-            TYPE_DAY -> ResourceUtils.getString(StringResources.report_range_daily)
-            TYPE_WEEK -> ResourceUtils.getString(StringResources.report_range_weekly)
-            TYPE_MONTH -> ResourceUtils.getString(StringResources.report_range_monthly)
-            TYPE_YEAR -> ResourceUtils.getString(StringResources.report_range_yearly)
+            TYPE_DAY -> ResourceUtils.getString2(StringResources.report_range_daily)
+            TYPE_WEEK -> ResourceUtils.getString2(StringResources.report_range_weekly)
+            TYPE_MONTH -> ResourceUtils.getString2(StringResources.report_range_monthly)
+            TYPE_YEAR -> ResourceUtils.getString2(StringResources.report_range_yearly)
             else -> ""
         }))
     }
 
     override fun onPageDestroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         // After the Realm closes, loadSummary and loadReportItem can no longer query.
         realm.close()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProUpdateEvent(event: ProUpdateEvent) {
         ((mvpView as ReportActivity).binding.pagerView as ViewPager2).adapter?.d()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReportRangeUpdateEvent(event: ReportRangeEvent) {
         ((mvpView as ReportActivity).binding.progressView as CustomTextView).text = event.rangeStr
         // The pager is reset only when the range actually changes. The label and title refresh on

@@ -31,7 +31,7 @@ class AldaTiaAdapter(private val dataSource: CountDownHolder) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        Logger.debug("TEST_LIMIT", "onCreateViewHolder")
+        Logger.log("TEST_LIMIT", "onCreateViewHolder")
         val view: View = AldaTiaItemScrollView(parent.context)
         view.layoutParams = LayoutParams(-1, -1)
         return SimpleViewHolder(view)

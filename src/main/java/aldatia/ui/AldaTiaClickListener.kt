@@ -64,7 +64,7 @@ class AldaTiaClickListener(
                 val presenter = activity.presenter as AldaTiaPresenter
                 val selectedTags = presenter.tags
                 val allTags = AppRealmHelper.queryTags(presenter.realm, true, false)
-                val title = ResourceUtils.getString(StringResources.focus_statistic_filter_tag)
+                val title = ResourceUtils.getString2(StringResources.focus_statistic_filter_tag)
 
                 val dialog = BottomListDialogFragment.newInstance(
                     title,

@@ -62,7 +62,7 @@ class AldaTiaPresenter(initialTypeIndex: Int, val tags: ArrayList<Tag>) :
             date,
             INewStatisticView.OverviewData(emptyList(), emptyList()),
             INewStatisticView.PieListData(
-                title = ResourceUtils.getString(StringResources.focus_statistic_card_top_layout_pie_title),
+                title = ResourceUtils.getString2(StringResources.focus_statistic_card_top_layout_pie_title),
                 itemList = emptyList()
             ),
             ChartData(
@@ -71,10 +71,10 @@ class AldaTiaPresenter(initialTypeIndex: Int, val tags: ArrayList<Tag>) :
                 8,
                 null,
                 ArrayList(),
-                timeAxisTitle = ResourceUtils.getString(StringResources.focus_statistic_card_top_layout_bar_title)
+                timeAxisTitle = ResourceUtils.getString2(StringResources.focus_statistic_card_top_layout_bar_title)
             ),
             INewStatisticView.BlockListData(
-                title = ResourceUtils.getString(StringResources.focus_statistic_card_top_layout_calendar_title),
+                title = ResourceUtils.getString2(StringResources.focus_statistic_card_top_layout_calendar_title),
                 typeIndex = currentTypeIndex,
                 date = date,
                 itemList = ArrayList()
@@ -87,7 +87,7 @@ class AldaTiaPresenter(initialTypeIndex: Int, val tags: ArrayList<Tag>) :
         val allTypeData = typeList
         // Without pro, items come from buildItemsForRange instead of the stored focuses. The
         // overview below still reads stored focuses either way.
-        val standardMode = !ProState.instance.isPro
+        val standardMode = !ProState.isPro
         val tagIdentities = ArrayList(allTypeData.map { it.identity })
 
         val items: List<Focus> = if (standardMode) {
@@ -141,10 +141,10 @@ class AldaTiaPresenter(initialTypeIndex: Int, val tags: ArrayList<Tag>) :
 
         val overviewData = INewStatisticView.OverviewData(
             titles = listOf(
-                ResourceUtils.getString(StringResources.focus_statistic_overview_total_time),
-                ResourceUtils.getString(StringResources.focus_statistic_overview_total_times),
-                ResourceUtils.getString(StringResources.focus_statistic_overview_time),
-                ResourceUtils.getString(StringResources.focus_statistic_overview_times)
+                ResourceUtils.getString2(StringResources.focus_statistic_overview_total_time),
+                ResourceUtils.getString2(StringResources.focus_statistic_overview_total_times),
+                ResourceUtils.getString2(StringResources.focus_statistic_overview_time),
+                ResourceUtils.getString2(StringResources.focus_statistic_overview_times)
             ),
             values = listOf(
                 DateUtils2.formatDuration(TimeUnit.SECONDS.toMillis(totalSeconds)),
@@ -160,12 +160,12 @@ class AldaTiaPresenter(initialTypeIndex: Int, val tags: ArrayList<Tag>) :
             8,
             null,
             ArrayList(),
-            timeAxisTitle = ResourceUtils.getString(
+            timeAxisTitle = ResourceUtils.getString2(
                 StringResources.focus_statistic_card_top_layout_bar_title
             )
         )
         val blockListData = INewStatisticView.BlockListData(
-            title = ResourceUtils.getString(
+            title = ResourceUtils.getString2(
                 StringResources.focus_statistic_card_top_layout_calendar_title
             ),
             typeIndex = typeIndex,
@@ -272,7 +272,7 @@ class AldaTiaPresenter(initialTypeIndex: Int, val tags: ArrayList<Tag>) :
             overviewData,
             pieList?.let {
                 INewStatisticView.PieListData(
-                    title = ResourceUtils.getString(
+                    title = ResourceUtils.getString2(
                         StringResources.focus_statistic_card_top_layout_pie_title
                     ),
                     itemList = it
@@ -306,7 +306,7 @@ class AldaTiaPresenter(initialTypeIndex: Int, val tags: ArrayList<Tag>) :
         // reload.
         val isTagListEquals =
             tags.size == multipleSelectTagEvent.tagList.size &&
-            (0 until Logger.sizeOf(tags)).all {
+            (0 until tags.size).all {
                 tags[it] == multipleSelectTagEvent.tagList[it]
             }
         if (!isTagListEquals) {

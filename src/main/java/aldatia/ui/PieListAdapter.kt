@@ -8,7 +8,7 @@ import app.res2.DimenIds
 import app.res2.LayoutRes
 import app.statistic.EmptyItemViewHolder
 import app.task.CreateTagBinding
-import app.util.AppUtils
+import app.util.bindPieItem
 import com.solviria.offscreen.newStatistic.INewStatisticView
 
 class PieListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -42,7 +42,7 @@ class PieListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder as PieItemViewHolder
         val binding = holder.binding
         // colorIndexes is read by position, so it must be at least as long as pieItems.
-        AppUtils.bindPieItem(
+        bindPieItem(
             binding, totalDuration, colorIndexes[position], pieItems[position],
             selectedIndex, maxValue
         )
@@ -51,7 +51,7 @@ class PieListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         holder.itemView.setPadding(
             holder.itemView.paddingLeft,
             if (position == 0) {
-                ResourceUtils.getDimensionPixelSize(DimenIds.app_statistic_list_top_padding)
+                ResourceUtils.getDimensionPixelSize2(DimenIds.app_statistic_list_top_padding)
             } else {
                 0
             },

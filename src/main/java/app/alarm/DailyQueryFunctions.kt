@@ -5,7 +5,7 @@ import app.log.DateUtils2
 import app.log.Logger
 import app.session.SessionDraft
 import app.settings.AppSettings
-import app.shared.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import com.solviria.offscreen.data.db.module.Daily
 import io.realm.t_2
 import java.util.Date
@@ -31,9 +31,9 @@ class DailyQueryFunctions(private val type: Int) : (Any) -> Any? {
                 val pickups = (any as Number).toInt()
                 // Posts only when the pickup count is nonzero and differs from the stored value;
                 // an absent key reads as 0.
-                if (AppSettings.instance.prefs.getInt("todayPickupTimeForNightOwl", 0) != pickups && pickups != 0) {
+                if (AppSettings.prefs.getInt("todayPickupTimeForNightOwl", 0) != pickups && pickups != 0) {
                     Logger.log("PushHelper", "NightOwlCover Pickups")
-                    EventDispatcher.getDefault().post(ShowNotifyPageEvent(12))
+                    EventBus.getDefault().post(ShowNotifyPageEvent(12))
                 }
                 return Unit
             }

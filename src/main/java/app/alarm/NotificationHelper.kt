@@ -160,9 +160,9 @@ object NotificationHelper {
     }
 
     fun getNotificationManager(): NotificationManager {
-        // Uses PageManager.context rather than the caller's context. "notification" is
+        // Uses PageManager.application rather than the caller's context. "notification" is
         // Context.NOTIFICATION_SERVICE.
-        return (PageManager.context.getSystemService("notification") as NotificationManager)
+        return (PageManager.application.getSystemService("notification") as NotificationManager)
     }
 
     fun showNotification(

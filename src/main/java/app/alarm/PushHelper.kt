@@ -7,7 +7,7 @@ import app.core.ActivityLifecycleListener
 import app.core.PageManager
 import app.core.ResourceUtils
 import app.event.DailyDbUpdatedEvent
-import app.event.ScreenOffEvent
+import app.core.ScreenOffEvent
 import app.focus2.ShowNotifyPageEvent
 import app.log.DateUtils2
 import app.log.Logger
@@ -44,7 +44,7 @@ class PushHelper(
     fun onUpdateDailyDBEvent(event: DailyDbUpdatedEvent) {
         Logger.log("PushHelper", "onUpdateDailyDBEvent")
         val powerManager =
-            PageManager.context.getSystemService(Context.POWER_SERVICE) as PowerManager
+            PageManager.application.getSystemService(Context.POWER_SERVICE) as PowerManager
         // Nothing is refreshed or shown while the screen is not interactive.
         if (!powerManager.isInteractive) {
             return
@@ -91,7 +91,7 @@ class PushHelper(
                             NotificationHelper.showNotification(
                                 targetId = 5,
                                 context = context,
-                                title = ResourceUtils.getString(StringResources.screen_time_notification_title),
+                                title = ResourceUtils.getString2(StringResources.screen_time_notification_title),
                                 content = timeStr
                             )
                             lastScreenTimeNotified = todayPickupDuration
@@ -114,7 +114,7 @@ class PushHelper(
                         NotificationHelper.showNotification(
                             targetId = 6,
                             context = context,
-                            title = ResourceUtils.getString(StringResources.screen_time_notification_closed_title),
+                            title = ResourceUtils.getString2(StringResources.screen_time_notification_closed_title),
                             content = ResourceUtils.getFormattedString(
                                 StringResources.screen_time_notification_closed_content,
                                 DateUtils2.formatDuration(todayPickupDuration)
@@ -132,7 +132,7 @@ class PushHelper(
                         NotificationHelper.showNotification(
                             targetId = 6,
                             context = context,
-                            title = ResourceUtils.getString(StringResources.screen_time_notification_fail_title),
+                            title = ResourceUtils.getString2(StringResources.screen_time_notification_fail_title),
                             content = ResourceUtils.getFormattedString(
                                 StringResources.screen_time_notification_fail_content,
                                 DateUtils2.formatDuration(todayPickupDuration)
@@ -183,7 +183,7 @@ class PushHelper(
             // 连续使用提醒
             val duration = ReportHelper.roundedTimeMillis(System.currentTimeMillis() - s.start.time)
             if (duration > lastContinuousUse) {
-                if (prefs.getLong("continuousUseLimit", AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT) == duration && ProState.isPro() && prefs.getBoolean("openContinuousUseNotify", false)) {
+                if (prefs.getLong("continuousUseLimit", AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT) == duration && ProState.isPro && prefs.getBoolean("openContinuousUseNotify", false)) {
                     sendContinuousUseReminder(context)
                     lastContinuousUse = duration
                 }
@@ -202,7 +202,7 @@ class PushHelper(
         NotificationHelper.showNotification(
             targetId = 7,
             context = context,
-            title = ResourceUtils.getString(StringResources.continuous_use_notification_title),
+            title = ResourceUtils.getString2(StringResources.continuous_use_notification_title),
             content = ResourceUtils.getFormattedString(
                 StringResources.continuous_use_notification_content,
                 durationStr
@@ -224,7 +224,7 @@ class PushHelper(
             if (prefs.getBoolean("openPickupTimes", true)) {
                 val pickupTimes = daily.pickupTimes
                 val timeStr =
-                    Logger.formatPickupTimes(daily.pickupTimes)
+                    Logger.formatNumber(daily.pickupTimes)
                 // Example with the default gap of 10: 30 pickups notifies and stores 30, and later
                 // events still at 30 stay silent. A stored gap of 0 throws ArithmeticException.
                 if (lastShowPickupTimes != pickupTimes && pickupTimes != 0 &&
@@ -238,7 +238,7 @@ class PushHelper(
                     NotificationHelper.showNotification(
                         targetId = 8,
                         context = context,
-                        title = ResourceUtils.getString(StringResources.pickup_times_notification_title),
+                        title = ResourceUtils.getString2(StringResources.pickup_times_notification_title),
                         content = ResourceUtils.getFormattedString(
                             StringResources.pickup_times_notification_content,
                             timeStr
@@ -259,7 +259,7 @@ class PushHelper(
                     NotificationHelper.showNotification(
                         targetId = 9,
                         context = context,
-                        title = ResourceUtils.getString(StringResources.pickup_times_notification_closed_title),
+                        title = ResourceUtils.getString2(StringResources.pickup_times_notification_closed_title),
                         content = ResourceUtils.getFormattedString(
                             StringResources.pickup_times_notification_closed_content,
                                     timeStr
@@ -277,7 +277,7 @@ class PushHelper(
                     NotificationHelper.showNotification(
                         targetId = 9,
                         context = context,
-                        title = ResourceUtils.getString(StringResources.pickup_times_notification_fail_title),
+                        title = ResourceUtils.getString2(StringResources.pickup_times_notification_fail_title),
                         content = ResourceUtils.getFormattedString(
                             StringResources.pickup_times_notification_fail_content,
                                     timeStr
@@ -296,10 +296,10 @@ class PushHelper(
         Logger.log("PushHelper", "checkShowScreenTimeCover")
         // Cover checks only run after the user has left this app.
         if (!ActivityLifecycleListener.leftApp) {
-            Logger.log("PushHelper", "!ActivityLifecycleListener.hasLeaveApp, return")
+            Logger.log("PushHelper", "!ActivityLifecycleListener.leftApp, return")
             return
         } else {
-            Logger.log("PushHelper", "ActivityLifecycleListener.hasLeaveApp")
+            Logger.log("PushHelper", "ActivityLifecycleListener.leftApp")
         }
         // 统一查询todayDaily和usage
 
@@ -329,7 +329,7 @@ class PushHelper(
             NightOwlUtils.execute(NightOwlQueryTask(0, DailyQueryFunctions.nightOwlQuery))
         } else {
             // false is the interval path, which also requires Pro.
-            if (!NightOwlUtils.isEnabled() || !ProState.isPro()) {
+            if (!NightOwlUtils.isEnabled() || !ProState.isPro) {
                 Logger.log("PushHelper", "NightOwlCover Returned")
                 return
             }

@@ -34,7 +34,7 @@ class ReminderTask(
             realm.where(Daily::class.java).sort("date", Sort.DESCENDING).findFirst()
 
         if (latestDaily != null) {
-            val packageName = Logger.topPackageName()
+            val packageName = Logger.getTopPackageName()
 
             // 检查应用限制
             val topApp = realm.where(App::class.java).equalTo("packageName", packageName).findFirst()
@@ -77,7 +77,7 @@ class ReminderTask(
                     // app-limit check below is skipped.
                     Logger.log("PushHelper", "已超过屏幕时间限额")
                     val screenTimePausedDuration = AppSettings.screenTimePauseMillis()
-                    val screenTimeLimitPauseDate = AppSettings.screenTimePauseDate()
+                    val screenTimeLimitPauseDate = AppSettings.screenTimePauseDate
                     // A negative pause length or a missing pause date means no pause is active, so
                     // the cover shows at once.
                     if (screenTimePausedDuration < 0 || screenTimeLimitPauseDate == null) {

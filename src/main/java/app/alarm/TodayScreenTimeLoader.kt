@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
  */
 object TodayScreenTimeLoader: () -> Pair<Int, Long> {
     override fun invoke(): Pair<Int, Long> {
-        val startTimeAdjust = AppSettings.instance.startTimeAdjust
+        val startTimeAdjust = AppSettings.startTimeAdjust
         val now = Calendar.getInstance()
         // An adjust of more than a day steps back one day from today's midnight. For example, 26 h
         // gives 02:00 today, whatever the current hour.

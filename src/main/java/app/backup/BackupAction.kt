@@ -37,7 +37,7 @@ class BackupAction private constructor(
             }
 
             else -> {
-                AppSettings.instance.preferences.edit()
+                AppSettings.prefs.edit()
                     .putBoolean("autoBackup", enabled)
                     .apply()
                 // The preference is already saved before the dialog shows. Cancelling the dialog

@@ -13,8 +13,8 @@ object BackupFiles {
     var busy: Boolean = false
 
     fun listBackups(): List<DocumentFile> {
-        val appContext = PageManager.getApplication()
-        val treeUri = StorageHelper.getDocumentsUri()
+        val appContext = PageManager.application
+        val treeUri = StorageHelper.DOCUMENTS_TREE_URI
         // Android 11 and later list through the granted Documents tree. Earlier versions read the
         // public Documents directory directly.
         val rootDocs: Array<DocumentFile>? = if (StorageHelper.isAndroid11OrLater()) {
@@ -66,7 +66,7 @@ object BackupFiles {
             .forEachIndexed { index, documentFile ->
                 if (index >= keepCount) {
                     DocumentsContract.deleteDocument(
-                        PageManager.getApplication().contentResolver,
+                        PageManager.application.contentResolver,
                         documentFile.uri
                     )
                 }
@@ -80,7 +80,7 @@ object BackupFiles {
             appDocPath
         } else {
             if (StorageHelper.isAndroid11OrLater()) {
-                PageManager.getApplication().getExternalFilesDir(null)?.absolutePath
+                PageManager.application.getExternalFilesDir(null)?.absolutePath
             } else {
                 StorageHelper.getDocumentsPath()
             }

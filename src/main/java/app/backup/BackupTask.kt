@@ -57,7 +57,7 @@ class BackupTask private constructor(
                         try {
                             val input = FileInputStream(sourcePath)
                             val copy = File(targetFile.absolutePath)
-                            ImageSaver.deleteFile(copy)
+                            ImageSaver.deleteRecursively(copy)
                             copy.createNewFile()
                             val output = FileOutputStream(copy)
                             val buffer = ByteArray(1024)
@@ -75,7 +75,7 @@ class BackupTask private constructor(
                         }
                         // The private copy is removed whether or not the copy into Documents
                         // succeeded.
-                        ImageSaver.deleteFile(backupFile)
+                        ImageSaver.deleteRecursively(backupFile)
                     }
                     true
                 } catch (e: Exception) {
@@ -94,8 +94,8 @@ class BackupTask private constructor(
                     (target as (String) -> Unit)("Documents/OffScreen/Backups")
                 } else if (showTip) {
                     Toast.makeText(
-                        PageManager.getApplication(),
-                        ResourceUtils.getString(StringResources.backup_fail_tip),
+                        PageManager.application,
+                        ResourceUtils.getString2(StringResources.backup_fail_tip),
                         Toast.LENGTH_SHORT
                     ).show()
                 }

@@ -35,7 +35,7 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
                 val activity = PageManager.getTopPage()
                 if (activity != null) {
                     val view2 = ProActivity.DEFAULT_INDEX
-                    if (!ProState.instance.isPro) {
+                    if (!ProState.isPro) {
                         PermissionCompat.request(activity)
                     }
                 }
@@ -50,7 +50,7 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
                     try {
                         activity.startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
-                        Logger.logException(e)
+                        Logger.logError(e)
                     }
                 }
             } 
@@ -59,7 +59,7 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
                 val activity = PageManager.getTopPage()
                 if (activity != null) {
                    val view2 = ProActivity.DEFAULT_INDEX
-                   if (!ProState.instance.isPro) {
+                   if (!ProState.isPro) {
                         PermissionCompat.request(activity)
                    }
                 }

@@ -5,12 +5,11 @@ import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.common.AppUtils2
 import app.core.ResourceUtils
-import app.eventbus.EventBus
-import app.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.focus.ReadTaskLambda
 import app.heartbeat.CalendarPages
 import app.log.DateUtils2
-import app.log.Logger
 import app.mvp.BasePresenter
 import app.pickup.PickupRecord
 import app.pro.ProState
@@ -69,7 +68,7 @@ class CalendarPresenter(val focus: Boolean) : BasePresenter<CalendarMvpView>() {
         weekCalendar.timeInMillis = monthStart.time
         val weekOfFirstDay: Int = weekCalendar.get(Calendar.DAY_OF_WEEK)
         // 本月第一天在第一行中的列号
-        val weekOfFirstDay2 = if (!AppSettings.Preferences.isMondayFirst()) {
+        val weekOfFirstDay2 = if (AppSettings.isWeekStartSunday()) {
             // Sunday-first: DAY_OF_WEEK 1..7, with Sunday as 1, maps to columns 0..6.
             weekOfFirstDay - 1
         } else if (weekOfFirstDay == 1) {
@@ -105,7 +104,7 @@ class CalendarPresenter(val focus: Boolean) : BasePresenter<CalendarMvpView>() {
         }
 
         val page1 = CalendarPages.createPage(monthDate, isFocusMode)
-        val isPro = ProState.instance.isPro
+        val isPro = ProState.isPro
         val currentMonthDays1 = page1.dailyList
         var i = weekOfFirstDay2
         // The grid holds 35 cells, five rows of seven. Filling starts at the first day's column
@@ -204,7 +203,7 @@ class CalendarPresenter(val focus: Boolean) : BasePresenter<CalendarMvpView>() {
      */
     fun updateTitle() {
         val currentPage = getPage(((mvpView as CalendarActivity).binding.pageView as ViewPager2).currentItem)
-        val proState = ProState.instance
+        val proState = ProState
         val title = if (!proState.isPro) {
             ResourceUtils.getString2(StringResources.example_data_tips)
         } else {
@@ -248,7 +247,7 @@ class CalendarPresenter(val focus: Boolean) : BasePresenter<CalendarMvpView>() {
     }
 
     override fun onPageDestroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
 
         // Closes the Realm opened at construction. Pages can no longer be queried after this.
         realm.close()

@@ -3,7 +3,7 @@ package app.chart
 import android.text.TextUtils
 import android.text.format.DateUtils
 import app.core.ResourceUtils
-import app.core.ResourcesProvider
+import app.core.PageManager
 import app.log.DateUtils2
 import app.res2.StringResources
 import com.solviria.offscreen.view.chart.ChartData
@@ -46,14 +46,14 @@ class AxisValueFormatter(
                 CALENDAR.set(Calendar.HOUR_OF_DAY, value.toInt())
                 CALENDAR.set(Calendar.MINUTE, 0)
                 val time = CALENDAR.timeInMillis
-                DateUtils2.formatTimeWithDefaults(Date(time), is24Hour = chartData.dataType == 6)
+                DateUtils2.formatTime(Date(time), dailyTimeEarlyAm = chartData.dataType == 6)
             }
             else -> { // 年视图月份
                 val index = value.toInt()
                 val date = chartData.dateList?.getOrNull(index) ?: return ""
                 CALENDAR.timeInMillis = date.time
                 val month = CALENDAR.get(Calendar.MONTH) + 1
-                val locale: Locale = ResourcesProvider.getResources().configuration.locales.get(0)
+                val locale: Locale = PageManager.resources2.configuration.locales.get(0)
                 // Chinese locale gives the number plus a month suffix, for example 3 plus the
                 // suffix. Others give two-digit "MM", for example "03".
                 if (TextUtils.equals(locale.language, Locale.CHINA.language)) {

@@ -1,8 +1,8 @@
 package app.common
 
 import app.network.Protocol
-import app.util.DialogUtils
-import app.bus.EventBus
+import androidx.core.util.Preconditions
+import org.greenrobot.eventbus.EventBus
 import app.date.DateRanges
 import app.font.AppOperationBinding
 import android.content.Context
@@ -25,7 +25,7 @@ import app.core.ResourceUtils
 import app.focus.FocusQueries
 import app.focus.QueryTimeRange
 import app.log.DateUtils2
-import app.log.TextFormats
+import app.log.Logger
 import app.navigation.FocusDetailNavigator
 import app.res2.StringResources
 import app.statistic.StatisticAndChartData
@@ -74,7 +74,7 @@ object AppUtils {
      */
     fun createEmojiConfig(context: Context): EmojiConfig? {
         val packageManager = context.packageManager
-        DialogUtils.checkNotNull(
+        Preconditions.checkNotNull(
             packageManager,
             "Package manager required to locate emoji font provider"
         )
@@ -249,7 +249,7 @@ object AppUtils {
                         when (period) {
                             // Period 1 shows the limit as a count. Every other period shows it as
                             // a duration.
-                            1 -> TextFormats.formatCount(it.toInt())
+                            1 -> Logger.formatNumber(it.toInt())
 
                             else -> DateUtils2.formatDuration(
                                 it
@@ -308,7 +308,7 @@ object AppUtils {
                 append(DateUtils2.formatDate(Date(start), false))
 
             append(' ')
-            append(DateUtils2.formatTimeWithDefaults(Date(start)))
+            append(DateUtils2.formatTime(Date(start)))
         }
 
     /**
@@ -444,7 +444,7 @@ object AppUtils {
     }
 
     fun getLaunchableApps(filterSelf: Boolean): ArrayList<ApplicationInfo> {
-        val context = PageManager.getApplication()
+        val context = PageManager.application
 
         val apps =
             context.packageManager

@@ -8,17 +8,16 @@ import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
 import android.preference.PreferenceManager
 import android.text.TextUtils
-import app.core.App
+import app.core.PageManager
 import app.database.adapters.TaggedHolder
 import app.event.EventLogger
 import app.focus.ReadTaskLambda
 import app.guide.GuideBinding
 import app.log.DateUtils2
 import app.permission.PermissionCompat
-import app.settings.Preferences
+import app.settings.AppSettings
 import app.track.EventTracker
 import app.util.Base64Codec
-import app.util.ListUtils2
 import app.util.TripleDesCipher
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.notification.cover.NotifyCoverActivity
@@ -189,14 +188,14 @@ abstract class AppUtils2 {
                 // Direction 0 returns null while the user limit is UNSET; direction 1 never checks
                 // for UNSET. Other directions or cycles give null. Example: limit 120, cycle 3
                 // gives 3600.
-                0 -> if (Preferences.limit() == Preferences.UNSET) null else when (cycle) {
-                    1, 2 -> Preferences.limit().toLong()
-                    3 -> Preferences.limit().toLong() * 30
+                0 -> if (AppSettings.screenTimeLimit() == AppSettings.NO_LIMIT) null else when (cycle) {
+                    1, 2 -> AppSettings.screenTimeLimit()
+                    3 -> AppSettings.screenTimeLimit() * 30
                     else -> null
                 }
                 1 -> when (cycle) {
-                    1, 2 -> Preferences.defaultLimit().toLong()
-                    3 -> Preferences.defaultLimit().toLong() * 30
+                    1, 2 -> AppSettings.DEFAULT_SCREEN_TIME_LIMIT
+                    3 -> AppSettings.DEFAULT_SCREEN_TIME_LIMIT * 30
                     else -> null
                 }
                 else -> null
@@ -232,14 +231,14 @@ abstract class AppUtils2 {
         }
 
         // True only for 0 through 6.
-        fun isValidDayOfWeek(day: Int) = ListUtils2.fromArray(arrayOf(0, 1, 2, 3, 4, 5, 6)).contains(day)
+        fun isValidDayOfWeek(day: Int) = listOf(0, 1, 2, 3, 4, 5, 6).contains(day)
 
         // The 1.3 threshold is inclusive.
         fun isLargeFontScale(context: Context) =
             context.resources.configuration.fontScale >= 1.3f
 
         fun showNotifyCover(type: Int, isNeedCoverAll: Boolean) {
-            val context = App.application()
+            val context = PageManager.application
             val intent = Intent(context, NotifyCoverActivity::class.java)
             // Required because the activity is started from the application context, not from an
             // Activity.
@@ -262,7 +261,7 @@ abstract class AppUtils2 {
             val avgQuery = realm.a0(Daily::class.java)
             avgQuery.a(startTime, endTime)
             avgQuery.n(1, filed)
-            val noSum = ListUtils2.fromArray(arrayOf(
+            val noSum = listOf(
                 "lastPickup",
                 "firstPickup",
                 "sleepTime",
@@ -271,7 +270,7 @@ abstract class AppUtils2 {
                 "pickupDuration",
                 "checkingEvery",
                 "bestDetox"
-            ))
+            )
             // Only these field names get the extra m(filed, 0L) step; any other filed runs the
             // second query without it.
             if (noSum.contains(filed)) {

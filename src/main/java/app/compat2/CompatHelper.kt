@@ -1,5 +1,6 @@
 package app.compat2
 
+import org.greenrobot.eventbus.EventBus
 import A4.e_2
 import A4.p_2
 import app.statistic.StatisticPresenter
@@ -235,13 +236,13 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
      */
     override fun saveMaxPickupTimes(i: Int) {
 
-        val settings = AppSettings.instance
+        val settings = AppSettings
 
         val intValue = ((value as List<*>)[i] as Number).toInt()
 
         settings.prefs.edit().putInt("maxPickupTimesSingleDay", intValue).apply()
 
-        V6.d_2.b().f(MaxPickupTimesEvent(intValue))
+        EventBus.getDefault().post(MaxPickupTimesEvent(intValue))
     }
 
     override fun o(bundle: Bundle, s: String) {

@@ -4,12 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import android.text.TextUtils
-import app.event.ReenterAppEvent
 import app.log.Logger
 import app.nav.FocusDetailNavigator
 import app.policy.TimeoutPolicy
 import com.solviria.offscreen.main.MainActivity
-import V6.d_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Tracks whether the app is in the foreground by counting activities between onStart and onStop.
@@ -40,7 +39,7 @@ class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
             Logger.log("ActivityLifecycleListener", "REENTER_APP")
             leftApp = false
 
-            d_2.b().f(ReenterAppEvent())
+            EventBus.getDefault().post(ReenterAppEvent())
 
             // With an empty page stack nothing else happens, and pendingFocusId is kept for a
             // later return.
@@ -84,7 +83,7 @@ class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
             leftApp = true
             Logger.log("ActivityLifecycleListener", "LEAVE_APP")
 
-            d_2.b().f(TimeoutPolicy(12))
+            EventBus.getDefault().post(TimeoutPolicy(12))
             System.currentTimeMillis()
         }
     }

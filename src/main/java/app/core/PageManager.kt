@@ -1,8 +1,7 @@
 package app.core
 
 import android.content.res.Resources
-import app.util.ListUtils
-import com.solviria.offscreen.base.CustomApplication
+import android.app.Application
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
 import java.util.Stack
@@ -13,12 +12,13 @@ object PageManager {
      * Must be assigned before resources2 or any other use; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var applicationContext: CustomApplication
+    @JvmStatic
+    lateinit var application: Application
     val pageStack = Stack<BaseActivity>()
 
     @JvmStatic
     val resources2: Resources
-        get() = applicationContext.resources
+        get() = application.resources
 
     fun hasPage(pageId: PageId): Boolean {
         return pageStack.any { it.thePageId == pageId }
@@ -28,6 +28,6 @@ object PageManager {
      * The last pushed page, or null when the stack is empty.
      */
     fun getTopPage(): BaseActivity? {
-        return ListUtils.lastOrNull(pageStack) as BaseActivity?
+        return pageStack.lastOrNull()
     }
 }

@@ -1,7 +1,6 @@
 package app.core;
 
-import app.resources.DrawableResolver;
-import app.resources.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import app.log.DispatchLambda;
 import app.log.Logger;
@@ -32,9 +31,8 @@ public abstract class ResourceUtils {
 
     public static Drawable getDrawable(int resId) {
         Resources resources = PageManager.getResources2();
-        Resources.Theme theme = PageManager.instance.context.getTheme();
-        ThreadLocal threadLocal = FontLoader.threadLocal;
-        return DrawableResolver.resolve( resources, resId, theme );
+        Resources.Theme theme = PageManager.getApplication().getTheme();
+        return ResourcesCompat.getDrawable( resources, resId, theme );
     }
 
     /**

@@ -38,7 +38,7 @@ object StorageHelper {
     fun hasPersistedTreeAccess(): Boolean {
         if (!isAndroid11OrLater()) return false
         // Any persisted URI permission passes this check, whichever tree it was granted for.
-        return PageManager.applicationContext.contentResolver.persistedUriPermissions.isNotEmpty()
+        return PageManager.application.contentResolver.persistedUriPermissions.isNotEmpty()
     }
 
     // -----------------------------------------------------------------------

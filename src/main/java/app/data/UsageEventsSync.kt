@@ -12,7 +12,7 @@ import db.PickupDBHelper
 import io.realm.Realm
 import app.log.Logger
 import app.session.SessionDraft
-import settings.AppSettings
+import app.settings.AppSettings
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
@@ -281,7 +281,7 @@ object UsageEventsSync {
                             } else {
                                 val pickupStart = Date(currentDisplayOnEventTime)
                                 val pickupEnd = Date(mEvent.timeStamp)
-                                val deviceId = DeviceInfo.deviceId
+                                val deviceId = DataManager.instance.deviceId
                                 val pickup = SessionDraft()
                                 pickup.id = UUID.randomUUID().toString()
                                 pickup.deviceId = deviceId
@@ -316,7 +316,7 @@ object UsageEventsSync {
                     Logger.logPickup("本次事件更新了 lastInteractiveAt，记录下这个时间")
                     val pickupStart = Date(currentDisplayOnEventTime)
                     val pickupEnd = Date()
-                    val deviceId = DeviceInfo.deviceId
+                    val deviceId = DataManager.instance.deviceId
                     val newRecord = SessionDraft()
                     newRecord.id = UUID.randomUUID().toString()
                     newRecord.deviceId = deviceId

@@ -1,6 +1,6 @@
 package app.dialog
 
-import V6.d_2
+import org.greenrobot.eventbus.EventBus
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
@@ -27,7 +27,7 @@ abstract class BaseDialogFragment : o_2() {
         // tags of selected items, or an empty list when there is no data. A selected item with a
         // null tag throws.
         resultHolder?.let { holder ->
-            if (this is BottomListDialogFragment) d_2.b().f(MultipleSelectTagEvent(holder.value,
+            if (this is BottomListDialogFragment) EventBus.getDefault().post(MultipleSelectTagEvent(holder.value,
                 dataList?.filterIsInstance<TagSelectData>()?.filter { it.isSelected }?.map { it.tag!! } ?: ArrayList())
             )
         }

@@ -11,7 +11,6 @@ import app.compat.ColorCompat
 import app.compat.DrawableLoader
 import app.core.PageManager
 import app.core.ResourceUtils
-import app.log.Logger
 import app.statistic.PlainViewHolder
 import app.timeline.ClickHandler
 import app.ui.ItemLayoutParams
@@ -25,7 +24,7 @@ import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.view.CustomTextView
 
 class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemSelectListener?, val extraCallback: SelectionListener?, val dismissTask: () -> Unit) : RecyclerAdapter() {
-    override fun getItemCount(): Int = Logger.count(items)
+    override fun getItemCount(): Int = items.size
     /**
      * MessageItem is tested first, so a MessageItem that is also SelectData gets type 2; other
      * SelectData 1, AddItem 3, anything else 0.
@@ -51,7 +50,7 @@ class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemS
                 val selectItemBinding = binding as SelectItemBinding
                 if (selectData !is MessageItem) {
                     if (selectData is ApplicationItem) {
-                        val pm = PageManager.getApplication().getPackageManager()
+                        val pm = PageManager.application.getPackageManager()
                         selectItemBinding.icon.setVisibility(View.VISIBLE)
                         val applicationInfo = selectData.applicationInfo
                         val appIcon = applicationInfo.loadIcon(pm)

@@ -8,8 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceUtils
 import app.databinding.ViewTripleBinding
-import app.log.Logger
-import app.log.ViewUtils
 import app.res2.DimenIds
 import app.res2.LayoutRes
 import app.res2.ResourceIds
@@ -33,11 +31,11 @@ class BottomListDialogFragment : BottomDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.third.text = title
         if (titleIconResId != null) {
-            ViewUtils.setDrawables(binding.third, ResourceUtils.drawable(titleIconResId!!), null, null, null)
+            binding.third.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(titleIconResId!!), null, null, null)
         }
         binding.second.layoutManager = LinearLayoutManager(context)
 
-        if (Logger.sizeOf(dataList) > onePageMaxCount) {
+        if (dataList.size > onePageMaxCount) {
             val layoutParams = binding.second.layoutParams
             val heightOfOneItem = resources.getDimensionPixelSize(
                 DimenIds.bottom_list_dialog_item_height

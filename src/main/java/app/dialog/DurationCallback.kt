@@ -1,7 +1,7 @@
 package app.dialog
 
-import app.data.AppStorage
-import app.events.EventCenter
+import app.settings.AppSettings
+import org.greenrobot.eventbus.EventBus
 import app.limit.ScreenLimitUpdateEvent
 import event.PauseCountEvent
 import app.settings.AppSettings
@@ -17,14 +17,14 @@ class DurationCallback(
             0 -> {
                 // Kind 0 stores the chosen number as pauseCount before posting.
                 val value = (items[index] as Number).toInt()
-                AppStorage.preferences.edit().putInt("pauseCount", value).apply()
-                EventCenter.instance().post(PauseCountEvent(value))
+                AppSettings.prefs.edit().putInt("pauseCount", value).apply()
+                EventBus.getDefault().post(PauseCountEvent(value))
             }
             else -> {
                 val value =
                     if (index == 0) TimeUnit.HOURS.toMillis(25L) else (items[index - 1] as Number).toLong()
-                AppSettings.preferences.edit().putLong("maxScreenTimSingleDay", value).apply()
-                EventCenter.instance().post(ScreenLimitUpdateEvent(value))
+                AppSettings.prefs.edit().putLong("maxScreenTimSingleDay", value).apply()
+                EventBus.getDefault().post(ScreenLimitUpdateEvent(value))
             }
         }
     }

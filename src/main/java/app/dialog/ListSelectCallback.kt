@@ -1,7 +1,7 @@
 package app.dialog
 
-import app.data.AppStorage
-import app.events.EventCenter
+import app.settings.AppSettings
+import org.greenrobot.eventbus.EventBus
 import event.FocusPauseDurationEvent
 import app.statistic.event.PackageEvent
 
@@ -12,14 +12,14 @@ class ListSelectCallback(val kind: Int, val items: ArrayList<*>) :
         when (kind) {
             0 -> {
                 // Kind 0 expects ApplicationItem entries and posts the chosen package name.
-                EventCenter.instance().post(PackageEvent((items[index] as ApplicationItem).applicationInfo.packageName))
+                EventBus.getDefault().post(PackageEvent((items[index] as ApplicationItem).applicationInfo.packageName))
             }
             else -> {
                 // Other kinds expect numbers; pauseDuration is saved before the event is posted,
                 // so listeners reading preferences see the new value.
                 val value = (items[index] as Number).toLong()
-                AppStorage.preferences.edit().putLong("pauseDuration", value).apply()
-                EventCenter.instance().post(FocusPauseDurationEvent(value))
+                AppSettings.prefs.edit().putLong("pauseDuration", value).apply()
+                EventBus.getDefault().post(FocusPauseDurationEvent(value))
             }
         }
     }

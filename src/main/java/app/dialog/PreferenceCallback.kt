@@ -2,7 +2,7 @@ package app.dialog
 
 import android.text.TextUtils
 import app.checks.ArgumentChecks
-import app.events.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.focus.settings.FocusGeneralSettingBinding
 import app.messaging.JsWebView
 import app.metrics.MetricBucket
@@ -113,7 +113,7 @@ class PreferenceCallback : OnItemSelectListener {
             return
         }
         val event = source as App
-        EventCenter.instance().post(
+        EventBus.getDefault().post(
             PackageFragmentEvent(id, event.packageName, key as String?)
         )
     }

@@ -22,7 +22,7 @@ class RealmTask(val kind: Int, val value: Long, val obj: Any) :
             }
             else -> {
                 val realm = p1 as Realm
-                val todayTag = Logger.tag()
+                val todayTag = Logger.getTopPackageName()
                 AppRealmHelper.pauseAppLimit(value, Date(), todayTag, realm)
                 (obj as CoverNotifyHelper).dismiss()
             }

@@ -10,7 +10,7 @@ import app.statistic.event.PackageFragmentEvent
 import app.listeners.DeleteTransaction
 import app.database.RealmTransaction
 import app.dates.DateRanges
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import android.content.pm.PackageManager
 import android.text.TextUtils
 import com.solviria.offscreen.data.db.module.App
@@ -40,8 +40,8 @@ object AppRealmHelper {
             val apps = mutableListOf<App>()
 
             val inputPkgSet = mutableListOf<String>().apply {
-                add(PageManager.getApplication().packageName)
-                addAll(Logger.getThirdPartyApps())
+                add(PageManager.application.packageName)
+                addAll(Logger.launcherPackageNames())
                 addAll(Logger.getSystemApps())
                 addAll(Logger.getKeyboardApps())
             }
@@ -53,18 +53,18 @@ object AppRealmHelper {
             // packages stay recorded unless they are also listed as third-party.
             val notRecordAppsSet =
                 mutableListOf<String>().apply {
-                    Logger.getThirdPartyApps().filter { pkg ->
+                    Logger.launcherPackageNames().filter { pkg ->
                         !pkg.lowercase().contains("setting")
                     }.let {
                         addAll(it)
                     }
                 }
 
-            val selfPkg = PageManager.getApplication().packageName
+            val selfPkg = PageManager.application.packageName
 
             val inputPkgSet2 = mutableListOf<String>().apply {
-                add(PageManager.getApplication().packageName)
-                addAll(Logger.getThirdPartyApps())
+                add(PageManager.application.packageName)
+                addAll(Logger.launcherPackageNames())
                 addAll(Logger.getSystemApps())
                 addAll(Logger.getKeyboardApps())
             }
@@ -86,8 +86,8 @@ object AppRealmHelper {
         // This also runs right after seeding. It adds an App for any collected package that has no
         // row yet.
         val inputPkgSet = mutableListOf<String>().apply {
-            add(PageManager.getApplication().packageName)
-            addAll(Logger.getThirdPartyApps())
+            add(PageManager.application.packageName)
+            addAll(Logger.launcherPackageNames())
             addAll(Logger.getSystemApps())
             addAll(Logger.getKeyboardApps())
         }
@@ -122,10 +122,10 @@ object AppRealmHelper {
     ): App {
         // A package that can't be resolved gets an empty label instead of failing creation.
         val label = try {
-            val info = PageManager.getApplication().packageManager
+            val info = PageManager.application.packageManager
                 .getApplicationInfo(pkgName, PackageManager.GET_META_DATA)
 
-            PageManager.getApplication().packageManager.getApplicationLabel(info).toString()
+            PageManager.application.packageManager.getApplicationLabel(info).toString()
         } catch (e: PackageManager.NameNotFoundException) {
             ""
         }
@@ -178,7 +178,7 @@ object AppRealmHelper {
         pickup.end = Date()
         pickup.setUpdated(false)
         realm.s()
-        Logger.debug("pickup", "insert,pickup:" + pickup.toString())
+        Logger.log("pickup", "insert,pickup:" + pickup.toString())
     }
 
     /**
@@ -296,7 +296,7 @@ object AppRealmHelper {
             // An unresolvable package starts with an empty label. A non-null label argument below
             // still replaces it.
             val localLabel = try {
-                val packageManager = PageManager.getApplication().packageManager
+                val packageManager = PageManager.application.packageManager
                 val info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA)
                 packageManager.getApplicationLabel(info).toString()
             } catch (e: PackageManager.NameNotFoundException) {
@@ -304,9 +304,9 @@ object AppRealmHelper {
             }
             App(localLabel, packageName)
         }
-        Logger.debug("updateApp", "1")
+        Logger.log("updateApp", "1")
         r.b()
-        Logger.debug("showAppLimitDialog", "2")
+        Logger.log("showAppLimitDialog", "2")
 
         // A null argument leaves its field unchanged, so a field can't be cleared to null through
         // this method.
@@ -338,9 +338,9 @@ object AppRealmHelper {
         realm: Realm,
     ) {
         val updatedEndBySystem: Boolean? = null
-        Logger.info("updatePickupEnd, date:$date, pickupId:${pickup.id}")
+        Logger.logPickup("updatePickupEnd, date:$date, pickupId:${pickup.id}")
         if (updatedEndBySystem == true && pickup.isArchived()) {
-            Logger.info("updatedEndBySystem == true, return")
+            Logger.logPickup("updatedEndBySystem == true, return")
             return
         }
         // 使用传入的realm

@@ -1,6 +1,6 @@
 package app.focus
 
-import app.log.DateUtils
+import app.log.DateUtils2
 import app.summary.PickupRecord
 import com.solviria.offscreen.data.db.module.Daily
 import io.realm.Realm
@@ -20,10 +20,10 @@ class ReadTaskLambda(
     override fun invoke(date: Date): Any {
         when (mode) {
             0 -> {
-                val midnight = DateUtils.TIME_12H_FORMAT
+                val midnight = DateUtils2.TIME_12H_FORMAT
                 // The lookup matches noon of the day, but a new Daily stores the date as passed,
                 // not the noon value.
-                val dailyDate = DateUtils.noonOf(date)
+                val dailyDate = DateUtils2.noonOf(date)
 
                 val query = realm.a0(Daily::class.java)
                 query.f("date", dailyDate)
@@ -32,8 +32,8 @@ class ReadTaskLambda(
             }
             // Mode 1 behaves exactly like mode 0.
             1 -> {
-                val midnight = DateUtils.TIME_12H_FORMAT
-                val dailyDate = DateUtils.noonOf(date)
+                val midnight = DateUtils2.TIME_12H_FORMAT
+                val dailyDate = DateUtils2.noonOf(date)
                 val query = realm.a0(Daily::class.java)
                 query.f("date", dailyDate)
                 val daily = query.h() ?: Daily().run { this.date = date; this }

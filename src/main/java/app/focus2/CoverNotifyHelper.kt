@@ -72,7 +72,7 @@ class CoverNotifyHelper(
                 }
                 val autoBreak = pomodoroTimer.autoBreak
 
-                coverView.notifyTitle = ResourceUtils.getString(StringResources.focus_cover_notify_pomodoro_start_break_title)
+                coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_start_break_title)
                 val focusDuration = DateUtils2.formatDuration(
                     data.focusTimeMillis,
                     false,
@@ -98,15 +98,15 @@ class CoverNotifyHelper(
                 )
                 // The start-break button is hidden under auto break. Its action in onActionClicked
                 // (state 0) would call startBreak.
-                coverView.btn1 = if (autoBreak) null else ResourceUtils.getString(StringResources.pomodoro_timer_start_break)
-                coverView.btn2 = ResourceUtils.getString(StringResources.focus_cover_notify_pomodoro_i_know_btn)
+                coverView.btn1 = if (autoBreak) null else ResourceUtils.getString2(StringResources.pomodoro_timer_start_break)
+                coverView.btn2 = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_i_know_btn)
             }
             // updateBreakFinished only draws while state is 1, which was set just above.
             1 -> updateBreakFinished()
             5 -> updatePauseFinished()
             // Focus interrupted by another app
             2 -> {
-                coverView.notifyTitle = ResourceUtils.getString(StringResources.focus_cover_notify_interrupt_title)
+                coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_interrupt_title)
                 coverView.icon = DrawableRes.focus_notify_interupt
                 // Remaining time before the interruption ends focus, floored at 0 so an overrun
                 // never shows a negative duration.
@@ -129,7 +129,7 @@ class CoverNotifyHelper(
                     ),
                     aliveTime
                 )
-                coverView.btn1 = ResourceUtils.getString(StringResources.focus_cover_notify_continue_to_focus)
+                coverView.btn1 = ResourceUtils.getString2(StringResources.focus_cover_notify_continue_to_focus)
                 coverView.btn2 = ResourceUtils.getFormattedString(StringResources.focus_cover_notify_interrupt_add_white_list, appName)
             }
             // Focus resumed after an interruption
@@ -139,9 +139,9 @@ class CoverNotifyHelper(
                 // A progress of exactly 0 selects the "prg0" strings. Any elapsed focus uses the
                 // resume strings.
                 if (progress == 0L) {
-                    coverView.notifyTitle = ResourceUtils.getString(StringResources.focus_cover_notify_interrupt_resume_prg0_title)
+                    coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_interrupt_resume_prg0_title)
                     coverView.msg = if (addTime) {
-                        ResourceUtils.getString(StringResources.focus_cover_notify_interrupt_resume_prg0_add_time)
+                        ResourceUtils.getString2(StringResources.focus_cover_notify_interrupt_resume_prg0_add_time)
                     } else {
                         val duration = DateUtils2.formatDuration(
                             FocusingManager.instance.durationMillis,
@@ -156,7 +156,7 @@ class CoverNotifyHelper(
                         )
                     }
                 } else {
-                    coverView.notifyTitle = ResourceUtils.getString(StringResources.focus_cover_notify_interrupt_resume_title)
+                    coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_interrupt_resume_title)
                     coverView.msg = if (addTime) {
                         ResourceUtils.getFormattedString(
                             StringResources.focus_cover_notify_interrupt_resume_add_time,
@@ -194,12 +194,12 @@ class CoverNotifyHelper(
             // Go-to-sleep reminder
             11, 12 -> {
                 coverView.icon = DrawableRes.go_to_sleep_icon
-                coverView.notifyTitle = ResourceUtils.getString(StringResources.go_to_sleep_title)
+                coverView.notifyTitle = ResourceUtils.getString2(StringResources.go_to_sleep_title)
                 coverView.msg = if (state == 8) {
                     val custom = when (AppSettings.prefs.getInt("nightOwlReminderNotifyType", 0)) {
-                        1 -> ResourceUtils.getString(StringResources.night_owl_reminder_notify_aggresively_content)
+                        1 -> ResourceUtils.getString2(StringResources.night_owl_reminder_notify_aggresively_content)
                         2 -> AppSettings.prefs.getString("nightOwlReminderNotifyCustom", null)
-                        0 -> ResourceUtils.getString(StringResources.night_owl_reminder_notify_gentle_content)
+                        0 -> ResourceUtils.getString2(StringResources.night_owl_reminder_notify_gentle_content)
                         else -> ""
                     }
                     ResourceUtils.getFormattedString(
@@ -215,21 +215,21 @@ class CoverNotifyHelper(
                     )
                 } else {
                     val custom = when (AppSettings.prefs.getInt("nightOwlReminderNotifyType", 0)) {
-                        1 -> ResourceUtils.getString(StringResources.night_owl_reminder_notify_aggresively_content)
+                        1 -> ResourceUtils.getString2(StringResources.night_owl_reminder_notify_aggresively_content)
                         2 -> AppSettings.prefs.getString("nightOwlReminderNotifyCustom", null)
-                        0 -> ResourceUtils.getString(StringResources.night_owl_reminder_notify_gentle_content)
+                        0 -> ResourceUtils.getString2(StringResources.night_owl_reminder_notify_gentle_content)
                         else -> ""
                     }
                     // Reminder time is the start of today plus nightOwlReminderNotifyTime used as
                     // a millisecond offset. For example, 82800000 gives 23:00 today.
                     ResourceUtils.getFormattedString(
                         StringResources.night_owl_reminder_notify_content,
-                        DateUtils2.formatTimeWithDefaults(Date(DateUtils2.startOfDay(Date()).time + AppSettings.nightOwlReminderNotifyTime), false, false, 6),
-                        Logger.countOf(EventLogger.records).toString(),
+                        DateUtils2.formatTime(Date(DateUtils2.startOfDay(Date()).time + AppSettings.nightOwlReminderTime)),
+                        EventLogger.records.size.toString(),
                         custom ?: ""
                     )
                 }
-                coverView.btn1 = ResourceUtils.getString(StringResources.dialog_ok)
+                coverView.btn1 = ResourceUtils.getString2(StringResources.dialog_ok)
                 coverView.btn2 = null
             }
             // 8: daily screen time over limit, 9: app usage over limit
@@ -255,8 +255,8 @@ class CoverNotifyHelper(
                             realm.close()
                         }
                     }
-                    appName = ResourceUtils.getString(StringResources.screen_time_cover_title)
-                    limit = AppSettings.screenTimeLimit
+                    appName = ResourceUtils.getString2(StringResources.screen_time_cover_title)
+                    limit = AppSettings.screenTimeLimit()
                     // No record for today counts as 0 ms used.
                     duration = daily?.pickupDuration ?: 0L
                 } else {
@@ -302,12 +302,12 @@ class CoverNotifyHelper(
                         14
                     ),
                 )
-                coverView.btn1 = ResourceUtils.getString(StringResources.dialog_ok)
-                coverView.btn2 = ResourceUtils.getString(StringResources.app_limit_pause_dialog_title)
+                coverView.btn1 = ResourceUtils.getString2(StringResources.dialog_ok)
+                coverView.btn2 = ResourceUtils.getString2(StringResources.app_limit_pause_dialog_title)
             }
             // Countdown finished
             6 -> {
-                coverView.notifyTitle = ResourceUtils.getString(StringResources.focus_cover_notify_countdown_finish_title)
+                coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_countdown_finish_title)
                 coverView.icon = DrawableRes.focus_notify_countdown_finish
                 coverView.msg = ResourceUtils.getFormattedString(
                     StringResources.focus_cover_notify_countdown_finish_msg,
@@ -319,12 +319,12 @@ class CoverNotifyHelper(
                         6
                     ),
                 )
-                coverView.btn1 = ResourceUtils.getString(StringResources.focus_cover_notify_countdown_finish_btn)
-                coverView.btn2 = ResourceUtils.getString(StringResources.focus_cover_notify_pomodoro_i_know_btn)
+                coverView.btn1 = ResourceUtils.getString2(StringResources.focus_cover_notify_countdown_finish_btn)
+                coverView.btn2 = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_i_know_btn)
             }
             // Focus finished because the interruption lasted too long
             4 -> {
-                coverView.notifyTitle = ResourceUtils.getString(StringResources.focus_cover_notify_finish_by_interrupt_title)
+                coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_finish_by_interrupt_title)
                 coverView.msg = ResourceUtils.getFormattedString(
                     StringResources.focus_cover_notify_finish_by_interrupt_finish_msg,
                     DateUtils2.formatDuration(
@@ -335,7 +335,7 @@ class CoverNotifyHelper(
                         6
                     )
                 )
-                coverView.btn1 = ResourceUtils.getString(StringResources.focus_cover_notify_finish_by_interrupt_btn)
+                coverView.btn1 = ResourceUtils.getString2(StringResources.focus_cover_notify_finish_by_interrupt_btn)
                 coverView.btn2 = null
             }
             7 -> dismiss()
@@ -349,12 +349,12 @@ class CoverNotifyHelper(
             return
         }
 
-        val title = ResourceUtils.getString(StringResources.focus_cover_notify_pause_finish_title)
+        val title = ResourceUtils.getString2(StringResources.focus_cover_notify_pause_finish_title)
         coverView.notifyTitle = title
         coverView.icon = DrawableRes.focus_notify_break_finish
         // Time since the pause started, floored at 0.
         val overTime = DateUtils2.formatDuration(
-            (Clock.realTimeMillis() - FocusingManager.instance.pauseTimeMillis).coerceAtLeast(0L),
+            (Clock.pauseDuration - FocusingManager.instance.pauseTimeMillis).coerceAtLeast(0L),
             true,
             false,
             true,
@@ -367,8 +367,8 @@ class CoverNotifyHelper(
             ),
             overTime
         )
-        coverView.btn1 = ResourceUtils.getString(StringResources.focus_cover_notify_continue_to_focus)
-        coverView.btn2 = ResourceUtils.getString(StringResources.focus_cover_notify_pomodoro_i_know_btn)
+        coverView.btn1 = ResourceUtils.getString2(StringResources.focus_cover_notify_continue_to_focus)
+        coverView.btn2 = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_i_know_btn)
     }
 
     fun setHighlightedMsg(msg: String, highlight: String) {
@@ -378,8 +378,8 @@ class CoverNotifyHelper(
         val startIndex = msg.indexOf(highlight)
         if (startIndex >= 0) {
             val spans = arrayOf<Any>(
-                AbsoluteSizeSpan(ResourceUtils.getDimensionPixelSize(DimenIds.focus_cover_notify_time_text_size)),
-                ForegroundColorSpan(ResourceUtils.getColor(ColorRes.switch_thumb_color))
+                AbsoluteSizeSpan(ResourceUtils.getDimensionPixelSize2(DimenIds.focus_cover_notify_time_text_size)),
+                ForegroundColorSpan(ResourceUtils.getColor2(ColorRes.switch_thumb_color))
             )
             spans.forEach { span ->
                 builder.setSpan(
@@ -432,7 +432,7 @@ class CoverNotifyHelper(
                     // which currentContext() may return.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     intent.addCategory(Intent.CATEGORY_HOME)
-                    PageManager.currentContext().startActivity(intent)
+                    (PageManager.getTopPage() ?: PageManager.application).startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     Logger.logError(e)
                     fallback.invoke()
@@ -506,7 +506,7 @@ class CoverNotifyHelper(
         }
 
         val autoBreak = pomodoroTimer.autoBreak
-        coverView.notifyTitle = ResourceUtils.getString(
+        coverView.notifyTitle = ResourceUtils.getString2(
             if (autoBreak) StringResources.focus_cover_notify_pomodoro_auto_break_finish_title else StringResources.focus_cover_notify_pomodoro_manual_break_finish_title
         )
         coverView.icon = DrawableRes.focus_notify_break_finish
@@ -558,8 +558,8 @@ class CoverNotifyHelper(
             },
             overBreakTime
         )
-        coverView.btn1 = ResourceUtils.getString(StringResources.focus_cover_notify_pomodoro_manual_break_finish_btn)
-        coverView.btn2 = ResourceUtils.getString(StringResources.focus_cover_notify_pomodoro_i_know_btn)
+        coverView.btn1 = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_manual_break_finish_btn)
+        coverView.btn2 = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_i_know_btn)
     }
 
     /**

@@ -11,13 +11,13 @@ import androidx.emoji.widget.EmojiAppCompatTextView
 import bindings.AddFocusBinding
 import app.dialog.PauseLimitDialog
 import app.dialog.RealmTask
-import event.EventHub
+import org.greenrobot.eventbus.EventBus
 import font.FontLoader
 import app.log.Logger
 import app.res2.FontRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import settings.AppSettings
+import app.settings.AppSettings
 import text.TextSetter
 import views.ViewFinder
 import com.solviria.offscreen.view.CustomTextView
@@ -98,7 +98,7 @@ class FocusCoverNotifyView @JvmOverloads constructor(
                     presenter.dismiss()
                 }
                 2 -> {
-                    val currentPkg = Logger.currentPackageName()
+                    val currentPkg = Logger.getTopPackageName()
                     // Kind 0 upserts the record for the current foreground package, passing true.
                     val task = PackageNameMatcher(currentPkg,0)
                     // 在默认 Realm 实例中执行任务，结束后关闭实例
@@ -127,10 +127,10 @@ class FocusCoverNotifyView @JvmOverloads constructor(
                     // Dismissal happens only inside the dialog callback, so the overlay stays open
                     // if no pause is chosen.
                     PauseLimitDialog(presenter.context) { pauseMillis ->
-                        val p=AppSettings.Preferences
+                        val p=AppSettings
                         // The pause length and pauseDate, set to now, are written together.
                         p.prefs.edit().putLong("screenTimePauseMillis", pauseMillis).apply()
-                        p.pauseDate=Date()
+                        p.screenTimePauseDate = Date()
                         presenter.dismiss()
 
                     }.show()
@@ -185,8 +185,8 @@ class FocusCoverNotifyView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!EventHub.getDefault().isRegistered(presenter)) {
-            EventHub.getDefault().register(presenter)
+        if (!EventBus.getDefault().isRegistered(presenter)) {
+            EventBus.getDefault().register(presenter)
         }
     }
     
@@ -198,7 +198,7 @@ class FocusCoverNotifyView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // No timer is pending in this view, so detaching only unbinds the presenter.
-        Logger.unbindPresenter(presenter)
+        EventBus.getDefault().unregister(presenter)
     }
     
     /**

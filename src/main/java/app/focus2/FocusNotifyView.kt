@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.emoji.widget.EmojiAppCompatTextView
 import binding.GuideBinding
-import event.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.log.Logger
 import app.res2.LayoutRes
 import app.res2.ResourceIds
@@ -146,8 +146,8 @@ title)
         super.onAttachedToWindow()
         // The check keeps the same presenter from being registered twice when the view is attached
         // again.
-        if (!EventHub.getDefault().isRegistered(presenter)) {
-            EventHub.getDefault().register(presenter)
+        if (!EventBus.getDefault().isRegistered(presenter)) {
+            EventBus.getDefault().register(presenter)
         }
         
         // 窗口挂载时启动自动关闭倒计时
@@ -158,7 +158,7 @@ title)
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        Logger.unbindPresenter(presenter)
+        EventBus.getDefault().unregister(presenter)
         // Drops the pending hide so it cannot run after the view has left its window.
         removeCallbacks(hideRunnable)
     }

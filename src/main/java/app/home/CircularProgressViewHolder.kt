@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.ViewGroup
 import android.view.WindowManager
-import app.core.ContextHolder
+import app.core.PageManager
 import app.databinding.AppOperationBinding
 import app.log.Logger
 import app.ui.ItemViewHolder
@@ -26,7 +26,7 @@ class CircularProgressViewHolder(val binding: AppOperationBinding)
             // A negative screenWidth means not yet measured; real metrics include the system bar
             // area.
             val dm = DisplayMetrics()
-            (ContextHolder.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+            (PageManager.application.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
                     .defaultDisplay
                     .getRealMetrics(dm)
 

@@ -18,9 +18,8 @@ import app.callbacks.ItemClickCallback
 import app.core.PageManager
 import app.core.ResourceUtils
 import app.log.DateUtils2
-import app.log.UiUtils
-import app.log.setDrawables
-import app.log.setEnabledState
+import app.log.Logger
+import app.log.ViewUtils
 import app.mvp.Presenter
 import app.permission.PermissionUtils
 import app.pro.ProState
@@ -100,7 +99,7 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
                 val pageUpAnimator = ObjectAnimator.ofFloat(
                     binding.headerText,
                     "translationY",
-                    ResourceUtils.getDimen(R.dimen.home_back_today_translation_y).toFloat(), 0f
+                    ResourceUtils.getDimensionPixelSize2(R.dimen.home_back_today_translation_y).toFloat(), 0f
                 )
                 pageUpAnimator.addListener(VisibilityAnimatorListener(binding.headerText, 1))
                 pageUpAnimator.interpolator = OvershootInterpolator()
@@ -123,9 +122,9 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
         val drawable: Drawable? = if (dailyData.isAvailable) {
             null
         } else {
-            ResourcesCompat.getDrawable(PageManager.getAppResources(), R.drawable.small_pro_icon, null)
+            ResourcesCompat.getDrawable(PageManager.resources2, R.drawable.small_pro_icon, null)
         }
-        binding.labelText.setDrawables(drawable, null, null, null)
+        binding.labelText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
         binding.labelText.text = this.resources.getString(if (dailyData.isAvailable) R.string.home_screen_statistic else R.string.unlock_pro)
         binding.sectionView.setOnClickListener(
             ActionClickListener(
@@ -138,7 +137,7 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
         val rowView = binding.itemBinding.rowView
         val homeEventLayout = binding.eventLayout
         for (view in arrayOf(titleBarView, panelLayout, rowView, homeEventLayout)) {
-            view.setEnabledState(dailyData.isAvailable)
+            ViewUtils.setEnabledAlpha(view, dailyData.isAvailable)
         }
 
         val date = dailyData.date
@@ -151,12 +150,12 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
             // 屏幕时间限制
             val settings = AppSettings
             // The NO_LIMIT value gets its own string instead of a formatted duration.
-            binding.valueText.text = if(settings.timeLimit == AppSettings.NO_LIMIT){
+            binding.valueText.text = if(settings.screenTimeLimit() == AppSettings.NO_LIMIT){
                 this.resources.getString(R.string.screen_time_no_limit)
             }else{
                 this.resources.getString(
                     R.string.home_screen_time_limit,
-                    DateUtils2.formatDuration(settings.timeLimit)
+                    DateUtils2.formatDuration(settings.screenTimeLimit())
                 )
             }
             binding.detailText.visibility = View.GONE
@@ -174,12 +173,12 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
         val permissionOK = activity != null && PermissionUtils.isPermissionGranted(activity)
         if (!permissionOK) {
             binding.valueText.visibility = View.VISIBLE
-            binding.valueText.setDrawables(ResourceUtils.getDrawable(R.drawable.permission_no_ok_ic), null, null, null)
+            binding.valueText.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.permission_no_ok_ic), null, null, null)
             binding.valueText.text = resources.getString(R.string.permission_not_ok_tips)
             binding.detailText.visibility = View.GONE
         } else {
             // Views are rebound for each page, so the warning icon must be cleared explicitly.
-            binding.valueText.setDrawables(null, null, null, null)
+            binding.valueText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
 
         // There is no earlier page before position 0, so the back arrow is hidden there.
@@ -308,10 +307,10 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
             // Without a context the arrows keep their untinted drawables.
             if (context != null) {
                 binding.leftImage.setImageDrawable(
-                    UiUtils.tintDrawable(R.drawable.home_pre_day, R.color.home_screen_time_pre_day_bkg, context)
+                    ViewUtils.tintedDrawable(R.drawable.home_pre_day, R.color.home_screen_time_pre_day_bkg, context)
                 )
                 binding.iconImage.setImageDrawable(
-                    UiUtils.tintDrawable(R.drawable.home_next_day, R.color.home_screen_time_pre_day_bkg, context)
+                    ViewUtils.tintedDrawable(R.drawable.home_next_day, R.color.home_screen_time_pre_day_bkg, context)
                 )
             }
             val arrowBinding = binding
@@ -321,10 +320,10 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
             // Set once at inflation to today's day of the month.
             binding.titleDateText.text = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
             val layoutParams = binding.titleBar.layoutParams
-            val titleBarHeight = ResourceUtils.getDimen(R.dimen.title_bar_view_height)
+            val titleBarHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.title_bar_view_height)
             // Extends the bar under the status bar. For example, a 63 px status bar plus a 147 px
             // bar gives 210 px.
-            layoutParams.height = UiUtils.getStatusBarHeight() + titleBarHeight
+            layoutParams.height = Logger.statusBarHeight() + titleBarHeight
             binding.firstTitleButton.setOnClickListener(NavClickListener(this, 0))
             binding.secondTitleButton.setOnClickListener(NavClickListener(this, 1))
             binding.itemBinding.container.setOnClickListener(NavClickListener(this, 2))

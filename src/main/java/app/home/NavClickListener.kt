@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import app.guide.GuideLauncher
 import app.limit.ScreenLimitDialog
-import app.log.DateUtils
+import app.log.DateUtils2
 import app.permission.PermissionChecker
 import app.timeline.TimelineLauncher
 import com.solviria.offscreen.calendar.CalendarActivity
@@ -36,7 +36,7 @@ class NavClickListener(private val owner: HomeFragment, private val action: Int)
                     // With no current day it falls back to today, which gives offset 0 and page
                     // 2147483646.
                     val date = owner.currentDay?.date ?: Date()
-                    val offset = DateUtils.daysBetween(date, Date())
+                    val offset = DateUtils2.daysBetween(date, Date())
                     val intent = Intent(activity, ScreenTimeStatisticActivity::class.java)
                     // pages are indexed backwards from Int.MAX_VALUE - 1
                     intent.putExtra("pagePosition", 2147483646 - offset)

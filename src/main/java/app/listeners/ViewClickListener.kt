@@ -15,7 +15,7 @@ import app.dialog.DatePickerDialogFragment
 import app.dialog.FragmentRecord
 import app.dialog.ListSelectListener
 import app.dialog.TextSelectData
-import app.event.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.limit.PickupLimitSelectListener
 import app.log.DateUtils2
 import app.permission.PermissionCompat
@@ -75,16 +75,16 @@ class ViewClickListener(
             0xF -> {
                 (target as PickupTimesChallengeActivity).let {
                     val supportFragmentManager = it.supportFragmentManager
-                    val limit = AppSettings.instance.getPickupTimesLimit()
+                    val limit = AppSettings.pickupTimesLimit()
                     // Ten choices from 20 to 200 in steps of 20. A stored limit outside this list
                     // leaves no row pre-selected.
                     val options = listOf(20, 40, 60, 80, 100, 120, 140, 160, 180, 200)
-                    val title = ResourceUtils.getString(StringResources.pickup_times_challenge_limit)
+                    val title = ResourceUtils.getString2(StringResources.pickup_times_challenge_limit)
                     val items = options.map { value ->
                         TextSelectData(
                             limit == value,
                             false,
-                            "$value ${ResourceUtils.getString(StringResources.times)}"
+                            "$value ${ResourceUtils.getString2(StringResources.times)}"
                         )
                     }
                     val dialog = BottomListDialogFragment.newInstance(title, items)
@@ -95,7 +95,7 @@ class ViewClickListener(
             0xD -> {
                 (target as ContinuousUseChallengeActivity).let {
                     val supportFragmentManager = it.supportFragmentManager
-                    val settings = AppSettings.instance
+                    val settings = AppSettings
                     // Stored in milliseconds, so it is compared directly with the millisecond
                     // options below.
                     val limit = settings.prefs.getLong(
@@ -112,7 +112,7 @@ class ViewClickListener(
                         TimeUnit.MINUTES.toMillis(90L),
                         TimeUnit.MINUTES.toMillis(120L),
                     )
-                    val title = ResourceUtils.getString(StringResources.continuous_use_challenge_limit)
+                    val title = ResourceUtils.getString2(StringResources.continuous_use_challenge_limit)
                     val items = options.map { value ->
                         TextSelectData(limit == value, false, DateUtils2.formatDuration(value))
                     }
@@ -126,11 +126,11 @@ class ViewClickListener(
                     val customSetting = (it.binding.editText as EditText).text.toString()
                     // `apply()` writes asynchronously, so the text is also carried in the event.
                     // Subscribers then don't depend on the write having finished.
-                    AppSettings.instance.prefs.edit()
+                    AppSettings.prefs.edit()
                         .putString("nightOwlReminderNotifyCustom", customSetting)
                         .apply()
 
-                    EventBus.getInstance().post(NightOwlCustomTextEvent(customSetting))
+                    EventBus.getDefault().post(NightOwlCustomTextEvent(customSetting))
                     // Dismisses only after the value is saved and posted.
                     it.V(false, false)
                 }
@@ -141,7 +141,7 @@ class ViewClickListener(
                         target as ChooseTimerFragment
                         // Free users may pick only the free timer option. Any other option sends
                         // them to the privileged flow instead.
-                        if (ProState.CURRENT.isPro || view == (target.binding.freeTimerOption as CustomTextView)) {
+                        if (ProState.isPro || view == (target.binding.freeTimerOption as CustomTextView)) {
                             target.selectTimerView(view)
                         } else {
                             PermissionCompat.startPriviledged(target.requireActivity())
@@ -164,7 +164,7 @@ class ViewClickListener(
                             val listener = it as UsingStatisticCompat2
                             // The early return skips tab selection for non-Pro users, but only
                             // when a tab listener is attached.
-                            if(!ProState.CURRENT.isPro) {
+                            if(!ProState.isPro) {
                                 PermissionCompat.startPriviledged(listener.target as NewStatisticActivity)
                                 return
                             }
@@ -181,7 +181,7 @@ class ViewClickListener(
             }
             4 -> {
                 target as DatePickerDialogFragment
-                val eventBus = EventBus.getInstance();
+                val eventBus = EventBus.getDefault();
 
                 val day = DatePickerDialogFragment.getCenterPosition(
                     target.binding.dialogDatePickerDay as RecyclerView
@@ -219,8 +219,8 @@ class ViewClickListener(
                 )
 
                 // Throws if no page is on top.
-                val activity = PageManager.instance.getTopPage()!!
-                if (!ProState.CURRENT.isPro) {
+                val activity = PageManager.getTopPage()!!
+                if (!ProState.isPro) {
                     activity.startActivity(Intent(activity, ProActivity::class.java))
                 } else {
                     val intent = Intent(activity, ShareActivity::class.java).apply {
@@ -260,10 +260,10 @@ class ViewClickListener(
                 val type = target.appOperationPresenter.limitType
 
                 // With no top page the click does nothing.
-                val topPage = PageManager.instance.getTopPage()
+                val topPage = PageManager.getTopPage()
 
                 if (topPage != null) {
-                    if (!ProState.CURRENT.isPro) {
+                    if (!ProState.isPro) {
                         topPage.startActivity(Intent(topPage, ProActivity::class.java))
                     } else {
                         if (type == 0) {

@@ -12,7 +12,7 @@ import android.widget.Toast
 import app.compat2.PermissionHelper
 import app.core.PageManager
 import app.res2.StringResources
-import app.util.PermissionCompat
+import androidx.core.content.ContextCompat
 import com.solviria.offscreen.base.page.ui.BaseActivity
 import com.yanzhenjie.permission.PermissionActivity
 
@@ -27,8 +27,8 @@ object BitmapSaver {
             val intent = Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             // The "package" URI opens this app's own details screen. Only
             // ActivityNotFoundException is caught, so a null topPage throws out of this method.
-            intent.data = Uri.fromParts("package", PageManager.topPage!!.packageName, null)
-            PageManager.topPage!!.startActivityForResult(intent, 1)
+            intent.data = Uri.fromParts("package", PageManager.getTopPage()!!.packageName, null)
+            PageManager.getTopPage()!!.startActivityForResult(intent, 1)
         } catch (e: ActivityNotFoundException) {
             Logger.logError(e)
         }
@@ -43,7 +43,7 @@ object BitmapSaver {
         val permissions = listOf(*N5.b_2.a)
         var granted = true
         for (permission in permissions) {
-            if (PermissionCompat.checkPermission(
+            if (ContextCompat.checkSelfPermission(
                     PageManager.application, permission
                 ) == PackageManager.PERMISSION_DENIED
             ) {
@@ -74,7 +74,7 @@ object BitmapSaver {
             onRequestPermissionsSuccess.onSuccess()
         } else {
             val permissions = N5.b_2.a
-            val activity: Activity = PageManager.topPage!!
+            val activity: Activity = PageManager.getTopPage()!!
 
             // Computed before the request is made, so the listener learns whether a rationale was
             // due before the prompt appeared.
@@ -87,7 +87,7 @@ object BitmapSaver {
             }
 
             val source = s4.c_2()
-            source.a = PageManager.topPage!!
+            source.a = PageManager.getTopPage()!!
             val request = N5.a_2()
             request.a = source
             request.b = 2
@@ -104,7 +104,7 @@ object BitmapSaver {
             val target = source.a as Activity
             val denied = ArrayList<String>(1)
             for (permission in requested) {
-                if (PermissionCompat.checkPermission(target, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(target, permission) != PackageManager.PERMISSION_GRANTED) {
                     denied.add(permission)
                 }
             }
@@ -130,7 +130,7 @@ object BitmapSaver {
     fun saveBitmapWithCallback(bitmap: Bitmap?, showFeedback: Boolean, onUri: ((android.net.Uri?) -> Unit)?) {
         if (bitmap == null) {
             if (showFeedback) {
-                showErrorDialog(StringResources.save_fail, PageManager.topPage!!)
+                showErrorDialog(StringResources.save_fail, PageManager.getTopPage()!!)
             }
             return
         }
@@ -154,7 +154,7 @@ object BitmapSaver {
      */
     fun insertBitmap(showFeedback: Boolean, bitmap: Bitmap): android.net.Uri? {
         try {
-            val uri = ImageSaver.saveBitmapToGallery(PageManager.topPage!!, bitmap)
+            val uri = ImageSaver.saveBitmapToGallery(PageManager.getTopPage()!!, bitmap)
 
             if (showFeedback && uri != null) {
                 Toast.makeText(PageManager.application, StringResources.save_success, Toast.LENGTH_SHORT).show()
@@ -163,7 +163,7 @@ object BitmapSaver {
         } catch (e: Exception) {
             Logger.logError(e)
             if (showFeedback) {
-                showErrorDialog(StringResources.save_fail, PageManager.topPage!!)
+                showErrorDialog(StringResources.save_fail, PageManager.getTopPage()!!)
             }
             return null
         }

@@ -190,14 +190,14 @@ object DateUtils2 {
 
     fun formatTime(date: Date, force24h: Boolean = false, dailyTimeEarlyAm: Boolean = false): String {
         // Uses 12-hour format unless force24h is set or the "24HFormat" preference is true.
-        if (!force24h && !AppSettings.preferences.getBoolean("24HFormat", false)) {
+        if (!force24h && !AppSettings.prefs.getBoolean("24HFormat", false)) {
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = date.time
             val hour = calendar.get(Calendar.HOUR_OF_DAY)
             // Hours 0–5 keep 24-hour digits plus the early-am label, e.g. "03:15 " followed by the
             // label.
             if (dailyTimeEarlyAm && (hour < 6)) {
-                return "${pad2(hour)}:${pad2(calendar.get(Calendar.MINUTE))} ${ResourceUtils.getString(StringResources.daily_time_early_am)}"
+                return "${pad2(hour)}:${pad2(calendar.get(Calendar.MINUTE))} ${ResourceUtils.getString2(StringResources.daily_time_early_am)}"
             }
             return TIME_12H_FORMAT.format(date)
         }
@@ -242,18 +242,18 @@ object DateUtils2 {
 
                 if (abbr) {
                     append("h")
-                } else if (PageManager.getResources().configuration.locales[0].language == Locale.CHINA.language) {
+                } else if (PageManager.resources2.configuration.locales[0].language == Locale.CHINA.language) {
                     append(" ")
-                    append(ResourceUtils.getString(StringResources.time_hour))
+                    append(ResourceUtils.getString2(StringResources.time_hour))
                 } else {
-                    append(ResourceUtils.getString(StringResources.time_hour))
+                    append(ResourceUtils.getString2(StringResources.time_hour))
                 }
             }
 
             if (m != 0) {
 
                 if (h != 0 &&
-                    PageManager.getResources().configuration.locales[0].language == Locale.CHINA.language &&
+                    PageManager.resources2.configuration.locales[0].language == Locale.CHINA.language &&
                     !abbr
                 ) append(" ")
 
@@ -261,11 +261,11 @@ object DateUtils2 {
 
                 if (abbr) {
                     append("m")
-                } else if (PageManager.getResources().configuration.locales[0].language == Locale.CHINA.language) {
+                } else if (PageManager.resources2.configuration.locales[0].language == Locale.CHINA.language) {
                     append(" ")
-                    append(ResourceUtils.getString(StringResources.time_minute))
+                    append(ResourceUtils.getString2(StringResources.time_minute))
                 } else {
-                    append(ResourceUtils.getString(StringResources.time_minute))
+                    append(ResourceUtils.getString2(StringResources.time_minute))
                 }
             }
 
@@ -276,7 +276,7 @@ object DateUtils2 {
             ) {
 
                 if ((h != 0 || m != 0) &&
-                    PageManager.getResources().configuration.locales[0].language == Locale.CHINA.language &&
+                    PageManager.resources2.configuration.locales[0].language == Locale.CHINA.language &&
                     !abbr
                 ) append(" ")
 
@@ -284,11 +284,11 @@ object DateUtils2 {
 
                 if (abbr) {
                     append("s")
-                } else if (PageManager.getResources().configuration.locales[0].language == Locale.CHINA.language) {
+                } else if (PageManager.resources2.configuration.locales[0].language == Locale.CHINA.language) {
                     append(" ")
-                    append(ResourceUtils.getString(StringResources.time_second))
+                    append(ResourceUtils.getString2(StringResources.time_second))
                 } else {
-                    append(ResourceUtils.getString(StringResources.time_second))
+                    append(ResourceUtils.getString2(StringResources.time_second))
                 }
             }
         }
@@ -323,14 +323,14 @@ object DateUtils2 {
         val day = cal.get(Calendar.DAY_OF_MONTH)
         val month = cal.get(Calendar.MONTH) + 1
         return if (!notAtStart) {
-            if (PageManager.getResources().configuration.locales[0].language == Locale.CHINA.language) {
-                "$month ${ResourceUtils.getString(StringResources.time_month)} $day ${ResourceUtils.getString(StringResources.time_day)}, ${WEEKDAY_FORMAT.format(date)}"
+            if (PageManager.resources2.configuration.locales[0].language == Locale.CHINA.language) {
+                "$month ${ResourceUtils.getString2(StringResources.time_month)} $day ${ResourceUtils.getString2(StringResources.time_day)}, ${WEEKDAY_FORMAT.format(date)}"
             } else {
                 DATE_FORMAT.format(date)
             }
         } else {
-            if (PageManager.getResources().configuration.locales[0].language == Locale.CHINA.language) {
-                "$month ${ResourceUtils.getString(StringResources.time_month)}"
+            if (PageManager.resources2.configuration.locales[0].language == Locale.CHINA.language) {
+                "$month ${ResourceUtils.getString2(StringResources.time_month)}"
             } else {
                 MONTH_FORMAT.format(date)
             }
@@ -347,9 +347,9 @@ object DateUtils2 {
         return Calendar.getInstance().apply {
             timeInMillis = weekStart.time
             val settings = AppSettings
-            firstDayOfWeek = if (settings.getMondayStartedWeek()) Calendar.MONDAY else Calendar.SUNDAY
+            firstDayOfWeek = if (!settings.isWeekStartSunday()) Calendar.MONDAY else Calendar.SUNDAY
             set(Calendar.DAY_OF_WEEK, Calendar.MONDAY)
-            if (!settings.getMondayStartedWeek()) {
+            if (settings.isWeekStartSunday()) {
                 add(Calendar.DAY_OF_YEAR, -1)
             }
         }.time

@@ -2,7 +2,6 @@ package app.log
 
 import app.core.PageManager
 import app.core.ResourceUtils
-import app.error.ErrorLogger
 import app.log.JsonUtils
 import app.res2.StringResources
 import com.google.gson.reflect.TypeToken
@@ -16,7 +15,7 @@ object EmojiLoader : () -> Unit {
     private fun reload() {
         val builder = StringBuilder()
         try {
-            val br = BufferedReader(InputStreamReader(PageManager.getContext().assets.open("emoji.json")))
+            val br = BufferedReader(InputStreamReader(PageManager.application.assets.open("emoji.json")))
             var line = br.readLine()
             while (line != null) {
                 builder.append(line)
@@ -24,12 +23,12 @@ object EmojiLoader : () -> Unit {
             }
         } catch (e: IOException) {
             // On failure, the builder holds whatever was read, possibly nothing.
-            ErrorLogger.log(e)
+            Logger.logError(e)
         }
 
         // The common group is rebuilt from emojiCodes before the JSON groups are added.
-        EmojiUtils.emojiCache[ResourceUtils.getString(StringResources.choose_emoji_common)] =
-            EmojiUtils.emojiCodes.map { Emoji("", "", ResourceUtils.getString(StringResources.choose_emoji_common), it) }
+        EmojiUtils.emojiCache[ResourceUtils.getString2(StringResources.choose_emoji_common)] =
+            EmojiUtils.emojiCodes.map { Emoji("", "", ResourceUtils.getString2(StringResources.choose_emoji_common), it) }
 
         @Suppress("UNCHECKED_CAST")
         val emojis = JsonUtils.fromJson(builder.toString(), object : TypeToken<List<Emoji>>() {}.type) as List<Emoji>?

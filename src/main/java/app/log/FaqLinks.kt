@@ -8,5 +8,5 @@ object FaqLinks {
     /**
      * Resolved once, when FaqLinks is first accessed. Later locale changes do not update it.
      */
-    val FAQ_URL: String = ResourceUtils.getString(StringResources.url_config_faq_url)
+    val FAQ_URL: String = ResourceUtils.getString2(StringResources.url_config_faq_url)
 }

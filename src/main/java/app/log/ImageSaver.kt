@@ -36,7 +36,7 @@ object ImageSaver {
             // does nothing.
             file.delete()
         } catch (e: Exception) {
-            e.logError()
+            Logger.logError(e)
         }
     }
 

@@ -1,12 +1,14 @@
 package app.log
 
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
 import java.io.IOException
 import java.io.StringWriter
 import java.lang.reflect.Type
 
 object JsonUtils {
 
-    val gson = y4.j_2()
+    val gson = Gson()
 
     /**
      * Any parse exception is logged and gives null, so null may mean either a failure or an empty
@@ -14,23 +16,23 @@ object JsonUtils {
      */
     fun fromJson(content: String?, typeToken: Type?): Any? {
         return try {
-            gson.c(content, typeToken)
+            gson.fromJson<Any?>(content, typeToken)
         } catch (e: java.lang.Exception) {
-            e.logError()
+            Logger.logError(e)
             null
         }
     }
 
     /**
      * Uses the runtime class of any, not a declared type. An IOException is rethrown wrapped in
-     * y4.m_2.
+     * JsonIOException.
      */
     fun toJson2(any: Any): String {
         val stringWriter = StringWriter()
         try {
-            gson.g(any, any::class.java, gson.e(stringWriter))
+            gson.toJson(any, any::class.java, gson.newJsonWriter(stringWriter))
         } catch (e: IOException) {
-            throw y4.m_2(e)
+            throw JsonIOException(e)
         }
         return stringWriter.toString()
     }

@@ -1,11 +1,13 @@
 package app.log
 
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.graphics.Bitmap
 import android.net.Uri
 import app.dialog.OnItemSelectListener
 import app.dialog.TitleSelectData
-import app.util.PermissionCompat
+import android.content.Intent
+import com.solviria.offscreen.pro.ProActivity
 import report.ReportRangeEvent
 import java.util.ArrayDeque
 import java.util.ArrayList
@@ -62,11 +64,11 @@ class SaveTask(
         // Selection form: lock holds the TitleSelectData list. Index 0 always posts the event;
         // other indices do so only when running is set.
         if (!running && index != 0) {
-            PermissionCompat.showProPage(target as Activity)
+            (target as Activity).let { it.startActivity(Intent(it, ProActivity::class.java)) }
         } else {
-            val bus = V6.d_2.b()
+            val bus = EventBus.getDefault()
             val title = ((lock as ArrayList<*>)[index] as TitleSelectData).title
-            bus.f(ReportRangeEvent(index, title))
+            bus.post(ReportRangeEvent(index, title))
         }
     }
 

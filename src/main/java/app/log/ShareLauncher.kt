@@ -18,13 +18,13 @@ class ShareLauncher private constructor() : (Uri?) -> Unit {
     override fun invoke(imageUri: Uri?) {
         // A null uri shows the share failure dialog, and no chooser opens.
         if (imageUri == null) {
-            val dialog = V0.c_2(PageManager.topPage!!)
+            val dialog = V0.c_2(PageManager.getTopPage()!!)
             dialog.h(StringResources.share_fail)
             dialog.e(StringResources.dialog_ok)
             dialog.show()
             return
         }
-        val activity = PageManager.topPage!!
+        val activity = PageManager.getTopPage()!!
         // Always null, so the chooser title falls back to the app name.
         val chooserTitle: String? = null
         val intent = Intent(Intent.ACTION_SEND)
@@ -36,7 +36,7 @@ class ShareLauncher private constructor() : (Uri?) -> Unit {
         activity.startActivity(
             Intent.createChooser(
                 intent,
-                if (TextUtils.isEmpty(chooserTitle)) ResourceUtils.getString(StringResources.app_name) else chooserTitle
+                if (TextUtils.isEmpty(chooserTitle)) ResourceUtils.getString2(StringResources.app_name) else chooserTitle
             )
         )
     }

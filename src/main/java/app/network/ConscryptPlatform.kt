@@ -12,7 +12,6 @@ import app.text.MatchResult2
 import app.text.StringMatcher
 import app.util.DateRanges
 import app.util.IntArrays
-import app.util.StringUtils
 import app.util.TimeoutPolicy
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLSocket
@@ -191,6 +190,6 @@ class ConscryptPlatform : SocketAdapterFactory, SocketPlatform, StringMatcher {
         if (kind != 5) {
             return super.toString()
         }
-        return StringUtils.appendAndFinish(StringBuilder("<"), value, '>')
+        return StringBuilder("<").append(value).append('>').toString()
     }
 }

@@ -17,7 +17,7 @@ class PurchaseClickListener(val purchaseBottomFragment: PurchaseBottomFragment, 
             0 -> {
                 // fails early while the view model is not initialized yet
                 purchaseBottomFragment.viewModel
-                val activity = PageManager.instance.currentActivity()
+                val activity = PageManager.getTopPage()
                 if (activity != null) {
                     BrowserLauncher.open("https://help.example/%E8%B4%AD%E4%B9%B0%E9%A1%BB%E7%9F%A5", activity)
                 }
@@ -25,7 +25,7 @@ class PurchaseClickListener(val purchaseBottomFragment: PurchaseBottomFragment, 
             1 -> {
                 // fails early while the view model is not initialized yet
                 purchaseBottomFragment.viewModel
-                val activity = PageManager.instance.currentActivity()
+                val activity = PageManager.getTopPage()
                 if (activity != null) {
                     BrowserLauncher.open("https://help.example/%E7%94%A8%E6%88%B7%E5%8D%8F%E8%AE%AE", activity)
                 }
@@ -33,7 +33,7 @@ class PurchaseClickListener(val purchaseBottomFragment: PurchaseBottomFragment, 
             2 -> {
                 // fails early while the view model is not initialized yet
                 purchaseBottomFragment.viewModel
-                val activity = PageManager.instance.currentActivity()
+                val activity = PageManager.getTopPage()
                 if (activity != null) {
                     BrowserLauncher.open("https://help.example/%E9%9A%90%E7%A7%81%E6%94%BF%E7%AD%96", activity)
                 }
@@ -44,12 +44,12 @@ class PurchaseClickListener(val purchaseBottomFragment: PurchaseBottomFragment, 
                 val viewModel = purchaseBottomFragment.viewModel
                 // This gives the formatted version text followed by "(65)", for example
                 // "...1.2.3(65)".
-                val version = ResourceUtils.formatString(StringResources.setting_version, "1.2.3") + "(65)"
+                val version = ResourceUtils.getFormattedString(StringResources.setting_version, "1.2.3") + "(65)"
                 // If the phone is null, an empty string is formatted into the body instead.
                 val phone = viewModel.phone.d() as String?
                 val osVersion = System.getProperty("os.version")?.plus("(") ?: ""
                 val body = StringBuilder()
-                    .append(ResourceUtils.formatString(StringResources.delete_account_email_body, phone ?: ""))
+                    .append(ResourceUtils.getFormattedString(StringResources.delete_account_email_body, phone ?: ""))
                     .append("\n\n* * * * * *\nDevice: ").append(Build.DEVICE)
                     .append("\nModel (and Product): ").append(Build.MODEL)
                     .append(" (").append(Build.PRODUCT).append(")\nSystem: ")
@@ -57,8 +57,8 @@ class PurchaseClickListener(val purchaseBottomFragment: PurchaseBottomFragment, 
                     .append(")\nAPI Level: ").append(Build.VERSION.SDK_INT)
                     .append("\nApp: OffScreen \n").append(version).append('\n')
                     .toString()
-                val copyMessage = ResourceUtils.getString(StringResources.delete_account_copy_email_message)
-                val title = ResourceUtils.getString(StringResources.delete_account_email_title)
+                val copyMessage = ResourceUtils.getString2(StringResources.delete_account_copy_email_message)
+                val title = ResourceUtils.getString2(StringResources.delete_account_email_title)
                 EmailSender.send(viewModel.activity, title, body, copyMessage)
             }
         }

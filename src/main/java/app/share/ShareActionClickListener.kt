@@ -26,14 +26,14 @@ class ShareActionClickListener(
                 (((activity.presenter as ShareContentPresenter).mvpView as ShareActivity)
                     .binding
                     .shareForSnapshot as LinearLayout)
-                    .let { Logger.captureView(it) }
+                    .let { Logger.viewToBitmap(it) }
                     .let { BitmapSaver.saveBitmapWithCallback(it, false, ShareLauncher) }
             }
             else -> {
                 (((activity.presenter as ShareContentPresenter).mvpView as ShareActivity)
                     .binding
                     .shareForSnapshot as LinearLayout)
-                    .let { Logger.captureView(it) }
+                    .let { Logger.viewToBitmap(it) }
                     .let { BitmapSaver.saveBitmap(it) }
             }
         }

@@ -140,7 +140,7 @@ class ShareContentPresenter(
                                 activity.resources
                                     .getString(StringResources.home_for_share_view_goal) +
                                         "\n" +
-                                        DateUtils2.formatDuration(AppSettings.Preferences.getDailyGoal())
+                                        DateUtils2.formatDuration(AppSettings.screenTimeLimit())
                             // 填充完成
 
                             (activity.binding.shareForSnapshot as LinearLayout).addView(

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.calendar.CalendarPageVo
 import app.calendar.PagerStepClickListener
-import app.core.AppContext
+import app.core.PageManager
 import app.core.ResourceUtils
 import app.home.HomeFragment
 import app.log.DateUtils2
@@ -98,7 +98,7 @@ class PageChangeDispatcher(
                     activity.calendarPresenter.getPage(position)
                 val binding: TimelineBinding = activity.binding
                 val date: Date = calendarPage1.date
-                val locale: Locale = AppContext.getResources().configuration.locales.get(0)
+                val locale: Locale = PageManager.resources2.configuration.locales.get(0)
                 val title: String
                 // Locales outside Chinese use MONTH_FORMAT. Chinese builds the title from year,
                 // year unit, month and month unit.
@@ -107,16 +107,16 @@ class PageChangeDispatcher(
                 } else {
                     val calendar: Calendar = Calendar.getInstance()
                     calendar.setTime(date)
-                    val locale2: Locale = AppContext.getResources().configuration.locales.get(0)
+                    val locale2: Locale = PageManager.resources2.configuration.locales.get(0)
                     if (TextUtils.equals(locale2.language, Locale.CHINA.language)) {
                         title = calendar.get(Calendar.YEAR).toString() + " " +
                                 ResourceUtils.getString2(StringResources.time_year) + " " +
-                                DateUtils2.formatNumber(calendar.get(Calendar.MONTH) + 1) + " " +
+                                DateUtils2.pad2(calendar.get(Calendar.MONTH) + 1) + " " +
                                 ResourceUtils.getString2(StringResources.time_month)
                     } else {
                         title = calendar.get(Calendar.YEAR).toString() +
                                 ResourceUtils.getString2(StringResources.time_year) +
-                                DateUtils2.formatNumber(calendar.get(Calendar.MONTH) + 1) +
+                                DateUtils2.pad2(calendar.get(Calendar.MONTH) + 1) +
                                 ResourceUtils.getString2(StringResources.time_month)
                     }
                 }
@@ -177,7 +177,7 @@ class PageChangeDispatcher(
                 val activity: NewStatisticActivity = presenter.mvpView as NewStatisticActivity
                 (activity.binding.newStatisticNextLayout as FrameLayout).setEnabled(enable)
                 val nextLayout: FrameLayout = activity.binding.newStatisticNextLayout as FrameLayout
-                ViewUtils.updateEnabledState(nextLayout, enable)
+                ViewUtils.setEnabledAlpha(nextLayout, enable)
                 presenter.updateTitle()
             }
 
@@ -194,7 +194,7 @@ class PageChangeDispatcher(
                 val activity: ReportActivity = reportPresenter.mvpView as ReportActivity
                 (activity.binding.activityReportNextLayout as FrameLayout).setEnabled(enable)
                 val nextLayout: FrameLayout = activity.binding.activityReportNextLayout as FrameLayout
-                ViewUtils.updateEnabledState(nextLayout, enable)
+                ViewUtils.setEnabledAlpha(nextLayout, enable)
                 reportPresenter.refreshSummaryText()
             }
         }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.log.DateUtils2
-import app.util.ArrayUtils
 import binding.LayoutStatisticBinding
 import com.solviria.offscreen.pro.ProActivity
 import com.solviria.offscreen.statistic.StatisticActivity
@@ -50,10 +49,7 @@ class StatisticClickListener(
                 // The tab's position in rangeViewArray is used as the range index. It indexes
                 // presenter.caches and presenter.selectedDates.
                 val currentIndex: Int =
-                    ArrayUtils.indexOf(
-                        statisticActivity.rangeViewArray as kotlin.Array<out Any?>?,
-                        view
-                    )
+                    (statisticActivity.rangeViewArray as kotlin.Array<out Any?>).indexOf(view)
                 val previousIndex: Int = presenter.selectedIndex
                 // Picks the start date of the newly selected range; the view updates below always run.
                 run selection@{

@@ -14,13 +14,12 @@ import app.chart.ChartStyler
 import app.chart.StatisticChartView
 import app.chart.TimeAxisValueFormatter
 import app.compat2.CompatHelper
-import app.core.AppContext
+import app.core.PageManager
 import app.core.ResourceUtils
 import app.datasource.ItemDataSource
 import app.listener.AppOperationListener
 import app.log.DateUtils2
 import app.log.Logger
-import app.log.ViewUtils
 import app.offscreen.adapter.MultiTypeAdapter
 import app.res2.ColorRes
 import app.res2.DrawableRes
@@ -116,7 +115,7 @@ class StatisticListAdapter : E0.L_2 {
                 val pkgName: String = this.packageName
                 var icon: Drawable?
                 try {
-                    val packageManager: PackageManager = AppContext.getApplication().packageManager
+                    val packageManager: PackageManager = PageManager.application.packageManager
                     // If the package is not installed, the lookup throws. This is logged and the
                     // icon is cleared rather than failing the bind.
                     val applicationInfo: ApplicationInfo = packageManager.getApplicationInfo(pkgName, 128)
@@ -139,7 +138,7 @@ class StatisticListAdapter : E0.L_2 {
                         val drawable = ResourceUtils.getDrawable(
                             DrawableRes.app_operation_item_arrow
                         )
-                        ViewUtils.setDrawables(content, null, null, drawable, null)
+                        content.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
                         content.setOnClickListener(
                             AppOperationClickListener(
                                 viewHolder,
@@ -159,7 +158,7 @@ class StatisticListAdapter : E0.L_2 {
                                 StringResources.app_operation_item_remove
                             ) else ""
                         )
-                        ViewUtils.setDrawables(content, null, null, null, null)
+                        content.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                         if (removable) {
                             content.setOnClickListener(
                                 AppOperationClickListener(

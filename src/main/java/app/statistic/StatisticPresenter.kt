@@ -5,11 +5,11 @@ import android.text.TextUtils
 import android.view.View
 import app.common.AppUtils
 import app.compat2.CompatHelper
-import app.core.PageLifeCallback
+import app.core.ActivityLifecycleListener
 import app.core.PageManager
-import app.event.ProUpdateEvent
+import app.pro.ProUpdateEvent
 import app.log.DateUtils2
-import app.log.EventBusUtils
+import org.greenrobot.eventbus.EventBus
 import app.log.TextSpanUtils
 import app.mvp.BasePresenter
 import app.share.ScreenshotEvent
@@ -19,7 +19,6 @@ import com.solviria.offscreen.statistic.StatisticActivity
 import io.realm.Realm
 import java.util.Calendar
 import java.util.Date
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -142,7 +141,7 @@ class StatisticPresenter(val type: Int) : BasePresenter<StatisticView?>() {
     }
 
     override fun onPageDestroy() {
-        EventBusUtils.unregister(this)
+        EventBus.getDefault().unregister(this)
         // Closes the instance opened when the presenter was built.
         realm?.close()
     }
@@ -160,7 +159,7 @@ class StatisticPresenter(val type: Int) : BasePresenter<StatisticView?>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onScreenshotEvent(event: ScreenshotEvent) {
         // Shares only while the app is in the foreground and this page is on top.
-        if (!PageLifeCallback.leftApp) {
+        if (!ActivityLifecycleListener.leftApp) {
             if (PageManager.getTopPage() == mvpView) {
                 activity.shareSnapshot()
             }

@@ -132,9 +132,9 @@ class StatisticChartBuilder(
         // Type 1 reads pickupTimes, which is a count, so it is printed as a plain number instead
         // of a duration.
         return if (type == 1) {
-            Logger.toText(value.toInt())
+            Logger.formatNumber(value.toInt())
         } else if (ChartHelper.isTimeOfDayType(type)) {
-            DateUtils2.formatTimeWithDefaults(date, false, type == 6, 2)
+            DateUtils2.formatTime(date, dailyTimeEarlyAm = type == 6)
         } else {
             DateUtils2.formatDuration(value, false, false, false, 14)
         }
@@ -210,11 +210,11 @@ class StatisticChartBuilder(
                 val activeHours = hourlyCounts.count { it > 0 }
                 // This is integer division over active hours only. For example, 30 pickups in 4
                 // active hours shows 7, and no active hours shows 0.
-                msgArray.add(Logger.toText(if (activeHours == 0) 0 else dailyTotal / activeHours))
+                msgArray.add(Logger.formatNumber(if (activeHours == 0) 0 else dailyTotal / activeHours))
                 title1Array.add("")
 
                 titleArray.add(ResourceUtils.getString2(StringResources.statistic_daily_total))
-                msgArray.add(Logger.toText(dailyTotal))
+                msgArray.add(Logger.formatNumber(dailyTotal))
                 title1Array.add("")
 
                 ChartHelper.fillHourlyStatistics(
@@ -365,7 +365,7 @@ class StatisticChartBuilder(
                 // The week is built as weekStart plus i whole days in milliseconds, for i from 0
                 // to 6.
                 val queryDailyTask = ReadTaskLambda(realm, 1)
-                val weekStart = DateUtils2.weekStartOf(calcDate)
+                val weekStart = DateUtils2.startOfWeek(calcDate)
                 val dailyList = ArrayList<Daily>()
                 for (i in 0 until 7) {
                     val time = TimeUnit.DAYS.toMillis(i.toLong()) + weekStart.time
@@ -535,8 +535,8 @@ class StatisticChartBuilder(
             // dividing by zero.
             val average = if (validDays == 0) 0 else sum / validDays
 
-            dataValue.add(Logger.toText(average))
-            dataValue.add(Logger.toText(sum))
+            dataValue.add(Logger.formatNumber(average))
+            dataValue.add(Logger.formatNumber(sum))
         }
 
         /**
@@ -551,7 +551,7 @@ class StatisticChartBuilder(
             // A null daily still appends an empty string to both lists, so the positions stay
             // aligned with the titles.
             dataValue.add(daily?.let {
-                Logger.toText(it.pickupTimes)
+                Logger.formatNumber(it.pickupTimes)
             } ?: "")
             dataDate.add(daily?.date?.let {
                 DateUtils2.formatDate(it, false)

@@ -2,12 +2,12 @@ package app.statistic2
 
 import android.text.TextUtils
 import app.common.AppUtils2
-import app.core.AppContext
+import app.core.PageManager
 import app.core.ResourceUtils
 import app.data.DataManager
 import app.focus.ReadTaskLambda
 import app.log.DateUtils2
-import app.log.FormatUtils
+import app.log.Logger
 import app.pro.ProState
 import app.res2.StringResources
 import app.statistic.model.TimeRecord
@@ -203,15 +203,13 @@ object StatisticsUtil {
         // Time-of-day averages are offsets from midnight, so they are added to today's start of
         // day and formatted as a clock time. A null average gives an empty string.
         val averageMsg = if (average == null) ""
-        else if (isTimeOfDayType(type)) DateUtils2.formatTimeWithDefaults(
-            Date(average + DateUtils2.startOfDay(Date()).time), false, type == 6, 2
-        )
-        else DateUtils2.formatDurationWithDefaults(average, false, true, false, 10)
+        else if (isTimeOfDayType(type)) DateUtils2.formatTime(Date(average + DateUtils2.startOfDay(Date()).time), dailyTimeEarlyAm = type == 6)
+        else DateUtils2.formatDuration(average, allCaps = true)
         msgArray.add(averageMsg)
         if (withTitle && !isTimeOfDayType(type)) {
             // A total under one second shows a single space rather than an empty string. Either
             // branch adds exactly one entry, so msgArray always grows by two.
-            val totalMsg = if (total < 1000) " " else DateUtils2.formatDurationWithDefaults(total, false, true, false, 10)
+            val totalMsg = if (total < 1000) " " else DateUtils2.formatDuration(total, allCaps = true)
             msgArray.add(totalMsg)
         } else {
             msgArray.add("")
@@ -239,13 +237,11 @@ object StatisticsUtil {
                 else -> daily.pickupDuration
             }
         }
-        val t = daily?.date?.let { DateUtils2.formatShort(it, false) } ?: ""
+        val t = daily?.date?.let { DateUtils2.formatDate(it, false) } ?: ""
         outDateArray.add(t)
         // Zero means no recorded time and shows empty. Otherwise the offset from midnight is added
         // to today's start of day.
-        val formatHHMMSS = if (value == 0L) "" else DateUtils2.formatTimeWithDefaults(
-            Date(DateUtils2.startOfDay(Date()).time + value), false, type == 6, 2
-        )
+        val formatHHMMSS = if (value == 0L) "" else DateUtils2.formatTime(Date(DateUtils2.startOfDay(Date()).time + value), dailyTimeEarlyAm = type == 6)
         outMsgArray.add(formatHHMMSS)
     }
 
@@ -281,7 +277,7 @@ object StatisticsUtil {
         val c = Calendar.getInstance()
         c.timeInMillis = start.time
         var str: String
-        val locale = AppContext.getResources().configuration.locales[0]
+        val locale = PageManager.resources2.configuration.locales[0]
         if (TextUtils.equals(locale.language, Locale.CHINA.language)) {
             str =
                 (c[Calendar.MONTH] + 1).toString() + ResourceUtils.getString2(StringResources.time_month) + c[Calendar.DAY_OF_MONTH] + ResourceUtils.getString2(StringResources.time_day)
@@ -291,10 +287,10 @@ object StatisticsUtil {
         val end = Date(start.time + record.durationMillis)
         outDateArray.add(
             str +
-                    ", " + DateUtils2.formatTimeWithDefaults(start, true, false, 4) +
-                    " ~ " + DateUtils2.formatTimeWithDefaults(end, true, false, 4)
+                    ", " + DateUtils2.formatTime(start, force24h = true) +
+                    " ~ " + DateUtils2.formatTime(end, force24h = true)
         )
-        outMsgArray.add(DateUtils2.formatDurationWithDefaults(record.durationMillis, false, true, false, 10))
+        outMsgArray.add(DateUtils2.formatDuration(record.durationMillis, allCaps = true))
     }
 
     fun getDailyValue(type: Int, daily: Daily): Long {
@@ -403,8 +399,8 @@ object StatisticsUtil {
             }
         }
         // Values of one second or less show as empty.
-        val valueMsg = if (value <= oneSecondMillis) "" else DateUtils2.formatDurationWithDefaults(value, false, true, false, 10)
-        val dateMsg = daily?.date?.let { DateUtils2.formatShort(it, false) } ?: ""
+        val valueMsg = if (value <= oneSecondMillis) "" else DateUtils2.formatDuration(value, allCaps = true)
+        val dateMsg = daily?.date?.let { DateUtils2.formatDate(it, false) } ?: ""
         outMsgArray.add(valueMsg)
         outDateArray.add(dateMsg)
     }
@@ -480,7 +476,7 @@ object StatisticsUtil {
     fun isTodayInPeriod(period: Int, type: Int, calcData: Date): Boolean {
         // Pro users always see real data. Otherwise only period 1 with types 0, 9, 1 or 2 in the
         // current week counts; every other case gets sample values in fillChartData.
-        if (ProState.PRO.isPro) return true
+        if (ProState.isPro) return true
         if (period == 1 && listOf(0, 9, 1, 2).contains(type)) {
             if (DateUtils2.weeksBetween(
                     calcData,
@@ -638,8 +634,8 @@ object StatisticsUtil {
         val str = when (type) {
             // For types 0 and 2 a zero duration gives an empty message, and then the date text is
             // left empty as well.
-            0, 2 -> if (hourDuration == 0L) "" else DateUtils2.formatDurationWithDefaults(hourDuration, false, true, false, 10)
-            1 -> FormatUtils.getTimesStr(hourDuration.toInt())
+            0, 2 -> if (hourDuration == 0L) "" else DateUtils2.formatDuration(hourDuration, allCaps = true)
+            1 -> Logger.formatNumber(hourDuration.toInt())
             else -> ""
         }
         outMsgArray.add(str)
@@ -651,7 +647,7 @@ object StatisticsUtil {
             date.hours = hour
             val calendar = Calendar.getInstance()
             calendar.timeInMillis = date.time
-            val locale = AppContext.getResources().configuration.locales[0]
+            val locale = PageManager.resources2.configuration.locales[0]
             _id = if (TextUtils.equals(locale.language, Locale.CHINA.language)) {
                 "${calendar[Calendar.MONTH] + 1} ${ResourceUtils.getString2(StringResources.time_month)} ${calendar[Calendar.DAY_OF_MONTH]} ${ResourceUtils.getString2(StringResources.time_day)}"
             } else {
@@ -666,8 +662,8 @@ object StatisticsUtil {
             val toDate = toCalendar.time
 
             _id = _id +
-                    ", " + DateUtils2.formatTimeWithDefaults(date, true, false, 4) +
-                    " ~ " + DateUtils2.formatTimeWithDefaults(toDate, true, false, 4)
+                    ", " + DateUtils2.formatTime(date, force24h = true) +
+                    " ~ " + DateUtils2.formatTime(toDate, force24h = true)
         }
         outDateArray.add(_id)
     }

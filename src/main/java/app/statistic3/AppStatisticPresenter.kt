@@ -24,7 +24,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
-import member.ProState
+import app.pro.ProState
 import app.statistic.model.TimeRecord
 import app.newstatistic.ui.NewStatisticPresenter
 import org.greenrobot.eventbus.EventBus
@@ -35,7 +35,6 @@ import app.res2.StringResources
 import app.statistic2.StatisticsUtil
 import upgrade.PermissionCompat
 import app.log.DateUtils2
-import app.log.Logger
 
 class AppStatisticPresenter(val appList: ArrayList<App>, typeIndex: Int, maxPosition: Int) :
     NewStatisticPresenter(appList, typeIndex, maxPosition) {
@@ -171,7 +170,7 @@ class AppStatisticPresenter(val appList: ArrayList<App>, typeIndex: Int, maxPosi
         chartData.dailyAverage = dailyAverage
 
         // This runs after dailyAverage is set, so these appended values never enter the average.
-        if (!ProState.instance.isPro) {
+        if (!ProState.isPro) {
             chartData.dataList += buildItemsForRange(typeIndex, date, appList).map {
                 it.itemMillis
             }
@@ -223,7 +222,7 @@ class AppStatisticPresenter(val appList: ArrayList<App>, typeIndex: Int, maxPosi
             typeIndex, compareDate, packageList, realm, false, false
         ).sumOf { it.millis }
 
-        val locale = PageManager.getResources().configuration.locales.get(0)
+        val locale = PageManager.resources2.configuration.locales.get(0)
         // Null means the two totals are equal; then no duration text is shown.
         val increase: Boolean? = when {
             currentMillis > compareMillis -> true
@@ -265,8 +264,8 @@ class AppStatisticPresenter(val appList: ArrayList<App>, typeIndex: Int, maxPosi
     }
 
     override fun showUpgradeOrShare() {
-        if (!ProState.instance.isPro) {
-            PageManager.instance.getTopPage()?.apply {
+        if (!ProState.isPro) {
+            PageManager.getTopPage()?.apply {
                 PermissionCompat.showUpgrade(this)
             }
         }
@@ -283,7 +282,7 @@ class AppStatisticPresenter(val appList: ArrayList<App>, typeIndex: Int, maxPosi
 
     override fun onPageDestroy() {
         super.onPageDestroy()
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         // super runs first, and the realm is closed last, so nothing queries it after this point.
         realm.close()
     }

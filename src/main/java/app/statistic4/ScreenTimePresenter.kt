@@ -1,7 +1,7 @@
 package app.statistic4
 
 import app.core.ResourceUtils
-import app.events.EventHandler
+import org.greenrobot.eventbus.Subscribe
 import app.newstatistic.ui.NewStatisticPresenter
 import app.res2.StringResources
 import app.statistic.event.AppEvent
@@ -47,7 +47,7 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
      * Runs on the main thread. It edits cached pages in place and then refreshes. mvpView must be
      * a ScreenTimeStatisticActivity, or the cast throws.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PackageFragmentEvent) {
         updateAppInPages(event.pkgName) { app ->
             app.classificationName = event.windowChoice.name
@@ -59,7 +59,7 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
      * Same flow as the classification update, but it copies the app's new display name into every
      * cached page.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AppEvent) {
         updateAppInPages(event.app.packageName) { pageApp ->
             pageApp.name = event.app.name
@@ -79,14 +79,14 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
 
         val overviewData = INewStatisticView.OverviewData(emptyList(), emptyList())
 
-        val pieChartLabel = ResourceUtils.getString(StringResources.screen_time_statistic_pie_title)
+        val pieChartLabel = ResourceUtils.getString2(StringResources.screen_time_statistic_pie_title)
         val pieChart = INewStatisticView.PieListData(pieChartLabel, emptyList())
 
         val dateUnit = typeIndex
-        val durationLabel = ResourceUtils.getString(StringResources.screen_time_statistic_duration_title)
+        val durationLabel = ResourceUtils.getString2(StringResources.screen_time_statistic_duration_title)
         val durationData = ChartData(ArrayList(), dateUnit, 0, null, ArrayList(), title = durationLabel)
 
-        val blockLabel = ResourceUtils.getString(StringResources.screen_time_statistic_block_title)
+        val blockLabel = ResourceUtils.getString2(StringResources.screen_time_statistic_block_title)
         val blockType = typeIndex
         val blockList = ArrayList<INewStatisticView.BlockItemData>()
         val blockData = INewStatisticView.BlockListData(blockLabel, blockType, time, blockList)

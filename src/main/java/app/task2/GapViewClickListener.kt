@@ -25,16 +25,16 @@ class GapViewClickListener(
             0->{
                 // The cast throws if this listener is attached to anything other than a
                 // SelectSettingItemView.
-                SelectionHelper.select(v as SelectSettingItemView, gapViews)
+                SelectionHelper.select(gapViews.indexOf(v as SelectSettingItemView), gapViews)
                 // The view's index in gapViews picks the stored value, so gapViews must follow the
                 // order of pickupTimesLimits. A view not in the array gives index -1 and throws.
-                AppSettings.Preferences.sharedPreferences.edit()
+                AppSettings.prefs.edit()
                     .putInt("pickupTimesGap", PickupTimesChallengeActivity.pickupTimesLimits[gapViews.indexOf(v)]).apply()
             }
             else->{
-                SelectionHelper.select(v as SelectSettingItemView, gapViews)
+                SelectionHelper.select(gapViews.indexOf(v as SelectSettingItemView), gapViews)
                 // Stored as a Long in milliseconds, under its own key.
-                AppSettings.Preferences.sharedPreferences.edit()
+                AppSettings.prefs.edit()
                     .putLong("screenTimeNotifyGap", ScreenTimeChallengeActivity.gapOptionsMillis[gapViews.indexOf(v)]).apply()
             }
         }

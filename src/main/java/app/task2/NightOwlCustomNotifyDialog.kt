@@ -11,7 +11,7 @@ import app.res2.ColorRes
 import app.res2.DrawableRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import app.setting.AppSettings
+import app.settings.AppSettings
 import app.ui.text.TextWatcherBinding
 import com.solviria.offscreen.view.CustomTextView
 import android.graphics.PorterDuff
@@ -33,7 +33,7 @@ class NightOwlCustomNotifyDialog : BottomDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Null when no custom text has been saved; the input then starts empty and OK starts
         // disabled.
-        val currentJson = AppSettings.Preferences.sharedPreferences.getString("nightOwlReminderNotifyCustom", null)
+        val currentJson = AppSettings.prefs.getString("nightOwlReminderNotifyCustom", null)
         (binding.inputView as EditText).setText(currentJson)
         
         (binding.previewView as CustomTextView).text = EventLogger.previewText(currentJson)
@@ -58,7 +58,7 @@ class NightOwlCustomNotifyDialog : BottomDialogFragment() {
         (binding.okView as FrameLayout).isEnabled = ok
         
         // The icon's state is read back from okView, so the two always agree.
-        ViewUtils.updateEnabled(
+        ViewUtils.setEnabledAlpha(
             (binding.okIconView as ImageView),
             (binding.okView as FrameLayout).isEnabled
         )

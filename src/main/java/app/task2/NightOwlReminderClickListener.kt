@@ -2,7 +2,6 @@ package app.task2
 
 import android.content.Intent
 import android.view.View
-import app.common.StringUtils
 import app.core.ResourceUtils
 import app.dialog.BottomListDialogFragment
 import app.dialog.ReminderTimeItemListener
@@ -30,17 +29,16 @@ class NightOwlReminderClickListener(
                 // The view's selected flag is the stored value, so it must be flipped before the
                 // write. Saving it keeps the toggle across restarts.
                 activity.binding.everyPickupItem.isSelected = !activity.binding.everyPickupItem.isSelected
-                StringUtils.putBoolean(
-                    AppSettings.Preferences.sharedPreferences,
+                AppSettings.prefs.edit().putBoolean(
                     "nightOwlReminderEveryPickup",
                     activity.binding.everyPickupItem.isSelected
-                )
+                ).apply()
             }
             1->{
                 activity.startActivity(Intent(activity,NightOwlReminderNotifyActivity::class.java))
             }
             else->{
-                val currentReminderTime = AppSettings.Preferences.nightOwlReminderTime
+                val currentReminderTime = AppSettings.nightOwlReminderTime
                 // Offsets from the start of today, 22:00 to 26:00 (02:00 next day) in half-hour steps
                 val timeGapOptions = listOf(
                     TimeUnit.HOURS.toMillis(22L),

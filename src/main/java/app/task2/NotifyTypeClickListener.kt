@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.event.NotifyTypeEvent
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.pro.ProState
 import app.settings.AppSettings
 import binding.ListItemBinding
@@ -34,7 +34,7 @@ class NotifyTypeClickListener(
         }else{
             // The type is saved before the event is posted and the list refreshed, so both run
             // after the new value is written.
-            AppSettings.Preferences.sharedPreferences.edit()
+            AppSettings.prefs.edit()
                 .putInt("nightOwlReminderNotifyType",notifyType).apply()
             EventBus.getDefault().post(NotifyTypeEvent(notifyType))
             activity.refreshSelectedType()

@@ -11,7 +11,6 @@ import app.backup.BackupFiles
 import app.focus.AppRealmHelper
 import app.focus.ReadTaskLambda
 import app.log.DateUtils2
-import app.log.FileUtils
 import app.log.Logger
 import app.res2.StringResources
 import app.session.SessionDraft
@@ -99,7 +98,7 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
                 // showBackupSuccess
                 val filePath = p as String
                 // Needs a page on top; the !! throws NullPointerException when there is none.
-                c_2(PageManager.instance.getTopPage()!!).apply {
+                c_2(PageManager.getTopPage()!!).apply {
                     h(null, ResourceUtils.getFormattedString(StringResources.back_up_success_tips, filePath))
                     d(StringResources.dialog_ok)
                     show()
@@ -135,7 +134,7 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
                 }
                 val log = logBuilder.toString()
 
-                val dirPath = StorageHelper.getExportDir() ?: ""
+                val dirPath = StorageHelper.getDocumentsPath() ?: ""
                 val dir = File(dirPath)
                 if (!dir.exists()) {
                     dir.mkdirs()
@@ -145,7 +144,7 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
                 val file = File(File(dir, fileName).absolutePath)
                 var stream: FileOutputStream? = null
                 try {
-                    FileUtils.prepareFile(file)
+                    file.delete()
                     file.createNewFile()
                     stream = FileOutputStream(file)
                     // The writer buffers text and only the stream is closed below, so
@@ -155,9 +154,9 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
                     writer.flush()
                     stream.flush()
                 } catch (e: FileNotFoundException) {
-                    Logger.error(e)
+                    Logger.logError(e)
                 } catch (e: IOException) {
-                    Logger.error(e)
+                    Logger.logError(e)
                 } finally {
                     // The stream stays null when the file could not be opened, and then there is
                     // nothing to close.
@@ -165,7 +164,7 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
                         try {
                             stream.close()
                         } catch (e: IOException) {
-                            Logger.error(e)
+                            Logger.logError(e)
                         }
                     }
                 }

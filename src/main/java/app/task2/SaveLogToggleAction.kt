@@ -10,7 +10,7 @@ class SaveLogToggleAction(
      * Turning saving off also deletes existing log files; turning it on only stores the flag.
      */
     override fun invoke() {
-        AppSettings.Preferences.sharedPreferences.edit().putBoolean("saveLogToLocal", saveLog).apply()
+        AppSettings.prefs.edit().putBoolean("saveLogToLocal", saveLog).apply()
         if (!saveLog) {
             Logger.clearLogFiles()
         }

@@ -23,12 +23,12 @@ class ScreenTimeClickListener(
                 )
             }
             else->{
-                val pauseMillis = AppSettings.Preferences.screenTimePauseMillis
+                val pauseMillis = AppSettings.screenTimePauseMillis()
                 // -1 means "not paused". Clearing both the start and the millis before the button
                 // refresh ends the pause.
                 if (pauseMillis != -1L) {
-                    AppSettings.Preferences.pauseStart = null
-                    AppSettings.Preferences.sharedPreferences.edit()
+                    AppSettings.screenTimePauseDate = null
+                    AppSettings.prefs.edit()
                         .putLong("screenTimePauseMillis", -1L).apply()
                     activity.updatePauseButton()
                 }

@@ -1,5 +1,6 @@
 package app.task2
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
@@ -11,7 +12,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import V6.k_2
+import org.greenrobot.eventbus.Subscribe
 import binding.SettingsBinding2
 import app.statistic3.NotifyCheckedListener
 import app.calendar.ActionClickListener
@@ -27,11 +28,10 @@ import events.PickupTimesNotifyUpdateEvent
 import events.ScreenTimeNotifyUpdateEvent
 import events.Time24HFormatUpdateEvent
 import events.WeekStartsUpdateEvent
-import app.log.Logger
 import org.greenrobot.eventbus.ThreadMode
-import prefs.AppSettings
-import pro.ProState
-import pro.ProUpdateEvent
+import app.settings.AppSettings
+import app.pro.ProState
+import app.pro.ProUpdateEvent
 import app.res2.ColorRes
 import app.res2.DrawableRes
 import app.res2.LayoutRes
@@ -68,20 +68,20 @@ class SettingFragment : BaseFragment() {
      * second call puts the stored preferences back over those restored values.
      */
     fun loadSwitchStates() {
-        val preferences = AppSettings.Preferences
+        val preferences = AppSettings
         // Missing keys default to true for the three notification rows, so a fresh install shows
         // them as opened.
-        val isScreenTimeNotify = preferences.sharedPreferences.getBoolean("openScreenTimeNotify", true)
+        val isScreenTimeNotify = preferences.prefs.getBoolean("openScreenTimeNotify", true)
         binding.settingLayoutScreenTimeChallenge.setIsOpenedText(isScreenTimeNotify)
 
-        val prefs = preferences.sharedPreferences
+        val prefs = preferences.prefs
         val isPickUpTimesNotify = prefs.getBoolean("openPickupTimes", true)
         binding.settingPickupTimeChallenge.setIsOpenedText(isPickUpTimesNotify)
 
         val isNightOwlReminderNotify = prefs.getBoolean("openNightOwlReminder", true)
         binding.settingNightOwlReminder.setIsOpenedText(isNightOwlReminderNotify)
 
-        val isWeekStartsSunday = preferences.isWeekStartsSunday()
+        val isWeekStartsSunday = preferences.isWeekStartSunday()
         binding.settingLayoutWeekStart.setText(if (isWeekStartsSunday) StringResources.calendar_week_day_1 else StringResources.calendar_week_day_7)
 
         // A missing key defaults to false, which shows the 12h label.
@@ -116,34 +116,34 @@ class SettingFragment : BaseFragment() {
         )
     }
 
-    @k_2
+    @Subscribe
     fun onTime24HFormatUpdateEvent(event: Time24HFormatUpdateEvent) {
         val is24H = event.value
         // Uses the same mapping as the startup read in loadSwitchStates. Keep the two in step.
         binding.settingPickupTimeFormat.setText(if (is24H) StringResources.setting_time_format_24h else StringResources.setting_time_format_12h)
     }
 
-    @k_2
+    @Subscribe
     fun onScreenTimeNotifyUpdateEvent(event: ScreenTimeNotifyUpdateEvent) {
         binding.settingLayoutScreenTimeChallenge.setIsOpenedText(event.value)
     }
 
-    @k_2
+    @Subscribe
     fun onNightOwlReminderNotifyUpdateEvent(event: NightOwlReminderNotifyUpdateEvent) {
         binding.settingNightOwlReminder.setIsOpenedText(event.value)
     }
 
-    @k_2
+    @Subscribe
     fun onContinuousUseNotifyUpdateEvent(event: ContinuousUseNotifyUpdateEvent) {
         binding.settingContinuousUseChallenge.setIsOpenedText(event.value)
     }
 
-    @k_2
+    @Subscribe
     fun onPickupTimesNotifyUpdateEvent(event: PickupTimesNotifyUpdateEvent) {
         binding.settingPickupTimeChallenge.setIsOpenedText(event.value)
     }
 
-    @k_2
+    @Subscribe
     fun onWeekStartsUpdateEvent(event: WeekStartsUpdateEvent) {
         val isWeekStartsSunday = event.value
         // Uses the same day_1/day_7 choice as loadSwitchStates. Keep the two in step.
@@ -154,7 +154,7 @@ class SettingFragment : BaseFragment() {
      * This handler alone passes ThreadMode.MAIN. It changes the pro section and the title bar
      * icon.
      */
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProUpdateEvent(event: ProUpdateEvent) {
         updateProSection()
         val titleBar =
@@ -174,14 +174,14 @@ class SettingFragment : BaseFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (!V6.d_2.b().e(this)) {
-            V6.d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Logger.onPageDestroyed(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
@@ -316,7 +316,7 @@ class SettingFragment : BaseFragment() {
             // only afterwards. Swapping these two steps would run the listener during setup.
             // Auto-backup defaults to false when the key is absent.
             binding.settingBackUpToLocalAuto.setCheckedNotCallListener(
-                AppSettings.Preferences.sharedPreferences.getBoolean(
+                AppSettings.prefs.getBoolean(
                     "autoBackup",
                     false
                 )
@@ -327,7 +327,7 @@ class SettingFragment : BaseFragment() {
             // Applied the same way as the auto-backup switch. Logging to local storage defaults to
             // false.
             binding.settingWriteLogToLocal.setCheckedNotCallListener(
-                AppSettings.Preferences.sharedPreferences.getBoolean("saveLogToLocal", false)
+                AppSettings.prefs.getBoolean("saveLogToLocal", false)
             )
             binding.settingWriteLogToLocal.setOnCheckedChangeListener(SwitchChangeListener(12))
             binding.settingOffScreenIos.setOnClickListener(SettingsItemClickListener(this, 16))

@@ -18,7 +18,7 @@ import app.log.SwitchLambda
 import app.pro.ProState
 import app.res2.StringResources
 import app.settings.AppSettings
-import app.util.AppUtils
+import app.util.openAppOperation
 import app.util3.SystemUtils
 import com.solviria.offscreen.setting.ContinuousUseChallengeActivity
 import com.solviria.offscreen.setting.NightOwlReminderActivity
@@ -88,23 +88,23 @@ import java.io.File
             }
             7->{
                 fragment.activity?.let {
-                    AppUtils.openAppOperation(0,it)
+                    openAppOperation(0,it)
                 }
             }
             8->{
                 fragment.activity?.let {
-                    AppUtils.openAppOperation(1,it)
+                    openAppOperation(1,it)
                 }
             }
             9->{
                 fragment.activity?.let {
-                    AppUtils.openAppOperation(2,it)
+                    openAppOperation(2,it)
                 }
             }
             10->{
                 // The first row is selected when the week starts on Sunday and the second
                 // otherwise, so exactly one row is always marked.
-                val weekStartSunday = AppSettings.Preferences.isWeekStartSunday()
+                val weekStartSunday = AppSettings.isWeekStartSunday()
                 BottomListDialogFragment.FACTORY.newListDialog(
                     ResourceUtils.getString2(StringResources.setting_week_starts),
                     listOf(
@@ -118,7 +118,7 @@ import java.io.File
             11 -> {
                 // Read straight from preferences under "24HFormat". The default of false shows
                 // 12-hour as selected when the key is unset.
-                val is24Hour = AppSettings.Preferences.sharedPreferences.getBoolean("24HFormat", false)
+                val is24Hour = AppSettings.prefs.getBoolean("24HFormat", false)
                 BottomListDialogFragment.FACTORY.newListDialog(
                     ResourceUtils.getString2(StringResources.setting_time_format),
                     listOf(
@@ -170,7 +170,7 @@ import java.io.File
                         val uri = Uri.parse("https://apps.apple.com/app/idYOUR_APP_ID")
                         it.startActivity(Intent(Intent.ACTION_VIEW, uri))
                     } catch (e: Exception) {
-                        Logger.logException(e)
+                        Logger.logError(e)
                     }
                 }
             }
@@ -182,7 +182,7 @@ import java.io.File
                         val uri = Uri.parse("https://www.coolapk.com/apk/YOUR_APP_ID")
                         it.startActivity(Intent(Intent.ACTION_VIEW, uri))
                     }catch (e:Exception){
-                        Logger.logException(e)
+                        Logger.logError(e)
                     }
                 }
             }

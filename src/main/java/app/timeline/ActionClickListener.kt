@@ -8,12 +8,11 @@ import app.adapter.DataListAdapter
 import app.calendar.CalendarRowViewHolder
 import app.calendar.DateItemViewHolder
 import app.calendar.SelectCalendarDateEvent
-import app.collections.ArrayUtils
 import app.collections.ListUtils
 import app.compat.CompatActivity
 import app.core.PageManager
 import app.dialog.BottomListDialogFragment
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import event.TagUpdateEvent
 import focus.TagItem
 import focus.TagItemListener
@@ -112,7 +111,7 @@ class ActionClickListener(
                         timerEvent.pomodoroTimer != null -> {
                             tagToSave.typeString = "pomodoro"
                             tagToSave.pomodoroTimer =
-                                JsonUtils.toJson(timerEvent.pomodoroTimer)
+                                JsonUtils.toJson2(timerEvent.pomodoroTimer)
                             tagToSave.countdownTimer = ""
                         }
 
@@ -120,7 +119,7 @@ class ActionClickListener(
                             tagToSave.typeString = "countdown"
                             tagToSave.pomodoroTimer = ""
                             tagToSave.countdownTimer =
-                                JsonUtils.toJson(timerEvent.countdownTimer)
+                                JsonUtils.toJson2(timerEvent.countdownTimer)
                         }
 
                         else -> {
@@ -178,7 +177,7 @@ class ActionClickListener(
                         holder.tag.id,
                         null,
                         null,
-                        PageManager.instance.getTopPage()!!
+                        PageManager.getTopPage()!!
                     )
                 }
                 return
@@ -213,14 +212,14 @@ class ActionClickListener(
             else -> {
                 val views = adapter as Array<SelectSettingItemView>
                 val owner = holder as NightOwlReminderActivity
-                val proState = ProState.instance
+                val proState = ProState
                 // Non-pro users go to ProActivity and the selection is left unchanged.
                 // timeGapOptions must line up by index with views.
                 if (proState.isPro) {
-                    SelectionHelper.select(view as SelectSettingItemView, views)
-                    AppSettings.instance.prefs.edit().putLong(
+                    SelectionHelper.select(views.indexOf(view as SelectSettingItemView), views)
+                    AppSettings.prefs.edit().putLong(
                         "nightOwlReminderTimeGap",
-                        NightOwlReminderActivity.timeGapOptions[ArrayUtils.indexOf(views, view)]
+                        NightOwlReminderActivity.timeGapOptions[views.indexOf(view)]
                     ).apply()
                 } else {
                     owner.startActivity(Intent(owner, ProActivity::class.java))

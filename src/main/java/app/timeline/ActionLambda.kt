@@ -17,7 +17,7 @@ import app.delivery.UndeliveredElements
 import app.navigation.NavigationEntry
 import app.navigator.PairedStateHolder
 import app.statistic.model.TimeRecord
-import app.log.Logger
+import app.data.DataManager
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.db.module.Tag
 import io.realm.Realm
@@ -42,7 +42,7 @@ class ActionLambda(val first: Any?, val second: Any?, val third: Any?, val kind:
                 AppUtils.saveFocus(
                     Focus(
                         UUID.randomUUID().toString(),
-                        Logger.currentId(),
+                        DataManager.instance.deviceId,
                         cause.id,
                         inputData.startDate,
                         Date(inputData.startDate.time + inputData.durationMillis),

@@ -72,7 +72,7 @@ class ClickHandler(
             }
             3 -> {
                 val view = target as INewStatisticView.PieItemData
-                val pageManager = PageManager.instance
+                val pageManager = PageManager
                 // The top page is read again below with !!, so it must still be there.
                 if (pageManager.getTopPage() != null) {
                     val tag = view.data as Tag

@@ -444,7 +444,7 @@ class MultiItemAdapter : RecyclerAdapter {
                         val tempNumbers = if (monthData.isFocus) {
                             monthData.focusMaxDailyDuration
                         } else {
-                            AppSettings.instance.getGoalMillis()
+                            AppSettings.screenTimeLimit()
                         }
                         // Focus months always use the focus bar color. Other months switch to the
                         // ring color once the day reaches the goal, for example 130 minutes
@@ -655,7 +655,7 @@ class MultiItemAdapter : RecyclerAdapter {
                             )
                         screenTimeNumber.setText(text3)
                         (binding1.pickupsValue as CustomTextView).setText(
-                            if (daily == null) "" else Logger.formatCount(daily.pickupTimes)
+                            if (daily == null) "" else Logger.formatNumber(daily.pickupTimes)
                         )
 
                         val text1: String =
@@ -691,21 +691,11 @@ class MultiItemAdapter : RecyclerAdapter {
                         // pickup times are stored as offsets from the start of the day
                         val dayStart = DateUtils2.startOfDay(Date()).time
                         val firstPickup =
-                            if (daily == null || daily.firstPickup == 0L) "" else DateUtils2.formatTimeWithDefaults(
-                                Date(daily.firstPickup + dayStart),
-                                false,
-                                false,
-                                6
-                            )
+                            if (daily == null || daily.firstPickup == 0L) "" else DateUtils2.formatTime(Date(daily.firstPickup + dayStart))
                         (binding1.firstPickupValue as CustomTextView).setText(firstPickup)
 
                         val lastPickup =
-                            if (daily == null || daily.lastPickup == 0L) "" else DateUtils2.formatTimeWithDefaults(
-                                Date(daily.lastPickup + dayStart),
-                                false,
-                                true,
-                                2
-                            )
+                            if (daily == null || daily.lastPickup == 0L) "" else DateUtils2.formatTime(Date(daily.lastPickup + dayStart), dailyTimeEarlyAm = true)
                         (binding1.lastPickupValue as CustomTextView).setText(lastPickup)
 
                         val sleepTimeNumberText: String =

@@ -98,7 +98,7 @@ class TimelineItemAdapter(
             if(TextUtils.isEmpty((items[position] as TimeRecord).id))
             {
                 timeLabel.visibility = View.VISIBLE
-                timeLabel.text = DateUtils2.formatTimeWithDefaults(item.startDate)
+                timeLabel.text = DateUtils2.formatTime(item.startDate)
             }
             else timeLabel.visibility = View.GONE
 

@@ -44,7 +44,7 @@ class TimelineItemMenuListener(
         // the screen width is looked up once and cached
         if (Logger.screenWidth < 0) {
             val metrics = DisplayMetrics()
-            (PageManager.appContext.getSystemService("window") as WindowManager).defaultDisplay
+            (PageManager.application.getSystemService("window") as WindowManager).defaultDisplay
                 .getRealMetrics(metrics)
             Logger.screenWidth = metrics.widthPixels
         }
@@ -163,7 +163,7 @@ class TimelineItemMenuListener(
         // the screen height is looked up once and cached
         if (Logger.screenHeight < 0) {
             val metrics = DisplayMetrics()
-            (PageManager.appContext.getSystemService("window") as WindowManager).defaultDisplay
+            (PageManager.application.getSystemService("window") as WindowManager).defaultDisplay
                 .getRealMetrics(metrics)
             Logger.screenHeight = metrics.heightPixels
         }

@@ -1,5 +1,6 @@
 package app.timeline
 
+import org.greenrobot.eventbus.EventBus
 import android.text.TextUtils
 
 import app.common.AppUtils
@@ -13,7 +14,6 @@ import app.res2.DrawableRes
 import app.res2.StringResources
 import app.statistic.model.StatisticValueSelector
 import app.statistic.model.TimeRecord
-import app.util.StringUtils
 
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.Focus
@@ -44,7 +44,7 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                 if (focus != null) {
                     realm.V { focus.deleteFromRealm() }
                 }
-                V6.d_2.b().f(FocusUpdatedEvent())
+                EventBus.getDefault().post(FocusUpdatedEvent())
             }
             1 -> {
                 val task = TimelineItemUpdater(item, 0)
@@ -97,7 +97,7 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                             item.elapsedMillis = elapsed
                             // The note only appears once excluded time reaches 1000 ms. Below
                             // that, tag is empty.
-                            val name = if (elapsed >= TimeUnit.SECONDS.toMillis(1)) ResourceUtils.getString(StringResources.time_line_not_record, DateUtils2.formatDuration(item.elapsedMillis)) else ""
+                            val name = if (elapsed >= TimeUnit.SECONDS.toMillis(1)) ResourceUtils.getString2(StringResources.time_line_not_record, DateUtils2.formatDuration(item.elapsedMillis)) else ""
                             item.tag = name
                         }
                     }
@@ -108,36 +108,36 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                 // is set to a drawable resource here.
                 when (item.type) {
                     1 -> {
-                        item.title = ResourceUtils.getString(StringResources.time_line_title_sleep)
+                        item.title = ResourceUtils.getString2(StringResources.time_line_title_sleep)
                         item.sortIndex = DrawableRes.time_line_item_sleep
-                        item.message1 = ResourceUtils.getString(StringResources.time_line_msg_sleep, durationString)
+                        item.message1 = ResourceUtils.getString2(StringResources.time_line_msg_sleep, durationString)
                     }
                     2 -> {
-                        item.title = ResourceUtils.getString(StringResources.time_line_title_break)
+                        item.title = ResourceUtils.getString2(StringResources.time_line_title_break)
                         item.sortIndex = DrawableRes.time_line_item_break
-                        item.message1 = ResourceUtils.getString(StringResources.time_line_msg_break, durationString)
+                        item.message1 = ResourceUtils.getString2(StringResources.time_line_msg_break, durationString)
                     }
                     3 -> {
-                        item.title = ResourceUtils.getString(StringResources.time_line_title_pickup)
+                        item.title = ResourceUtils.getString2(StringResources.time_line_title_pickup)
                         item.sortIndex = DrawableRes.time_line_item_pickup
-                        item.message1 = ResourceUtils.getString(StringResources.time_line_msg_pickup, durationString)
+                        item.message1 = ResourceUtils.getString2(StringResources.time_line_msg_pickup, durationString)
                     }
                     4 -> {
                         // Types 4 and 5 differ from 3 only in title and icon. All three share the
                         // pickup message.
-                        item.title = ResourceUtils.getString(StringResources.time_line_title_last_pickup)
+                        item.title = ResourceUtils.getString2(StringResources.time_line_title_last_pickup)
                         item.sortIndex = DrawableRes.time_line_item_sleep_last_pickup
-                        item.message1 = ResourceUtils.getString(StringResources.time_line_msg_pickup, durationString)
+                        item.message1 = ResourceUtils.getString2(StringResources.time_line_msg_pickup, durationString)
                     }
                     5 -> {
-                        item.title = ResourceUtils.getString(StringResources.time_line_title_first_pickup)
+                        item.title = ResourceUtils.getString2(StringResources.time_line_title_first_pickup)
                         item.sortIndex = DrawableRes.time_line_item_sleep_first_pickup
-                        item.message1 = ResourceUtils.getString(StringResources.time_line_msg_pickup, durationString)
+                        item.message1 = ResourceUtils.getString2(StringResources.time_line_msg_pickup, durationString)
                     }
                     6 -> {
-                        item.title = ResourceUtils.getString(StringResources.time_line_title_no_data)
+                        item.title = ResourceUtils.getString2(StringResources.time_line_title_no_data)
                         item.sortIndex = DrawableRes.time_line_item_no_data
-                        item.message1 = ResourceUtils.getString(StringResources.time_line_msg_no_data, durationString)
+                        item.message1 = ResourceUtils.getString2(StringResources.time_line_msg_no_data, durationString)
                     }
                     7 -> {
                         val focus = item.id.takeIf { !TextUtils.isEmpty(it) }?.let { realm.a0(Focus::class.java).e("id", it).h() as Focus? }
@@ -157,7 +157,7 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                                 item.message = focusTag.emoji
                             }
 
-                            val durationStr = ResourceUtils.getString(
+                            val durationStr = ResourceUtils.getString2(
                                 if (focus.isSuccess()) StringResources.focus_timeline_focus_success_msg else StringResources.focus_timeline_focus_fail_msg,
                                 DateUtils2.formatDuration(TimeUnit.SECONDS.toMillis(focus.getProgress().toLong()))
                             )
@@ -170,7 +170,7 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                                 typeMode = "\n" + Logger.formatLabel(FocusTypeRegistry.getTypeName(focus.typeString)) + " • " + Logger.formatLabel(FlipClockLabels.getModeName(focus.modeString))
                             }
 
-                            item.message1 = StringUtils.concat(StringBuilder("$durationStr\n$timeRange"), typeMode, ' ')
+                            item.message1 = StringBuilder("$durationStr\n$timeRange").append(typeMode).append(' ').toString()
                         }
                     }
                 }

@@ -9,7 +9,6 @@ import app.events.TimelineChangedEvent
 import app.focus.FocusCreatedEvent
 import event.FocusUpdatedEvent
 import app.log.DateUtils2
-import app.log.Logger
 import app.pro.ProState
 import app.pro.ProUpdateEvent
 import com.solviria.offscreen.timeline.TimelineActivity
@@ -66,7 +65,7 @@ class TimelinePresenter(
     }
 
     fun updateView(firstLoad: Boolean) {
-        val isPro = ProState.instance.isPro
+        val isPro = ProState.isPro
         // Moving to the next day needs Pro, and the date must not already be today.
         val canGoNext = isPro && !DateUtils.isToday(date.time)
         // 0 on a refresh; on the first load 2 for today and 1 for a past day
@@ -87,7 +86,7 @@ class TimelinePresenter(
             if (isPro) TimelineActionListener(proActivity, 4) else null
         )
 
-        val tag = DateUtils2.format(date, false)
+        val tag = DateUtils2.formatDate(date, false)
         val itemList = if (useRealm) {
             AppUtils.getFocusEntries(date, realm!!)
         } else {
@@ -100,7 +99,7 @@ class TimelinePresenter(
     }
 
     override fun onPageDestroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         realm?.close()
     }
 }

@@ -1,6 +1,5 @@
 package app.titlebar;
 
-import app.log.Logger;
 
 import android.view.View;
 
@@ -27,13 +26,13 @@ public final class AlphaController {
      */
     public final void setAlpha(float alpha) {
         this.alpha = alpha;
-        int viewCount = Logger.sizeOf( views );
+        int viewCount = views.size();
         for( int i = 0; i < viewCount; i++ ) {
             views.get(i).setAlpha(this.alpha);
         }
 
         if(this.listeners != null) {
-            int listenerCount = Logger.sizeOf( listeners );
+            int listenerCount = listeners.size();
             for (int i = 0; i < listenerCount; i++) {
                 AlphaListener listener = this.listeners.get( i );
                 // Null entries in the list are skipped rather than failing the whole notification.

@@ -1,10 +1,12 @@
+@file:JvmName("AppUtils")
+
 package app.util
 
 import app.billing.BillingRepository
 import app.billing.client.BillingClientManager
 import app.cloud.CloudIdProvider
 import app.core.ResourceUtils
-import app.log.AppInfoUtils
+import app.log.Logger
 import app.log.DateUtils2
 import app.res2.DimenIds
 import app.res2.DrawableRes
@@ -38,6 +40,7 @@ import okio.Buffer
 import okio.ByteString
 import tech.solviria.offscreen_android.utils.database.BillingDatabase
 
+@JvmField
 var lastRecord: CacheRecord? = null
 var transitionSupported = true
 val lock = Any()
@@ -400,7 +403,7 @@ fun bindPieItem(
             ),
         )
 
-        val icon: Drawable? = AppInfoUtils.getAppIcon(appPackage)
+        val icon: Drawable? = Logger.getAppIcon(appPackage)
         if (icon == null) binding.tagIcon.setImageResource(DrawableRes.app_statistic_removed_icon) else binding.tagIcon.setImageDrawable(
             icon,
         )
@@ -408,7 +411,7 @@ fun bindPieItem(
         title = data.title
         // An empty title falls back to the app label. If that is null or empty too, the
         // removed-app string is shown.
-        if (title.length == 0) title = AppInfoUtils.getAppLabel(appPackage)
+        if (title.length == 0) title = Logger.getAppName(appPackage)
         if (title == null || title.length == 0) binding.titleText.setText(StringResources.app_statistic_removed_title) else binding.titleText.setText(
             title,
         )

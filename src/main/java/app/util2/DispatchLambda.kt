@@ -9,7 +9,7 @@ import app.log.Logger
 import app.nav.BackStackEntry
 import app.nav.DialogHost
 import app.nav.LinkPattern
-import app.prefs.Preferences
+import app.settings.AppSettings
 import app.report.ReportPage
 import app.report.ReportPresenter
 import app.snapshot.Snapshots
@@ -64,13 +64,13 @@ class DispatchLambda(
             }
             3 -> {
                 Logger.log("DataManager", "startPoll")
-                val pollMode = Preferences.getPollMode()
+                val pollMode = AppSettings.statisticMode()
                 val dataManager = target as DataManager
                 // Poll mode 2 sends message 0 and mode 1 sends message 1. Any other mode, or a
                 // null handler, sends nothing.
                 if (pollMode == 2) {
                     dataManager.handler?.sendEmptyMessage(0)
-                } else if (Preferences.getPollMode() == 1) {
+                } else if (AppSettings.statisticMode() == 1) {
                     dataManager.handler?.sendEmptyMessage(1)
                 }
                 return Unit
@@ -158,11 +158,11 @@ class DispatchLambda(
             }
             12 -> {
                 val longValue = (value as Number).toLong()
-                val preferences = Preferences.instance
+                val preferences = AppSettings
                 // The pause start and duration are saved before the views refresh. apply() writes
                 // the duration asynchronously.
-                preferences.setPauseStart(Date())
-                preferences.sharedPreferences.edit().putLong("screenTimePauseMillis", longValue).apply()
+                preferences.screenTimePauseDate = Date()
+                preferences.prefs.edit().putLong("screenTimePauseMillis", longValue).apply()
                 (target as ScreenTimeChallengeActivity).updateViews()
                 return Unit
             }

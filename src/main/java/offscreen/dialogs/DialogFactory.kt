@@ -39,7 +39,7 @@ import components.ComponentContainer
 
 import construction.ObjectConstructor
 
-import events.EventBus
+import org.greenrobot.eventbus.EventBus
 import events.EventLogger
 
 import flags.FlagSupplier
@@ -90,7 +90,7 @@ import listdialog.WhiteNoiseItem
 
 import logstore.LogStore
 
-import membership.ProState
+import app.pro.ProState
 
 import modules.ModuleSelectionResult
 import modules.ModuleVersions
@@ -100,7 +100,7 @@ import naming.NameFormatter
 
 import org.json.JSONObject
 
-import prefs.FocusMode
+import app.data.Clock
 
 import profiles.DiagnosticsCallback
 
@@ -108,7 +108,7 @@ import providers.InstanceProvider
 
 import registrars.ComponentFactory
 
-import screentime.ScreenTimeSettings
+import app.settings.AppSettings
 
 import sessions.SessionSettings
 
@@ -199,7 +199,7 @@ class DialogFactory(@JvmField val kind: Int) : ObjectConstructor, LogStore, OnIt
     }
 
     fun showFocusModeDialog(fragmentManager: FragmentManager, fragmentTag: String) {
-        val currentValue = FocusMode.instance.get()
+        val currentValue = Clock.focusMode
         val title = ResUtils.strings(R.string.focus_setting_focus_mode)
         val modes = FocusModes.all
         val dataList = ArrayList<NoTitleWithIconValueSwitchButton>(modes.size)
@@ -250,7 +250,7 @@ class DialogFactory(@JvmField val kind: Int) : ObjectConstructor, LogStore, OnIt
     }
 
     fun showDailyLimitDialog(fragmentManager: FragmentManager, tag: String) {
-        val currentValue = ScreenTimeSettings.instance.getDailyLimitMillis()
+        val currentValue = AppSettings.screenTimeLimit()
         val millisList = ArrayList<Long>()
         // The range includes its end, giving 49 values: 0, 30 min, 1 h, and so on up to 24 h
         // (86,400,000 ms in steps of 1,800,000 ms).
@@ -301,8 +301,8 @@ class DialogFactory(@JvmField val kind: Int) : ObjectConstructor, LogStore, OnIt
     }
 
     fun showWhiteNoiseDialog(activity: FragmentActivity, fragmentManager: FragmentManager, fragmentTag: String) {
-        val currentValue = FocusMode.instance.getWhiteNoise()
-        val isPro = ProState.instance.isPro
+        val currentValue = Clock.whiteNoise
+        val isPro = ProState.isPro
         val title = ResUtils.strings(R.string.focus_setting_white_noise)
         val types = WhiteNoises.types
         val dataList = ArrayList<WhiteNoiseItem>(types.size)
@@ -423,7 +423,7 @@ class DialogFactory(@JvmField val kind: Int) : ObjectConstructor, LogStore, OnIt
     override fun onItemSelected(position: Int) {
         // apply() updates the in-memory preferences at once, so listeners to the event already
         // read the new flipClockType.
-        FocusMode.instance.preferences.edit().putInt("flipClockType", position).apply()
+        Clock.prefs.edit().putInt("flipClockType", position).apply()
         EventBus.getDefault().post(FlipClockTypeChangedEvent(position))
     }
 
@@ -458,7 +458,7 @@ class DialogFactory(@JvmField val kind: Int) : ObjectConstructor, LogStore, OnIt
     fun showAppPickerDialog(fragmentManager: FragmentManager, tag: String, pickType: Int, realm: Realm) {
         // Free users are sent to the Pro screen instead of the picker. If no top activity is
         // available, the call just returns.
-        if (!ProState.instance.isPro) {
+        if (!ProState.isPro) {
             val activity = AppHolder.instance.topActivity()
             if (activity != null) {
                 ProLauncher.start(activity)

@@ -31,7 +31,7 @@ import com.solviria.offscreen.view.FitTextView
 import event.SingleSelectTagEvent
 import app.behavior.BehaviorHolder
 import app.binding.Binding
-import app.bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.callback.LoadCallback
 import app.client.Client
 import app.common.Checks
@@ -528,12 +528,12 @@ class MultiHolder : OnItemSelectListener, ThenStep, B_2, ModeListener, Binding, 
         // A position equal to the list size is the extra entry after the last tag, and it opens a
         // page instead. If there is no top page, nothing happens.
         if (position == tags.size) {
-            val topX = PageManager.instance.getTopPage()
+            val topX = PageManager.getTopPage()
             topX?.let { page ->
                 Launcher.open(null, page)
             }
         } else {
-            EventBus.get().post(SingleSelectTagEvent(tags[position] as Tag, secondary as String?))
+            EventBus.getDefault().post(SingleSelectTagEvent(tags[position] as Tag, secondary as String?))
         }
     }
 }

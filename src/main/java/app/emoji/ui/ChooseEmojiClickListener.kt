@@ -13,7 +13,7 @@ class ChooseEmojiClickListener(val activity: ChooseEmojiActivity, val mode: Int)
             else -> {
                 // Pick a random emoji; the chosen one is handed to EmojiPickedAction
                 activity.presenter as ChooseEmojiPresenter
-                EmojiUtils.execute(RandomItemCallback(EmojiPickedAction))
+                EmojiUtils.loadEmojis(RandomItemCallback(EmojiPickedAction))
             }
         }
     }

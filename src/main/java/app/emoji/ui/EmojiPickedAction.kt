@@ -1,6 +1,6 @@
 package app.emoji.ui
 
-import app.bus.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.core.PageManager
 import com.solviria.offscreen.utils.model.Emoji
 import event.ChooseEmojiEvent
@@ -8,7 +8,7 @@ import event.ChooseEmojiEvent
 object EmojiPickedAction : (Emoji) -> Unit {
     override fun invoke(emoji: Emoji) {
         // Posts the choice, then closes the top page if there is one.
-        EventDispatcher.getInstance().post(ChooseEmojiEvent(emoji))
+        EventBus.getDefault().post(ChooseEmojiEvent(emoji))
         PageManager.getTopPage()?.finish()
     }
 }

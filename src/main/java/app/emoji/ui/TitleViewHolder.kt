@@ -14,10 +14,10 @@ class TitleViewHolder(val titleView: CustomTextView) : RecyclerView.ViewHolder(t
         // RecyclerView.LayoutParams carries the margins. Full span across the grid is set
         // separately, in EmojiAdapter.onViewAttachedToWindow.
         val params = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-            topMargin = ResourceUtils.getDimensionPixelSize(DimenIds.choose_emoji_recycler_view_title_top_margin)
+            topMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.choose_emoji_recycler_view_title_top_margin)
             // Left inset reuses the gap dimension used under the emoji cells.
-            leftMargin = ResourceUtils.getDimensionPixelSize(DimenIds.choose_emoji_recycler_view_gap)
-            bottomMargin = ResourceUtils.getDimensionPixelSize(DimenIds.choose_emoji_recycler_view_title_bottom_margin)
+            leftMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.choose_emoji_recycler_view_gap)
+            bottomMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.choose_emoji_recycler_view_title_bottom_margin)
         }
         titleView.layoutParams = params
         titleView.typeface = ResourcesCompat.getFont(titleView.context, FontRes.inter_ui_medium)

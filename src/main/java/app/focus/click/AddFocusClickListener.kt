@@ -4,7 +4,7 @@ import android.view.View
 import app.common.AppUtils
 import app.dialog.BottomListDialogFragment
 import app.dialog.DatePickerDialogFragment
-import app.log.Logger
+import app.data.DataManager
 import app.res2.StringResources
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.focus.AddFocusActivity
@@ -40,7 +40,7 @@ class AddFocusClickListener(private val activity: AddFocusActivity, private val 
                     // all come from the same focusTime.
                     val focus = Focus(
                         UUID.randomUUID().toString(),
-                        Logger.uid,
+                        DataManager.instance.deviceId,
                         focusTag.id,
                         Date(focusTime.focusNowStartTime),
                         Date(focusTime.focusNowEndTime),

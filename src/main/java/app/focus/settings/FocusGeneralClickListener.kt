@@ -51,22 +51,22 @@ class FocusGeneralClickListener(
             // prompt instead of a dialog.
             2 -> {
                 // 暂停次数
-                if (ProState.instance.isPro) {
+                if (ProState.isPro) {
                     val factory = BottomListDialogFragment.FACTORY
                     val fragmentManager = fragment.childFragmentManager
                     // The default of 2 must match the one in
                     // FocusGeneralSettingFragment.refreshSettings, so the checked row agrees with
                     // the row's label.
-                    val pauseCount = Clock.instance.preferences.getInt("pauseCount", 2)
+                    val pauseCount = Clock.prefs.getInt("pauseCount", 2)
                     val counts = ArrayList<Int>()
                     // until excludes 6, so the options are 0..5. A stored value outside that range
                     // leaves no row checked.
                     for (count in 0 until 6) {
                         counts.add(count)
                     }
-                    val title = ResourceUtils.getString(StringResources.focus_setting_pause_count)
+                    val title = ResourceUtils.getString2(StringResources.focus_setting_pause_count)
                     val items = counts.map { count ->
-                        val text = "$count " + ResourceUtils.getString(StringResources.times)
+                        val text = "$count " + ResourceUtils.getString2(StringResources.times)
                         TextSelectData(pauseCount == count, false, text, 12)
                     }
                     val dialog = factory.newInstance(title, items)
@@ -80,10 +80,10 @@ class FocusGeneralClickListener(
             }
             3 -> {
                 // 暂停时长
-                if (ProState.instance.isPro) {
+                if (ProState.isPro) {
                     val factory = BottomListDialogFragment.FACTORY
                     val fragmentManager = fragment.childFragmentManager
-                    val pauseDuration = Clock.instance.focusDuration
+                    val pauseDuration = Clock.pauseDuration
                     // 可选时长：从最小值到最大值，每一分钟一档
                     val durations = ArrayList<Long>()
                     // The step is 60,000 ms. The range is inclusive, but MAX_PAUSE_DURATION is
@@ -92,7 +92,7 @@ class FocusGeneralClickListener(
                     for (duration in Clock.MIN_PAUSE_DURATION..Clock.MAX_PAUSE_DURATION step TimeUnit.MINUTES.toMillis(1L)) {
                         durations.add(duration)
                     }
-                    val title = ResourceUtils.getString(StringResources.focus_setting_pause_duration)
+                    val title = ResourceUtils.getString2(StringResources.focus_setting_pause_duration)
                     val items = durations.map { duration ->
                         val text = DateUtils2.formatDuration(duration)
                         // This is exact equality, so a stored value that is not on a one-minute
@@ -113,14 +113,14 @@ class FocusGeneralClickListener(
                 val fragmentManager = fragment.childFragmentManager
                 // 0 means current time and 1 means timer. The default of 0 matches
                 // refreshSettings.
-                val flipClockType = Clock.instance.preferences.getInt("flipClockType", 0)
+                val flipClockType = Clock.prefs.getInt("flipClockType", 0)
                 val items = ArrayList<TextSelectData>()
-                val nowTimeText = ResourceUtils.getString(StringResources.focus_setting_flip_clock_now_time)
+                val nowTimeText = ResourceUtils.getString2(StringResources.focus_setting_flip_clock_now_time)
                 // Row order follows the stored value: index 0 is current time, index 1 is timer.
                 items.add(TextSelectData(flipClockType == 0, false, nowTimeText, 12))
-                val timerText = ResourceUtils.getString(StringResources.timer)
+                val timerText = ResourceUtils.getString2(StringResources.timer)
                 items.add(TextSelectData(flipClockType == 1, false, timerText, 12))
-                val title = ResourceUtils.getString(StringResources.focus_setting_flip_clock_show_content)
+                val title = ResourceUtils.getString2(StringResources.focus_setting_flip_clock_show_content)
                 val dialog = factory.newInstance(title, items)
                 dialog.callback = DialogFactory(7)
                 dialog.show(fragmentManager, FocusGeneralSettingFragment.TAG)

@@ -70,25 +70,25 @@ class FocusGeneralSettingFragment : BaseFragment() {
      */
     private fun refreshSettings() {
         // 白噪音
-        val whiteNoiseType = Clock.instance.whiteNoiseType
+        val whiteNoiseType = Clock.whiteNoise
         var selectNoiseType = whiteNoiseType
         // A non-Pro user with a Pro noise stored sees the label for off. The stored value is left
         // unchanged.
-        if (!ProState.instance.isPro && WhiteNoiseUtils.isProNoise(whiteNoiseType)) {
+        if (!ProState.isPro && WhiteNoiseUtils.isProNoise(whiteNoiseType)) {
             selectNoiseType = FocusMode.off.name
         }
         binding.whiteNoise.setText(WhiteNoiseUtils.toLabel(selectNoiseType))
 
         // 专注模式
-        val focusMode = Clock.instance.focusMode
+        val focusMode = Clock.focusMode
         val displayName = FlipClockLabels.label(focusMode)
         binding.focusMode.setText(displayName)
 
         // 暂停次数
-        binding.pauseCount.setShowPro(!ProState.instance.isPro)
+        binding.pauseCount.setShowPro(!ProState.isPro)
         binding.pauseCount.setText(
-            Logger.formatPauseCount(
-                Clock.instance.preferences.getInt(
+            Logger.formatNumber(
+                Clock.prefs.getInt(
                     "pauseCount",
                     2
                 )
@@ -96,22 +96,22 @@ class FocusGeneralSettingFragment : BaseFragment() {
         )
 
         // 暂停时长
-        binding.pauseDuration.setShowPro(!ProState.instance.isPro)
+        binding.pauseDuration.setShowPro(!ProState.isPro)
         binding.pauseDuration.setText(
             DateUtils2.formatDuration(
-                Clock.instance.focusDuration
+                Clock.pauseDuration
             )
         )
 
         // Any value other than 1, including an unset key, shows current time.
-        val clockShowType = Clock.instance.preferences.getInt("flipClockType", 0)
+        val clockShowType = Clock.prefs.getInt("flipClockType", 0)
         if (clockShowType == 1) {
             binding.clockShowContent.setText(StringResources.timer)
         } else {
             binding.clockShowContent.setText(StringResources.focus_setting_flip_clock_now_time)
         }
 
-        val boolean = Clock.instance.preferences.getBoolean("flipClockShowSeconds", false)
+        val boolean = Clock.prefs.getBoolean("flipClockShowSeconds", false)
         // 更新开关状态时先移除监听，避免触发回调
         val clockShowSeconds = binding.clockShowSeconds
         val switchBinding = clockShowSeconds.binding
@@ -156,7 +156,7 @@ class FocusGeneralSettingFragment : BaseFragment() {
 
     override fun onDetach() {
         super.onDetach()
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onAttach(context: Context) {

@@ -96,7 +96,7 @@ class FocusRemindSettingFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         SwitchFocusSettingItemView.setSwitchChecked(
             binding.focusRemindSettingStartFocusVoice,
-            Clock.instance.preferences.getBoolean(
+            Clock.prefs.getBoolean(
                 "startFocusVoice",
                 true
             )
@@ -111,7 +111,7 @@ class FocusRemindSettingFragment : BaseFragment() {
 
         SwitchFocusSettingItemView.setSwitchChecked(
             binding.focusRemindSettingStartFocusVibrate,
-            Clock.instance.preferences.getBoolean(
+            Clock.prefs.getBoolean(
                 "startFocusVibrate",
                 true
             )
@@ -124,7 +124,7 @@ class FocusRemindSettingFragment : BaseFragment() {
 
         SwitchFocusSettingItemView.setSwitchChecked(
             binding.focusRemindSettingStartFocusNotify,
-            Clock.instance.preferences.getBoolean(
+            Clock.prefs.getBoolean(
                 "startFocusNotify",
                 true
             )
@@ -139,7 +139,7 @@ class FocusRemindSettingFragment : BaseFragment() {
         // "finishFocus..." keys. The binding field names differ from the key names.
         SwitchFocusSettingItemView.setSwitchChecked(
             binding.focusSettingRemindSettingInterruptVoice,
-            Clock.instance.preferences.getBoolean(
+            Clock.prefs.getBoolean(
                 "interruptFocusVoice",
                 true
             )
@@ -152,7 +152,7 @@ class FocusRemindSettingFragment : BaseFragment() {
 
         SwitchFocusSettingItemView.setSwitchChecked(
             binding.focusSettingRemindSettingInterruptVibrate,
-            Clock.instance.preferences.getBoolean(
+            Clock.prefs.getBoolean(
                 "interruptFocusVibrate",
                 true
             )
@@ -165,7 +165,7 @@ class FocusRemindSettingFragment : BaseFragment() {
 
         SwitchFocusSettingItemView.setSwitchChecked(
             binding.focusSettingRemindSettingFinishVoice,
-            Clock.instance.preferences.getBoolean(
+            Clock.prefs.getBoolean(
                 "finishFocusVoice",
                 true
             )
@@ -178,7 +178,7 @@ class FocusRemindSettingFragment : BaseFragment() {
 
         SwitchFocusSettingItemView.setSwitchChecked(
             binding.focusSettingRemindSettingFinishVibrate,
-            Clock.instance.preferences.getBoolean(
+            Clock.prefs.getBoolean(
                 "finishFocusVibrate",
                 true
             )
@@ -192,7 +192,7 @@ class FocusRemindSettingFragment : BaseFragment() {
         // Play voice on mute also defaults to true and takes code 8.
         SwitchFocusSettingItemView.setSwitchChecked(
             binding.focusRemindSettingPlayVoiceOnMute,
-            Clock.instance.preferences.getBoolean(
+            Clock.prefs.getBoolean(
                 "playVoiceOnMute",
                 true
             )

@@ -10,7 +10,6 @@ import app.core.PageManager
 import app.core.ResourceUtils
 import app.focus.AppRealmHelper
 import app.log.Logger
-import app.log.setDrawable
 import app.mvp.BasePresenter
 import app.res2.DrawableRes
 import app.res2.StringResources
@@ -51,7 +50,7 @@ class EditAppLimitPresenter(val app: App?) : BasePresenter() {
         // The package choice only applies while adding. An existing limit keeps its app.
         if (app != null) return
         draftApp.packageName = appLimitChooseAppEvent.pkgName
-        draftApp.label = Logger.getAppLabel(appLimitChooseAppEvent.pkgName)
+        draftApp.label = Logger.getAppName(appLimitChooseAppEvent.pkgName)
         (mvpView as EditAppLimitActivity).binding.footerView.text = draftApp.label
         (mvpView as EditAppLimitActivity).setAppIcon(Logger.getAppIcon(draftApp.packageName))
         updateRightButton()
@@ -73,10 +72,10 @@ class EditAppLimitPresenter(val app: App?) : BasePresenter() {
         // resume.
         if (pauseMillis == -1L) {
             activity.binding.editAppLimitBottomResumeOrPauseText.setText(StringResources.app_limit_pause)
-            activity.binding.editAppLimitBottomResumeOrPauseText.setDrawable(ResourceUtils.getDrawable(DrawableRes.edit_app_limit_pause), null, null, null)
+            activity.binding.editAppLimitBottomResumeOrPauseText.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(DrawableRes.edit_app_limit_pause), null, null, null)
         } else {
             activity.binding.editAppLimitBottomResumeOrPauseText.setText(StringResources.app_limit_resume)
-            activity.binding.editAppLimitBottomResumeOrPauseText.setDrawable(ResourceUtils.getDrawable(DrawableRes.edit_app_limit_resume), null, null, null)
+            activity.binding.editAppLimitBottomResumeOrPauseText.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(DrawableRes.edit_app_limit_resume), null, null, null)
         }
     }
 
@@ -125,7 +124,7 @@ class EditAppLimitPresenter(val app: App?) : BasePresenter() {
             val pkgName = app.packageName
             var icon: Drawable? = null
             try {
-                val packageManager = PageManager.getApplication().packageManager
+                val packageManager = PageManager.application.packageManager
                 // This throws NameNotFoundException when the package is not installed, leaving
                 // icon null.
                 icon = packageManager.getApplicationIcon(packageManager.getApplicationInfo(pkgName, PackageManager.GET_META_DATA))
@@ -142,7 +141,7 @@ class EditAppLimitPresenter(val app: App?) : BasePresenter() {
     }
 
     override fun onPageDestroy() {
-        Logger.unregisterEventBus(this)
+        EventBus.getDefault().unregister(this)
         // The Realm is closed after unregistering, so no event handler writes through a closed
         // Realm.
         realm.close()

@@ -111,7 +111,7 @@ abstract class NewStatisticActivity : BaseMvpActivity(), NewStatisticView {
                                             textSegmentTabLayout.textTabChangedListeners.add(TimeTabChangedListener(this))
                                             // Registered only after all four tabs exist, so the
                                             // listener sees the complete tab row.
-                                            ViewUtils.addLayoutListener(textSegmentTabLayout, LayoutReadyListener(textSegmentTabLayout, this, 1))
+                                            ViewUtils.doOnGlobalLayout(textSegmentTabLayout, LayoutReadyListener(textSegmentTabLayout, this, 1))
                                             return
                                         }
                                     }

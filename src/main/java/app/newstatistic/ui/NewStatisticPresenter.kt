@@ -1,6 +1,7 @@
 package app.newstatistic.ui
 
-import V6.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
@@ -146,7 +147,7 @@ abstract class NewStatisticPresenter(
     }
 
     open fun showUpgradeOrShare() {
-        if (!ProState.isPro()) {
+        if (!ProState.isPro) {
             PageManager
                 .getTopPage()
                 ?.let {
@@ -168,13 +169,13 @@ abstract class NewStatisticPresenter(
     }
 
     override fun onPageCreate(savedInstanceState: Bundle?) {
-        if (!V6.d_2.b().e(this)) {
-            V6.d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onPageDestroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         // Pending loads and main-thread posts are dropped so none run after the page is destroyed.
         loadHandler.removeCallbacksAndMessages(null)
         mainHandler.removeCallbacksAndMessages(null)
@@ -187,7 +188,7 @@ abstract class NewStatisticPresenter(
             .setCurrentItem(getTotalPage(), false)
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun proUpdateEvent(proUpdateEvent: ProUpdateEvent) {
         // A change in Pro status clears all four caches, so every page is loaded again on refresh.
         pageCaches.forEach { it.clear() }

@@ -20,7 +20,7 @@ class PagerArrowClickListener(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                if (!ProState.isPro()) {
+                if (!ProState.isPro) {
                     activity.startActivity(Intent(activity, ProActivity::class.java))
                 } else {
                     val viewPager2 = binding.pager as ViewPager2
@@ -30,7 +30,7 @@ class PagerArrowClickListener(
                 }
             }
             else -> {
-                if (!ProState.isPro()) {
+                if (!ProState.isPro) {
                     activity.startActivity(Intent(activity, ProActivity::class.java))
                 } else {
                     val viewPager22 = binding.pager as ViewPager2

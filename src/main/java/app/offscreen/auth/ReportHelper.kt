@@ -32,7 +32,7 @@ import app.home.HomeDailyData
 import app.home.HomePresenter
 import listener.ReportListener
 import openid.OpenIdHelper
-import pro.ProState
+import app.pro.ProState
 import provider.IdProvider
 import app.res2.StringResources
 import utils.formatDuration
@@ -68,7 +68,7 @@ class ReportHelper(@JvmField val type: Int) : ReportSource, ReportCallback, Repo
             val homeDailyData2 = HomePresenter.simulatedReport
             // Non-pro users keep their real pickup total, count and average, while the remaining
             // fields come from the simulated report and the result is flagged isSimulated.
-            if (!ProState.state.isPro) {
+            if (!ProState.isPro) {
                 val dailyReport = homeDailyData.dailyReport
 
                 homeDailyData1 = HomeDailyData(

@@ -48,7 +48,7 @@ class PermissionClickListener(
                         Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(url) }
                     )
                 } catch (e: Exception) {
-                    Logger.d(e)
+                    Logger.log(e)
                 }
             }
             1 -> {
@@ -67,7 +67,7 @@ class PermissionClickListener(
                     }
                 } else {
                     Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION").apply {
-                        data = Uri.parse("package:${PageManager.getApplication().packageName}")
+                        data = Uri.parse("package:${PageManager.application.packageName}")
                     }
                 }
                 runCatching {
@@ -94,7 +94,7 @@ class PermissionClickListener(
                 // the activity is started from the application context, not an Activity.
                 if (!owner.backgroundPermissionGranted) {
                     val intent = Intent()
-                    val context = PageManager.getApplication()
+                    val context = PageManager.application
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                     intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
                     intent.data = Uri.fromParts("package", context.packageName, null)

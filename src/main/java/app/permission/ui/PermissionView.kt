@@ -18,7 +18,6 @@ import android.widget.ScrollView
 import app.core.PageManager
 import app.core.ResourceUtils
 import app.calendar.ActionClickListener
-import app.log.Logger
 import app.log.SpanClickListener
 import app.res2.ColorRes
 import app.res2.DrawableRes
@@ -71,7 +70,7 @@ class PermissionView(context: Context) : ScrollView(context) {
         keywords.forEachIndexed { index, _ ->
             var end = 0
             while (true) {
-                val action = if (Logger.sizeOf(actions) > index && index >= 0) actions[index] else null
+                val action = if (actions.size > index && index >= 0) actions[index] else null
                 StringUtils.consume(action)
                 val s = keywords[index]
                 // The search resumes at the end of the previous match, so each occurrence is
@@ -149,7 +148,7 @@ class PermissionView(context: Context) : ScrollView(context) {
     }
 
     fun refreshBackgroundState() {
-        backgroundPermissionGranted = u_2.a(v_2(PageManager.getApplication()).a)
+        backgroundPermissionGranted = u_2.a(v_2(PageManager.application).a)
         binding.permissionItemCheckboxNotification.setImageResource(
             if (backgroundPermissionGranted) DrawableRes.permission_checkbox_checked
             else DrawableRes.permission_checkbox_unchecked

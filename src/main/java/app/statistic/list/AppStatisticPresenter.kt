@@ -3,7 +3,6 @@ package app.statistic.list
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.recyclerview.widget.RecyclerView
-import app.log.Logger
 import app.mvp.BasePresenter
 import app.statistic.event.AppEvent
 import app.statistic.event.PackageFragmentEvent
@@ -33,7 +32,7 @@ class AppStatisticPresenter(val pieItemList: ArrayList<INewStatisticView.PieItem
     }
 
     override fun onPageDestroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onPageResume() {

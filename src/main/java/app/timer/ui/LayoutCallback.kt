@@ -11,7 +11,6 @@ import app.core.PageManager
 import app.guide.GuideItemBinding
 import app.listeners.AnimatorCallbackAdapter
 import app.log.Logger
-import app.util.StringUtils
 import binding.CoverView
 import com.solviria.offscreen.focus.chooseTimer.PomodoroChooseTimeView
 import com.solviria.offscreen.focus.focusing.FocusingClockActivity
@@ -47,11 +46,7 @@ class LayoutCallback(
                 // full display width including system bars.
                 if (Logger.screenWidth < 0) {
                     val displayMetrics = DisplayMetrics()
-                    (StringUtils.requireService(
-                        PageManager.appContext,
-                        "window",
-                        "null cannot be cast to non-null type android.view.WindowManager"
-                    ) as WindowManager).getDefaultDisplay()
+                    (PageManager.application.getSystemService("window") as WindowManager).getDefaultDisplay()
                         .getRealMetrics(displayMetrics)
                     Logger.screenWidth = displayMetrics.widthPixels
                 }

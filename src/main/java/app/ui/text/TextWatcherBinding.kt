@@ -74,13 +74,13 @@ class TextWatcherBinding(val target: Any?, val kind: Int) : TextWatcher {
                 if (length > 20) {
                     activity.nameValid = false
                     (activity.binding.nameInput as EditText).setTextColor(
-                        ResourceUtils.getColor(ColorIds.focus_main_delete_text_color)
+                        ResourceUtils.getColor2(ColorIds.focus_main_delete_text_color)
                     )
                 } else {
                     // An empty name is invalid but keeps the primary color.
                     activity.nameValid = length > 0
                     (activity.binding.nameInput as EditText).setTextColor(
-                        ResourceUtils.getColor(ColorIds.textColorPrimary)
+                        ResourceUtils.getColor2(ColorIds.textColorPrimary)
                     )
                 }
                 activity.updateSaveButton()

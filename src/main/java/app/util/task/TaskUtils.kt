@@ -44,7 +44,6 @@ import viewmodel.ViewModelHolder
 
 import logging.EventLogger
 
-import strings.StringUtils
 
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
@@ -410,7 +409,7 @@ abstract class TaskUtils {
                 }
                 return copyFloatArray(fArr, count)
             } catch (e: NumberFormatException) {
-                val message = StringUtils.concat("error in parsing \"", str, "\"")
+                val message = "error in parsing \"" + str + "\""
                 throw RuntimeException(message, e)
             }
         }
@@ -425,7 +424,7 @@ abstract class TaskUtils {
             return try {
                 parseResultString(str!!)
             } catch (th: Throwable) {
-                EventLogger.logError(tracker, "biz", "FormatResultEx", th)
+                EventLogger.logException(tracker, "biz", "FormatResultEx", th)
                 hashMap
             }
         }

@@ -10,14 +10,14 @@ import app.offscreen.auth.SessionHandler
 import app.ui2.ConfigManager
 import app.core.ActivityLifecycleListener
 import app.core.PageManager
-import core.SEED_REALM
+import app.core.CallbackLambda.SEED_REALM
 import io.realm.Realm
 import io.realm.RealmConfiguration
 import logging.ErrorLogger
 import process.ProcessUtil
 import report.ErrorReporter
-import settings.AppSettings
-import app.util.AppUtils
+import app.settings.AppSettings
+import app.util.startDataSourceConnections
 
 class CustomApplication : Application() {
     override fun onCreate() {
@@ -83,7 +83,7 @@ class CustomApplication : Application() {
 
             // A billing setup failure is swallowed so the rest of startup still runs.
             try {
-                AppUtils.initBillingRepository(this)
+                startDataSourceConnections(this)
             } catch (e: Exception) {
             }
         }

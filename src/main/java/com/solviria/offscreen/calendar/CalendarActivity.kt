@@ -10,7 +10,7 @@ import app.compat2.CompatHelper
 import page.PageConfig
 import app.res2.ColorRes
 import app.res2.StringResources
-import settings.AppSettings
+import app.settings.AppSettings
 import app.statistic.PageChangeDispatcher
 import android.os.Bundle
 import binding.TimelineBinding
@@ -72,7 +72,7 @@ class CalendarActivity : BaseMvpActivity(), CalendarView {
             StringResources.calendar_week_day_6
         )
         // Day 7 goes last or first depending on the week start setting
-        if (AppSettings.instance.isWeekStartMonday()) {
+        if (!AppSettings.isWeekStartSunday()) {
             weekDays.add(StringResources.calendar_week_day_7)
         } else {
             // Inserting at index 0 shifts days 1 to 6 one place right, so day 7 labels the first

@@ -16,7 +16,6 @@ import event.SingleSelectTagEvent
 import event.TimedFragmentEvent
 import io.realm.Realm
 import app.log.DateUtils2
-import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -126,7 +125,7 @@ class AddFocusActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         realm.close()
     }
 

@@ -1,5 +1,8 @@
 package com.solviria.offscreen.focus
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+
 import page.PageConfig
 
 import common.AppUtils
@@ -128,15 +131,15 @@ class FocusDetailActivity : BaseActivity() {
         tag = if (TextUtils.isEmpty(tagId)) Tag() else realm.where(Tag::class.java)
             .equalTo("id", tagId).findFirst() ?: Tag()
 
-        if (!V6.d_2.b().e(this)) {
-            V6.d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         // The top padding is replaced with the status bar height so the header sits below the
         // status bar. The other three paddings are kept as they are.
         binding.headerLayout.setPadding(
             binding.headerLayout.paddingLeft,
-            Logger.getStatusBarHeight(),
+            Logger.statusBarHeight(),
             binding.headerLayout.paddingRight,
             binding.headerLayout.paddingBottom
         )
@@ -263,11 +266,11 @@ class FocusDetailActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.release(this)
+        EventBus.getDefault().unregister(this)
         realm.close()
     }
 
-    @V6.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun selectDateEvent(selectDateEvent: FragmentRecord) {
         // The two fragment tags tell a start-time pick from an end-time pick. A result with any
         // other tag leaves the times unchanged, but the views are still refreshed.
@@ -292,7 +295,7 @@ class FocusDetailActivity : BaseActivity() {
         refreshViews()
     }
 
-    @V6.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public fun selectFocusDurationEvent(event: TimedFragmentEvent) {
         // Only duration results tagged for this page are applied. Results from other pages are
         // ignored.
@@ -302,7 +305,7 @@ class FocusDetailActivity : BaseActivity() {
         }
     }
 
-    @V6.k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun singleSelectTagEvent(singleSelectTagEvent: SingleSelectTagEvent) {
         if (singleSelectTagEvent.fragmentTag == "FocusDetailActivity") {
             // The chosen tag is kept apart from the stored tag, which stays as loaded.

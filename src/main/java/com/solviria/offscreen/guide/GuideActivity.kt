@@ -19,17 +19,16 @@ import itembinding.GuideItemBinding
 import app.listeners.ViewClickListener
 import pager.PageChangeListener
 import app.permission.ui.PermissionView
-import prefs.StringUtils
 import app.res2.ColorRes
 import app.res2.DimenIds
 import app.res2.DrawableRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
-import settings.AppSettings
+import app.settings.AppSettings
 import sharedbinding.HomeEventItemBinding
 import app.log.ViewUtils
-import app.util4.AppUtils
+import androidx.viewbinding.ViewBindings
 
 /**
  * Onboarding screen that pages through four image pages followed by the permission view. Index 4
@@ -76,15 +75,15 @@ class GuideActivity : BaseActivity() {
         // missingId always holds the ID being looked up, so the exception below names the first
         // view that is absent.
         var missingId = ResourceIds.guide_bottom_separator
-        if (AppUtils.findChildViewById<View>(view, missingId) != null) {
+        if (ViewBindings.findChildViewById<View>(view, missingId) != null) {
             missingId = ResourceIds.guide_bottom_tips
-            val bottomTips = AppUtils.findChildViewById<CustomTextView>(view, missingId)
+            val bottomTips = ViewBindings.findChildViewById<CustomTextView>(view, missingId)
             if (bottomTips != null) {
                 missingId = ResourceIds.guide_indicator
-                val indicator = AppUtils.findChildViewById<CircleIndicator>(view, missingId)
+                val indicator = ViewBindings.findChildViewById<CircleIndicator>(view, missingId)
                 if (indicator != null) {
                     missingId = ResourceIds.guide_view_pager
-                    val viewPager = AppUtils.findChildViewById<ViewPager>(view, missingId)
+                    val viewPager = ViewBindings.findChildViewById<ViewPager>(view, missingId)
                     if (viewPager != null) {
                         val layout = view as ConstraintLayout
                         binding = GuideBinding(22, layout, bottomTips, indicator, viewPager)
@@ -96,7 +95,7 @@ class GuideActivity : BaseActivity() {
 
                         // The guide is marked as shown as soon as it is created, even if the user
                         // never reaches the last page.
-                        StringUtils.putBoolean(AppSettings.instance.preferences, "hasShowGuide", true)
+                        AppSettings.prefs.edit().putBoolean("hasShowGuide", true).apply()
 
                         permissionView.viewListener = HomeEventItemBinding(this, 7)
 
@@ -116,9 +115,9 @@ class GuideActivity : BaseActivity() {
                         pages.add(permissionView)
 
                         (binding.viewPager as ViewPager).adapter = GuideAdapter(pages)
-                        (binding.viewPager as ViewPager).pageMargin = ResourceUtils.getDimensionPixelSize(DimenIds.guide_page_spacing)
+                        (binding.viewPager as ViewPager).pageMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.guide_page_spacing)
 
-                        ViewUtils.addLayoutCallback(binding.viewPager as ViewPager, LayoutCallback(firstItem, 2))
+                        ViewUtils.doOnGlobalLayout(binding.viewPager as ViewPager, LayoutCallback(firstItem, 2))
 
                         (binding.viewPager as ViewPager).b(PageChangeListener(this, 1))
 
@@ -147,25 +146,25 @@ class GuideActivity : BaseActivity() {
     fun inflateGuideItem(imageId: Int, titleId: Int, msgId: Int, ratio: String): GuideItemBinding {
         val view = LayoutInflater.from(this).inflate(LayoutRes.guide_item_view, null, false)
         var missingId = ResourceIds.guide_anim_divider_guide_line_left
-        if (AppUtils.findChildViewById<Guideline>(view, missingId) != null) {
+        if (ViewBindings.findChildViewById<Guideline>(view, missingId) != null) {
             missingId = ResourceIds.guide_anim_divider_guide_line_right
-            if (AppUtils.findChildViewById<Guideline>(view, missingId) != null) {
+            if (ViewBindings.findChildViewById<Guideline>(view, missingId) != null) {
                 missingId = ResourceIds.guide_anim_divider_left
-                val dividerLeft = AppUtils.findChildViewById<View>(view, missingId)
+                val dividerLeft = ViewBindings.findChildViewById<View>(view, missingId)
                 if (dividerLeft != null) {
                     missingId = ResourceIds.guide_anim_divider_right
-                    val dividerRight = AppUtils.findChildViewById<View>(view, missingId)
+                    val dividerRight = ViewBindings.findChildViewById<View>(view, missingId)
                     if (dividerRight != null) {
                         missingId = ResourceIds.guide_item_view_guide_line
-                        if (AppUtils.findChildViewById<Guideline>(view, missingId) != null) {
+                        if (ViewBindings.findChildViewById<Guideline>(view, missingId) != null) {
                             missingId = ResourceIds.guide_item_view_image
-                            val image = AppUtils.findChildViewById<ImageView>(view, missingId)
+                            val image = ViewBindings.findChildViewById<ImageView>(view, missingId)
                             if (image != null) {
                                 missingId = ResourceIds.guide_item_view_msg
-                                val message = AppUtils.findChildViewById<CustomTextView>(view, missingId)
+                                val message = ViewBindings.findChildViewById<CustomTextView>(view, missingId)
                                 if (message != null) {
                                     missingId = ResourceIds.guide_item_view_title
-                                    val title = AppUtils.findChildViewById<CustomTextView>(view, missingId)
+                                    val title = ViewBindings.findChildViewById<CustomTextView>(view, missingId)
                                     if (title != null) {
                                         val binding = GuideItemBinding(view as ConstraintLayout, dividerLeft, dividerRight, image, message, title)
                                         // The image, text and ratio are applied only after every

@@ -13,24 +13,23 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.timeline.ClickHandler
 import com.solviria.offscreen.data.module.DailyReport
 import com.solviria.offscreen.view.CustomTextView
-import core.AppContext
+import app.core.PageManager
 import app.core.ResourceUtils
 import app.home.EventItemData
 import app.home.HomeDailyData
 import app.home.HomeEventListener
-import prefs.StringUtils
-import pro.ProState
+import app.pro.ProState
 import app.res2.DimenIds
 import app.res2.DrawableRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
-import settings.AppSettings
+import app.settings.AppSettings
 import sharedbinding.HomeEventItemBinding
 import app.log.DateUtils2
 import app.log.Logger
 import app.log.TextSpanUtils
-import app.util4.AppUtils
+import androidx.viewbinding.ViewBindings
 import java.util.Date
 
 /**
@@ -67,7 +66,7 @@ class HomeEventLayout(
      */
     fun bindDailyData(hasProFun: Boolean, homeDailyData: HomeDailyData) {
         val dailyReport = homeDailyData.dailyReport
-        val proState = ProState.instance
+        val proState = ProState
         val isProActive = proState.isPro
         items.clear()
         // Without a report, a zero-valued report for now is used. The tiles then show zero counts
@@ -76,12 +75,12 @@ class HomeEventLayout(
         
         // The singular string is chosen for limits of 0 or 1, and the plural one only for limits
         // above 1.
-        val maxTimes = AppSettings.instance.getPickupLimit()
+        val maxTimes = AppSettings.pickupTimesLimit()
         items += EventItemData(
             DrawableRes.home_event_pickup_times,
             1,
             resources.getString(StringResources.home_event_pickups),
-            Logger.formatCount(report.pickupTimes).toString(),
+            Logger.formatNumber(report.pickupTimes).toString(),
             resources.getString(if (maxTimes > 1) StringResources.home_event_limit_times else StringResources.home_event_limit_time, maxTimes).toString(),
             true
         )
@@ -96,7 +95,7 @@ class HomeEventLayout(
 
         // An empty string hides the secondary line of each pro tile, so that line appears only
         // when demo data is present.
-        val demoMessage = if (homeDailyData.hasDemoData) ResourceUtils.getString(StringResources.home_event_demo_data) else ""
+        val demoMessage = if (homeDailyData.hasDemoData) ResourceUtils.getString2(StringResources.home_event_demo_data) else ""
         // The detailed tiles are also listed for non-pro users when hasProFun is false. They then
         // show the VIP badge, because isProActive is false.
         if (proState.isPro || !hasProFun) {
@@ -166,10 +165,7 @@ class HomeEventLayout(
                 // Real metrics include system decorations, so the width is the full physical
                 // display width.
                 val metrics = DisplayMetrics()
-                (StringUtils.getSystemService(
-                    AppContext.context, "window",
-                    "null cannot be cast to non-null type android.view.WindowManager"
-                ) as WindowManager).defaultDisplay.getRealMetrics(metrics)
+                (PageManager.application.getSystemService("window") as WindowManager).defaultDisplay.getRealMetrics(metrics)
                 Logger.screenWidth = metrics.widthPixels
             }
             
@@ -187,28 +183,28 @@ class HomeEventLayout(
                 else LayoutInflater.from(context).inflate(LayoutRes.home_event_item_view, null)
 
                 var missingId = ResourceIds.home_event_item_view_bkg
-                if (AppUtils.findChildViewById<View>(child, missingId) != null) {
+                if (ViewBindings.findChildViewById<View>(child, missingId) != null) {
                     missingId = ResourceIds.home_event_item_view_content_layout
-                    val contentLayout = AppUtils.findChildViewById<ConstraintLayout>(child, missingId)
+                    val contentLayout = ViewBindings.findChildViewById<ConstraintLayout>(child, missingId)
                     if (contentLayout != null) {
                         missingId = ResourceIds.home_event_item_view_icon
-                        val icon = AppUtils.findChildViewById<ImageView>(child, missingId)
+                        val icon = ViewBindings.findChildViewById<ImageView>(child, missingId)
                         if (icon != null) {
                             missingId = ResourceIds.home_event_item_view_msg
-                            val msg = AppUtils.findChildViewById<CustomTextView>(child, missingId)
+                            val msg = ViewBindings.findChildViewById<CustomTextView>(child, missingId)
                             if (msg != null) {
                                 missingId = ResourceIds.home_event_item_view_msg1
-                                val msg1 = AppUtils.findChildViewById<CustomTextView>(child, missingId)
+                                val msg1 = ViewBindings.findChildViewById<CustomTextView>(child, missingId)
                                 if (msg1 != null) {
                                     missingId = ResourceIds.home_event_item_view_shadow
-                                    if (AppUtils.findChildViewById<View>(child, missingId) != null) {
+                                    if (ViewBindings.findChildViewById<View>(child, missingId) != null) {
                                         missingId = ResourceIds.home_event_item_view_shadow_guide_view
-                                        if (AppUtils.findChildViewById<View>(child, missingId) != null) {
+                                        if (ViewBindings.findChildViewById<View>(child, missingId) != null) {
                                             missingId = ResourceIds.home_event_item_view_title
-                                            val title = AppUtils.findChildViewById<CustomTextView>(child, missingId)
+                                            val title = ViewBindings.findChildViewById<CustomTextView>(child, missingId)
                                             if (title != null) {
                                                 missingId = ResourceIds.home_event_item_view_vip_icon
-                                                val vipIcon = AppUtils.findChildViewById<ImageView>(child, missingId)
+                                                val vipIcon = ViewBindings.findChildViewById<ImageView>(child, missingId)
                                                 if (vipIcon != null) {
                                                     HomeEventItemBinding(child as ConstraintLayout, contentLayout, icon, msg, msg1, title, vipIcon)
 

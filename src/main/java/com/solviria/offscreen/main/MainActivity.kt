@@ -7,7 +7,7 @@ import browser.BrowserLauncher
 
 import app.backup.BackupFiles
 import app.core.ActivityLifecycleListener
-import core.CancelAction
+import app.core.CallbackLambda
 import app.core.OpenDocumentTreeAction
 import app.core.PageManager
 import app.core.StorageHelper
@@ -20,7 +20,7 @@ import util.SwitchLambda
 import app.home.HomeFragment
 import focus.FocusFragment
 import app.task2.SettingFragment
-import settings.AppSettings
+import app.settings.AppSettings
 import app.permission.ui.FocusLauncherLambda
 import app.permission.ui.PermissionStaticLambda
 import app.permission.ui.ResetLogBackupPrefsLambda
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity() {
                     title(R.string.grant_storage_permission_title)
                     message(text = context.getString(R.string.grant_storage_permission_path_alert, path))
                     positiveButton(click = OpenDocumentTreeAction(this@MainActivity, 0))
-                    negativeButton(click = CancelAction)
+                    negativeButton(click = CallbackLambda.DISMISS_DEFAULT)
                 }?.show()
             } else {
                 // This is non-null here, because the path could only equal "Documents" if the uri
@@ -152,9 +152,9 @@ class MainActivity : BaseActivity() {
                 addCategory(Intent.CATEGORY_HOME)
             }
             // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK, set above.
-            PageManager.getApplication().startActivity(intent)
+            PageManager.application.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Logger.logException(e)
+            Logger.logError(e)
         }
     }
 
@@ -250,7 +250,7 @@ class MainActivity : BaseActivity() {
                 // The service is started only when ServiceGuard reports it enabled. Being a
                 // foreground start, the service must promote itself to the foreground soon after
                 // starting.
-                if (ServiceGuard.isEnabled(AppContextHolder(PageManager.getApplication()).manager)) {
+                if (ServiceGuard.isEnabled(AppContextHolder(PageManager.application).manager)) {
                     val context = app.applicationContext
                     val intent = Intent(context, OffScreenService::class.java)
                     intent.action = "com.solviria.offscreen.offscreen_service"
@@ -343,7 +343,7 @@ class MainActivity : BaseActivity() {
                 // Resume is offered only for data updated under 10 hours ago. For example, data
                 // updated 9 hours ago shows the dialog, while 11 hours ago clears it.
                 if (focusingData != null && System.currentTimeMillis() - focusingData.updateTimeMillis < TimeUnit.HOURS.toMillis(10L)) {
-                    val focusingJson = JsonUtils.toJson(focusingData)
+                    val focusingJson = JsonUtils.toJson2(focusingData)
                     // The dialog is attached to the top page, which may be GuideActivity started
                     // above. A top page must exist at this point.
                     MaterialDialog(PageManager.getTopPage()!!).apply {
@@ -359,7 +359,7 @@ class MainActivity : BaseActivity() {
                         )
                     }.show()
                 } else {
-                    Clock.setResumeFocusingData(null)
+                    Clock.saveFocusingData(null)
                 }
                 return
             }
@@ -372,7 +372,7 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         contentResolver.unregisterContentObserver(contentObserver.observer)
-        Logger.unregisterEventBus(this)
+        EventBus.getDefault().unregister(this)
 
         // Unregister the close-page receiver and drop its records from every action
         val hub = LocalBroadcastHub.getInstance(this)
@@ -421,7 +421,7 @@ class MainActivity : BaseActivity() {
                 startActivity(this)
             }
             ServiceFactory.instance.value.let {
-                val context: Context = PageManager.getApplication()
+                val context: Context = PageManager.application
                 val closeIntent = Intent()
                 closeIntent.putExtra("param.ForceClose", true)
                 closeIntent.action = "action.CLOSE_SERVICE_ACTION"

@@ -35,7 +35,7 @@ class RestoreDBActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.unregisterEventBus(this)
+        EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -13,7 +13,7 @@ import config.PageConfig
 import holders.AppOperationBinding
 import app.listeners.ViewClickListener
 import membership.ProPresenter
-import membership.ProState
+import app.pro.ProState
 import membership.ProView
 import mvp.Presenter
 import app.res2.ColorRes

@@ -6,7 +6,6 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import collection.ArrayUtils
 import app.core.PageManager
 import app.core.ResourceUtils
 import membership.ProItem
@@ -45,7 +44,7 @@ class ProRecyclerView(
         // Icons are 1-based: entry 0 maps to pro_item_view_icon1. getIdentifier returns 0 when no
         // drawable has that name.
         while (index < length) {
-            val title = ArrayUtils.getOrNull(index, itemArray) as String
+            val title = itemArray.getOrNull(index) as String
             index++
             // icons are named pro_item_view_icon1, pro_item_view_icon2, ...
             val iconName = "pro_item_view_icon$index"

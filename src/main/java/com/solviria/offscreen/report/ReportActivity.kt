@@ -30,7 +30,6 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.core.ResourceUtils
 import app.log.Logger
-import utils.TextViewUtils
 
 class ReportActivity : BaseMvpActivity(), ReportView {
 
@@ -98,7 +97,7 @@ class ReportActivity : BaseMvpActivity(), ReportView {
 
         // Height is the title bar height plus the status bar height, e.g. 144 px + 72 px = 216 px.
         // No layout pass has run yet, so editing the params in place is enough.
-        binding.secondaryLayout.layoutParams.height = ResourceUtils.getDimensionPixelSize(DimenIds.title_bar_view_height) + Logger.getStatusBarHeight()
+        binding.secondaryLayout.layoutParams.height = ResourceUtils.getDimensionPixelSize2(DimenIds.title_bar_view_height) + Logger.statusBarHeight()
 
         binding.badgeView.setOnClickListener(ReportClickListener(this, 2))
         binding.iconView.setOnClickListener(ReportClickListener(this, 3))
@@ -109,7 +108,7 @@ class ReportActivity : BaseMvpActivity(), ReportView {
         // mutate() keeps the tint off other users of the same drawable resource. If the drawable
         // is null, the text is left with no end drawable.
         arrowDrawable?.mutate()?.setColorFilter(arrowColor, PorterDuff.Mode.SRC_ATOP)
-        TextViewUtils.setCompoundDrawables(binding.progressView, null, null, arrowDrawable, null)
+        Textbinding.progressView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null)
         binding.progressView.setOnClickListener(ReportClickListener(this, 4))
 
         // Both step listeners drive the same pager through binding. The second argument tells them

@@ -18,15 +18,14 @@ import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import pro.ProState
-import pro.ProUpdateEvent
+import app.pro.ProState
+import app.pro.ProUpdateEvent
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
-import settings.AppSettings
+import app.settings.AppSettings
 import app.statistic3.NotifyCheckedListener
 import app.log.DateUtils2
-import app.log.Logger
 
 class ContinuousUseChallengeActivity : BaseActivity() {
 
@@ -35,11 +34,11 @@ class ContinuousUseChallengeActivity : BaseActivity() {
     lateinit var binding: GuideBinding
 
     fun updateSwitchState() {
-        val proState = ProState.instance
+        val proState = ProState
         binding.switchView.setShowProIcon(!proState.isPro)
         // A non-pro user always sees the switch off, whatever the saved setting is.
         binding.switchView.setChecked(
-            if (!AppSettings.instance.prefs.getBoolean("openContinuousUseNotify", false) || !proState.isPro) {
+            if (!AppSettings.prefs.getBoolean("openContinuousUseNotify", false) || !proState.isPro) {
                 false
             } else {
                 true
@@ -75,7 +74,7 @@ class ContinuousUseChallengeActivity : BaseActivity() {
         }
 
         // Falls back to the default limit when no limit has been saved.
-        val limit = AppSettings.instance.prefs.getLong("continuousUseLimit", AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT)
+        val limit = AppSettings.prefs.getLong("continuousUseLimit", AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT)
         binding.limitView.apply {
             setText(DateUtils2.formatDuration(limit))
             setOnClickListener(ViewClickListener(this@ContinuousUseChallengeActivity, 13))
@@ -117,7 +116,7 @@ class ContinuousUseChallengeActivity : BaseActivity() {
         super.onDestroy()
 
         // Pairs with the registration in onCreateInternal.
-        Logger.unregisterEventBus(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import binding.SettingsBinding
-import collection.ArrayUtils
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
 import com.solviria.offscreen.setting.view.SelectSettingItemView
@@ -15,19 +14,18 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.ScrollListenerScrollView
 import event.NightNotifyTypeUpdateEvent
 import event.NightOwlReminderTimeUpdateEvent
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.Date
 import app.task2.NightOwlReminderClickListener
 import org.greenrobot.eventbus.ThreadMode
-import pro.ProState
-import pro.ProUpdateEvent
+import app.pro.ProState
+import app.pro.ProUpdateEvent
 import res.R
 import app.util.task.SelectionHelper
-import settings.AppSettings
+import app.settings.AppSettings
 import app.statistic3.NotifyCheckedListener
-import util.DateUtils
-import app.log.Logger
+import app.log.DateUtils2
 import viewbinding.ViewBindings
 
 class NightOwlReminderActivity : BaseActivity() {
@@ -112,9 +110,9 @@ class NightOwlReminderActivity : BaseActivity() {
             EventBus.getDefault().register(this)
         }
 
-        val settings = AppSettings.Preferences
+        val settings = AppSettings
 
-        updateReminderTimeText(settings.currentTimeGap)
+        updateReminderTimeText(settings.nightOwlReminderTime)
         binding.toggleView.setOnClickListener(NightOwlReminderClickListener(this, 2))
 
         // Reads the same key and default as the switch below, so visibility and switch state agree
@@ -122,7 +120,7 @@ class NightOwlReminderActivity : BaseActivity() {
         refreshGapVisibility()
 
         // A missing key counts as enabled.
-        binding.tagView.setChecked(settings.sharedPrefs.getBoolean("openNightOwlReminder", true))
+        binding.tagView.setChecked(settings.prefs.getBoolean("openNightOwlReminder", true))
         binding.tagView.setOnCheckedChangeListener(NotifyCheckedListener(this, 3))
 
         // Also rerun on ProUpdateEvent to refresh the pro icons.
@@ -134,26 +132,26 @@ class NightOwlReminderActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.release(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun refreshReminderOptions() {
-        val settings = AppSettings.Preferences
+        val settings = AppSettings
         val pickupSelected =
-                settings.sharedPrefs.getBoolean("nightOwlReminderEveryPickup", true)
+                settings.prefs.getBoolean("nightOwlReminderEveryPickup", true)
         binding.rowView.setSelected(pickupSelected)
         binding.rowView.setOnClickListener(
                 NightOwlReminderClickListener(this, 0)
         )
 
-        val gap = settings.sharedPrefs.getLong("nightOwlReminderTimeGap", AppSettings.defaultTimeGap)
+        val gap = settings.prefs.getLong("nightOwlReminderTimeGap", AppSettings.DEFAULT_NIGHT_OWL_REMINDER_GAP)
         val buttons = arrayOf(binding.spinnerView, binding.titleBar, binding.inputView)
         // The index is the stored gap's position in timeGapOptions. For example, a stored 1800000
         // selects the second button.
-        SelectionHelper.select(ArrayUtils.indexOf(timeGapOptions, gap), buttons)
+        SelectionHelper.select(timeGapOptions.indexOf(gap), buttons)
         for (button in buttons) {
             // Non-pro users see the pro icon on every gap option.
-            button.setShowProIcon(!ProState.instance.isPro)
+            button.setShowProIcon(!ProState.isPro)
             button.setOnClickListener(
                     ActionClickListener(8, buttons, this)
             )
@@ -161,7 +159,7 @@ class NightOwlReminderActivity : BaseActivity() {
     }
 
     fun refreshNotifyType() {
-        val type = AppSettings.Preferences.sharedPrefs.getInt("nightOwlReminderNotifyType", NightOwlReminderNotifyActivity.defaultNotifyType)
+        val type = AppSettings.prefs.getInt("nightOwlReminderNotifyType", NightOwlReminderNotifyActivity.defaultNotifyType)
         // 1 is aggressive and 2 is custom. 0 (the default) and any other value show the gentle
         // title.
         val textRes = when (type) {
@@ -181,7 +179,7 @@ class NightOwlReminderActivity : BaseActivity() {
 
         for (view in views) {
             // All four gap views follow the same preference and default true as the switch.
-            view.visibility = if (AppSettings.Preferences.sharedPrefs.getBoolean("openNightOwlReminder", true)) View.VISIBLE else View.GONE
+            view.visibility = if (AppSettings.prefs.getBoolean("openNightOwlReminder", true)) View.VISIBLE else View.GONE
         }
     }
 
@@ -190,11 +188,9 @@ class NightOwlReminderActivity : BaseActivity() {
      * 3600000 ms as 01:00.
      */
     fun updateReminderTimeText(timeGap: Long) {
-        val todayStart = DateUtils.startOfDay(Date())
+        val todayStart = DateUtils2.startOfDay(Date())
         binding.toggleView.setText(
-                DateUtils.formatTimeWithDefaults(
-                        Date(todayStart.time + timeGap)
-                )
+                DateUtils2.formatTime(Date(todayStart.time + timeGap))
         )
     }
 

@@ -12,14 +12,14 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.ScrollListenerScrollView
 import event.NightNotifyTypeUpdateEvent
 import event.NightOwlReminderNotifyCustomUpdateEvent
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.task2.NotifyTypeClickListener
 import org.greenrobot.eventbus.ThreadMode
-import pro.ProState
-import pro.ProUpdateEvent
+import app.pro.ProState
+import app.pro.ProUpdateEvent
 import res.R
-import settings.AppSettings
+import app.settings.AppSettings
 import text.EventLogger
 import app.log.Logger
 import viewbinding.ViewBindings
@@ -110,7 +110,7 @@ class NightOwlReminderNotifyActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.release(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun bindContentAndClicks() {
@@ -122,7 +122,7 @@ class NightOwlReminderNotifyActivity : BaseActivity() {
         // The preference is null when no custom text has been saved.
         binding.footerView.setText(
                 EventLogger.format(
-                        AppSettings.Preferences.sharedPrefs.getString("nightOwlReminderNotifyCustom", null)
+                        AppSettings.prefs.getString("nightOwlReminderNotifyCustom", null)
                 )
         )
 
@@ -135,7 +135,7 @@ class NightOwlReminderNotifyActivity : BaseActivity() {
     }
 
     fun refreshSelectedType() {
-        val selectedType = AppSettings.Preferences.sharedPrefs.getInt(
+        val selectedType = AppSettings.prefs.getInt(
                 "nightOwlReminderNotifyType",
                 NightOwlReminderNotifyActivity.defaultNotifyType
         )
@@ -148,7 +148,7 @@ class NightOwlReminderNotifyActivity : BaseActivity() {
 
         // Runs after the loop so that, for non-pro users, the third mark stays hidden even when
         // the stored type is 2.
-        if (!ProState.instance.isPro) {
+        if (!ProState.isPro) {
             binding.badgeView.visibility = View.VISIBLE
             binding.progressView.visibility = View.GONE
         } else {
@@ -164,7 +164,7 @@ class NightOwlReminderNotifyActivity : BaseActivity() {
         binding.footerView.setText(EventLogger.format(event.customText))
         // Saving custom text also makes custom (2) the selected type. apply() updates the
         // in-memory value at once, so the readers below already see 2.
-        AppSettings.Preferences.sharedPrefs.edit().putInt(
+        AppSettings.prefs.edit().putInt(
                 "nightOwlReminderNotifyType",
                 2
         ).apply()

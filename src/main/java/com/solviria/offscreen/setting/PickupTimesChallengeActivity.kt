@@ -21,7 +21,7 @@ import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.util.task.SelectionHelper
-import settings.AppSettings
+import app.settings.AppSettings
 import app.statistic3.NotifyCheckedListener
 import app.task2.GapViewClickListener
 import app.task2.RealmTask
@@ -132,7 +132,7 @@ class PickupTimesChallengeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -2,9 +2,8 @@ package com.solviria.offscreen.setting
 
 import app.statistic.DailyFieldSelector
 import app.focus.settings.SwitchChangeListener
-import util.DateUtils
+import app.log.DateUtils2
 import app.log.Logger
-import app.log.ViewUtils
 import app.core.ResourceUtils
 import app.data.Clock
 import res.DrawableIds
@@ -29,9 +28,9 @@ import com.solviria.offscreen.setting.view.SwitchSettingItemView
 import com.solviria.offscreen.setting.view.TextSettingItemView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.ScrollListenerScrollView
-import settings.AppSettings
-import events.EventDispatcher
-import events.EventHandler
+import app.settings.AppSettings
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import binding.SettingsBinding
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
@@ -85,18 +84,18 @@ class ScreenTimeChallengeActivity : BaseActivity() {
             time15m, time1h, time30m, resumeOrPause, resumeOrPauseText, tips)
         setContentView(rootLayout)
         // Guarded so that recreating the page does not register this handler twice.
-        if (!EventDispatcher.instance().isRegistered(this)) {
-            EventDispatcher.instance().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         
-        val millis = AppSettings.Preferences.limitMillis()
-        binding.contentView.setText(DateUtils.formatDuration(millis))
+        val millis = AppSettings.screenTimeLimit()
+        binding.contentView.setText(DateUtils2.formatDuration(millis))
         binding.contentView.setOnClickListener(ScreenTimeClickListener(this, 0))
 
         updateGapVisibility()
-        binding.toggleView.setChecked(Clock.store.prefs.getBoolean("excludeFocusTime", true))
+        binding.toggleView.setChecked(Clock.prefs.getBoolean("excludeFocusTime", true))
         binding.toggleView.setOnCheckedChangeListener(SwitchChangeListener(9))
-        binding.rowView.setChecked(AppSettings.Preferences.prefs.getBoolean("openScreenTimeNotify", true))
+        binding.rowView.setChecked(AppSettings.prefs.getBoolean("openScreenTimeNotify", true))
         binding.rowView.setOnCheckedChangeListener(NotifyCheckedListener(this, 5))
 
         val compute3 = RealmTask.weeklyStatsThird
@@ -120,10 +119,10 @@ class ScreenTimeChallengeActivity : BaseActivity() {
                 // days it shows 0 rather than dividing by zero.
                 val averageLimit = if (week == 0) 0L else totalLimit / week
                 binding.tipsView.setText(getString(StringResources.screen_time_challenge_tips,
-                    DateUtils.formatDuration(AppSettings.defaultLimitMillis),
-                    DateUtils.formatDuration(averageLimit)))
+                    DateUtils2.formatDuration(AppSettings.DEFAULT_SCREEN_TIME_LIMIT),
+                    DateUtils2.formatDuration(averageLimit)))
 
-                val gapMillis = AppSettings.Preferences.prefs.getLong("screenTimeNotifyGap", AppSettings.defaultNotifyGapMillis)
+                val gapMillis = AppSettings.prefs.getLong("screenTimeNotifyGap", AppSettings.DEFAULT_SCREEN_TIME_NOTIFY_GAP)
                 val gapViews = arrayOf(binding.dropdownView, binding.inputView, binding.spinnerView)
                 // If the saved gap is not one of gapOptionsMillis, indexOf gives -1 and that value
                 // is passed to SelectionHelper.select.
@@ -135,13 +134,13 @@ class ScreenTimeChallengeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.unregisterEvents(this)
+        EventBus.getDefault().unregister(this)
     }
 
     fun updateGapVisibility() {
         // Uses the same key and default (true) as the notify switch, so the gap settings show
         // exactly when that switch reads as on.
-        val visible = if (AppSettings.Preferences.prefs.getBoolean("openScreenTimeNotify", true)) View.VISIBLE else View.GONE
+        val visible = if (AppSettings.prefs.getBoolean("openScreenTimeNotify", true)) View.VISIBLE else View.GONE
         binding.titleBar.visibility = visible
         binding.panelLayout.visibility = visible
     }
@@ -154,9 +153,9 @@ class ScreenTimeChallengeActivity : BaseActivity() {
     }
 
     fun updatePauseButton() {
-        val paused = AppSettings.Preferences
-        val todayMillis = paused.todayPauseMillis()
-        val startedAt = paused.pauseStartedAt()
+        val paused = AppSettings
+        val todayMillis = paused.screenTimePauseMillis()
+        val startedAt = paused.screenTimePauseDate
         // The pause counts as active only while the time since pauseStartedAt is under
         // todayPauseMillis. For example, a pause started 10 min ago with 30 min allowed is still
         // active. A negative allowance or no start time means not paused.
@@ -164,16 +163,16 @@ class ScreenTimeChallengeActivity : BaseActivity() {
             false
         } else {
             val newMillis = System.currentTimeMillis() - startedAt.time
-            Logger.debug("PushHelper", "todayPauseMillis:$todayMillis,newMillis:$newMillis")
+            Logger.log("PushHelper", "todayPauseMillis:$todayMillis,newMillis:$newMillis")
             newMillis < todayMillis
         }
         binding.footerView.setText(if (!isPaused) StringResources.app_limit_pause else StringResources.app_limit_resume)
-        ViewUtils.setDrawables(binding.footerView, ResourceUtils.getDrawable(if (!isPaused) DrawableIds.edit_app_limit_pause else DrawableIds.edit_app_limit_resume), null, null, null)
+        binding.footerView.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(if (!isPaused) DrawableIds.edit_app_limit_pause else DrawableIds.edit_app_limit_resume), null, null, null)
     }
 
-    @EventHandler
+    @Subscribe
     fun onScreenLimitUpdateEvent(event: ScreenLimitUpdateEvent) {
         // Keeps the limit row current when the limit changes after the initial read.
-        binding.contentView.setText(DateUtils.formatDuration(event.limitMillis))
+        binding.contentView.setText(DateUtils2.formatDuration(event.limitMillis))
     }
 }

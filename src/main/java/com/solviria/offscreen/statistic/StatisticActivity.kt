@@ -105,7 +105,7 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
      * Only binding.bottomLayout is captured, so views outside it never appear in the shared image.
      */
     fun shareSnapshot() {
-        val bitmap = Logger.captureBitmap(binding.bottomLayout)
+        val bitmap = Logger.viewToBitmap(binding.bottomLayout)
         // The bitmap is handed over through this shared field, not the Intent. It is assigned
         // before the null check, so a failed capture also replaces any bitmap stored by an earlier
         // share with null.

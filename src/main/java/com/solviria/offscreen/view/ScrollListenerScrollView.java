@@ -1,6 +1,5 @@
 package com.solviria.offscreen.view;
 
-import app.log.Logger;
 
 import app.titlebar.AlphaControllerHolder;
 import app.titlebar.AlphaController;
@@ -31,7 +30,7 @@ public class ScrollListenerScrollView extends NestedScrollView {
 
         if (scrollListeners != null) {
 
-            int size = Logger.sizeOf(scrollListeners);
+            int size = scrollListeners.size();
             for (int i=0;i<size;i++) {
                 AlphaControllerHolder holder = (AlphaControllerHolder) scrollListeners.get(i);
                 if (holder != null) {

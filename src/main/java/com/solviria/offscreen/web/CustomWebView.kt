@@ -57,7 +57,7 @@ class CustomWebView : FrameLayout {
             setDomStorageEnabled(true)
             setDatabaseEnabled(true)
             // The database path points at the app's cache directory.
-            val dir = PageManager.instance.getApplication().cacheDir.absolutePath
+            val dir = PageManager.application.cacheDir.absolutePath
             setDatabasePath(dir)
             // Lets a secure page load some insecure content, as the platform decides.
             mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE

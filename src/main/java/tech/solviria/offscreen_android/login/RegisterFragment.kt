@@ -62,7 +62,7 @@ class RegisterFragment : Fragment() {
             bindingImpl.v()
         }
         // Reading args here parses the fragment arguments on first access.
-        binding.titleText.text = ResourceUtils.getString(args.title)
+        binding.titleText.text = ResourceUtils.getString2(args.title)
         // Mode is set after binding, so the view model gets it only once the layout is already
         // bound.
         viewModel.value.mode = args.mode

@@ -21,7 +21,6 @@ import app.res2.DrawableRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import views.BindingInflater
-import app.log.ViewUtils
 
 class PurchaseBottomFragment : Fragment() {
 
@@ -156,15 +155,9 @@ class PurchaseBottomFragment : Fragment() {
             )
 
             for (checkboxView in checkboxViews) {
-                ViewUtils.setCompoundDrawables(
-                    checkboxView,
-                    ResourceUtils.getDrawable(
+                checkboxView.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(
                         if (checkboxView.isSelected) DrawableRes.purchase_checkbox_checked else DrawableRes.purchase_checkbox_unchecked
-                    ),
-                    null,
-                    null,
-                    null
-                )
+                    ), null, null, null)
             }
 
         }

@@ -14,7 +14,7 @@ class HandleIntentActivity : i() {
         // by each intent.
         destPageId = intent.getIntExtra("destPageId", PageId.INVALID_PAGE_ID)
         extras = intent.extras
-        if(PageManager.topPage!=null){
+        if(PageManager.getTopPage()!=null){
             launchPendingIntent()
         }else {
             startActivity(Intent(this@HandleIntentActivity, MainActivity::class.java))

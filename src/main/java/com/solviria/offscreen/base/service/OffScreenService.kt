@@ -2,7 +2,7 @@ package com.solviria.offscreen.base.service
 
 import B.A_2
 import B.z_2
-import V6.d_2
+import org.greenrobot.eventbus.EventBus
 import X6.e_2
 import app.alarm.NotificationHelper
 import app.alarm.PushHelper
@@ -18,7 +18,7 @@ import c7.k_2
 import app.ui.cardview.AppAdapterHolder
 import com.solviria.offscreen.focus.focusing.FocusStateChangeHelper
 import compat.PermissionCompat
-import core.ScreenStateReceiver
+import app.core.ScreenStateReceiver
 import app.focus2.CoverOverlayController
 import app.data.DataManager
 import factory.CloseReceiver
@@ -66,18 +66,18 @@ class OffScreenService : Service() {
     private val userPresentObserver = WidgetHelper(this)
     private val screenReceiver = ScreenStateReceiver()
     override fun onBind(intent: Intent?): IBinder? {
-        Logger.debug(TAG, "onBind")
+        Logger.log(TAG, "onBind")
         return ServiceBinder()
     }
 
     override fun onCreate() {
         registerCloseReceiver()
-        Logger.debug(TAG, "onCreate")
+        Logger.log(TAG, "onCreate")
 
         // 初始化 DataManager
         val dataManager = DataManager
-        Logger.debug("DataManager", "init")
-        d_2.b().j(dataManager)
+        Logger.log("DataManager", "init")
+        EventBus.getDefault().register(dataManager)
         // 创建并准备 HandlerThread
         dataManager.handlerThread = HandlerThread("DataManager")
         // Must start before its looper is read below; the looper is unavailable until the thread
@@ -110,8 +110,8 @@ class OffScreenService : Service() {
         registerReceiver(screenReceiver, filter)
 
         // Lock 相关
-        if (!d_2.b().e(lockObserver)) {
-            d_2.b().j(lockObserver)
+        if (!EventBus.getDefault().isRegistered(lockObserver)) {
+            EventBus.getDefault().register(lockObserver)
         }
 
         // 注册日报和周报定时任务
@@ -120,23 +120,23 @@ class OffScreenService : Service() {
         AuthApiClient.scheduleWeeklyReport(context)
 
         // WidgetCard 相关
-        if (!d_2.b().e( userPresentObserver))
-            d_2.b(). j( userPresentObserver)
+        if (!EventBus.getDefault().isRegistered( userPresentObserver))
+            EventBus.getDefault().register( userPresentObserver)
 
         // FocusTimer相关
         focusNotifyHelper.init()
 
         // 覆盖层观察者
         showCoverObserver = CoverOverlayController(this, realm)
-        Logger.debug("ShowCoverObserver", "init")
-        if (!d_2.b().e( showCoverObserver))
-            d_2.b(). j( showCoverObserver)
+        Logger.log("ShowCoverObserver", "init")
+        if (!EventBus.getDefault().isRegistered( showCoverObserver))
+            EventBus.getDefault().register( showCoverObserver)
         // Makes the next onStartCommand create the notifier once.
         started = false
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Logger.debug(TAG, "onStartCommand")
+        Logger.log(TAG, "onStartCommand")
         if (!started) {
             if (notifier == null)
                 notifier = ServiceNotifier(this, 0)
@@ -187,12 +187,12 @@ class OffScreenService : Service() {
 
     override fun onDestroy() {
         unregisterCloseReceiver()
-        Logger.debug(TAG, "onDestroy")
+        Logger.log(TAG, "onDestroy")
         // Lock 相关
-        Logger.unregisterEventBus(lockObserver)
+        EventBus.getDefault().unregister(lockObserver)
 
         // WidgetCard 相关
-        Logger.unregisterEventBus(userPresentObserver)
+        EventBus.getDefault().unregister(userPresentObserver)
 
         unregisterReceiver(screenReceiver)
 
@@ -200,10 +200,10 @@ class OffScreenService : Service() {
         focusNotifyHelper.destroy()
 
         // 覆盖层相关
-        Logger.unregisterEventBus(showCoverObserver)
+        EventBus.getDefault().unregister(showCoverObserver)
         val instance = DataManager
-        Logger.debug("DataManager", "destroy")
-        Logger.unregisterEventBus(instance)
+        Logger.log("DataManager", "destroy")
+        EventBus.getDefault().unregister(instance)
         // 停止辅助线程与定时任务
         instance.disposable?.b()
         instance.disposable = null
@@ -213,6 +213,6 @@ class OffScreenService : Service() {
         stopForeground(STOP_FOREGROUND_REMOVE)
         // Closed only after the cover controller, which holds this realm, has been unregistered.
         realm.close()
-        d_2.b().f(StopEvent())
+        EventBus.getDefault().post(StopEvent())
     }
 }

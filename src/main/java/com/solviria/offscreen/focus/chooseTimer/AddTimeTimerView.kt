@@ -64,7 +64,7 @@ class AddTimeTimerView(context: Context, attrs: AttributeSet?) : ConstraintLayou
         // minutes 60.
         val shown = if (value < 0) 0 else value
         (binding.timeView as CustomTextView).text =
-            DateUtils2.twoDigits(shown / 60) + ":" + DateUtils2.twoDigits(shown % 60)
+            DateUtils2.pad2(shown / 60) + ":" + DateUtils2.pad2(shown % 60)
         (binding.clockView as AddTimeClockView).seconds = value
     }
 

@@ -8,7 +8,7 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.view.titlebar.TitleBarView
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import layouts.ActivityChooseTimerBinding
 import page.PageConfig
 import app.res2.ColorRes
@@ -57,7 +57,7 @@ class ChooseTimerActivity : BaseActivity () {
 
     override fun finish() {
         // 关闭前把当前选择的计时事件发送出去
-        EventDispatcher.getInstance().post((binding.fragment as FragmentContainerView).getFragment<ChooseTimerFragment>().getTimerEvent())
+        EventBus.getDefault().post((binding.fragment as FragmentContainerView).getFragment<ChooseTimerFragment>().getTimerEvent())
         super.finish()
     }
 

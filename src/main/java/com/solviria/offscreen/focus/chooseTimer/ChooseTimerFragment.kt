@@ -26,7 +26,7 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.EdgeTransparentView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import java.util.concurrent.TimeUnit
-import state.ProState
+import app.pro.ProState
 
 class ChooseTimerFragment: BaseFragment() {
 
@@ -98,7 +98,7 @@ class ChooseTimerFragment: BaseFragment() {
         // The default tab is chosen with performClick, so it must come after the click listeners
         // are installed above, or no layout would be shown. Pro users start on the pomodoro tab
         // and everyone else on the countdown tab.
-        if (ProState.instance.isPro) {
+        if (ProState.isPro) {
             (binding.chooseTimerPomodoro as CustomTextView).performClick()
         } else {
             (binding.chooseTimerCountDown as CustomTextView).performClick()

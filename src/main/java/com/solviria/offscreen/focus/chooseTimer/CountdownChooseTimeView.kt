@@ -48,13 +48,13 @@ class CountdownChooseTimeView @JvmOverloads constructor(
 
     companion object {
         @JvmField
-        val SMALL_TEXT_SIZE = ResourceUtils.getDimensionPixelSize(DimenIds.choose_timer_count_down_time_small_text_size)
+        val SMALL_TEXT_SIZE = ResourceUtils.getDimensionPixelSize2(DimenIds.choose_timer_count_down_time_small_text_size)
         @JvmField
-        val TEXT_SIZE = ResourceUtils.getDimensionPixelSize(DimenIds.choose_timer_count_down_time_text_size)
+        val TEXT_SIZE = ResourceUtils.getDimensionPixelSize2(DimenIds.choose_timer_count_down_time_text_size)
         @JvmField
-        val TEXT_COLOR_PRIMARY = ResourceUtils.getColor(ColorRes.textColorPrimary)
+        val TEXT_COLOR_PRIMARY = ResourceUtils.getColor2(ColorRes.textColorPrimary)
         @JvmField
-        val TEXT_COLOR_SECONDARY = ResourceUtils.getColor(ColorRes.textColorSecondary)
+        val TEXT_COLOR_SECONDARY = ResourceUtils.getColor2(ColorRes.textColorSecondary)
 
         @JvmStatic
         fun setupWheels(b: AddFocusBinding, v: CountdownChooseTimeView) {
@@ -134,7 +134,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         binding.duration.setStepList(1, (5..1435 step 5).toList())
 
         // Deferred until the hour wheel has a height, because row heights are derived from it.
-        ViewUtils.runWhenReady(binding.hour) { setupWheels(binding, this) }
+        ViewUtils.doOnGlobalLayout(binding.hour) { setupWheels(binding, this) }
         binding.duration.setOnStepChangeListener(stepChangeListener)
     }
 

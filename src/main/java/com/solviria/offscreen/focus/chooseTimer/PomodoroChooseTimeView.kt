@@ -22,11 +22,11 @@ class PomodoroChooseTimeView @JvmOverloads constructor(
 
     companion object {
         @JvmField
-        val SMALL_HEIGHT = ResourceUtils.getDimensionPixelSize(DimenIds.pomodoro_choose_time_small_height)
+        val SMALL_HEIGHT = ResourceUtils.getDimensionPixelSize2(DimenIds.pomodoro_choose_time_small_height)
         @JvmField
-        val MEDIUM_HEIGHT = ResourceUtils.getDimensionPixelSize(DimenIds.pomodoro_choose_time_medium_height)
+        val MEDIUM_HEIGHT = ResourceUtils.getDimensionPixelSize2(DimenIds.pomodoro_choose_time_medium_height)
         @JvmField
-        val BIG_HEIGHT = ResourceUtils.getDimensionPixelSize(DimenIds.pomodoro_choose_time_big_height)
+        val BIG_HEIGHT = ResourceUtils.getDimensionPixelSize2(DimenIds.pomodoro_choose_time_big_height)
     }
 
     private val timeItems = mutableListOf<TimeItem>()
@@ -44,7 +44,7 @@ class PomodoroChooseTimeView @JvmOverloads constructor(
         buildTimeItems()
         // After layout, applies a value requested before the adapter existed, otherwise the
         // current one.
-        ViewUtils.runWhenReady(this) {
+        ViewUtils.doOnGlobalLayout(this) {
             val (pos, _) = getFirstPosAndView()
             if (pos == 0) suppressCallback = true
             selectTimeValue(pendingValue ?: selectedValue)

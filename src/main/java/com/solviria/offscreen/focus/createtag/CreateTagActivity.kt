@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.createtag
 
-import V6.d_2
-import V6.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -35,7 +35,6 @@ import app.res2.ResourceIds
 import app.res2.StringResources
 import app.log.DateUtils2
 import app.log.EmojiUtils
-import app.log.Logger
 import app.log.RandomItemCallback
 
 class CreateTagActivity : BaseActivity() {
@@ -57,13 +56,13 @@ class CreateTagActivity : BaseActivity() {
     @JvmField
     var titleFilled = false
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun chooseEmojiEvent(event: ChooseEmojiEvent) {
         emoji = event.emoji
         refreshContent()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun chooseTimerEvent(event: TimerEvent) {
         timerEvent = event
         refreshContent()
@@ -106,8 +105,8 @@ class CreateTagActivity : BaseActivity() {
         )
         setContentView(view)
 
-        if (!d_2.b().e(this)) {
-            d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         // A missing or empty tagId means a new tag is being created, and tag stays null.
@@ -204,7 +203,7 @@ class CreateTagActivity : BaseActivity() {
         val currentTag = tag
         realm.executeTransaction {
             if (currentTag == null) {
-                val newTag = Tag(title = title, emoji = emoji?.let { emoji -> EmojiUtils.getEmojiString(emoji) })
+                val newTag = Tag(title = title, emoji = emoji?.let { emoji -> EmojiUtils.toEmojiString(emoji) })
                 newTag.pomodoroTimer = timerEvent?.pomodoroTimer
                 newTag.countdownTimer = timerEvent?.countdownTimer
                 // copyToRealmOrUpdate overwrites any stored object with the same primary key
@@ -213,7 +212,7 @@ class CreateTagActivity : BaseActivity() {
             } else {
                 currentTag.title = title
                 // With no newly chosen emoji, the stored one is kept.
-                currentTag.emoji = emoji?.let { emoji -> EmojiUtils.getEmojiString(emoji) }
+                currentTag.emoji = emoji?.let { emoji -> EmojiUtils.toEmojiString(emoji) }
                     ?: currentTag.emoji
                 // Timers change only when a TimerEvent arrived. Both fields are overwritten
                 // together, so the type not in the event is cleared.
@@ -245,7 +244,7 @@ class CreateTagActivity : BaseActivity() {
             (binding.emojiArrow as ImageView).visibility = View.VISIBLE
             val currentEmoji = emoji
             (binding.emojiIcon as TagIconView).setEmoji(
-                if (currentEmoji != null) EmojiUtils.getEmojiString(currentEmoji) else tag?.emoji
+                if (currentEmoji != null) EmojiUtils.toEmojiString(currentEmoji) else tag?.emoji
             )
         }
 
@@ -286,7 +285,7 @@ class CreateTagActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.onActivityDestroyed(this)
+        EventBus.getDefault().unregister(this)
         realm.close()
     }
 

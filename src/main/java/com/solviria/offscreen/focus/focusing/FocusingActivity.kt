@@ -1,8 +1,8 @@
 package com.solviria.offscreen.focus.focusing
 
+import org.greenrobot.eventbus.EventBus
 import mvp.Presenter
-import storage.AppPrefs
-import helper.PrefsHelper
+import app.settings.AppSettings
 import app.core.ActivityLifecycleListener
 import app.core.PageManager
 import app.focus.timer.ActivityDestroyEvent
@@ -124,7 +124,7 @@ class FocusingActivity : BaseMvpActivity(), IFocusingView {
                     // The clock page launches only while this page is on top and the app is in the
                     // foreground. Rotating under another page, or in the background, still marks
                     // landscape, so returning later while still sideways does not launch.
-                    if (!isLandScape && PageManager.instance.getTopPage() == this@FocusingActivity && !ActivityLifecycleListener.isLeftApp) {
+                    if (!isLandScape && PageManager.getTopPage() == this@FocusingActivity && !ActivityLifecycleListener.leftApp) {
                         FocusingClockActivity.launch(this@FocusingActivity)
                     }
                     isLandScape = true
@@ -148,7 +148,7 @@ class FocusingActivity : BaseMvpActivity(), IFocusingView {
         // Stops sensor callbacks so a destroyed activity cannot launch the clock page.
         orientationEventListener?.disable()
         orientationEventListener = null
-        V6.d_2.b().f(ActivityDestroyEvent())
+        EventBus.getDefault().post(ActivityDestroyEvent())
     }
 
     /**
@@ -202,7 +202,7 @@ class FocusingActivity : BaseMvpActivity(), IFocusingView {
 
 
     private fun initStopBtn() {
-        val hasShowStopTips = AppPrefs.instance.prefs.getBoolean("hideFocusingStopTips", false)
+        val hasShowStopTips = AppSettings.prefs.getBoolean("hideFocusingStopTips", false)
         binding.focusingStopTips.visibility = if (hasShowStopTips) View.GONE else View.VISIBLE
         binding.focusingStop.setViewListener(object: FocusStopListener {
 
@@ -213,7 +213,7 @@ class FocusingActivity : BaseMvpActivity(), IFocusingView {
                 // the fade does nothing. The preference is written as the fade starts, so later
                 // launches hide the tips straight away.
                 if (binding.focusingStopTips.alpha == 1.0F) {
-                    PrefsHelper.putBoolean(AppPrefs.instance.prefs, "hideFocusingStopTips", true)
+                    AppSettings.prefs.edit().putBoolean("hideFocusingStopTips", true).apply()
                     val stopTipsAnim = ObjectAnimator.ofFloat(binding.focusingStopTips, "alpha", 1F, 0F)
                     stopTipsAnim.apply {
                         duration = 300L

@@ -129,12 +129,12 @@ class FocusingClockActivity : BaseActivity() {
         }
         // applyClockLayout sizes text from the layout's width, which is zero before the first
         // layout pass.
-        ViewUtils.addLayoutCallback(binding.focusingClockLayout) { applyClockLayout(binding) }
+        ViewUtils.doOnGlobalLayout(binding.focusingClockLayout) { applyClockLayout(binding) }
     }
 
     private fun applyClockLayout(binding: CoverView) {
-        var gap = ResourceUtils.getDimensionPixelSize(DimenIds.focus_clock_time_gap)
-        val showSeconds = Clock.storage.preferences.getBoolean("flipClockShowSeconds", false)
+        var gap = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_clock_time_gap)
+        val showSeconds = Clock.prefs.getBoolean("flipClockShowSeconds", false)
         var separatorVisibility = View.GONE
         val widthRatio: Float
         // With seconds, three items take 3 × 0.243 = 0.729 of the width plus two gaps. Without
@@ -144,7 +144,7 @@ class FocusingClockActivity : BaseActivity() {
             binding.secondClock.visibility = View.VISIBLE
             widthRatio = HAS_SECOND_ITEM_WIDTH_RATIO
         } else {
-            gap = ResourceUtils.getDimensionPixelSize(DimenIds.focus_clock_time_big_gap)
+            gap = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_clock_time_big_gap)
             binding.secondClock.visibility = View.GONE
             widthRatio = NO_SECOND_ITEM_WIDTH_RATIO
             separatorVisibility = View.VISIBLE
@@ -164,7 +164,7 @@ class FocusingClockActivity : BaseActivity() {
             // Text is 70% of an item's width. For example, on a 1000 px layout this gives 170 px
             // with seconds and 224 px without.
             view.setClockTextSizePixel((binding.focusingClockLayout.width * widthRatio * 0.7).toInt())
-            view.setClockTextColor(ResourceUtils.getColor(ColorRes.focus_clock_hour_text_color))
+            view.setClockTextColor(ResourceUtils.getColor2(ColorRes.focus_clock_hour_text_color))
             view.setClockBackground(ResourceUtils.getDrawable(DrawableRes.focus_clock_item_bkg))
         }
     }
@@ -185,7 +185,7 @@ class FocusingClockActivity : BaseActivity() {
                     updateTips()
                     updateClockView()
                 },
-                { Logger.error(it) }
+                { Logger.logError(it) }
             )
     }
 
@@ -313,8 +313,7 @@ class FocusingClockActivity : BaseActivity() {
     }
 
     private fun isShowTimer(): Boolean {
-        val clockType = Clock.storage
-            .preferences
+        val clockType = Clock.prefs
             .getInt("flipClockType", 0)
         // Only 1 selects the timer. The default 0 and any other value show wall time.
         return clockType == 1
@@ -328,7 +327,7 @@ class FocusingClockActivity : BaseActivity() {
 
         // Pause takes priority over every phase label.
         if (focusingData.isPaused) {
-            return ResourceUtils.getString(StringResources.focusing_clock_paused)
+            return ResourceUtils.getString2(StringResources.focusing_clock_paused)
         }
 
         val timerEvent = FocusingManager.instance.timerEvent
@@ -339,13 +338,13 @@ class FocusingClockActivity : BaseActivity() {
                 FocusingData.Companion.State.FOCUS -> {
                     val currentFocusMillis = focusingData.currentFocusTimeMillis
                     val focusTimeLeft = pomodoroTimer.duration - currentFocusMillis
-                    return if (focusTimeLeft > 0) focusType else ResourceUtils.getString(StringResources.focusing_clock_pomodoro_session_completed)
+                    return if (focusTimeLeft > 0) focusType else ResourceUtils.getString2(StringResources.focusing_clock_pomodoro_session_completed)
                 }
                 FocusingData.Companion.State.SHORT_BREAK, FocusingData.Companion.State.LONG_BREAK -> {
                     return if (focusingData.isLongBreak) {
-                        ResourceUtils.getString(StringResources.focusing_clock_long_break)
+                        ResourceUtils.getString2(StringResources.focusing_clock_long_break)
                     } else {
-                        ResourceUtils.getString(StringResources.focusing_clock_short_break)
+                        ResourceUtils.getString2(StringResources.focusing_clock_short_break)
                     }
                 }
                 else -> return focusType
@@ -360,7 +359,7 @@ class FocusingClockActivity : BaseActivity() {
                     // The countdown overrides the label only once focus time has reached the
                     // duration. Otherwise it falls through to the focus type label.
                     if (focusTimeLeft <= 0) {
-                        return ResourceUtils.getString(StringResources.focusing_clock_countdown_finished)
+                        return ResourceUtils.getString2(StringResources.focusing_clock_countdown_finished)
                     }
                 }
                 else-> {}

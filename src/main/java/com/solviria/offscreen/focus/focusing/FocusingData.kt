@@ -281,7 +281,7 @@ data class FocusingData(
 
     fun stop() {
         finishOngoingSession()
-        Logger.debug(TAG, "stop: $sessions")
+        Logger.log(TAG, "stop: $sessions")
     }
 
     val breakTimeMillis: Long

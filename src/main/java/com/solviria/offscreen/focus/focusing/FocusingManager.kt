@@ -2,7 +2,7 @@ package com.solviria.offscreen.focus.focusing
 
 import android.text.TextUtils
 import V0.c_2
-import V6.d_2
+import org.greenrobot.eventbus.EventBus
 import X6.e_2
 import X6.j_2
 import c7.k_2
@@ -69,13 +69,13 @@ class FocusingManager {
             tag = Tag()
         }
         initTag = tag
-        Clock.instance.prefs.edit().putString("lastFocusTagId", tag.id).apply()
+        Clock.prefs.edit().putString("lastFocusTagId", tag.id).apply()
 
         // 计时器
         this.newTimerEvent = newTimerEvent
         // Reads the timerEvent getter, which falls back to initTag.timerEvent, so it must stay
         // after initTag is assigned above.
-        Clock.instance.prefs.edit().putString("lastTimerEvent", timerEvent.toJsonStr()).apply()
+        Clock.prefs.edit().putString("lastTimerEvent", timerEvent.toJsonStr()).apply()
 
         // 继续专注
         this.focusingData = focusingData
@@ -92,7 +92,7 @@ class FocusingManager {
                 .c(k_2.a)
                 .g(f_2.c.b)
                 .d(b_2.j())
-            timer = timer0.f({ updateState() }, { Logger.error(it) })
+            timer = timer0.f({ updateState() }, { Logger.logError(it) })
         }
 
         // A new Focus is built only when no saved session was passed to setup. A restored session
@@ -103,14 +103,14 @@ class FocusingManager {
             val goalSecondsAndType = timerEvent.goalSecondsAndType
             val f = Focus(
                 UUID.randomUUID().toString(),
-                Logger.getFocusWhiteList(),
+                DataManager.instance.deviceId,
                 tag.id,
                 date,
                 date,
                 goalSecondsAndType.first.toDouble(),
                 0.0,
                 goalSecondsAndType.second.toString(),
-                Clock.instance.getFocusMode(),
+                Clock.focusMode,
             )
             focusingData = FocusingData(f)
         }
@@ -123,9 +123,9 @@ class FocusingManager {
         } else {
             focusingData?.startFocus()
             if (skipBreak) {
-                d_2.b().f(BreakFinishEvent())
+                EventBus.getDefault().post(BreakFinishEvent())
             } else {
-                d_2.b().f(FocusStartEvent())
+                EventBus.getDefault().post(FocusStartEvent())
             }
         }
 
@@ -134,7 +134,7 @@ class FocusingManager {
 
     fun pause(): Boolean {
         val pauseCount = this.focusingData?.pauseCount ?: 0
-        val maxPauseCount = Clock.instance.prefs.getInt("pauseCount", 2)
+        val maxPauseCount = Clock.prefs.getInt("pauseCount", 2)
         // Focus mode allows a limited number of pauses, from prefs with a default of 2. Normal
         // mode has no limit. Returns false when the pause is refused.
         if (pauseCount >= maxPauseCount && !isNormalMode) {
@@ -151,16 +151,16 @@ class FocusingManager {
         updateFocusingDataToDB()
 
         if (byInterrupt) {
-            d_2.b().f(InterruptResumeEvent())
+            EventBus.getDefault().post(InterruptResumeEvent())
         } else {
-            d_2.b().f(PauseFinishEvent())
+            EventBus.getDefault().post(PauseFinishEvent())
         }
     }
 
     private fun interrupt() {
         focusingData?.interrupt()
         updateFocusingDataToDB()
-        d_2.b().f(InterruptEvent())
+        EventBus.getDefault().post(InterruptEvent())
     }
 
     fun skipBreak() = startFocus(true)
@@ -183,7 +183,7 @@ class FocusingManager {
         focusingData.startBreak(isLongBreak)
         updateFocusingDataToDB()
 
-        d_2.b().f(BreakEvent(isLongBreak))
+        EventBus.getDefault().post(BreakEvent(isLongBreak))
     }
 
     fun timeout() {
@@ -203,7 +203,7 @@ class FocusingManager {
                         // 当已完成的番茄钟数 = 一组番茄钟的数量时，说明下一次休息是长休息
                         val isLongBreak =
                             focusingData.finishedPomodoroCount % timerEvent.pomodoroTimer.pomodoroCount == 0
-                        d_2.b().f(WaitBreakEvent(isLongBreak))
+                        EventBus.getDefault().post(WaitBreakEvent(isLongBreak))
                     }
 
                     // A break timeout only marks and saves the session. No event is posted.
@@ -221,7 +221,7 @@ class FocusingManager {
                     focusingData.timeout = true
                     updateFocusingDataToDB()
 
-                    d_2.b().f(CountdownTimerFinishEvent())
+                    EventBus.getDefault().post(CountdownTimerFinishEvent())
                 }
             else -> {}
         }
@@ -251,7 +251,7 @@ class FocusingManager {
     fun changeTag(tag: Tag) {
         focusingData?.focus?.tagId = tag.id
         updateFocusingDataToDB()
-        Clock.instance.prefs.edit().putString("lastFocusTagId", tag.id).apply()
+        Clock.prefs.edit().putString("lastFocusTagId", tag.id).apply()
         newTag = tag
     }
 
@@ -264,7 +264,7 @@ class FocusingManager {
             it.focus.timerEvent = timerEvent
         }
         updateFocusingDataToDB()
-        Clock.instance.prefs.edit().putString("lastTimerEvent", timerEvent.toJsonStr()).apply()
+        Clock.prefs.edit().putString("lastTimerEvent", timerEvent.toJsonStr()).apply()
         newTimerEvent = timerEvent
     }
 
@@ -272,7 +272,7 @@ class FocusingManager {
         // Copies the live focus time onto the Focus before every save, so the stored record always
         // has the latest progress.
         focusingData?.let { it.focus.progressMillis = it.focusTimeMillis }
-        Clock.instance.saveFocusingData(focusingData)
+        Clock.saveFocusingData(focusingData)
     }
 
     private fun resetData() {
@@ -335,7 +335,7 @@ class FocusingManager {
 
         // This event must be posted before resetData below: progressMillis and durationMillis read
         // focusingData and newTimerEvent, and after the reset progress would read 0.
-        d_2.b().f(
+        EventBus.getDefault().post(
             FocusStopEvent(
                 successful = progressMillis >= durationMillis,
                 timeout = timeout
@@ -343,7 +343,7 @@ class FocusingManager {
         )
 
         // 清除保存的专注数据
-        Clock.instance.saveFocusingData(null)
+        Clock.saveFocusingData(null)
 
         resetData()
     }
@@ -409,7 +409,7 @@ class FocusingManager {
         get() = TimeUnit.SECONDS.toMillis(timerEvent.goalSecondsAndType.first.toLong())
 
     private val isNormalMode
-        get() = Clock.instance.getFocusMode() == "normal"
+        get() = Clock.focusMode == "normal"
 
     /**
      * 用户是否在使用屏幕（正在专注）
@@ -423,10 +423,10 @@ class FocusingManager {
 
         // The checks run in order. The app's own package always counts as focusing. An empty
         // package name counts as not focusing only after the user has left the app.
-        val topAppPackageName = Logger.getTopAppPackageName()
+        val topAppPackageName = Logger.getTopPackageName()
         return when {
             // 在本应用内强制计入专注时间
-            topAppPackageName == PageManager.getApplication().packageName -> true
+            topAppPackageName == PageManager.application.packageName -> true
 
             // 未离开过 APP
             !ActivityLifecycleListener.leftApp -> true
@@ -469,11 +469,11 @@ class FocusingManager {
                     // In normal mode a pause never times out, and no update event is posted.
                     if (isNormalMode) return
 
-                    val maxPauseMillis = Clock.instance.getMaxPauseMillis()
+                    val maxPauseMillis = Clock.pauseDuration
                     val pauseTimeMillis = pauseTimeMillis
                     val restMillis = maxPauseMillis - pauseTimeMillis
-                    d_2.b().f(PauseTimeUpdateEvent())
-                    Logger.debug(TAG, "updateState, pause for $pauseTimeMillis")
+                    EventBus.getDefault().post(PauseTimeUpdateEvent())
+                    Logger.log(TAG, "updateState, pause for $pauseTimeMillis")
                     if (restMillis <= 0) {
                         // 暂停时间用完
                         stopFocusingInternal(timeout = true)
@@ -489,8 +489,8 @@ class FocusingManager {
                         val maxInterruptTimeMillis = INTERRUPT_MAX_MILLIS
                         val interruptTimeMillis = interruptTimeMillis
                         val restMillis = maxInterruptTimeMillis - interruptTimeMillis
-                        d_2.b().f(InterruptTimeUpdateEvent())
-                        Logger.debug(TAG, "updateState, interrupt for $interruptTimeMillis")
+                        EventBus.getDefault().post(InterruptTimeUpdateEvent())
+                        Logger.log(TAG, "updateState, interrupt for $interruptTimeMillis")
                         if (restMillis <= 0) {
                             // 打断时间用完
                             stopFocusingInternal(timeout = true)
@@ -506,14 +506,14 @@ class FocusingManager {
                     isNormalMode || isUserFocusing() -> {
                         val timerEvent = timerEvent
                         val durationMillis = durationMillis
-                        d_2.b().f(FocusTimeUpdateEvent())
+                        EventBus.getDefault().post(FocusTimeUpdateEvent())
 
                         when {
                             timerEvent.pomodoroTimer != null -> {
                                 // Pomodoro compares against the current session time, while
                                 // countdown compares against the total focus time.
                                 val focusingTime = currentSessionProgressMillis
-                                Logger.debug(TAG, "updateState, focus for $focusingTime")
+                                Logger.log(TAG, "updateState, focus for $focusingTime")
                                 if (durationMillis - focusingTime <= 0) {
                                     if (timerEvent.pomodoroTimer.autoBreak) {
                                         // 自动开始休息
@@ -526,13 +526,13 @@ class FocusingManager {
                             }
                             timerEvent.countdownTimer != null -> {
                                 val focusingTime = progressMillis
-                                Logger.debug(TAG, "updateState, focus for $focusingTime")
+                                Logger.log(TAG, "updateState, focus for $focusingTime")
                                 if (durationMillis <= focusingTime) {
                                     // 专注超时
                                     timeout()
                                 }
                             }
-                            else -> Logger.debug(TAG, "updateState, focus for $progressMillis")
+                            else -> Logger.log(TAG, "updateState, focus for $progressMillis")
                         }
                     }
                     // 进入打断
@@ -543,8 +543,8 @@ class FocusingManager {
                 FocusingData.Companion.State.SHORT_BREAK, FocusingData.Companion.State.LONG_BREAK -> {
                     val timerEvent = timerEvent
                     val breakTimeMillis = breakTimeMillis
-                    d_2.b().f(BreakTimeUpdateEvent())
-                    Logger.debug(TAG, "updateState, break for $breakTimeMillis")
+                    EventBus.getDefault().post(BreakTimeUpdateEvent())
+                    Logger.log(TAG, "updateState, break for $breakTimeMillis")
                     if (timerEvent.pomodoroTimer != null) {
                         val maxBreakTimeMillis = when {
                             focusingData!!.isLongBreak ->
@@ -564,7 +564,7 @@ class FocusingManager {
                 }
 
                 // 默认
-                FocusingData.Companion.State.IDLE -> Logger.debug(TAG, "updateState, idle")
+                FocusingData.Companion.State.IDLE -> Logger.log(TAG, "updateState, idle")
             }
         }
     }

@@ -7,7 +7,7 @@ import android.support.v4.media.session.a_2
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.common.AppUtils
-import billing.ProState
+import app.pro.ProState
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsage
 import com.solviria.offscreen.data.db.module.Tag
@@ -33,7 +33,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.res2.DimenIds
 import app.res2.StringResources
-import settings.FocusMode2
+import app.data.Clock
 import app.focus.timer.BreakTimeUpdateEvent
 import app.focus.timer.FocusPauseTimeEvent
 import timer.FocusingTimeUpdateEvent
@@ -61,18 +61,18 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
 
     private fun refreshFocusMode() {
         // Falls back to the default mode when the stored string matches no known mode.
-        mvpView.setFocusMode(FocusModeList.items.firstOrNull { it.toString() == FocusMode2.string() }
+        mvpView.setFocusMode(FocusModeList.items.firstOrNull { it.toString() == Clock.focusMode }
             ?: FocusModeList.defaultMode)
     }
 
     private fun refreshLeftPauseCount() {
         // Normal mode has no pause limit, so the count is blank and stop is never offered from
         // pause.
-        if (FocusMode2.string() == "normal") {
+        if (Clock.focusMode == "normal") {
             mvpView.setLeftPauseCount("")
             mvpView.showPauseStop(false)
         } else {
-            val pauseCount = FocusMode2.prefs.getInt("pauseCount", 2)
+            val pauseCount = Clock.prefs.getInt("pauseCount", 2)
             val usePauseCount = FocusingManager.getInstance().focusingData?.pauseCount ?: 0
             // Remaining pauses are the configured limit minus pauses used, never below zero. With
             // the default limit 2 and 3 used, the result is 0, so the count text is empty and stop
@@ -104,7 +104,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
     }
 
     private fun refreshWhiteNoiseResId() {
-        val playingType = FocusMode2.getPlayingType()
+        val playingType = Clock.whiteNoise
         // Every playing type except "off" shows the indicator.
         mvpView.setShowWhiteNoisePlaying(playingType != "off")
     }
@@ -197,7 +197,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
             }
             // Limits the list to 70% of the screen height, truncated to whole rows. For example,
             // 2000 px × 0.7 = 1400, and 1400 / 56 px per row gives 25 items.
-            val maxItemCount = ((Logger.screenHeight * 0.7) / ResourceUtils.getDimension(DimenIds.bottom_list_dialog_item_height)).toInt()
+            val maxItemCount = ((Logger.screenHeight * 0.7) / ResourceUtils.getDimensionPixelSize2(DimenIds.bottom_list_dialog_item_height)).toInt()
             val whiteList = realm.where(App::class.java).d("focusWhiteList", true).findAll()
             val title = ResourceUtils.getString2(StringResources.focusing_choose_white_list_app_title)
             val allItems = AppUtils.getLaunchableApps(true)
@@ -258,12 +258,12 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingPauseTimeUpdateEvent(e: FocusPauseTimeEvent) {
-        val left = if (FocusMode2.string() == "normal") {
+        val left = if (Clock.focusMode == "normal") {
             ""
         } else {
             // Pause time left is the allowed pause minus the time already paused, floored at 0.
             // With 5 min allowed and 6 min paused, 0 is shown.
-            val leftMillis = (FocusMode2.getPauseMillis() - FocusingManager.getInstance()
+            val leftMillis = (Clock.pauseDuration - FocusingManager.getInstance()
                 .pauseTimeMillis).coerceAtLeast(0L)
             DateUtils2.formatDuration(leftMillis, withSeconds = true)
         }
@@ -305,7 +305,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
 
     override fun onPageDestroy() {
         FocusingManager.getInstance().destroy()
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         // The realm was handed to the manager and dialogs, so it is closed last.
         realm.close()
     }

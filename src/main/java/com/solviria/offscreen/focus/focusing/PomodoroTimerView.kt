@@ -13,7 +13,7 @@ import app.res2.DrawableRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
-import app.util4.AppUtils
+import androidx.viewbinding.ViewBindings
 import binding.PomodoroTimerViewBinding
 import com.solviria.offscreen.data.module.PomodoroTimer
 import com.solviria.offscreen.view.CustomTextView
@@ -137,7 +137,7 @@ class PomodoroTimerView @JvmOverloads constructor(context: Context, attr: Attrib
         // Sub-second remainders are dropped and minutes are not wrapped into hours. For example,
         // 3,725,400 ms becomes 3725 s, giving a minute part of 62 and a second part of 5.
         val seconds = TimeUnit.MILLISECONDS.toSeconds(this).toInt()
-        return DateUtils2.formatTimePart(seconds / 60) + ":" + DateUtils2.formatTimePart(seconds % 60)
+        return DateUtils2.pad2(seconds / 60) + ":" + DateUtils2.pad2(seconds % 60)
     }
 
     /**
@@ -173,5 +173,5 @@ class PomodoroTimerView @JvmOverloads constructor(context: Context, attr: Attrib
 
 // Finds a required child view, failing with its resource name when it is missing.
 private fun <T : View> View.findRequiredView(id: Int): T =
-    AppUtils.findChildViewById(this, id)
+    ViewBindings.findChildViewById(this, id)
         ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))

@@ -13,7 +13,7 @@ import app.res2.DimenIds
 import app.res2.DrawableRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import app.util4.AppUtils
+import androidx.viewbinding.ViewBindings
 import binding.LinearBinding
 
 class WhiteNoisePlayingView @JvmOverloads constructor(
@@ -170,5 +170,5 @@ class WhiteNoisePlayingView @JvmOverloads constructor(
 
 // Finds a required child view, failing with its resource name when it is missing.
 private fun <T : View> View.findRequiredView(id: Int): T =
-    AppUtils.findChildViewById(this, id)
+    ViewBindings.findChildViewById(this, id)
         ?: throw NullPointerException("Missing required view with ID: " + resources.getResourceName(id))

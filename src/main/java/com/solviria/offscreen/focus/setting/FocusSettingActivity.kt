@@ -6,7 +6,7 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
 import app.binder.GuideBinding
 import app.core.ResourceUtils
-import app.event.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.focus.settings.FocusSettingPagerAdapter
 import app.focus.timer.FocusingTimerUpdateEvent
 import app.page.PageConfig

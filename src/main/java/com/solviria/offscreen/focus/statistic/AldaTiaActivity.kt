@@ -12,7 +12,6 @@ import app.res2.ResourceIds
 import app.res2.StringResources
 import app.newstatistic.ui.NewStatisticActivity
 import app.presenter.Presenter
-import app.util.list.ListUtils
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.focus.itemview.SelectTagView
@@ -41,7 +40,7 @@ open class AldaTiaActivity : NewStatisticActivity(), AldaTiaView {
     final override fun createPagerAdapter(): RecyclerView.Adapter<*> {
         return AldaTiaAdapter(statisticPresenter.viewPager).apply {
             // The pro mask is shown only when the user is not pro.
-            showProMask = !ProState.state.isPro
+            showProMask = !ProState.isPro
         }
     }
 
@@ -50,7 +49,7 @@ open class AldaTiaActivity : NewStatisticActivity(), AldaTiaView {
      * on all pages.
      */
     final override fun refreshAdapter() {
-        ((binding.viewPager as ViewPager2).adapter as? AldaTiaAdapter)?.showProMask = !ProState.state.isPro
+        ((binding.viewPager as ViewPager2).adapter as? AldaTiaAdapter)?.showProMask = !ProState.isPro
         (binding.viewPager as ViewPager2).adapter?.notifyDataSetChanged()
     }
 
@@ -75,7 +74,7 @@ open class AldaTiaActivity : NewStatisticActivity(), AldaTiaView {
             // single focus
             val tagList = getIntent().getParcelableArrayListExtra<Tag>("tagList") ?: arrayListOf()
             // An empty tag list falls back to a blank Tag, so the title and icon are still set.
-            val tag = ListUtils.getOrNull(0, tagList) ?: Tag()
+            val tag = tagList.getOrNull(0) ?: Tag()
             this.titleBarView.findViewById<View>(ResourceIds.focus_statistic_title_bar_edit)
                 .setOnClickListener(AldaTiaClickListener(this, 1))
 

@@ -8,7 +8,6 @@ import android.view.View
 import app.core.ResourceUtils
 import app.res2.ColorRes
 import app.res2.DimenIds
-import app.util.list.ListUtils
 import com.solviria.offscreen.newStatistic.INewStatisticView
 
 class AldaTiaBlockChartView(context: Context, attributeSet: AttributeSet?): View(context, attributeSet) {
@@ -55,7 +54,7 @@ class AldaTiaBlockChartView(context: Context, attributeSet: AttributeSet?): View
                 val index = col * rowCount + row
                 // An index past the end of the list gives null, which is drawn with strokePaint as
                 // an outline.
-                val item = ListUtils.getOrNull(index, itemList)
+                val item = itemList.getOrNull(index)
                 val l =  col * (cellSize + cellGap)
                 val t = row * (cellSize + cellGap)
                 val r = l + cellSize

@@ -6,7 +6,7 @@ import app.core.PageManager
 import app.core.ResourceUtils
 import app.database.adapters.ChooseEmojiBinding
 import app.focus.click.ColorPalette
-import app.log.DateUtils
+import app.log.DateUtils2
 import app.log.TextSpanUtils
 import app.res2.ColorRes
 import app.res2.DimenIds
@@ -26,7 +26,7 @@ import focus.AddFocusBinding
 import aldatia.ui.AppStatisticLaunchListener
 import aldatia.ui.PageDataClickListener
 import aldatia.ui.PieMillisSelector
-import pro.ProState
+import app.pro.ProState
 import settings.FocusGeneralSettingBinding
 import timer.ChooseTimerBinding
 import android.content.Context
@@ -192,7 +192,7 @@ class AldaTiaItemView(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        topMargin = ResourceUtils.getDimensionPixelSize(DimenIds.focus_statistic_tag_duration_item_gap)
+                        topMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_statistic_tag_duration_item_gap)
                     }
                     binding.tag.tagList.addView(emptyView)
                 }
@@ -220,7 +220,7 @@ class AldaTiaItemView(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        topMargin = ResourceUtils.getDimensionPixelSize(DimenIds.focus_statistic_tag_duration_item_gap)
+                        topMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_statistic_tag_duration_item_gap)
                     }
                     AppUtils.bindPieItem(itemBinding, totalValue, colorList[index], item, timeRange, pagePosition)
                     binding.tag.tagList.addView(itemBinding.root)
@@ -271,7 +271,7 @@ class AldaTiaItemView(
         binding.block.tipsIcon.setBackgroundColor(binding.block.blockChart.hasDataColor)
         binding.block.tipsText.text = ResourceUtils.getFormattedString(
             StringResources.focus_statistic_block_chart_tips,
-            DateUtils.formatDuration(INewStatisticView.BlockListData.durationOf(data.blockListData.timeRange))
+            DateUtils2.formatDuration(INewStatisticView.BlockListData.durationOf(data.blockListData.timeRange))
         )
 
         val timeRange = data.blockListData.timeRange
@@ -290,8 +290,8 @@ class AldaTiaItemView(
                     // Calendar counts Sunday as 1 and Monday as 2, so Monday maps to index 0,
                     // Saturday (7) to 5, and Sunday to the last index of WEEK_DAY_NAMES.
                     addLabel(
-                        ResourceUtils.getString(
-                            DateUtils.WEEK_DAY_NAMES[calendar[Calendar.DAY_OF_WEEK].let { if (it == Calendar.SUNDAY) DateUtils.WEEK_DAY_NAMES.size - 1 else it - 2 }]
+                        ResourceUtils.getString2(
+                            DateUtils2.WEEK_DAY_NAMES[calendar[Calendar.DAY_OF_WEEK].let { if (it == Calendar.SUNDAY) DateUtils2.WEEK_DAY_NAMES.size - 1 else it - 2 }]
                         )
                     )
                 }
@@ -344,7 +344,7 @@ class AldaTiaItemView(
                     }
                     calendar[Calendar.HOUR_OF_DAY] = hour
                     calendar[Calendar.MINUTE] = 0
-                    addLabel(DateUtils.formatTime(Date(calendar.timeInMillis)))
+                    addLabel(DateUtils2.formatTime(Date(calendar.timeInMillis)))
                 }
             }
         }
@@ -356,12 +356,12 @@ class AldaTiaItemView(
         ).forEach {
             // Checked on every setData. Non-Pro cards show the Pro icon and the example-data
             // message instead of the page date.
-            if (ProState.getState().isPro) {
+            if (ProState.isPro) {
                 it.setIconResId(DrawableRes.focus_statistic_item_share)
-                it.setMsg(DateUtils.formatDate(data.date, false))
+                it.setMsg(DateUtils2.formatDate(data.date, false))
             } else {
                 it.setIconResId(DrawableRes.small_pro_icon)
-                it.setMsg(ResourceUtils.getString(StringResources.example_data_tips))
+                it.setMsg(ResourceUtils.getString2(StringResources.example_data_tips))
             }
         }
     }
@@ -417,12 +417,12 @@ class AldaTiaItemView(
         @JvmStatic
         fun formatDate(calendar: Calendar): String {
             // Uses the first, primary locale of the configuration.
-            val locale = PageManager.getResources().configuration.locales[defaultIndex]
+            val locale = PageManager.resources2.configuration.locales[defaultIndex]
             val isChinese = TextUtils.equals(locale.language, Locale.CHINA.language)
             // Calendar.MONTH is zero-based, so March (2) is shown as "3" followed by the month
             // string.
             return if (isChinese) {
-                "${calendar[Calendar.MONTH] + 1}${ResourceUtils.getString(StringResources.time_month)}"
+                "${calendar[Calendar.MONTH] + 1}${ResourceUtils.getString2(StringResources.time_month)}"
             } else {
                 ChartStyler.DATE_FORMAT.format(
                     calendar.time

@@ -1,7 +1,7 @@
 package com.solviria.offscreen.newStatistic.app
 
 import presenter.Presenter
-import pro.ProState
+import app.pro.ProState
 
 import android.os.Bundle
 import android.content.pm.PackageManager
@@ -63,7 +63,7 @@ class AppStatisticActivity : NewStatisticActivity(), EventListener {
 
         // App is not stored yet: create it with the installed label, or an empty one
         val label = try {
-            val pm = PageManager.getApplication().packageManager
+            val pm = PageManager.application.packageManager
             pm.getApplicationLabel(pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA)).toString()
         } catch (e: PackageManager.NameNotFoundException) { "" }
 
@@ -78,7 +78,7 @@ class AppStatisticActivity : NewStatisticActivity(), EventListener {
         // An empty installed label means the app has been uninstalled
         binding.titleView.text = if (TextUtils.isEmpty(
                 try {
-                    val pm = PageManager.getApplication().packageManager
+                    val pm = PageManager.application.packageManager
                     pm.getApplicationLabel(pm.getApplicationInfo(app.packageName, PackageManager.GET_META_DATA)).toString()
                 } catch (e: PackageManager.NameNotFoundException) { "" }))
             ResourceUtils.getString2(StringResources.app_statistic_removed_title)

@@ -34,7 +34,7 @@ import com.solviria.offscreen.view.chart.DurationChartView
 
 import chart.ChartMarker
 
-import pro.ProState
+import app.pro.ProState
 
 /**
  * One statistic page: chart, overview text, comparison badge, and the limit and always-allow
@@ -101,10 +101,10 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
                 binding.let { self ->
                     // Packages whose "always allowed" switch cannot be changed
                     val systemPackages = mutableListOf<String>().apply {
-                        add(PageManager.getApplication().packageName)
-                        addAll(Logger.systemPackageNames())
+                        add(PageManager.application.packageName)
+                        addAll(Logger.getSystemApps())
                         addAll(Logger.launcherPackageNames())
-                        addAll(Logger.excludedPackageNames())
+                        addAll(Logger.getKeyboardApps())
                     }.toSet().toList()
                     val packages = systemPackages.toHashSet()
                     // True only when the app is outside that set, and only then is the switch

@@ -11,7 +11,7 @@ import aldatia.ui.AldaTiaAdapter
 import collection.EmptyLists
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.view.CustomTextView
-import membership.ProState
+import app.pro.ProState
 import mvp.Presenter
 import app.newstatistic.ui.NewStatisticActivity
 import app.res2.LayoutRes

@@ -73,7 +73,7 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
         val titleLayoutParams = titleView.layoutParams
         titleLayoutParams.height =
             ResourceUtils.getDimensionPixelSize2(DimenIds.title_bar_view_height) +
-                    Logger.getStatusBarHeight()
+                    Logger.statusBarHeight()
         titleView.layoutParams = titleLayoutParams
 
         val typedArray = getContext().obtainStyledAttributes(
@@ -111,7 +111,7 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
         )
         if (drawableStartRes != -1) {
             val drawable = DrawableCompat.getDrawable(getResources(), drawableStartRes, context.theme)
-            ViewUtils.setCompoundDrawables(titleView, drawable, null, null, null)
+            titleView.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
         }
         // The bottom line is shown unless the attribute turns it off. Its visibility also decides
         // whether it joins the fade later.
@@ -305,7 +305,7 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
             val layoutParams = view.layoutParams
             layoutParams.height =
                 ResourceUtils.getDimensionPixelSize2(DimenIds.title_bar_view_height) +
-                        Logger.getStatusBarHeight()
+                        Logger.statusBarHeight()
         }
     }
 

@@ -9,7 +9,7 @@ import app.res2.DrawableRes
 import app.res2.StringResources
 import com.google.gson.reflect.TypeToken
 import com.solviria.offscreen.data.db.module.Daily
-import settings.AppSettings
+import app.settings.AppSettings
 import java.util.Date
 
 /**
@@ -33,25 +33,25 @@ class ScreenTimeWidgetData(
             return ScreenTimeWidgetData(
                 ProgressDataItem(
                     DrawableRes.home_screen_time_icon,
-                    ResourceUtils.getString(StringResources.screen_time),
+                    ResourceUtils.getString2(StringResources.screen_time),
                     Value(
                         Value.Type.TIME_INTERVAL,
                         daily.pickupDuration,
-                        AppSettings.getMaxPickupDuration()
+                        AppSettings.screenTimeLimit()
                     )
                 ),
                 ProgressDataItem(
                     DrawableRes.home_event_pickup_times,
-                    ResourceUtils.getString(StringResources.home_event_pickups),
+                    ResourceUtils.getString2(StringResources.home_event_pickups),
                     Value(
                         Value.Type.INTERGER,
                         daily.pickupTimes.toLong(),
-                        AppSettings.getMaxPickupTimes()
+                        AppSettings.pickupTimesLimit()
                     )
                 ),
                 DataItem(
                     DrawableRes.home_event_check_every,
-                    ResourceUtils.getString(StringResources.home_event_checking_every),
+                    ResourceUtils.getString2(StringResources.home_event_checking_every),
                     Value(
                         Value.Type.TIME_INTERVAL,
                         daily.checkingEvery.toLong()
@@ -59,7 +59,7 @@ class ScreenTimeWidgetData(
                 ),
                 DataItem(
                     DrawableRes.home_event_best_detox,
-                    ResourceUtils.getString(StringResources.home_event_best_detox),
+                    ResourceUtils.getString2(StringResources.home_event_best_detox),
                     Value(
                         Value.Type.TIME_INTERVAL,
                         daily.bestDetox
@@ -67,7 +67,7 @@ class ScreenTimeWidgetData(
                 ),
                 DataItem(
                     DrawableRes.home_event_unstop_use,
-                    ResourceUtils.getString(StringResources.home_event_continuous_use),
+                    ResourceUtils.getString2(StringResources.home_event_continuous_use),
                     Value(
                         Value.Type.TIME_INTERVAL,
                         daily.maxContinuousUse
@@ -150,7 +150,7 @@ class ScreenTimeWidgetData(
                 // shows as 8:00 today. A value of 0 means unset and shows as an empty string.
                 Type.DATE_TIME -> if (value == 0L) "" else DateUtils2.formatTime(Date(DateUtils2.startOfDay(Date()).time+value))
                 // toInt keeps only the low 32 bits of the Long.
-                Type.INTERGER -> Logger.getTimesStr(value.toInt()).lowercase()
+                Type.INTERGER -> Logger.formatNumber(value.toInt()).lowercase()
             }
     }
 

@@ -170,12 +170,12 @@ abstract class BaseActivity : i() {
     open fun onStartPageAnimStart() {
         // Overrides must call super, or onResume never schedules onStartPageAnimEnd.
         hasCallOnStartAnimStart = true
-        Logger.debug(TAG, "onStartPageAnimStart: $this")
+        Logger.log(TAG, "onStartPageAnimStart: $this")
     }
 
     /** 页面首次显示到界面上后调用 */
     open fun onStartPageAnimEnd() {
-        Logger.debug(TAG, "onStartPageAnimEnd: $this")
+        Logger.log(TAG, "onStartPageAnimEnd: $this")
     }
 
     override fun onResume() {

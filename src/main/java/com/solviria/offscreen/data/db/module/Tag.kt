@@ -74,7 +74,7 @@ open class Tag(
     /** 用于统计时候展示的标题 */
     fun compactTitle(): String {
         return if (isDefault) {
-            ResourceUtils.getString(R.string.focus_tag_default)
+            ResourceUtils.getString2(R.string.focus_tag_default)
         } else {
             title
         }

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import app.core.ResourceUtils
-import app.log.formatToTimeWithHour
+import app.log.DateUtils2
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
@@ -76,7 +76,7 @@ class EditAppLimitActivity : BaseMvpActivity(), EditAppLimitView {
         (binding.toggleView as TextSettingItemView).text = if (time == -1L) {
             ResourceUtils.getString2(StringResources.app_statistic_choose)
         } else {
-            time.formatToTimeWithHour()
+            DateUtils2.formatDuration(time)
         }
     }
 

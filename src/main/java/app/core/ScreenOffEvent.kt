@@ -1,0 +1,4 @@
+package app.core
+
+/** Posted when the screen turns off. */
+class ScreenOffEvent

@@ -1,0 +1,18 @@
+package logging
+
+import android.util.Log
+import app.log.Logger
+
+/** Writes the payment and network code's events to the app log, under their category as tag. */
+object EventLogger {
+
+    @JvmStatic
+    fun logEvent(tracker: Any?, category: String, name: String, value: String) {
+        Logger.log(category, "$name: $value")
+    }
+
+    @JvmStatic
+    fun logException(tracker: Any?, category: String, name: String, t: Throwable) {
+        Logger.log(category, name + ": " + Log.getStackTraceString(t))
+    }
+}
