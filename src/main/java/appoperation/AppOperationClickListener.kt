@@ -1,6 +1,6 @@
 package appoperation
 
-import K4.PageManager
+import app.core.PageManager
 import V0.c_2
 import android.view.View
 import com.solviria.offscreen.data.db.module.App

@@ -1,7 +1,7 @@
 package appoperation
 
-import E5.Logger
-import K4.PageManager
+import app.log.Logger
+import app.core.PageManager
 import N4.BasePresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -64,7 +64,7 @@ class FocusPresenter : BasePresenter<FocusFragment>() {
             val label = if (spend < TimeUnit.SECONDS.toMillis(1)) {
                 ResourceUtils.getString2(R.string.no_data_hint)
             } else {
-                DateUtils2.formatDuration(spend, false, true, false, 10)
+                DateUtils2.formatDuration(spend, allCaps = true)
             }
             result.add(TagItem(tag, label))
         }

@@ -77,7 +77,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
         val dailyReportItem = if (index == Int.MAX_VALUE - 1) emptySummary else {
             val maxDate = Date()
             val currentDate = DateUtils2.minusDays(maxDate, Int.MAX_VALUE - 1 - index)
-            val rangeTitle = "${a_2.g(currentDate, selectedRange)} • ${ResourceUtils.getFormattedString(StringResources.home_screen_time_limit, DateUtils2.formatDuration(AppSettings.screenTimeLimit(), false, false, false, 14))}"
+            val rangeTitle = "${a_2.g(currentDate, selectedRange)} • ${ResourceUtils.getFormattedString(StringResources.home_screen_time_limit, DateUtils2.formatDuration(AppSettings.screenTimeLimit()))}"
             val dailyRecord = realm.a0(Daily::class.java)
                 .f("date", DateUtils2.noonOf(currentDate)).h() as Daily?
             DailyReportItem(currentDate, rangeTitle, dailyRecord)
@@ -173,7 +173,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
             null -> StringResources.report_item_bottom_tips_no_changesd
         })
         // No duration text is shown when the two totals are equal.
-        val changeDuration = if (durationDiffer == null) "" else DateUtils2.formatDuration(abs(currentDuration - previousDuration), false, false, false, 14)
+        val changeDuration = if (durationDiffer == null) "" else DateUtils2.formatDuration(abs(currentDuration - previousDuration))
         // 中文与其他语言的参数顺序不同
         val changeBaseTips = if (isChinese) {
             ResourceUtils.getFormattedString(StringResources.report_item_bottom_tips, previousTimeRange, changeText, changeDuration)

@@ -4,7 +4,6 @@ import app.settings.AppSettings
 import org.greenrobot.eventbus.EventBus
 import app.limit.ScreenLimitUpdateEvent
 import event.PauseCountEvent
-import app.settings.AppSettings
 import java.util.concurrent.TimeUnit
 
 class DurationCallback(

@@ -48,7 +48,7 @@ class PauseLimitDialog(context: Context, chooseMillisCallback: (Long) -> Unit) :
                             // PAUSE_TODAY_MILLIS is shown with a text label instead of being
                             // formatted as a duration.
                             App.PAUSE_TODAY_MILLIS -> ResourceUtils.getString2(StringResources.app_limit_pause_today)
-                            else -> DateUtils2.formatDuration(millis, false, false, false, 14)
+                            else -> DateUtils2.formatDuration(millis)
                         }, 12
                     )
                 },

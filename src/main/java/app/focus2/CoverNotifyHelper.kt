@@ -143,13 +143,7 @@ class CoverNotifyHelper(
                     coverView.msg = if (addTime) {
                         ResourceUtils.getString2(StringResources.focus_cover_notify_interrupt_resume_prg0_add_time)
                     } else {
-                        val duration = DateUtils2.formatDuration(
-                            FocusingManager.instance.durationMillis,
-                            false,
-                            false,
-                            true,
-                            6
-                        )
+                        val duration = DateUtils2.formatDuration(FocusingManager.instance.durationMillis, detailed = true)
                         ResourceUtils.getFormattedString(
                             StringResources.focus_cover_notify_interrupt_resume_prg0_countdown,
                             duration
@@ -160,31 +154,13 @@ class CoverNotifyHelper(
                     coverView.msg = if (addTime) {
                         ResourceUtils.getFormattedString(
                             StringResources.focus_cover_notify_interrupt_resume_add_time,
-                            DateUtils2.formatDuration(
-                                progress,
-                                false,
-                                false,
-                                true,
-                                6
-                            )
+                            DateUtils2.formatDuration(progress, detailed = true)
                         )
                     } else {
                         ResourceUtils.getFormattedString(
                             StringResources.focus_cover_notify_interrupt_resume_countdown,
-                            DateUtils2.formatDuration(
-                                progress,
-                                false,
-                                false,
-                                true,
-                                6
-                            ),
-                            DateUtils2.formatDuration(
-                                (FocusingManager.instance.durationMillis - progress).coerceAtLeast(0L),
-                                false,
-                                false,
-                                true,
-                                6
-                            )
+                            DateUtils2.formatDuration(progress, detailed = true),
+                            DateUtils2.formatDuration((FocusingManager.instance.durationMillis - progress).coerceAtLeast(0L), detailed = true)
                         )
                     }
                 }
@@ -204,13 +180,7 @@ class CoverNotifyHelper(
                     }
                     ResourceUtils.getFormattedString(
                         StringResources.night_owl_screen_time_notification_content,
-                        DateUtils2.formatDuration(
-                            EventLogger.screenTimeMillis,
-                            false,
-                            false,
-                            false,
-                            14
-                        ),
+                        DateUtils2.formatDuration(EventLogger.screenTimeMillis),
                         custom ?: ""
                     )
                 } else {
@@ -287,20 +257,8 @@ class CoverNotifyHelper(
                 coverView.notifyTitle = appName
                 coverView.msg = ResourceUtils.getFormattedString(
                     StringResources.screen_time_cover_msg,
-                    DateUtils2.formatDuration(
-                        limit,
-                        false,
-                        false,
-                        false,
-                        14
-                    ),
-                    DateUtils2.formatDuration(
-                        duration,
-                        false,
-                        false,
-                        false,
-                        14
-                    ),
+                    DateUtils2.formatDuration(limit),
+                    DateUtils2.formatDuration(duration),
                 )
                 coverView.btn1 = ResourceUtils.getString2(StringResources.dialog_ok)
                 coverView.btn2 = ResourceUtils.getString2(StringResources.app_limit_pause_dialog_title)
@@ -311,13 +269,7 @@ class CoverNotifyHelper(
                 coverView.icon = DrawableRes.focus_notify_countdown_finish
                 coverView.msg = ResourceUtils.getFormattedString(
                     StringResources.focus_cover_notify_countdown_finish_msg,
-                    DateUtils2.formatDuration(
-                        FocusingManager.instance.focusingData?.focusTimeMillis ?: 0L,
-                        false,
-                        false,
-                        true,
-                        6
-                    ),
+                    DateUtils2.formatDuration(FocusingManager.instance.focusingData?.focusTimeMillis ?: 0L, detailed = true),
                 )
                 coverView.btn1 = ResourceUtils.getString2(StringResources.focus_cover_notify_countdown_finish_btn)
                 coverView.btn2 = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_i_know_btn)
@@ -327,13 +279,7 @@ class CoverNotifyHelper(
                 coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_finish_by_interrupt_title)
                 coverView.msg = ResourceUtils.getFormattedString(
                     StringResources.focus_cover_notify_finish_by_interrupt_finish_msg,
-                    DateUtils2.formatDuration(
-                        FocusingManager.instance.progressMillis,
-                        false,
-                        false,
-                        true,
-                        6
-                    )
+                    DateUtils2.formatDuration(FocusingManager.instance.progressMillis, detailed = true)
                 )
                 coverView.btn1 = ResourceUtils.getString2(StringResources.focus_cover_notify_finish_by_interrupt_btn)
                 coverView.btn2 = null
@@ -353,13 +299,7 @@ class CoverNotifyHelper(
         coverView.notifyTitle = title
         coverView.icon = DrawableRes.focus_notify_break_finish
         // Time since the pause started, floored at 0.
-        val overTime = DateUtils2.formatDuration(
-            (Clock.pauseDuration - FocusingManager.instance.pauseTimeMillis).coerceAtLeast(0L),
-            true,
-            false,
-            true,
-            4
-        )
+        val overTime = DateUtils2.formatDuration((Clock.pauseDuration - FocusingManager.instance.pauseTimeMillis).coerceAtLeast(0L), abbr = true, detailed = true)
         setHighlightedMsg(
             ResourceUtils.getFormattedString(
                 StringResources.focus_cover_notify_pause_finish_msg,
@@ -510,37 +450,13 @@ class CoverNotifyHelper(
             if (autoBreak) StringResources.focus_cover_notify_pomodoro_auto_break_finish_title else StringResources.focus_cover_notify_pomodoro_manual_break_finish_title
         )
         coverView.icon = DrawableRes.focus_notify_break_finish
-        val focusDuration = DateUtils2.formatDuration(
-            data.currentFocusTimeMillis,
-            false,
-            false,
-            true,
-            6
-        )
-        val maxFocusDuration = DateUtils2.formatDuration(
-            pomodoroTimer.duration,
-            false,
-            false,
-            true,
-            6
-        )
-        val breakDuration = DateUtils2.formatDuration(
-            if (data.finishedPomodoroCount % pomodoroTimer.pomodoroCount == 0) pomodoroTimer.longBreakDuration else pomodoroTimer.shortBreakDuration,
-            false,
-            false,
-            true,
-            6
-        )
+        val focusDuration = DateUtils2.formatDuration(data.currentFocusTimeMillis, detailed = true)
+        val maxFocusDuration = DateUtils2.formatDuration(pomodoroTimer.duration, detailed = true)
+        val breakDuration = DateUtils2.formatDuration(if (data.finishedPomodoroCount % pomodoroTimer.pomodoroCount == 0) pomodoroTimer.longBreakDuration else pomodoroTimer.shortBreakDuration, detailed = true)
         // Shows the planned break length minus breakTimeMillis, floored at 0. For example, 900000
         // - 600000 = 300000 ms. This is the part that gets highlighted.
-        val overBreakTime = DateUtils2.formatDuration(
-            ((if (data.finishedPomodoroCount % pomodoroTimer.pomodoroCount == 0) pomodoroTimer.longBreakDuration else pomodoroTimer.shortBreakDuration) - data.breakTimeMillis)
-                .coerceAtLeast(0L),
-            true,
-            false,
-            true,
-            4
-        )
+        val overBreakTime = DateUtils2.formatDuration(((if (data.finishedPomodoroCount % pomodoroTimer.pomodoroCount == 0) pomodoroTimer.longBreakDuration else pomodoroTimer.shortBreakDuration) - data.breakTimeMillis)
+                .coerceAtLeast(0L), abbr = true, detailed = true)
         setHighlightedMsg(
             if (autoBreak) {
                 ResourceUtils.getFormattedString(

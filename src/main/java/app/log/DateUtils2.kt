@@ -60,7 +60,7 @@ object DateUtils2 {
 
     // Removes the excluded ranges from each interval and returns the remaining pieces
     fun subtractIntervals(
-        exclude: ArrayList<kotlin.Pair<Date, Date>>,
+        exclude: List<kotlin.Pair<Date, Date>>,
         intervals: List<kotlin.Pair<Date, Date>>
     ): List<kotlin.Pair<Date, Date>> {
 

@@ -121,7 +121,7 @@ class StatisticListAdapter : E0.L_2 {
                     val applicationInfo: ApplicationInfo = packageManager.getApplicationInfo(pkgName, 128)
                     icon = packageManager.getApplicationIcon(applicationInfo)
                 } catch (e: PackageManager.NameNotFoundException) {
-                    Logger.log(e)
+                    Logger.logError(e)
                     icon = null
                 }
                 iconView.setImageDrawable(icon)

@@ -136,7 +136,7 @@ class StatisticChartBuilder(
         } else if (ChartHelper.isTimeOfDayType(type)) {
             DateUtils2.formatTime(date, dailyTimeEarlyAm = type == 6)
         } else {
-            DateUtils2.formatDuration(value, false, false, false, 14)
+            DateUtils2.formatDuration(value)
         }
     }
 
@@ -173,7 +173,7 @@ class StatisticChartBuilder(
                     }
                     averageDuration /= activeHours.toLong()
                 }
-                msgArray.add(DateUtils2.formatDuration(averageDuration, false, true, false, 10))
+                msgArray.add(DateUtils2.formatDuration(averageDuration, allCaps = true))
 
                 // A blank entry keeps the three lists index-aligned with types 5 and 6, which put
                 // a daily total in this slot.
@@ -257,7 +257,7 @@ class StatisticChartBuilder(
                     }
                     sum / activeHours
                 }
-                msgArray.add(DateUtils2.formatDuration(averageScreenTime, false, true, false, 10))
+                msgArray.add(DateUtils2.formatDuration(averageScreenTime, allCaps = true))
                 title1Array.add("")
 
                 titleArray.add(ResourceUtils.getString2(StringResources.statistic_daily_total))
@@ -267,7 +267,7 @@ class StatisticChartBuilder(
                 // The daily total comes from the stored Daily row, not from summing the hourly
                 // values, and it is 0 when the row is missing.
                 val totalScreenTime = dailyData?.pickupDuration ?: 0L
-                msgArray.add(DateUtils2.formatDuration(totalScreenTime, false, true, false, 10))
+                msgArray.add(DateUtils2.formatDuration(totalScreenTime, allCaps = true))
                 title1Array.add("")
 
                 ChartHelper.fillHourlyStatistics(

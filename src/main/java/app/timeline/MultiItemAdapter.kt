@@ -478,7 +478,7 @@ class MultiItemAdapter : RecyclerAdapter {
                         layoutParams.S = progress
                         progressView.layoutParams = layoutParams
                         durationText.setText(
-                            DateUtils2.formatDuration(dailyData.durationMillis, true, false, false, 12)
+                            DateUtils2.formatDuration(dailyData.durationMillis, abbr = true)
                         )
                         // White text when more than a fifth is filled, primary text otherwise. For
                         // example, 0.75 gives white and 0.1 gives the primary color.
@@ -646,46 +646,22 @@ class MultiItemAdapter : RecyclerAdapter {
                         // skipped by the resize loop.
                         val daily = dailyItem?.daily
                         val text3: String =
-                            if (daily == null) "" else DateUtils2.formatDuration(
-                                daily.pickupDuration,
-                                false,
-                                true,
-                                false,
-                                10
-                            )
+                            if (daily == null) "" else DateUtils2.formatDuration(daily.pickupDuration, allCaps = true)
                         screenTimeNumber.setText(text3)
                         (binding1.pickupsValue as CustomTextView).setText(
                             if (daily == null) "" else Logger.formatNumber(daily.pickupTimes)
                         )
 
                         val text1: String =
-                            if (daily == null) "" else DateUtils2.formatDuration(
-                                daily.checkingEvery,
-                                false,
-                                true,
-                                false,
-                                10
-                            )
+                            if (daily == null) "" else DateUtils2.formatDuration(daily.checkingEvery, allCaps = true)
                         binding1.checkingEveryValue.setText(text1)
 
                         binding1.continuousUseValue.setText(
-                            if (daily == null) "" else DateUtils2.formatDuration(
-                                daily.maxContinuousUse,
-                                false,
-                                true,
-                                false,
-                                10
-                            )
+                            if (daily == null) "" else DateUtils2.formatDuration(daily.maxContinuousUse, allCaps = true)
                         )
 
                         val text2: String =
-                            if (daily == null) "" else DateUtils2.formatDuration(
-                                daily.bestDetox,
-                                false,
-                                true,
-                                false,
-                                10
-                            )
+                            if (daily == null) "" else DateUtils2.formatDuration(daily.bestDetox, allCaps = true)
                         binding1.detoxValue.setText(text2)
 
                         // pickup times are stored as offsets from the start of the day
@@ -699,13 +675,7 @@ class MultiItemAdapter : RecyclerAdapter {
                         (binding1.lastPickupValue as CustomTextView).setText(lastPickup)
 
                         val sleepTimeNumberText: String =
-                            if (daily == null) "" else DateUtils2.formatDuration(
-                                daily.sleepTime,
-                                false,
-                                true,
-                                false,
-                                10
-                            )
+                            if (daily == null) "" else DateUtils2.formatDuration(daily.sleepTime, allCaps = true)
                         (binding1.sleepTimeValue as CustomTextView).setText(sleepTimeNumberText)
 
                         val valueViews = arrayOf<CustomTextView>(

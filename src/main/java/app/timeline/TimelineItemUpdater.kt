@@ -97,7 +97,7 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                             item.elapsedMillis = elapsed
                             // The note only appears once excluded time reaches 1000 ms. Below
                             // that, tag is empty.
-                            val name = if (elapsed >= TimeUnit.SECONDS.toMillis(1)) ResourceUtils.getString2(StringResources.time_line_not_record, DateUtils2.formatDuration(item.elapsedMillis)) else ""
+                            val name = if (elapsed >= TimeUnit.SECONDS.toMillis(1)) ResourceUtils.getFormattedString(StringResources.time_line_not_record, DateUtils2.formatDuration(item.elapsedMillis)) else ""
                             item.tag = name
                         }
                     }
@@ -110,34 +110,34 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                     1 -> {
                         item.title = ResourceUtils.getString2(StringResources.time_line_title_sleep)
                         item.sortIndex = DrawableRes.time_line_item_sleep
-                        item.message1 = ResourceUtils.getString2(StringResources.time_line_msg_sleep, durationString)
+                        item.message1 = ResourceUtils.getFormattedString(StringResources.time_line_msg_sleep, durationString)
                     }
                     2 -> {
                         item.title = ResourceUtils.getString2(StringResources.time_line_title_break)
                         item.sortIndex = DrawableRes.time_line_item_break
-                        item.message1 = ResourceUtils.getString2(StringResources.time_line_msg_break, durationString)
+                        item.message1 = ResourceUtils.getFormattedString(StringResources.time_line_msg_break, durationString)
                     }
                     3 -> {
                         item.title = ResourceUtils.getString2(StringResources.time_line_title_pickup)
                         item.sortIndex = DrawableRes.time_line_item_pickup
-                        item.message1 = ResourceUtils.getString2(StringResources.time_line_msg_pickup, durationString)
+                        item.message1 = ResourceUtils.getFormattedString(StringResources.time_line_msg_pickup, durationString)
                     }
                     4 -> {
                         // Types 4 and 5 differ from 3 only in title and icon. All three share the
                         // pickup message.
                         item.title = ResourceUtils.getString2(StringResources.time_line_title_last_pickup)
                         item.sortIndex = DrawableRes.time_line_item_sleep_last_pickup
-                        item.message1 = ResourceUtils.getString2(StringResources.time_line_msg_pickup, durationString)
+                        item.message1 = ResourceUtils.getFormattedString(StringResources.time_line_msg_pickup, durationString)
                     }
                     5 -> {
                         item.title = ResourceUtils.getString2(StringResources.time_line_title_first_pickup)
                         item.sortIndex = DrawableRes.time_line_item_sleep_first_pickup
-                        item.message1 = ResourceUtils.getString2(StringResources.time_line_msg_pickup, durationString)
+                        item.message1 = ResourceUtils.getFormattedString(StringResources.time_line_msg_pickup, durationString)
                     }
                     6 -> {
                         item.title = ResourceUtils.getString2(StringResources.time_line_title_no_data)
                         item.sortIndex = DrawableRes.time_line_item_no_data
-                        item.message1 = ResourceUtils.getString2(StringResources.time_line_msg_no_data, durationString)
+                        item.message1 = ResourceUtils.getFormattedString(StringResources.time_line_msg_no_data, durationString)
                     }
                     7 -> {
                         val focus = item.id.takeIf { !TextUtils.isEmpty(it) }?.let { realm.a0(Focus::class.java).e("id", it).h() as Focus? }
@@ -157,7 +157,7 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                                 item.message = focusTag.emoji
                             }
 
-                            val durationStr = ResourceUtils.getString2(
+                            val durationStr = ResourceUtils.getFormattedString(
                                 if (focus.isSuccess()) StringResources.focus_timeline_focus_success_msg else StringResources.focus_timeline_focus_fail_msg,
                                 DateUtils2.formatDuration(TimeUnit.SECONDS.toMillis(focus.getProgress().toLong()))
                             )

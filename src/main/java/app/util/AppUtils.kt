@@ -424,7 +424,7 @@ fun bindPieItem(
     }
 
     val sb1 = StringBuilder()
-    val timeString = DateUtils2.formatDuration(data.timeMillis, true, false, false, 12)
+    val timeString = DateUtils2.formatDuration(data.timeMillis, abbr = true)
     val sb3 = sb1.append(timeString)
         .append(" • ")
 

@@ -48,7 +48,7 @@ class PermissionClickListener(
                         Intent(Intent.ACTION_VIEW).apply { data = Uri.parse(url) }
                     )
                 } catch (e: Exception) {
-                    Logger.log(e)
+                    Logger.logError(e)
                 }
             }
             1 -> {

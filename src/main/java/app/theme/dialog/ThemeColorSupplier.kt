@@ -9,12 +9,12 @@ internal class ThemeColorSupplier(private val context: Context, private val mode
     override fun invoke(): Int {
         return when (mode) {
             0 -> {
-                ViewUtils.resolveColor(context, attr = ThemeAttrs.colorPrimary)
+                ViewUtils.resolveColor(context, colorAttr = ThemeAttrs.colorPrimary)
             }
 
             else -> {
                 // Primary color at 12% opacity
-                val color = ViewUtils.resolveColor(context, attr = ThemeAttrs.colorPrimary)
+                val color = ViewUtils.resolveColor(context, colorAttr = ThemeAttrs.colorPrimary)
                 // Alpha is (0.12 * 255).toInt() = 30 of 255, while the RGB channels are kept as
                 // they are.
                 Color.argb(

@@ -102,7 +102,7 @@ class ShareFocusActivity : BaseActivity() {
             val progressView = binding.progressValue as CustomTextView
             progressView.text = DateUtils2.formatDuration(
                 time = focus.progressMillis,
-                withSeconds = false,
+                detailed = false,
                 withLetters = true,
                 shortenZero = false,
                 accuracy = 10,
@@ -115,7 +115,7 @@ class ShareFocusActivity : BaseActivity() {
             val todayView = binding.todayValue as CustomTextView
             todayView.text = DateUtils2.formatDuration(
                 time = focusDurations.first.toLong(),
-                withSeconds = false,
+                detailed = false,
                 withLetters = true,
                 shortenZero = false,
                 accuracy = 10,
@@ -123,7 +123,7 @@ class ShareFocusActivity : BaseActivity() {
             val totalView = binding.totalValue as CustomTextView
             totalView.text = DateUtils2.formatDuration(
                 time = focusDurations.second.toLong(),
-                withSeconds = false,
+                detailed = false,
                 withLetters = true,
                 shortenZero = false,
                 accuracy = 10,

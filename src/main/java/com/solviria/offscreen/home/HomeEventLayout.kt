@@ -88,7 +88,7 @@ class HomeEventLayout(
             DrawableRes.home_event_check_every,
             2,
             resources.getString(StringResources.home_event_checking_every),
-            DateUtils2.formatDuration(report.pickupAverageDuration, compact = true).toString(),
+            DateUtils2.formatDuration(report.pickupAverageDuration, abbr = true).toString(),
             "",
             true
         )
@@ -105,7 +105,7 @@ class HomeEventLayout(
                 DrawableRes.home_event_best_detox,
                 4,
                 resources.getString(StringResources.home_event_best_detox),
-                DateUtils2.formatDuration(report.lockLongestDuration, compact = true)
+                DateUtils2.formatDuration(report.lockLongestDuration, abbr = true)
                     .toString(),
                 demoMessage!!,
                 isProActive
@@ -115,7 +115,7 @@ class HomeEventLayout(
                 DrawableRes.home_event_unstop_use,
                 3,
                 resources.getString(StringResources.home_event_continuous_use),
-                DateUtils2.formatDuration(report.pickupLongestDuration, compact = true)
+                DateUtils2.formatDuration(report.pickupLongestDuration, abbr = true)
                     .toString(),
                 demoMessage,
                 isProActive
@@ -150,7 +150,7 @@ class HomeEventLayout(
                 DrawableRes.home_event_sleep_time,
                 7,
                 resources.getString(StringResources.home_event_sleep_time),
-                (if (report.sleepTime != 0L) DateUtils2.formatDuration(report.sleepTime, compact = true) else "").toString(),
+                (if (report.sleepTime != 0L) DateUtils2.formatDuration(report.sleepTime, abbr = true) else "").toString(),
                 demoMessage,
                 isProActive
             )

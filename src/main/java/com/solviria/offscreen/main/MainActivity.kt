@@ -11,7 +11,6 @@ import app.core.CallbackLambda
 import app.core.OpenDocumentTreeAction
 import app.core.PageManager
 import app.core.StorageHelper
-import app.core.CallbackLambda
 import factory.CloseMainPageReceiver
 import factory.ServiceFactory
 import app.log.JsonUtils
@@ -339,7 +338,7 @@ class MainActivity : BaseActivity() {
 
                 PendingIntentLauncher.launchPendingIntent()
 
-                val focusingData = FocusingData.createFromJson(Clock.prefs.getString("focusingData", ""))
+                val focusingData = FocusingData.createFromJson(Clock.prefs.getString("focusingData", "") ?: "")
                 // Resume is offered only for data updated under 10 hours ago. For example, data
                 // updated 9 hours ago shows the dialog, while 11 hours ago clears it.
                 if (focusingData != null && System.currentTimeMillis() - focusingData.updateTimeMillis < TimeUnit.HOURS.toMillis(10L)) {

@@ -265,7 +265,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
             // With 5 min allowed and 6 min paused, 0 is shown.
             val leftMillis = (Clock.pauseDuration - FocusingManager.getInstance()
                 .pauseTimeMillis).coerceAtLeast(0L)
-            DateUtils2.formatDuration(leftMillis, withSeconds = true)
+            DateUtils2.formatDuration(leftMillis, detailed = true)
         }
         mvpView.setLeftPauseMillis(left)
     }

@@ -46,7 +46,7 @@ class ScreenTimeWidgetData(
                     Value(
                         Value.Type.INTERGER,
                         daily.pickupTimes.toLong(),
-                        AppSettings.pickupTimesLimit()
+                        AppSettings.pickupTimesLimit().toLong()
                     )
                 ),
                 DataItem(
@@ -77,7 +77,7 @@ class ScreenTimeWidgetData(
         }
 
         fun createFromJson(json: String?): ScreenTimeWidgetData? {
-            return JsonUtils.fromJson<ScreenTimeWidgetData>(json, object: TypeToken<ScreenTimeWidgetData>(){}.type)
+            return JsonUtils.fromJson(json, object: TypeToken<ScreenTimeWidgetData>(){}.type) as ScreenTimeWidgetData?
         }
     }
 

@@ -186,11 +186,11 @@ abstract class BaseActivity : i() {
             hasCallOnStartAnimEnd = true
             val animDuration =
                 if (pageConfig.animType == 0) {
-                    PageManager.getResources2()
+                    PageManager.resources2
                         .getInteger(DimenRes.none_anim_duration)
                         .toLong()
                 } else {
-                    PageManager.getResources2()
+                    PageManager.resources2
                         .getInteger(DimenRes.slide_anim_duration)
                         .toLong()
                 }
