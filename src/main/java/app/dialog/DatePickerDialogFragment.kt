@@ -23,7 +23,7 @@ import app.task.CreateTagBinding
 import app.listeners.ViewClickListener
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.RoundConstraintLayout
-import app.util4.a_2
+import androidx.viewbinding.ViewBindings
 import java.util.Calendar
 import java.util.Date
 
@@ -45,25 +45,25 @@ class DatePickerDialogFragment : BottomDialogFragment() {
         // absent view in the exception below. The mask views are only checked for presence and are
         // not kept.
         run {
-            val amPmPicker = a_2.c(contentView, missingId) as RecyclerView? ?: return@run
+            val amPmPicker = ViewBindings.findChildViewById<View>(contentView, missingId) as RecyclerView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_bottom_mask
-            a_2.c(contentView, missingId) as View? ?: return@run
+            ViewBindings.findChildViewById<View>(contentView, missingId) as View? ?: return@run
             missingId = ResourceIds.dialog_date_picker_center_mask
-            a_2.c(contentView, missingId) as View? ?: return@run
+            ViewBindings.findChildViewById<View>(contentView, missingId) as View? ?: return@run
             missingId = ResourceIds.dialog_date_picker_day
-            val dayPicker = a_2.c(contentView, missingId) as RecyclerView? ?: return@run
+            val dayPicker = ViewBindings.findChildViewById<View>(contentView, missingId) as RecyclerView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_hour
-            val hourPicker = a_2.c(contentView, missingId) as RecyclerView? ?: return@run
+            val hourPicker = ViewBindings.findChildViewById<View>(contentView, missingId) as RecyclerView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_icon
-            val icon = a_2.c(contentView, missingId) as ImageView? ?: return@run
+            val icon = ViewBindings.findChildViewById<View>(contentView, missingId) as ImageView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_minute
-            val minutePicker = a_2.c(contentView, missingId) as RecyclerView? ?: return@run
+            val minutePicker = ViewBindings.findChildViewById<View>(contentView, missingId) as RecyclerView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_ok
-            val ok = a_2.c(contentView, missingId) as FrameLayout? ?: return@run
+            val ok = ViewBindings.findChildViewById<View>(contentView, missingId) as FrameLayout? ?: return@run
             missingId = ResourceIds.dialog_date_picker_title
-            val title = a_2.c(contentView, missingId) as CustomTextView? ?: return@run
+            val title = ViewBindings.findChildViewById<View>(contentView, missingId) as CustomTextView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_top_mask
-            a_2.c(contentView, missingId) as View? ?: return@run
+            ViewBindings.findChildViewById<View>(contentView, missingId) as View? ?: return@run
 
             binding = CreateTagBinding(
                 contentView as RoundConstraintLayout,

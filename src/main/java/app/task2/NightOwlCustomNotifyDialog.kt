@@ -24,7 +24,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.util4.a_2
+import androidx.viewbinding.ViewBindings
 
 class NightOwlCustomNotifyDialog : BottomDialogFragment() {
     lateinit var binding: AppOperationBinding
@@ -76,16 +76,16 @@ class NightOwlCustomNotifyDialog : BottomDialogFragment() {
         
         // Binds the views of dialog_night_custom_notify
         var id = ResourceIds.night_custom_notify_input
-        val input = a_2.c(view, id) as EditText?
+        val input = ViewBindings.findChildViewById<View>(view, id) as EditText?
         if (input != null) {
             id = ResourceIds.night_custom_notify_ok
-            val d = a_2.c(view, id) as FrameLayout?
+            val d = ViewBindings.findChildViewById<View>(view, id) as FrameLayout?
             if (d != null) {
                 id = ResourceIds.night_custom_notify_ok_icon
-                val e = a_2.c(view, id) as ImageView?
+                val e = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                 if (e != null) {
                     id = ResourceIds.night_custom_notify_preview
-                    val f = a_2.c(view, id) as CustomTextView?
+                    val f = ViewBindings.findChildViewById<View>(view, id) as CustomTextView?
                     if (f != null) {
                         // binding is set only when all four views are found; otherwise this method
                         // throws, so onViewCreated never reads an unset binding.

@@ -4,7 +4,7 @@ import android.view.View
 import app.ui.dialog.DialogAction
 import app.ui.dialog.choice.SingleChoiceFragment
 import app.ui.dialog.util.DialogUtils
-import app.util4.invokeAll
+import app.util4.AppUtils.Companion.invokeAll
 import com.afollestad.materialdialogs.internal.button.DialogActionButtonLayout
 
 internal class DialogActionClickListener(

@@ -15,7 +15,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
 import app.task.CreateTagBinding
-import app.util4.AppUtils
+import app.util.bindPieItem
 import binding.PanelBinding
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.newStatistic.INewStatisticView
@@ -222,7 +222,7 @@ class AldaTiaItemView(
                     ).apply {
                         topMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_statistic_tag_duration_item_gap)
                     }
-                    AppUtils.bindPieItem(itemBinding, totalValue, colorList[index], item, timeRange, pagePosition)
+                    bindPieItem(itemBinding, totalValue, colorList[index], item, timeRange, pagePosition)
                     binding.tag.tagList.addView(itemBinding.root)
                 }
                 setShowTagListViewAll(itemList.size > maxShowCount)
