@@ -20,13 +20,13 @@ class SettingLayout(
         val radius = resources.getDimensionPixelSize(DimenIds.setting_layout_round_radius).toFloat()
         // There are eight values, an x and a y radius for each of the four corners, all the same
         // here.
-        roundHelper.cornerRadii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
+        roundHelper.radii = floatArrayOf(radius, radius, radius, radius, radius, radius, radius, radius)
     }
 
     public override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         // This runs after super.dispatchDraw, so the children are already drawn when the canvas is
         // clipped.
-        roundHelper.clipCanvas(canvas)
+        roundHelper.draw(canvas)
     }
 }
