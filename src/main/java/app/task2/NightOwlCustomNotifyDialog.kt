@@ -10,7 +10,7 @@ import app.res2.ColorRes
 import app.res2.DrawableRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import app.setting.AppSettings
+import app.settings.AppSettings
 import app.ui.text.TextWatcherBinding
 import com.solviria.offscreen.view.CustomTextView
 import android.graphics.PorterDuff
@@ -32,7 +32,7 @@ class NightOwlCustomNotifyDialog : BottomDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Null when no custom text has been saved; the input then starts empty and OK starts
         // disabled.
-        val currentJson = AppSettings.Preferences.sharedPreferences.getString("nightOwlReminderNotifyCustom", null)
+        val currentJson = AppSettings.prefs.getString("nightOwlReminderNotifyCustom", null)
         (binding.inputView as EditText).setText(currentJson)
         
         (binding.previewView as CustomTextView).text = EventLogger.previewText(currentJson)
@@ -57,7 +57,7 @@ class NightOwlCustomNotifyDialog : BottomDialogFragment() {
         (binding.okView as FrameLayout).isEnabled = ok
         
         // The icon's state is read back from okView, so the two always agree.
-        ViewUtils.updateEnabled(
+        ViewUtils.setEnabledAlpha(
             (binding.okIconView as ImageView),
             (binding.okView as FrameLayout).isEnabled
         )
@@ -75,16 +75,16 @@ class NightOwlCustomNotifyDialog : BottomDialogFragment() {
         
         // Binds the views of dialog_night_custom_notify
         var id = ResourceIds.night_custom_notify_input
-        val input = ViewBindings.findChildViewById(view, id) as EditText?
+        val input = ViewBindings.findChildViewById<View>(view, id) as EditText?
         if (input != null) {
             id = ResourceIds.night_custom_notify_ok
-            val d = ViewBindings.findChildViewById(view, id) as FrameLayout?
+            val d = ViewBindings.findChildViewById<View>(view, id) as FrameLayout?
             if (d != null) {
                 id = ResourceIds.night_custom_notify_ok_icon
-                val e = ViewBindings.findChildViewById(view, id) as ImageView?
+                val e = ViewBindings.findChildViewById<View>(view, id) as ImageView?
                 if (e != null) {
                     id = ResourceIds.night_custom_notify_preview
-                    val f = ViewBindings.findChildViewById(view, id) as CustomTextView?
+                    val f = ViewBindings.findChildViewById<View>(view, id) as CustomTextView?
                     if (f != null) {
                         // binding is set only when all four views are found; otherwise this method
                         // throws, so onViewCreated never reads an unset binding.
