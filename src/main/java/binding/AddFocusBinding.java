@@ -35,17 +35,18 @@ public final class AddFocusBinding implements ViewBinding {
     public View minute;
     public View progress;
 
-    public AddFocusBinding(@NonNull View rootView, View view1, View view2, View view3, View view4, View view5, int kind) {
+    public AddFocusBinding(@NonNull View rootView, View view1, View view2, View view3,
+            View view4, View view5, int kind) {
         this.rootView = rootView;
         switch (kind) {
-            case 5: // app/focus2/FocusCoverNotifyView.kt
+            case 5: // FocusCoverNotifyView
                 btn1 = view1;
                 btn2 = view2;
                 icon = view3;
                 msg = view4;
                 title = view5;
                 break;
-            case 4: // com/solviria/offscreen/focus/AddFocusActivity.kt
+            case 4: // AddFocusActivity
                 duration = view1;
                 end = view2;
                 start = view3;
@@ -58,7 +59,8 @@ public final class AddFocusBinding implements ViewBinding {
     }
 
     /** The two layouts of this shape: a focus statistic block card and the countdown picker. */
-    public AddFocusBinding(@NonNull View rootView, View view1, View view2, View view3, View view4, View view5, View view6) {
+    public AddFocusBinding(@NonNull View rootView, View view1, View view2, View view3,
+            View view4, View view5, View view6) {
         this.rootView = rootView;
         blockChart = view1;
         blockTimeLayout = view3;

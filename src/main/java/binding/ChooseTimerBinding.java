@@ -85,40 +85,50 @@ public final class ChooseTimerBinding implements ViewBinding {
     public View notPrepareIcon;
     public View notPrepareLayout;
 
-    public ChooseTimerBinding(@NonNull View rootView, View view1, View view2, View view3, View view4, View view5, Object view6, View view7, View view8, int kind) {
+    public ChooseTimerBinding(
+        @NonNull View rootView,
+        View view1,
+        View view2,
+        View view3,
+        View view4,
+        View view5,
+        Object view6,
+        View view7,
+        View view8,
+        int kind) {
         this.rootView = rootView;
         switch (kind) {
-            case 3: // app/newstatistic/ui/NewStatisticActivity.kt
+            case 3: // NewStatisticActivity
                 dateText = view1;
                 nextLayout = view2;
                 pager = view3;
                 preLayout = view4;
                 timeLayout = view5;
-                title = view6;
+                title = (View) view6;
                 titleBar = view7;
                 titleEmoji = view8;
                 break;
-            case 9: // app/focus/settings/FocusRemindSettingFragment.kt
+            case 9: // FocusRemindSettingFragment
                 focusRemindSettingPlayVoiceOnMute = view1;
                 focusRemindSettingStartFocusNotify = view2;
                 focusRemindSettingStartFocusVibrate = view3;
                 focusRemindSettingStartFocusVoice = view4;
                 focusSettingRemindSettingFinishVibrate = view5;
-                focusSettingRemindSettingFinishVoice = view6;
+                focusSettingRemindSettingFinishVoice = (View) view6;
                 focusSettingRemindSettingInterruptVibrate = view7;
                 focusSettingRemindSettingInterruptVoice = view8;
                 break;
-            case 7: // com/solviria/offscreen/focus/statistic/AldaTiaItemView.kt
+            case 7: // AldaTiaItemView
                 timeTitle = view1;
                 timeValue = view2;
                 timesTitle = view3;
                 timesValue = view4;
                 totalTimeTitle = view5;
-                totalTimeValue = view6;
+                totalTimeValue = (View) view6;
                 totalTimesTitle = view7;
                 totalTimesValue = view8;
                 break;
-            case 8: // com/solviria/offscreen/focus/chooseTimer/ChooseTimerFragment.kt
+            case 8: // ChooseTimerFragment
                 chooseTimerAddtime = view1;
                 chooseTimerAddtimeLayout = view2;
                 chooseTimerCountDown = view3;
@@ -128,33 +138,33 @@ public final class ChooseTimerBinding implements ViewBinding {
                 chooseTimerTitleBar = view7;
                 chooseTimerTypeArrow = view8;
                 break;
-            case 6: // com/solviria/offscreen/focus/ShareFocusActivity.kt
+            case 6: // ShareFocusActivity
                 tagIcon = view1;
                 cardLayout = view2;
                 message = view3;
                 todayValue = view4;
                 totalValue = view5;
-                progressValue = view6;
+                progressValue = (View) view6;
                 saveButton = view7;
                 shareButton = view8;
                 break;
-            case 5: // com/solviria/offscreen/share/ShareActivity.kt
+            case 5: // ShareActivity
                 bottomLayout = view1;
                 cancelButton = view2;
                 contentLayout = view3;
                 snapshotLayout = view4;
                 qrCode = view5;
-                saveButton = view6;
+                saveButton = (View) view6;
                 scrollView = view7;
                 shareButton = view8;
                 break;
-            case 4: // com/solviria/offscreen/setting/PickupTimesChallengeActivity.kt
+            case 4: // PickupTimesChallengeActivity
                 pickupTimes10 = view1;
                 pickupTimes25 = view2;
                 pickupTimesEvery = view3;
                 pickupTimesChallengeGapLayout = view4;
                 pickupTimesChallengeGapTitle = view5;
-                pickupTimesChallengeLimit = view6;
+                pickupTimesChallengeLimit = (View) view6;
                 pickupTimesChallengeSwitch = view7;
                 pickupTimesChallengeTips = view8;
                 break;
@@ -163,14 +173,32 @@ public final class ChooseTimerBinding implements ViewBinding {
         }
     }
 
-    public ChooseTimerBinding(@NonNull View rootView, View view1, View view2, View view3, View view4, View view5, View view6, View view7, View view8, View view9, View view10, View view11, View view12, View view13, View view14, View view15, View view16, View view17) {
+    public ChooseTimerBinding(
+        @NonNull View rootView,
+        View view1,
+        View view2,
+        View view3,
+        View view4,
+        View view5,
+        View view6,
+        View view7,
+        View view8,
+        View view9,
+        View view10,
+        View view11,
+        View view12,
+        View view13,
+        View view14,
+        View view15,
+        View view16,
+        View view17) {
         this.rootView = rootView;
         contentLayout = view1;
         checkingEveryValue = view2;
         continuousUseLabel = view3;
         continuousUseValue = view4;
         detoxLabel = view5;
-        detoxValue = view6;
+        detoxValue = (View) view6;
         firstPickupLabel = view7;
         firstPickupValue = view8;
         lastPickupLabel = view9;
