@@ -332,25 +332,25 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
         // 0x80 is only set on the first bind, so listeners are attached once
         if ((0x80L & dirtyFlags) != 0L) {
             loginButton.setOnClickListener(loginClick);
-            SystemUtils.setTextWatcher(phoneInput, phoneTextWatcher);
-            SystemUtils.setTextWatcher(passwordInput, passwordTextWatcher);
+            SystemUtils.bindTextWatcher(phoneInput, phoneTextWatcher);
+            SystemUtils.bindTextWatcher(passwordInput, passwordTextWatcher);
             showPasswordIcon.setOnClickListener(showPasswordClick);
             hidePasswordIcon.setOnClickListener(hidePasswordClick);
             forgotPasswordText.setOnClickListener(forgotPasswordClick);
             agreementText.setOnClickListener(agreementClick);
         }
         if ((0xc4L & dirtyFlags) != 0L) {
-            SystemUtils.setText(loginButton, loginButtonText);
+            SystemUtils.setTextIfChanged(loginButton, loginButtonText);
         }
         if ((dirtyFlags & 0xc8L) != 0L) {
-            SystemUtils.setText(phoneInput, phoneText);
+            SystemUtils.setTextIfChanged(phoneInput, phoneText);
         }
         // The input type is applied only when BindingUtils.SDK_INT is at least 3.
         if ((0xd0L & dirtyFlags) != 0L && BindingUtils.SDK_INT >= 3) {
             passwordInput.setInputType(passwordInputType);
         }
         if ((0xe0L & dirtyFlags) != 0L) {
-            SystemUtils.setText(passwordInput, passwordText);
+            SystemUtils.setTextIfChanged(passwordInput, passwordText);
         }
         if ((dirtyFlags & 0xc2L) != 0L) {
             showPasswordIcon.setVisibility(showPasswordIconVisibility);

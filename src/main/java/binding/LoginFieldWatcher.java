@@ -1,6 +1,7 @@
 package binding;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import databinding.TextChangeCallback;
 import app.util3.SystemUtils;
@@ -21,7 +22,7 @@ public final class LoginFieldWatcher implements TextChangeCallback {
     }
 
     @Override
-    public final void onTextChanged() {
+    public final void onChange() {
         switch (this.kind) {
             case 0: {
                 LoginFormBinding binding = this.owner;
@@ -31,7 +32,7 @@ public final class LoginFieldWatcher implements TextChangeCallback {
                 if (viewModel != null) {
                     LiveData passwordInput = viewModel.passwordInput;
                     if (passwordInput != null) {
-                        passwordInput.j(newText);
+                        ((MutableLiveData) passwordInput).setValue(newText);
                     }
                 }
                 return;
@@ -43,7 +44,7 @@ public final class LoginFieldWatcher implements TextChangeCallback {
                 if (viewModel != null) {
                     LiveData confirmInput = viewModel.confirmInput;
                     if (confirmInput != null) {
-                        confirmInput.j(newText);
+                        ((MutableLiveData) confirmInput).setValue(newText);
                     }
                 }
                 return;

@@ -1,6 +1,7 @@
 package binding;
 
 import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import databinding.TextChangeCallback;
 import app.util3.SystemUtils;
@@ -21,7 +22,7 @@ public final class LoginTextWatcher implements TextChangeCallback {
     }
 
     @Override
-    public final void onTextChanged() {
+    public final void onChange() {
         switch (this.kind) {
             case 0: {
                 LoginFormBinding binding = this.owner;
@@ -32,7 +33,7 @@ public final class LoginTextWatcher implements TextChangeCallback {
                 if (viewModel != null) {
                     LiveData phoneInput = viewModel.phoneInput;
                     if (phoneInput != null) {
-                        phoneInput.j(newText);
+                        ((MutableLiveData) phoneInput).setValue(newText);
                     }
                 }
                 return;
@@ -44,7 +45,7 @@ public final class LoginTextWatcher implements TextChangeCallback {
                 if (viewModel != null) {
                     LiveData codeInput = viewModel.codeInput;
                     if (codeInput != null) {
-                        codeInput.j(newText);
+                        ((MutableLiveData) codeInput).setValue(newText);
                     }
                 }
                 return;

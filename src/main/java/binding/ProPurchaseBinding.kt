@@ -11,7 +11,7 @@ import res.R
 import databinding.BindingUtils
 import bindingres.BindingIds
 import androidx.viewbinding.ViewBindings
-import adapters.TextAdapters
+import app.util3.SystemUtils
 import app.purchase.PaymentCallback
 import app.purchase.PayResponseCallback
 import com.solviria.offscreen.view.CustomTextView
@@ -234,8 +234,8 @@ class ProPurchaseBinding private constructor(
         }
         val isValid11 = (dirty and 0xE0L) != 0L
         if (isValid11) {
-            TextAdapters.setText(descriptionView, descriptionTemplate)
-            TextAdapters.setText(logoutButton, logoutText)
+            SystemUtils.setTextIfChanged(descriptionView, descriptionTemplate)
+            SystemUtils.setTextIfChanged(logoutButton, logoutText)
         }
         // Listeners are attached only on the first full pass, since bit 128 is never set again
         // here.
@@ -255,8 +255,8 @@ class ProPurchaseBinding private constructor(
         }
         val isValid14 = (dirty and 0xC2L) != 0L
         if (isValid14) {
-            TextAdapters.setText(domesticPurchaseText, domesticText)
-            TextAdapters.setText(overseasPurchaseText, overseasText)
+            SystemUtils.setTextIfChanged(domesticPurchaseText, domesticText)
+            SystemUtils.setTextIfChanged(overseasPurchaseText, overseasText)
         }
         val isValid15 = (dirty and 0xC8L) != 0L
         if (isValid15) {

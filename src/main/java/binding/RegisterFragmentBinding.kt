@@ -1,6 +1,6 @@
 package binding
 
-import adapters.TextBindingAdapters
+import app.util3.SystemUtils
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.EditText
@@ -34,10 +34,10 @@ class RegisterFragmentBinding : LoginFormBinding, ClickCallback {
     // endregion
 
     // region Text listeners
-    val mPhoneWatcher = PhoneCodeTextListener(this, 0)
-    val mPasswordWatcher = PasswordConfirmTextListener(this, 0)
-    val mCodeWatcher = PhoneCodeTextListener(this, 1)
-    val mConfirmWatcher = PasswordConfirmTextListener(this, 1)
+    val mPhoneWatcher = LoginTextWatcher(this, 0)
+    val mPasswordWatcher = LoginFieldWatcher(this, 0)
+    val mCodeWatcher = LoginTextWatcher(this, 1)
+    val mConfirmWatcher = LoginFieldWatcher(this, 1)
 
     // endregion
 
@@ -371,17 +371,17 @@ class RegisterFragmentBinding : LoginFormBinding, ClickCallback {
             mClearPhoneIcon.setOnClickListener(mClearPhoneCallback)
             mShowPasswordIcon.setOnClickListener(mPasswordToggleCallback)
             mClearPasswordIcon.setOnClickListener(mClearPasswordCallback)
-            TextBindingAdapters.bindTextWatcher(phoneField, mPhoneWatcher)
-            TextBindingAdapters.bindTextWatcher(passwordField, mPasswordWatcher)
+            SystemUtils.bindTextWatcher(phoneField, mPhoneWatcher)
+            SystemUtils.bindTextWatcher(passwordField, mPasswordWatcher)
             eyeIcon.setOnClickListener(mConfirmCallback)
-            TextBindingAdapters.bindTextWatcher(codeField, mCodeWatcher)
+            SystemUtils.bindTextWatcher(codeField, mCodeWatcher)
             submitText.setOnClickListener(mLoginCallback)
-            TextBindingAdapters.bindTextWatcher(confirmField, mConfirmWatcher)
+            SystemUtils.bindTextWatcher(confirmField, mConfirmWatcher)
         }
 
         if ((currentFlags and 0xc40L) != 0L) {
             // Set register button text
-            TextBindingAdapters.setTextIfChanged(mSendCodeButton, registerButtonText)
+            SystemUtils.setTextIfChanged(mSendCodeButton, registerButtonText)
         }
 
         if ((currentFlags and 0xc01L) != 0L) {
@@ -394,7 +394,7 @@ class RegisterFragmentBinding : LoginFormBinding, ClickCallback {
 
         if ((currentFlags and 0xc08L) != 0L) {
             // Set input texts
-            TextBindingAdapters.setTextIfChanged(phoneField, phoneInput)
+            SystemUtils.setTextIfChanged(phoneField, phoneInput)
         }
 
         if ((currentFlags and 0xc10L) != 0L) {
@@ -407,12 +407,12 @@ class RegisterFragmentBinding : LoginFormBinding, ClickCallback {
 
         if ((currentFlags and 0xc20L) != 0L) {
             // Set input texts
-            TextBindingAdapters.setTextIfChanged(passwordField, passwordInput)
+            SystemUtils.setTextIfChanged(passwordField, passwordInput)
         }
 
         if ((currentFlags and 0xc80L) != 0L) {
             // Set input texts
-            TextBindingAdapters.setTextIfChanged(codeField, verifyPasswordInput)
+            SystemUtils.setTextIfChanged(codeField, verifyPasswordInput)
         }
 
         if ((currentFlags and 0xc02L) != 0L) {
@@ -423,12 +423,12 @@ class RegisterFragmentBinding : LoginFormBinding, ClickCallback {
 
         if ((currentFlags and 0xe00L) != 0L) {
             // Set send-code button text
-            TextBindingAdapters.setTextIfChanged(submitText, sendCodeButtonText)
+            SystemUtils.setTextIfChanged(submitText, sendCodeButtonText)
         }
 
         if ((currentFlags and 0xc04L) != 0L) {
             // Set confirm text
-            TextBindingAdapters.setTextIfChanged(confirmField, codeInput)
+            SystemUtils.setTextIfChanged(confirmField, codeInput)
         }
     }
 

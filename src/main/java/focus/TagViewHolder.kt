@@ -1,6 +1,6 @@
 package focus
 
-import viewbinding.TimelineBinding
+import binding.TimelineBinding
 import android.animation.ObjectAnimator
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView

@@ -19,7 +19,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.statistic.model.TimeRecord
 import app.util4.AppUtils
-import bindings.TimelineBinding
+import binding.TimelineBinding
 import com.solviria.offscreen.timeline.TimelineActivity
 import com.solviria.offscreen.view.CustomTextView
 

@@ -16,7 +16,7 @@ import app.res2.ColorRes
 import app.res2.DimenIds
 import app.res2.StringResources
 import app.statistic.model.TimeRecord
-import bindings.TimelineBinding
+import binding.TimelineBinding
 import common.GuideItemBinding
 import io.realm.Realm
 import shared.GuideBinding

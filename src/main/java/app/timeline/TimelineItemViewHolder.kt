@@ -3,7 +3,7 @@ package app.timeline
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import bindings.TimelineBinding
+import binding.TimelineBinding
 
 class TimelineItemViewHolder(val binding: TimelineBinding) :
     RecyclerView.ViewHolder(binding.root as ConstraintLayout) {

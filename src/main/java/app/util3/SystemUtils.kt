@@ -18,7 +18,7 @@ import com.solviria.offscreen.guide.GuideActivity
 import dialog.ThemedDialog
 import dynamite.DynamiteThread
 import font.FontLoader
-import listener.TextChangeCallback
+import databinding.TextChangeCallback
 import permission.AppOpsHelper
 import permission.PermissionHelper
 import tags.TagKeys

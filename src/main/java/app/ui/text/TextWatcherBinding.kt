@@ -11,7 +11,7 @@ import app.task2.NightOwlCustomNotifyDialog
 import com.solviria.offscreen.focus.createtag.CreateTagActivity
 import com.solviria.offscreen.setting.appOperation.limit.EditAppLimitActivity
 import com.solviria.offscreen.view.CustomTextView
-import listener.TextChangeCallback
+import databinding.TextChangeCallback
 import logging.EventLogger
 
 /**

@@ -1,7 +1,7 @@
 package com.solviria.offscreen.timeline
 
 import tasks.PostScrollRunnable
-import bindings.TimelineBinding
+import binding.TimelineBinding
 import config.PageConfig
 import mvp.Presenter
 import app.res2.ColorRes
