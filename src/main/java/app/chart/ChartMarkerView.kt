@@ -41,7 +41,7 @@ class ChartMarkerView(context: Context) : MarkerView(context, LayoutRes.chart_ma
         val dataType = chartData?.dataType
         val isTimeOfDay = StatisticsUtil.isTimeOfDayType(dataType)
         markerText.text = when {
-            isTimeOfDay -> DateUtils2.formatTimeWithDefaults(Date(date.time + e.y.toLong()))
+            isTimeOfDay -> DateUtils2.formatTime(Date(date.time + e.y.toLong()), dailyTimeEarlyAm = dataType == 6)
             dataType == 1 -> e.y.toInt().toString()
             else -> DateUtils2.formatDuration(e.y.toLong())
         }
