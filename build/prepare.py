@@ -38,7 +38,8 @@ def aar_package(z):
 
 # 1. classes
 classes = os.path.join(target, "classes")
-key = "\n".join(aars)
+# .kotlin_module files let kotlinc find the AARs' top-level functions (e.g. LiveData.map).
+key = "\n".join(aars) + "\nkotlin_module"
 ok, stamp = stamp_ok("aar-classes", key)
 if not ok:
     os.makedirs(classes, exist_ok=True)
@@ -49,7 +50,7 @@ if not ok:
                     import io
                     with zipfile.ZipFile(io.BytesIO(z.read(name))) as jar:
                         for entry in jar.namelist():
-                            if entry.endswith(".class") or (not entry.startswith("META-INF/") and not entry.endswith("/")):
+                            if entry.endswith((".class", ".kotlin_module")) or (not entry.startswith("META-INF/") and not entry.endswith("/")):
                                 jar.extract(entry, classes)
     open(stamp, "w").write(key)
 
