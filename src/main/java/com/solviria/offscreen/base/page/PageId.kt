@@ -3,7 +3,6 @@ package com.solviria.offscreen.base.page
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.TextUtils
-import app.chart.ParcelCreator
 
 class PageId : Parcelable {
     val pageId: Int
@@ -151,7 +150,10 @@ class PageId : Parcelable {
         private const val DEFAULT_DATA = ""
 
         @JvmField
-        val CREATOR: Parcelable.Creator<PageId> = ParcelCreator(1)
+        val CREATOR: Parcelable.Creator<PageId> = object : Parcelable.Creator<PageId> {
+            override fun createFromParcel(parcel: Parcel) = PageId(parcel.readInt(), parcel.readString())
+            override fun newArray(size: Int) = arrayOfNulls<PageId>(size)
+        }
 
         @JvmStatic
         fun buildDefaultPageId(): PageId {
