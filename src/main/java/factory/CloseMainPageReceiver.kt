@@ -3,15 +3,13 @@ package factory
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.solviria.offscreen.main.MainActivity
 
 /**
- * Receives the in-app "action.CLOSE_MAIN_PAGE_ACTION" broadcast: keeps the intent for onDestroy,
- * which starts the restore from it, and closes the main page.
+ * Receives the in-app "action.CLOSE_MAIN_PAGE_ACTION" broadcast and hands its intent to the main
+ * page, which keeps it for onDestroy (where a restore starts from it) and closes.
  */
-class CloseMainPageReceiver(val activity: MainActivity) : BroadcastReceiver() {
+class CloseMainPageReceiver(val onClose: (Intent?) -> Unit) : BroadcastReceiver() {
     override fun onReceive(context: Context?, intent: Intent?) {
-        activity.launchIntent = intent
-        activity.finish()
+        onClose(intent)
     }
 }

@@ -27,7 +27,7 @@ import app.share.MediaStoreObserver
 import share.ShareEvent
 import res.R
 import tabs.TabItem
-import launch.PendingIntentLauncher
+import com.solviria.offscreen.base.page.PendingIntentLauncher
 import app.data.Clock
 
 import android.app.Activity
@@ -74,7 +74,10 @@ class MainActivity : BaseActivity() {
     }
 
     lateinit var binding: GuideItemBinding
-    val closeMainPageReceiver: CloseMainPageReceiver = CloseMainPageReceiver(this)
+    val closeMainPageReceiver: CloseMainPageReceiver = CloseMainPageReceiver {
+        launchIntent = it
+        finish()
+    }
     val contentObserver = MediaStoreObserver()
     var launchIntent: Intent? = null
 

@@ -41,3 +41,29 @@ class HandleIntentActivity : i() {
         var extras: Bundle? = null
     }
 }
+
+object PendingIntentLauncher {
+    // Pages that notifications open, started by name with the notification's extras.
+    private val pages = mapOf(
+        PageId.PAGE_ID_REPORT to "com.solviria.offscreen.report.ReportActivity"
+    )
+
+    /**
+     * Opens the page that the last notification tap asked for (HandleIntentActivity.destPageId)
+     * above the top page, then clears the request so that it runs once. With no page open nothing
+     * happens and the request is kept for the next page.
+     */
+    @JvmStatic
+    fun launchPendingIntent() {
+        val topPage = PageManager.getTopPage() ?: return
+        val className = pages[HandleIntentActivity.destPageId]
+        val extras = HandleIntentActivity.extras
+        HandleIntentActivity.destPageId = PageId.INVALID_PAGE_ID
+        HandleIntentActivity.extras = null
+        if (className != null) {
+            val intent = Intent().setClassName(topPage, className)
+            if (extras != null) intent.putExtras(extras)
+            topPage.startActivity(intent)
+        }
+    }
+}
