@@ -44,7 +44,8 @@ import android.widget.LinearLayout
 
 import androidx.viewbinding.ViewBindings
 
-import app.ui.dialog.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
 
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
@@ -182,7 +183,7 @@ class MainActivity : BaseActivity() {
             if (!PreferenceManager.getDefaultSharedPreferences(this)
                     .getBoolean("agree_with_terms_of_service", false)
             ) {
-                val customTextView = CustomTextView(this, null, 6, 0)
+                val customTextView = CustomTextView(this)
                 val message = getString(R.string.agreement_alert_message)
                 val spannableString = SpannableString(message)
                 var str = getString(R.string.agreement_link_terms_of_service)
@@ -211,8 +212,7 @@ class MainActivity : BaseActivity() {
                 customTextView.setPadding(50, 20, 50, 20)
                 MaterialDialog(this).apply {
                     title(text = getString(R.string.agreement_alert_title))
-                    config["md.custom_view_no_vertical_padding"] = false
-                    view.contentLayout.addCustomView(null, customTextView, false, false, false)
+                    customView(view = customTextView)
                     positiveButton(
                         R.string.agreement_action_agree,
                         click = {
