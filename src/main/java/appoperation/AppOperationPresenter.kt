@@ -2,11 +2,10 @@ package appoperation
 
 import E5.Logger
 import K4.PageManager
-import N4.BasePresenter
+import mvp.BasePresenter
+import mvp.PageView
 import V6.d_2
 import V6.k_2
-import a6.D_2
-import a6.G_2
 import android.os.Bundle
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
@@ -24,25 +23,21 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Mode picks the list: 0 apps by limit, 1 always-allowed, 2 not-recorded.
  */
-class AppOperationPresenter(val mode: Int) : BasePresenter() {
+class AppOperationPresenter(val mode: Int) : BasePresenter<PageView>() {
     val items = mutableListOf<App>()
     val adapter = AppAdapterHolder(
         items,
         if (mode == 1) {
             // In mode 1 the adapter also gets this app's own package plus the default, system and
             // preset packages.
-            D_2.H(
-                D_2.L(
-                    mutableListOf<String>().apply {
-                        add(PageManager.getApplication().packageName)
-                        addAll(Logger.getDefaultPackages())
-                        addAll(Logger.getSystemPackages())
-                        addAll(Logger.getPresetPackages())
-                    }
-                )
-            )
+            mutableListOf<String>().apply {
+                add(PageManager.getApplication().packageName)
+                addAll(Logger.getDefaultPackages())
+                addAll(Logger.getSystemPackages())
+                addAll(Logger.getPresetPackages())
+            }.distinct()
         } else {
-            G_2.a
+            emptyList()
         }
     )
     /**
@@ -82,15 +77,15 @@ class AppOperationPresenter(val mode: Int) : BasePresenter() {
     fun loadApps(): List<App> {
         return when (mode) {
             0 -> {
-                realm.where(App::class.java).m("limit", -1L).findAll()
+                realm.where(App::class.java).notEqualTo("limit", -1L).findAll()
             }
             1 -> {
-                realm.where(App::class.java).d("alwaysAllowed", true).findAll()
+                realm.where(App::class.java).equalTo("alwaysAllowed", true).findAll()
             }
             2 -> {
-                realm.where(App::class.java).d("notRecord", true).findAll()
+                realm.where(App::class.java).equalTo("notRecord", true).findAll()
             }
-            else -> G_2.a
+            else -> emptyList()
         }
     }
 

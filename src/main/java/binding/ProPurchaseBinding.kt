@@ -5,12 +5,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.A_2
-import androidx.lifecycle.D_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import res.R
-import bindingbase.BindingSupport
+import databinding.BindingUtils
 import bindingres.BindingIds
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import adapters.TextAdapters
 import app.purchase.PaymentCallback
 import app.purchase.PayResponseCallback
@@ -44,7 +44,7 @@ class ProPurchaseBinding private constructor(
      */
     constructor(root: View) : this(
         root,
-        arrayOfNulls<Any>(19).also { BindingSupport.mapBindings(root, it, viewIdIndexes, true) }
+        arrayOfNulls<Any>(19).also { BindingUtils.mapBindings(root, it, viewIdIndexes, true) }
     )
 
     val accountListener: ClickListener
@@ -75,15 +75,15 @@ class ProPurchaseBinding private constructor(
             val rootView = required as View
             // The included privacy layout must contain all of its child views
             val missingId = when {
-                (ViewFinder.findChildViewById(rootView, R.id.pro_purchase_layout_delete_account) as CustomTextView?) == null ->
+                (ViewBindings.findChildViewById(rootView, R.id.pro_purchase_layout_delete_account) as CustomTextView?) == null ->
                     R.id.pro_purchase_layout_delete_account
-                (ViewFinder.findChildViewById(rootView, R.id.pro_purchase_layout_delete_account_container) as LinearLayout?) == null ->
+                (ViewBindings.findChildViewById(rootView, R.id.pro_purchase_layout_delete_account_container) as LinearLayout?) == null ->
                     R.id.pro_purchase_layout_delete_account_container
-                (ViewFinder.findChildViewById(rootView, R.id.pro_purchase_layout_privacy_layout_notes) as CustomTextView?) == null ->
+                (ViewBindings.findChildViewById(rootView, R.id.pro_purchase_layout_privacy_layout_notes) as CustomTextView?) == null ->
                     R.id.pro_purchase_layout_privacy_layout_notes
-                (ViewFinder.findChildViewById(rootView, R.id.pro_purchase_layout_privacy_layout_privacy) as CustomTextView?) == null ->
+                (ViewBindings.findChildViewById(rootView, R.id.pro_purchase_layout_privacy_layout_privacy) as CustomTextView?) == null ->
                     R.id.pro_purchase_layout_privacy_layout_privacy
-                (ViewFinder.findChildViewById(rootView, R.id.pro_purchase_layout_privacy_layout_terms) as CustomTextView?) == null ->
+                (ViewBindings.findChildViewById(rootView, R.id.pro_purchase_layout_privacy_layout_terms) as CustomTextView?) == null ->
                     R.id.pro_purchase_layout_privacy_layout_terms
                 else -> null
             }
@@ -158,7 +158,7 @@ class ProPurchaseBinding private constructor(
             if (isValid) {
                 val liveField = vm?.isPaying
                 updateLiveDataRegistration(0, liveField)
-                enabled = !BindingSupport.safeUnbox(liveField?.d() as Boolean?)
+                enabled = !BindingUtils.safeUnbox(liveField?.value as Boolean?)
             }
             val isValid2 = (dirty and 0xC2L) != 0L
             if (isValid2) {
@@ -166,7 +166,7 @@ class ProPurchaseBinding private constructor(
                 updateLiveDataRegistration(1, liveField)
                 // A null price is concatenated as the text "null". For example, a price "¥30"
                 // gives "¥30 " followed by the purchase label.
-                val text = (liveField?.d() as String?) + " "
+                val text = (liveField?.value as String?) + " "
                 val base = StringBuilders.builderOf(text)
                 base.append(overseasPurchaseText.resources.getString(R.string.pro_purchase_layout_purchase_pro))
                 overseasText = base.toString()
@@ -180,8 +180,8 @@ class ProPurchaseBinding private constructor(
                 val liveField2 = vm?.productIconLabel
                 updateLiveDataRegistration(2, liveField)
                 updateLiveDataRegistration(4, liveField2)
-                val installed = BindingSupport.safeUnbox(liveField?.d() as Boolean?)
-                val emailInstalled = BindingSupport.safeUnbox(liveField2?.d() as Boolean?)
+                val installed = BindingUtils.safeUnbox(liveField?.value as Boolean?)
+                val emailInstalled = BindingUtils.safeUnbox(liveField2?.value as Boolean?)
                 val isValid4 = (dirty and 0xC4L) != 0L
                 if (isValid4) {
                     dirty = dirty or (if (installed) 8192L else 4096L)
@@ -209,13 +209,13 @@ class ProPurchaseBinding private constructor(
             if (isValid7) {
                 val liveField = vm?.isSigningOut
                 updateLiveDataRegistration(3, liveField)
-                enabled2 = !BindingSupport.safeUnbox(liveField?.d() as Boolean?)
+                enabled2 = !BindingUtils.safeUnbox(liveField?.value as Boolean?)
             }
             val isValid8 = (dirty and 0xE0L) != 0L
             if (isValid8) {
                 val liveField = vm?.productDescriptionLabel
                 updateLiveDataRegistration(5, liveField)
-                descriptionTemplate = liveField?.d() as String?
+                descriptionTemplate = liveField?.value as String?
                 logoutText = logoutButton.resources.getString(R.string.pro_purchase_layout_pro_logout) +
                     " (" + descriptionTemplate + ")"
             }
@@ -282,27 +282,27 @@ class ProPurchaseBinding private constructor(
     override fun onFieldChange(v: Int, i: Int, o: Any?): Boolean {
         when (v) {
             0 -> {
-                return setVmField0PaymentStatus(o as A_2<*>?, i)
+                return setVmField0PaymentStatus(o as LiveData<*>?, i)
             }
 
             1 -> {
-                return setVmField1PriceText(o as A_2<*>?, i)
+                return setVmField1PriceText(o as LiveData<*>?, i)
             }
 
             2 -> {
-                return setVmField2ProductNameLabel(o as A_2<*>?, i)
+                return setVmField2ProductNameLabel(o as LiveData<*>?, i)
             }
 
             3 -> {
-                return setVmField3IsSigningOut(o as D_2<*>?, i)
+                return setVmField3IsSigningOut(o as MutableLiveData<*>?, i)
             }
 
             4 -> {
-                return setVmField4ProductIconLabel(o as A_2<*>?, i)
+                return setVmField4ProductIconLabel(o as LiveData<*>?, i)
             }
 
             5 -> {
-                return setVmField5ProductDescriptionLabel(o as A_2<*>?, i)
+                return setVmField5ProductDescriptionLabel(o as LiveData<*>?, i)
             }
 
             else -> return false
@@ -391,7 +391,7 @@ class ProPurchaseBinding private constructor(
         }
     }
 
-    private fun setVmField0PaymentStatus(instance: A_2<*>?, fieldId: Int): Boolean {
+    private fun setVmField0PaymentStatus(instance: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != 0) return false
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1
@@ -399,7 +399,7 @@ class ProPurchaseBinding private constructor(
         return true
     }
 
-    private fun setVmField1PriceText(instance: A_2<*>?, fieldId: Int): Boolean {
+    private fun setVmField1PriceText(instance: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != 0) return false
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2
@@ -407,7 +407,7 @@ class ProPurchaseBinding private constructor(
         return true
     }
 
-    private fun setVmField2ProductNameLabel(instance: A_2<*>?, fieldId: Int): Boolean {
+    private fun setVmField2ProductNameLabel(instance: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != 0) return false
         synchronized(this) {
             dirtyFlags = dirtyFlags or 4
@@ -415,7 +415,7 @@ class ProPurchaseBinding private constructor(
         return true
     }
 
-    private fun setVmField3IsSigningOut(instance: D_2<*>?, fieldId: Int): Boolean {
+    private fun setVmField3IsSigningOut(instance: MutableLiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != 0) return false
         synchronized(this) {
             dirtyFlags = dirtyFlags or 8
@@ -423,7 +423,7 @@ class ProPurchaseBinding private constructor(
         return true
     }
 
-    private fun setVmField4ProductIconLabel(instance: A_2<*>?, fieldId: Int): Boolean {
+    private fun setVmField4ProductIconLabel(instance: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != 0) return false
         synchronized(this) {
             dirtyFlags = dirtyFlags or 16
@@ -431,7 +431,7 @@ class ProPurchaseBinding private constructor(
         return true
     }
 
-    private fun setVmField5ProductDescriptionLabel(instance: A_2<*>?, fieldId: Int): Boolean {
+    private fun setVmField5ProductDescriptionLabel(instance: LiveData<*>?, fieldId: Int): Boolean {
         if (fieldId != 0) return false
         synchronized(this) {
             dirtyFlags = dirtyFlags or 32

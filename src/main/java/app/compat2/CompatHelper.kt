@@ -4,8 +4,7 @@ import A4.e_2
 import A4.p_2
 import app.statistic.StatisticPresenter
 import C0.d_2
-import E0.V_2
-import E0.W_2
+import androidx.recyclerview.widget.RecyclerView
 import E0.s0_2
 import E6.n_2
 import app.dialog.SelectData
@@ -20,12 +19,16 @@ import T3.F_2
 import T3.q_2
 import T3.r_2
 import T3.m_2
+import app.chart.ChartSelectListener
 import app.chart.StatisticChartView
 import app.focus.AppRealmHelper
 import app.settings.AppSettings
 import app.event.MaxPickupTimesEvent
-import r2.f_2
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 import com.github.mikephil.charting.data.Entry
+import com.github.mikephil.charting.highlight.Highlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import android.content.ClipData
 import android.content.Context
 import android.net.Uri
@@ -51,14 +54,14 @@ import org.json.JSONObject
  * Each method casts value to the type it needs, so calling a method on an instance built for
  * another use throws ClassCastException.
  */
-class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, OnItemSelectListener, SelectionListener, Y5.a_2, M.d_2, R3.b_2, S3.a_2, t_2 {
+class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, OnChartValueSelectedListener, OnItemSelectListener, SelectionListener, Y5.a_2, M.d_2, R3.b_2, S3.a_2, t_2 {
 
     override fun onItemSelected(data: SelectData) {
 
         if (data is ApplicationItem) {
 
             AppRealmHelper.upsertApp(
-                    value as io.realm.t_2,
+                    value as io.realm.Realm,
                     data.applicationInfo.packageName,
                     data.selected
                     )
@@ -198,7 +201,7 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun i(i: Int): View = (value as V_2).u(i)
+    override fun i(i: Int): View = (value as RecyclerView.LayoutManager).u(i)
 
     override fun j(view: View): Boolean {
 
@@ -222,12 +225,12 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
     }
 
     override fun l(): Int {
-        val layoutManager = value as V_2
+        val layoutManager = value as RecyclerView.LayoutManager
 
         return layoutManager.o - layoutManager.H()
     }
 
-    override fun m(): Int = (value as V_2).K()
+    override fun m(): Int = (value as RecyclerView.LayoutManager).K()
 
     /**
      * i indexes the list held in value. apply() writes asynchronously, so the event can be posted
@@ -280,31 +283,31 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
         (value as () -> Unit).invoke()
     }
 
-    override fun p() {
+    override fun onNothingSelected() {
 
-        ((value as StatisticChartView).valueSelectListener as e_2?)?.x()
+        ((value as StatisticChartView).valueSelectListener as ChartSelectListener?)?.onNothingSelected()
     }
 
     override fun q(view: View): Int {
 
-        val layoutParams = view.layoutParams as W_2
+        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
 
-        val layoutManager = value as V_2
+        val layoutManager = value as RecyclerView.LayoutManager
 
-        return V_2.y(view) + layoutParams.bottomMargin
+        return RecyclerView.LayoutManager.y(view) + layoutParams.bottomMargin
     }
 
-    override fun r(e: Entry, h: t2.c_2) {
+    override fun onValueSelected(e: Entry, h: Highlight) {
 
         val chartView = value as StatisticChartView
 
-        val data = chartView.data as f_2
+        val data = chartView.data as LineData
 
-        val dataSet = data.b(0) as r2.g_2?
+        val dataSet = data.getDataSetByIndex(0) as LineDataSet?
 
         if (dataSet != null) {
 
-            val p = dataSet.p
+            val p = dataSet.entries
 
             // indexOf returns -1 for an entry not in the set, and that value is passed on
             // unchanged.
@@ -314,7 +317,7 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
 
             if (chartData != null) {
 
-                (chartView.valueSelectListener as e_2?)?.z(indexOf, chartData)
+                (chartView.valueSelectListener as ChartSelectListener?)?.onValueSelected(indexOf, chartData)
             }
         }
     }
@@ -328,11 +331,11 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
 
     override fun u(view: View): Int {
 
-        val layoutParams = view.layoutParams as W_2
+        val layoutParams = view.layoutParams as RecyclerView.LayoutParams
 
-        val layoutManager = value as V_2
+        val layoutManager = value as RecyclerView.LayoutManager
 
-        return V_2.E(view) - layoutParams.topMargin
+        return RecyclerView.LayoutManager.E(view) - layoutParams.topMargin
     }
 
     fun handleResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean = false

@@ -14,17 +14,15 @@ import app.core.ResourceUtils
 import app.log.Logger
 import app.statistic.PlainViewHolder
 import app.timeline.ClickHandler
-import app.ui.ItemLayoutParams
-import app.ui.ItemViewHolder
-import app.ui.RecyclerAdapter
-import app.views.ChildViewFinder
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import binding.BigIconSelectItemBinding
 import binding.SelectItemBinding
 import com.solviria.offscreen.R
 import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.view.CustomTextView
 
-class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemSelectListener?, val extraCallback: SelectionListener?, val dismissTask: () -> Unit) : RecyclerAdapter() {
+class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemSelectListener?, val extraCallback: SelectionListener?, val dismissTask: () -> Unit) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount(): Int = Logger.count(items)
     /**
      * MessageItem is tested first, so a MessageItem that is also SelectData gets type 2; other
@@ -36,7 +34,7 @@ class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemS
         return 2
     }
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewType = getItemViewType(position)
         val items = items
         // Types 1 and 2 require a SelectData item and a BindingViewHolder from onCreateViewHolder;
@@ -141,26 +139,26 @@ class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemS
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 1 || viewType == 2) {
             // Inflated without a parent, so layout params are set by hand; -1 and -2 are the
             // framework's MATCH_PARENT and WRAP_CONTENT values.
             val view = LayoutInflater.from(parent.context).inflate(
                 if (viewType == 1) R.layout.bottom_list_dialog_select_item_view else R.layout.bottom_list_dialog_big_icon_select_item_view, null
             )
-            view.layoutParams = ItemLayoutParams(-1, -2)
+            view.layoutParams = RecyclerView.LayoutParams(-1, -2)
             // id of the child view looked up last, reported when it is missing
             var viewId: Int
             // Lookups stop at the first null, so viewId then holds exactly the missing child's id.
             if (viewType == 1) {
                 viewId = R.id.bottom_list_dialog_select_item_view_icon_layout
-                val tagIconView = ChildViewFinder.find(view, viewId) as TagIconView?
+                val tagIconView = ViewBindings.findChildViewById(view, viewId) as TagIconView?
                 if (tagIconView != null) {
                     viewId = R.id.bottom_list_dialog_select_item_view_is_selected
-                    val imageView = ChildViewFinder.find(view, viewId) as ImageView?
+                    val imageView = ViewBindings.findChildViewById(view, viewId) as ImageView?
                     if (imageView != null) {
                         viewId = R.id.bottom_list_dialog_select_item_view_title
-                        val customTextView = ChildViewFinder.find(view, viewId) as CustomTextView?
+                        val customTextView = ViewBindings.findChildViewById(view, viewId) as CustomTextView?
                         if (customTextView != null) {
                             // The layout root must be a ConstraintLayout or this cast throws.
                             return BindingViewHolder(SelectItemBinding((view as ConstraintLayout), tagIconView, imageView, customTextView))
@@ -169,19 +167,19 @@ class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemS
                 }
             } else {
                 viewId = R.id.bottom_list_dialog_select_item_view_icon
-                val iconView = ChildViewFinder.find(view, viewId) as ImageView?
+                val iconView = ViewBindings.findChildViewById(view, viewId) as ImageView?
                 if (iconView != null) {
                     viewId = R.id.bottom_list_dialog_select_item_view_icon_layout
-                    val frameLayout = ChildViewFinder.find(view, viewId) as FrameLayout?
+                    val frameLayout = ViewBindings.findChildViewById(view, viewId) as FrameLayout?
                     if (frameLayout != null) {
                         viewId = R.id.bottom_list_dialog_select_item_view_is_selected
-                        val selectedView = ChildViewFinder.find(view, viewId) as ImageView?
+                        val selectedView = ViewBindings.findChildViewById(view, viewId) as ImageView?
                         if (selectedView != null) {
                             viewId = R.id.bottom_list_dialog_select_item_view_msg
-                            val messageView = ChildViewFinder.find(view, viewId) as CustomTextView?
+                            val messageView = ViewBindings.findChildViewById(view, viewId) as CustomTextView?
                             if (messageView != null) {
                                 viewId = R.id.bottom_list_dialog_select_item_view_title
-                                val titleView = ChildViewFinder.find(view, viewId) as CustomTextView?
+                                val titleView = ViewBindings.findChildViewById(view, viewId) as CustomTextView?
                                 if (titleView != null) {
                                     return BindingViewHolder(BigIconSelectItemBinding((view as ConstraintLayout), iconView, frameLayout, selectedView, messageView, titleView))
                                 }
@@ -211,7 +209,7 @@ class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemS
                 drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
             }
             addIcon.setImageDrawable(drawable)
-            addView.layoutParams = ItemLayoutParams(-1, -2)
+            addView.layoutParams = RecyclerView.LayoutParams(-1, -2)
             return PlainViewHolder(addView)
         }
     }

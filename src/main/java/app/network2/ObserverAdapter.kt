@@ -1,26 +1,24 @@
 package app.network2
 
-import androidx.lifecycle.E_2
-import app.util2.DispatchLambda
+import androidx.lifecycle.Observer
 import kotlin.jvm.internal.FunctionAdapter
 
 class ObserverAdapter(
-    val function: DispatchLambda
-) : E_2<Any?>, FunctionAdapter {
+    val function: (Any?) -> Any?
+) : Observer<Any?>, FunctionAdapter {
 
-    override fun a(value: Any?) {
+    override fun onChanged(value: Any?) {
 
         function.invoke(value)
     }
 
-    override val functionDelegate: Function<*>
-        get() = function
+    override fun getFunctionDelegate(): Function<*> = function
 
     /**
      * Equality and hash depend only on the wrapped lambda, so two adapters around the same lambda
      * count as one observer.
      */
-    override fun equals(other: Any?): Boolean = other is E_2<*> && other is FunctionAdapter && function == other.functionDelegate
+    override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
 
     override fun hashCode(): Int = function.hashCode()
 }

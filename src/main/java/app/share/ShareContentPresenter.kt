@@ -1,5 +1,6 @@
 package app.share
 
+import app.common.AppUtils2
 import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -13,7 +14,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.e_2
 
-import app.bindings.AppOperationBinding
+import binding.AppOperationBinding
 import app.compat.ColorCompat
 import app.compat.DrawableCompat
 import app.core.ResourceUtils
@@ -22,7 +23,7 @@ import app.database.adapters.MultiHolder
 import app.home.HomeDailyData
 import app.log.DateUtils2
 import app.log.ViewUtils
-import app.mvp.BasePresenter
+import mvp.BasePresenter
 import app.res2.ColorRes
 import app.res2.DimenIds
 import app.res2.DrawableRes
@@ -31,7 +32,7 @@ import app.res2.ResourceIds
 import app.res2.StringResources
 import app.settings.AppSettings
 import app.timer.ui.LayoutReadyListener
-import app.view.ViewFinder
+import androidx.viewbinding.ViewBindings
 
 import com.google.android.gms.internal.measurement.I1_2
 import com.solviria.offscreen.data.module.DailyReport
@@ -96,17 +97,17 @@ class ShareContentPresenter(
             // missingId always holds the id of the latest lookup, so the exception names the first
             // view that was not found. Keep the assignment before each lookup.
             var missingId = ResourceIds.home_for_share_screen_time
-            val screenTimeView = ViewFinder.findChildViewById<View>(view, missingId)
+            val screenTimeView = ViewBindings.findChildViewById<View>(view, missingId)
             if (screenTimeView != null) {
                 val screenTimeBinding = AppOperationBinding.bind(screenTimeView)
                 missingId = ResourceIds.home_for_share_view_app_name
-                val appNameView = ViewFinder.findChildViewById<ImageView>(view, missingId)
+                val appNameView = ViewBindings.findChildViewById<ImageView>(view, missingId)
                 if (appNameView != null) {
                     missingId = ResourceIds.home_for_share_view_date
-                    val dateView = ViewFinder.findChildViewById<FitTextView>(view, missingId)
+                    val dateView = ViewBindings.findChildViewById<FitTextView>(view, missingId)
                     if (dateView != null) {
                         missingId = ResourceIds.home_for_share_view_event_layout
-                        val eventLayout = ViewFinder.findChildViewById<HomeEventLayout>(view, missingId)
+                        val eventLayout = ViewBindings.findChildViewById<HomeEventLayout>(view, missingId)
                         if (eventLayout != null) {
                             val binding = I1_2(
                                 view as LinearLayout,
@@ -180,13 +181,13 @@ class ShareContentPresenter(
                 .from(activity)
                 .inflate(LayoutRes.focus_statistic_for_share_view, null)
             var missingId = ResourceIds.focus_statistic_share_view_app_name
-            val appNameView = ViewFinder.findChildViewById<ImageView>(view, missingId)
+            val appNameView = ViewBindings.findChildViewById<ImageView>(view, missingId)
             if (appNameView != null) {
                 missingId = ResourceIds.focus_statistic_share_view_item_view
-                val itemView = ViewFinder.findChildViewById<AldaTiaItemView>(view, missingId)
+                val itemView = ViewBindings.findChildViewById<AldaTiaItemView>(view, missingId)
                 if (itemView != null) {
                     missingId = ResourceIds.focus_statistic_share_view_tips
-                    val tipsView = ViewFinder.findChildViewById<FitTextView>(view, missingId)
+                    val tipsView = ViewBindings.findChildViewById<FitTextView>(view, missingId)
                     if (tipsView != null) {
                         val binding = MultiHolder(view as LinearLayout, appNameView, itemView, tipsView)
                         // 填充
@@ -203,7 +204,7 @@ class ShareContentPresenter(
                             .getString(
                                 if (isDuration) StringResources.focus_statistic_for_share_view_tips
                                 else StringResources.screen_time_statistic_for_share_view_title,
-                                a_2.g(pageData.date, pageData.blockListData.timeRange)
+                                AppUtils2.formatDateRange(pageData.date, pageData.blockListData.timeRange)
                             )
 
                         itemView.setContentBottomPadding(activity.resources.getDimensionPixelSize(DimenIds.focus_statistic_for_share_bottom_padding))
@@ -324,13 +325,13 @@ class ShareContentPresenter(
                 .from(activity)
                 .inflate(LayoutRes.app_statistic_for_share_view, null)
             var missingId = ResourceIds.app_share_view_item_view
-            val itemView = ViewFinder.findChildViewById<AppStatisticItemView>(view, missingId)
+            val itemView = ViewBindings.findChildViewById<AppStatisticItemView>(view, missingId)
             if (itemView != null) {
                 missingId = ResourceIds.app_share_view_tips
-                val tipsView = ViewFinder.findChildViewById<FitTextView>(view, missingId)
+                val tipsView = ViewBindings.findChildViewById<FitTextView>(view, missingId)
                 if (tipsView != null) {
                     missingId = ResourceIds.app_statistic_share_view_app_name
-                    val appNameView = ViewFinder.findChildViewById<ImageView>(view, missingId)
+                    val appNameView = ViewBindings.findChildViewById<ImageView>(view, missingId)
                     if (appNameView != null) {
                         CountDownHolder(view as LinearLayout, itemView, tipsView, appNameView)
                         // 填充
@@ -354,7 +355,7 @@ class ShareContentPresenter(
                         tipsView.text = activity.resources
                             .getString(
                                 StringResources.app_statistic_for_share_view_title,
-                                a_2.g(pageData.date, pageData.blockListData.timeRange) + app.label
+                                AppUtils2.formatDateRange(pageData.date, pageData.blockListData.timeRange) + app.label
                             )
 
                         itemView.setChartShareLayoutVisibility(View.GONE)

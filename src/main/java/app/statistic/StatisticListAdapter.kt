@@ -1,5 +1,7 @@
 package app.statistic
 
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageManager
 import android.graphics.DashPathEffect
@@ -10,9 +12,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.chart.ChartSelectListener
-import app.chart.ChartStyler
 import app.chart.StatisticChartView
 import app.chart.TimeAxisValueFormatter
+import app.chart.styleChart
+import com.github.mikephil.charting.components.MarkerView
+import com.github.mikephil.charting.utils.Utils
 import app.compat2.CompatHelper
 import app.core.AppContext
 import app.core.ResourceUtils
@@ -28,7 +32,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
 import app.ui.cardview.AppAdapterHolder
-import app.viewbinding.AppOperationBinding
+import binding.AppOperationBinding
 import appoperation.AppOperationClickListener
 import appoperation.AppOperationViewHolder
 import com.solviria.offscreen.data.db.module.App
@@ -41,7 +45,7 @@ import java.util.Date
  * Serves two lists. The constructor taking AppAdapterHolder builds the app operation list (kind
  * 1), and the one taking CompatHelper builds chart pages (kind 0).
  */
-class StatisticListAdapter : E0.L_2 {
+class StatisticListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // 0: chart pages, 1: app operation list
     val kind: Int
 
@@ -71,7 +75,7 @@ class StatisticListAdapter : E0.L_2 {
         this.listener = selectListener
     }
 
-    override fun a(): Int {
+    override fun getItemCount(): Int {
         if (kind == 1) {
             // In the app list, the count is the size of the primary list. The secondary list only
             // decides which rows are removable.
@@ -81,9 +85,9 @@ class StatisticListAdapter : E0.L_2 {
         }
     }
 
-    override fun c(position: Int): Int {
+    override fun getItemViewType(position: Int): Int {
         if (kind == 1) {
-            return super.c(position)
+            return super.getItemViewType(position)
         } else {
             // Every chart page reports chartDataType as its view type, so all pages share one
             // holder kind.
@@ -91,7 +95,7 @@ class StatisticListAdapter : E0.L_2 {
         }
     }
 
-    override fun e(holder: E0.l0_2, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (kind == 1) {
             val viewHolder = holder as AppOperationViewHolder
             var flag = false
@@ -202,7 +206,7 @@ class StatisticListAdapter : E0.L_2 {
         }
     }
 
-    override fun f(parent: ViewGroup, viewType: Int): E0.l0_2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (kind == 1) {
             // Inflated without a parent. The binding takes the layout's root directly.
             val view: View = LayoutInflater.from(parent.getContext())
@@ -211,16 +215,16 @@ class StatisticListAdapter : E0.L_2 {
             // exception names the first absent view, checking separator, content, icon and title
             // in that order.
             var missingId: Int = ResourceIds.app_operation_item_separator
-            val separatorView: View? = d1.a_2.c(view, missingId)
+            val separatorView: View? = ViewBindings.findChildViewById(view, missingId)
             if (separatorView != null) {
                 missingId = ResourceIds.app_operation_item_view_content
-                val contentView = d1.a_2.c(view, missingId) as CustomTextView?
+                val contentView = ViewBindings.findChildViewById(view, missingId) as CustomTextView?
                 if (contentView != null) {
                     missingId = ResourceIds.app_operation_item_view_icon
-                    val iconView = d1.a_2.c(view, missingId) as ImageView?
+                    val iconView = ViewBindings.findChildViewById(view, missingId) as ImageView?
                     if (iconView != null) {
                         missingId = ResourceIds.app_operation_item_view_title
-                        val titleView = d1.a_2.c(view, missingId) as CustomTextView?
+                        val titleView = ViewBindings.findChildViewById(view, missingId) as CustomTextView?
                         if (titleView != null) {
                             val viewBinding = AppOperationBinding(
                                 view as ConstraintLayout, separatorView,
@@ -237,9 +241,9 @@ class StatisticListAdapter : E0.L_2 {
         } else {
             if (viewType == 0) {
                 val chartView = DurationChartView(parent.getContext(), null)
-                chartView.setValueSelectListener(listener as ChartSelectListener)
+                chartView.valueSelectListener = listener as ChartSelectListener
                 chartView.setLayoutParams(
-                    E0.W_2(-1, -1)
+                    RecyclerView.LayoutParams(-1, -1)
                 )
                 return ChartHelper(chartView)
             } else {
@@ -248,26 +252,26 @@ class StatisticListAdapter : E0.L_2 {
                     // Both indexes start at -1 before any data is set.
                     chartView.firstNonZeroIndex = -1
                     chartView.lastNonZeroIndex = -1
-                    ChartStyler.styleChart(chartView)
+                    styleChart(chartView)
                     val mark = chartView.getMarker()
-                    if (mark is q2.h) {
+                    if (mark is MarkerView) {
                         mark.setChartView(chartView)
                     }
                     // The axis formatter gets the start of today, computed once when the holder is
                     // created.
                     val zeroDate = DateUtils2.startOfDay(Date()).time
-                    chartView.getAxisLeft().f = (TimeAxisValueFormatter(zeroDate, chartView))
+                    chartView.getAxisLeft().valueFormatter = (TimeAxisValueFormatter(zeroDate, chartView))
                     chartView.setOnChartValueSelectedListener(CompatHelper(chartView as Any))
-                    chartView.getAxisLeft().g = (ResourceUtils.getColor2(ColorRes.time_chart_view_grid_line_bkg))
-                    chartView.getAxisLeft().h = y2.g_2.c(1.0f)
+                    chartView.getAxisLeft().gridColor = (ResourceUtils.getColor2(ColorRes.time_chart_view_grid_line_bkg))
+                    chartView.getAxisLeft().gridLineWidth = Utils.convertDpToPixel(1.0f)
                     // The grid is drawn as 16-pixel dashes with 12-pixel gaps, starting at phase
                     // 0.
-                    chartView.getAxisLeft().u = DashPathEffect(
-                        floatArrayOf(16f, 12f), 0f
+                    chartView.getAxisLeft().enableGridDashedLine(
+                        16f, 12f, 0f
                     )
-                    chartView.setValueSelectListener(listener as ChartSelectListener)
+                    chartView.valueSelectListener = listener as ChartSelectListener
                     chartView.setLayoutParams(
-                        E0.W_2(-1, -1)
+                        RecyclerView.LayoutParams(-1, -1)
                     )
                     return CoverView(chartView)
                 } else {

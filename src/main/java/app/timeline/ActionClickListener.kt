@@ -24,8 +24,8 @@ import app.home.HomeFragment
 import app.pro.ProState
 import app.purchase.ProLauncher
 import app.settings.AppSettings
-import app.task.CreateTagBinding
-import app.ui.ItemViewHolder
+import binding.CreateTagBinding
+import androidx.recyclerview.widget.RecyclerView
 import app.util.task.SelectionHelper
 import app.log.EmojiUtils
 import app.log.JsonUtils
@@ -47,7 +47,7 @@ class ActionClickListener(
     /**
      * Always kind 1; extra is not used.
      */
-    constructor(owner: DataListAdapter, payload: ItemViewHolder, extra: Int) : this(
+    constructor(owner: DataListAdapter, payload: RecyclerView.ViewHolder, extra: Int) : this(
         1,
         (owner),
         (payload)
@@ -66,7 +66,7 @@ class ActionClickListener(
             }
             1 -> {
                 val handler = adapter as DataListAdapter
-                val tagItemView = holder as ItemViewHolder
+                val tagItemView = holder as RecyclerView.ViewHolder
                 val adapter = ListUtils.getOrNull(tagItemView.adapterPosition(), handler.items)
                 // A null item skips the callback.
                 if (adapter != null) {
@@ -93,11 +93,11 @@ class ActionClickListener(
                 val activity = adapter as CreateTagActivity
                 val binding = holder as CreateTagBinding
                 val emoji = activity.emoji
-                val title = (binding.titleInput as EditText).text.toString()
+                val title = (binding.title as EditText).text.toString()
                 val timerEvent = activity.timerEvent
                 val tag = activity.tag
                 val realm = activity.realm
-                realm.b()
+                realm.beginTransaction()
                 // An existing tag is edited in place, and a new one gets a random UUID.
                 val tagToSave = tag ?: Tag(UUID.randomUUID().toString())
                 if (emoji != null) {
@@ -131,27 +131,13 @@ class ActionClickListener(
                     }
                 }
                 if (tag == null) {
-                    // New tags go after the current highest sort value
-                    val query = realm.a0(Tag::class.java)
-                    val queryRealm = query.b
-                    queryRealm.j()
-                    queryRealm.f()
-                    val columnKey = query.d.a("sort")
-                    val columnType = query.a.g(columnKey).ordinal
-                    val tableQuery = query.c
-                    // Only the listed column types are accepted; any other type throws. A highest
-                    // sort of 4 gives 5, and no value gives 1.
-                    val currentSort: Number? = when (columnType) {
-                        0 -> tableQuery.i(columnKey)
-                        5 -> tableQuery.h(columnKey)
-                        6 -> tableQuery.g(columnKey)
-                        8 -> tableQuery.f(columnKey)
-                        else -> throw IllegalArgumentException("Field 'sort': type mismatch - int, float or double expected.")
-                    }
+                    // New tags go after the current highest sort value. A highest sort of 4 gives
+                    // 5, and no value gives 1.
+                    val currentSort: Number? = realm.where(Tag::class.java).max("sort")
                     tagToSave.sort = (currentSort?.toInt() ?: 0) + 1
                 }
-                realm.Z(tagToSave)
-                realm.s()
+                realm.insertOrUpdate(tagToSave)
+                realm.commitTransaction()
                 // Receivers use this flag to tell a new tag from an edit.
                 val isNewTag = tag == null
                 EventBus.getDefault()

@@ -36,25 +36,25 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
                 // The popup is dismissed before the dialog opens, in both branches.
                 popupWindow.dismiss()
                 val dialog = V0.c_2(view.context)
-                dialog.h(StringResources.time_line_operation_to_sleep_confirm_title)
-                dialog.c(StringResources.time_line_operation_to_sleep_confirm_msg)
-                dialog.d(StringResources.dialog_cancel)
-                dialog.e(StringResources.dialog_confirm, null) {
+                dialog.title(StringResources.time_line_operation_to_sleep_confirm_title)
+                dialog.message(StringResources.time_line_operation_to_sleep_confirm_msg)
+                dialog.negativeButton(StringResources.dialog_cancel)
+                dialog.positiveButton(StringResources.dialog_confirm) {
                     // Marks the records from the first pickup up to this item as sleep
                     val startDate = firstPickupItem.startDate
                     // The range runs from firstPickupItem's start to this item's start. The other
                     // branch reverses this order.
                     val endDate = item.startDate
-                    realm.b()
-                    val query = realm.a0(UsageRecord::class.java)
-                    query.d("isDeleted", false)
-                    query.i("start", startDate)
-                    query.l("start", endDate)
-                    query.o("start")
-                    for (record in query.g()) {
+                    realm.beginTransaction()
+                    val query = realm.where(UsageRecord::class.java)
+                    query.equalTo("isDeleted", false)
+                    query.greaterThanOrEqualTo("start", startDate)
+                    query.lessThanOrEqualTo("start", endDate)
+                    query.sort("start")
+                    for (record in query.findAll()) {
                         record.setSleep(true)
                     }
-                    realm.s()
+                    realm.commitTransaction()
                     // The day is recalculated only after every matching record has its new sleep
                     // flag, so its totals include the change.
                     DataManager.instance.calculateDay(item.startDate, realm)
@@ -65,24 +65,24 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
             else -> {
                 popupWindow.dismiss()
                 val dialog = V0.c_2(view.context)
-                dialog.h(StringResources.time_line_operation_to_break_confirm_title)
-                dialog.c(StringResources.time_line_operation_to_break_confirm_msg)
-                dialog.d(StringResources.dialog_cancel)
-                dialog.e(StringResources.dialog_confirm, null) {
+                dialog.title(StringResources.time_line_operation_to_break_confirm_title)
+                dialog.message(StringResources.time_line_operation_to_break_confirm_msg)
+                dialog.negativeButton(StringResources.dialog_cancel)
+                dialog.positiveButton(StringResources.dialog_confirm) {
                     // Marks the records from this item up to the first pickup as no longer sleep
                     val startDate = item.startDate
                     // Here this item comes first and firstPickupItem last, the reverse of mode 0.
                     val endDate = firstPickupItem.startDate
-                    realm.b()
-                    val query = realm.a0(UsageRecord::class.java)
-                    query.d("isDeleted", false)
-                    query.i("start", startDate)
-                    query.l("start", endDate)
-                    query.o("start")
-                    for (record in query.g()) {
+                    realm.beginTransaction()
+                    val query = realm.where(UsageRecord::class.java)
+                    query.equalTo("isDeleted", false)
+                    query.greaterThanOrEqualTo("start", startDate)
+                    query.lessThanOrEqualTo("start", endDate)
+                    query.sort("start")
+                    for (record in query.findAll()) {
                         record.setSleep(false)
                     }
-                    realm.s()
+                    realm.commitTransaction()
                     // Recalculates from item's date, the same as mode 0, even though this range
                     // ends at firstPickupItem.
                     DataManager.instance.calculateDay(item.startDate, realm)

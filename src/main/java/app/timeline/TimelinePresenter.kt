@@ -2,7 +2,8 @@ package app.timeline
 
 import android.os.Bundle
 import android.text.format.DateUtils
-import app.base.BasePresenter
+import mvp.BasePresenter
+import mvp.PageView
 import app.common.AppUtils
 import app.data.DataManager
 import app.events.TimelineChangedEvent
@@ -22,13 +23,13 @@ import org.greenrobot.eventbus.ThreadMode
 class TimelinePresenter(
     var date: Date,
     val useRealm: Boolean
-) : BasePresenter() {
+) : BasePresenter<PageView>() {
 
     /**
      * Opened when the presenter is built and closed in onPageDestroy; the realm!! reads in
      * updateView throw if this is null.
      */
-    val realm: Realm? = Realm.W()
+    val realm: Realm? = Realm.getDefaultInstance()
 
     override fun onPageCreate(bundle: Bundle?) {
         // The first load runs before registering, so it always uses the first-load type code and

@@ -1,5 +1,6 @@
 package app.newstatistic.ui
 
+import app.common.AppUtils2
 import V6.k_2
 import android.os.Bundle
 import android.os.Handler
@@ -11,7 +12,8 @@ import app.core.PageManager
 import app.log.DateUtils2
 import app.log.Logger
 import app.messaging.MessageHandler
-import app.mvp.BasePresenter
+import mvp.BasePresenter
+import mvp.PageView
 import app.offscreen.auth.ReportHelper
 import app.pro.ProState
 import app.pro.ProUpdateEvent
@@ -32,7 +34,7 @@ abstract class NewStatisticPresenter(
     val typeList: MutableList<INewStatisticTypeItemData>,
     var type: Int,
     targetPosition: Int
-) : BasePresenter() {
+) : BasePresenter<PageView>() {
     var dataReady = false
     private val pageCaches = arrayOf(
         HashMap<Int, INewStatisticView.PageData>(),
@@ -163,7 +165,7 @@ abstract class NewStatisticPresenter(
     fun updateTitle() {
         val position = getTotalPage()
         val mvpView = getMvpView() as NewStatisticActivity
-        val title = android.support.v4.media.session.a_2.g(getPageDataByPosition(position).date, type)
+        val title = AppUtils2.formatDateRange(getPageDataByPosition(position).date, type)
         (mvpView.binding.dateText as CustomTextView).text = title
     }
 

@@ -1,11 +1,12 @@
 package tech.solviria.offscreen_android.login
 
+import views.BindingInflater
 import account.AccountManager
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.lifecycle.A_2
+import androidx.lifecycle.LiveData
 import binding.LoginActivityBinding
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
@@ -24,7 +25,7 @@ class LoginActivity : BaseActivity() {
 
     override fun createPageId() = PageId(33)
 
-    lateinit var currentUser: A_2<Any?>
+    lateinit var currentUser: LiveData<Any?>
     lateinit var appBarConfiguration: u4.k_2
     lateinit var navController: s_2
 
@@ -34,24 +35,24 @@ class LoginActivity : BaseActivity() {
         setContentView(layoutId)
         val contentView = window.decorView.findViewById<ViewGroup>(android.R.id.content)
         val childCount = contentView.childCount
-        val mapper = V.c_2.a
+        val mapper = BindingInflater
         // With exactly one child, the binding is made from that view; otherwise all children of
         // the content view are passed in order.
         val binding = if (childCount == 1) {
-            mapper.b(contentView.getChildAt(childCount - 1), layoutId)
+            mapper.bind(contentView.getChildAt(childCount - 1), layoutId)
         } else {
             val views = arrayOfNulls<View>(childCount)
             for (i in 0 until childCount) {
                 views[i] = contentView.getChildAt(i)
             }
-            mapper.c(views, layoutId)
+            mapper.bind(views, layoutId)
         } as LoginActivityBinding
 
         // 시작 목적지 설정 (Intent Extra에서 가져옴)
         val startDestination = intent.extras?.get("startDestinationId") as? Int
 
         // Reads the current user from the shared AccountManager; its value is observed below.
-        currentUser = AccountManager.getInstance(application).currentUser as A_2<Any?>
+        currentUser = AccountManager.getInstance(application).currentUser as LiveData<Any?>
 
         // Find the NavController attached to the nav host view or one of its parents
         val loginNavHost = ResourceIds.login_nav_host

@@ -32,7 +32,7 @@ class AppOperationActivity : BaseMvpActivity(), AppOperationView {
      * The "type" extra picks the presenter's mode. It falls back to DEFAULT_TYPE (0) when the
      * intent does not carry it.
      */
-    override fun createPresenter(): BasePresenter = AppOperationPresenter(intent.getIntExtra("type", DEFAULT_TYPE))
+    override fun createPresenter(): BasePresenter<*> = AppOperationPresenter(intent.getIntExtra("type", DEFAULT_TYPE))
     val appOperationPresenter get() = presenter as AppOperationPresenter
 
     lateinit var binding: AppOperationBinding
@@ -41,7 +41,7 @@ class AppOperationActivity : BaseMvpActivity(), AppOperationView {
     fun updateListVisibility() {
         // An empty list hides the RecyclerView entirely. A non-empty one is shown and fully
         // rebound, which is why the lint warning for notifyDataSetChanged is suppressed.
-        if ((appOperationPresenter.adapter.items as List<*>).size == 0) {
+        if ((appOperationPresenter.adapter.primary as List<*>).size == 0) {
             (binding.recyclerView as RecyclerView).visibility = View.GONE
         } else {
             (binding.recyclerView as RecyclerView).visibility = View.VISIBLE
