@@ -1,7 +1,7 @@
 package focus
 
 import mvp.BasePresenter
-import lifecycle.ReenterAppEvent
+import app.event.ReenterAppEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import collection.PackageKey

@@ -5,9 +5,9 @@ import app.log.DateUtils2
 import app.log.Logger
 import app.session.SessionDraft
 import app.settings.AppSettings
-import app.shared.EventDispatcher
 import com.solviria.offscreen.data.db.module.Daily
 import io.realm.t_2
+import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
 /**
@@ -33,7 +33,7 @@ class DailyQueryFunctions(private val type: Int) : (Any) -> Any? {
                 // an absent key reads as 0.
                 if (AppSettings.instance.prefs.getInt("todayPickupTimeForNightOwl", 0) != pickups && pickups != 0) {
                     Logger.log("PushHelper", "NightOwlCover Pickups")
-                    EventDispatcher.getDefault().post(ShowNotifyPageEvent(12))
+                    EventBus.getDefault().post(ShowNotifyPageEvent(12))
                 }
                 return Unit
             }

@@ -1,8 +1,5 @@
 package app.alarm
 
-import B.m_2
-import B.n_2
-
 import android.app.Notification
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -11,7 +8,9 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Bundle
 
-import androidx.core.graphics.drawable.IconCompat
+import androidx.core.app.NotificationChannelCompat
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
 
 import app.core.PageManager
 import app.core.ResourceUtils
@@ -21,7 +20,6 @@ import app.res2.StringResources
 
 import com.solviria.offscreen.base.page.HandleIntentActivity
 
-import java.util.ArrayList
 
 object NotificationHelper {
     /**
@@ -36,7 +34,7 @@ object NotificationHelper {
         channelId: String,
         context: Context,
         bundle: Bundle?
-    ): n_2 {
+    ): NotificationCompat.Builder {
         val notificationIntent = Intent(context, HandleIntentActivity::class.java).apply {
             putExtra("destPageId", destPageId)
             // Bundle extras are added after destPageId, so a destPageId key in the bundle replaces
@@ -55,50 +53,39 @@ object NotificationHelper {
             PendingIntent.FLAG_IMMUTABLE
         )
 
-        val builder = n_2()
-        builder.b = ArrayList()
-        builder.c = ArrayList()
-        builder.d = ArrayList()
-        builder.j = true
-        val notification = Notification()
-        builder.o = notification
-        builder.a = context
-        builder.m = channelId
-        notification.`when` = System.currentTimeMillis()
-        // -1 is Notification.STREAM_DEFAULT.
-        notification.audioStreamType = -1
-        builder.i = 0
-        builder.p = ArrayList()
-        builder.n = true
-        builder.e = n_2.b(contentTitle)
-        builder.f = n_2.b(contentText)
-        notification.`when` = System.currentTimeMillis()
-        notification.icon = DrawableRes.ic_stat_notification
+        createChannel(context, channelId)
+        val builder = NotificationCompat.Builder(context, channelId)
+        builder.setContentTitle(contentTitle)
+        builder.setContentText(contentText)
+        builder.setWhen(System.currentTimeMillis())
+        builder.setSmallIcon(DrawableRes.ic_stat_notification)
 
         val icon = BitmapFactory.decodeResource(context.getResources(), MipmapRes.ic_launcher)
 
-        // Large icon built from the launcher bitmap
-        var largeIcon: IconCompat? = null
-        // decodeResource returns null when the bitmap cannot be decoded; the notification then has
-        // no large icon.
-        if (icon != null) {
-            largeIcon = IconCompat(0)
-            largeIcon.c = null
-            largeIcon.d = null
-            largeIcon.e = 0
-            largeIcon.f = 0
-            largeIcon.g = null
-            largeIcon.h = IconCompat.k
-            largeIcon.i = null
-            largeIcon.a = 1
-            largeIcon.b = icon
-        }
-        builder.h = largeIcon
-        builder.g = pendingIntent
-        builder.o.tickerText = n_2.b(contentText)
-        builder.i = 2
+        // Large icon built from the launcher bitmap; decodeResource returns null when the bitmap
+        // cannot be decoded, and the notification then has no large icon.
+        builder.setLargeIcon(icon)
+        builder.setContentIntent(pendingIntent)
+        builder.setTicker(contentText)
+        builder.setPriority(NotificationCompat.PRIORITY_MAX)
 
         return builder
+    }
+
+    /**
+     * Creates the channel, or updates its name, before a notification is posted on it: "ongoing"
+     * is quiet, "reminder" alerts.
+     */
+    private fun createChannel(context: Context, channelId: String) {
+        val ongoing = channelId == "ongoing"
+        NotificationManagerCompat.from(context).createNotificationChannel(
+            NotificationChannelCompat.Builder(
+                channelId,
+                if (ongoing) NotificationManagerCompat.IMPORTANCE_LOW else NotificationManagerCompat.IMPORTANCE_HIGH
+            ).setName(
+                context.getString(if (ongoing) StringResources.screen_time_ongoing_channel else StringResources.screen_time_reminder_channel)
+            ).build()
+        )
     }
 
     fun buildScreenTimeNotification(
@@ -116,11 +103,11 @@ object NotificationHelper {
             context = context,
             bundle = null
         ).apply {
-            c(2)
+            setOngoing(true)
             // Replaces the ticker text that the base builder set from contentText.
-            o.tickerText = n_2.b(null)
-            c(8)
-        }.a().apply {
+            setTicker(null)
+            setOnlyAlertOnce(true)
+        }.build().apply {
             // Assigned, not ORed, so these two flags replace any flags the build set.
             // FLAG_ONLY_ALERT_ONCE keeps updates silent after the first post.
             flags = Notification.FLAG_ONGOING_EVENT or Notification.FLAG_ONLY_ALERT_ONCE
@@ -136,14 +123,10 @@ object NotificationHelper {
         context: Context
     ): Notification {
         val style =
-            m_2()
-                .apply {
-                    a = false
-                    e = n_2.b(contentText)
-                    c = n_2.b(contentTitle)
-                    d = n_2.b("")
-                    a = true
-                }
+            NotificationCompat.BigTextStyle()
+                .bigText(contentText)
+                .setBigContentTitle(contentTitle)
+                .setSummaryText("")
 
         return buildBaseNotification(
             destPageId = destPageId,
@@ -154,29 +137,29 @@ object NotificationHelper {
             context = context,
             bundle = bundle
         ).apply {
-            d(style)
-            c(16)
-        }.a()
+            setStyle(style)
+            setAutoCancel(true)
+        }.build()
     }
 
     fun getNotificationManager(): NotificationManager {
-        // Uses PageManager.context rather than the caller's context. "notification" is
+        // Uses the application context rather than the caller's context. "notification" is
         // Context.NOTIFICATION_SERVICE.
-        return (PageManager.context.getSystemService("notification") as NotificationManager)
+        return (PageManager.applicationContext.getSystemService("notification") as NotificationManager)
     }
 
     fun showNotification(
-        notificationId: Int,
+        targetId: Int,
         context: Context,
-        contentTitle: String,
-        contentText: String
+        title: String,
+        content: String
     ) {
         // Posting with an id already in use replaces the notification shown under it.
         getNotificationManager().notify(
-            notificationId,
+            targetId,
             buildReminderNotification(
-                contentTitle = contentTitle,
-                contentText = contentText,
+                contentTitle = title,
+                contentText = content,
                 requestCode = -1,
                 destPageId = -1,
                 bundle = null,

@@ -15,6 +15,7 @@ import app.nightowl.NightOwlUtils
 import app.offscreen.auth.ReportHelper
 import app.pro.ProState
 import app.res2.StringResources
+import app.session.SessionDraft
 import app.settings.AppSettings
 import com.solviria.offscreen.data.db.module.Daily
 import io.realm.Realm
@@ -44,7 +45,7 @@ class PushHelper(
     fun onUpdateDailyDBEvent(event: DailyDbUpdatedEvent) {
         Logger.log("PushHelper", "onUpdateDailyDBEvent")
         val powerManager =
-            PageManager.context.getSystemService(Context.POWER_SERVICE) as PowerManager
+            PageManager.applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
         // Nothing is refreshed or shown while the screen is not interactive.
         if (!powerManager.isInteractive) {
             return
@@ -54,7 +55,7 @@ class PushHelper(
         var realm: Realm? = null
         val todayDaily = try {
             realm = Realm.getDefaultInstance()
-            DailyQueryFunctions.todayDaily(realm)
+            DailyQueryFunctions.todayDailyQuery(realm) as Daily?
         } finally {
             if (realm != null && !realm.isClosed) {
                 realm.close()
@@ -74,7 +75,7 @@ class PushHelper(
             // 常驻通知
             NotificationHelper.getNotificationManager().notify(
                 1,
-                NotificationHelper.buildAlwaysNotification(context, timeStr)
+                NotificationHelper.buildScreenTimeNotification(context, timeStr)
             )
             // The reminders and the interval night-owl check below run only after the user has
             // left this app.
@@ -172,7 +173,7 @@ class PushHelper(
         var sessionRealm: Realm? = null
         val firstSession = try {
             sessionRealm = Realm.getDefaultInstance()
-            DailyQueryFunctions.firstSessionQuery(sessionRealm)
+            DailyQueryFunctions.firstSessionQuery(sessionRealm) as SessionDraft?
         } finally {
             if (sessionRealm != null && !sessionRealm.isClosed) {
                 sessionRealm.close()
@@ -326,7 +327,7 @@ class PushHelper(
                 Logger.log("PushHelper", "NightOwlCover Returned")
                 return
             }
-            NightOwlUtils.execute(NightOwlQueryTask(0, DailyQueryFunctions.nightOwlQuery))
+            NightOwlUtils.execute(NightOwlQueryTask(0, DailyQueryFunctions.nightOwlPickupHandler))
         } else {
             // false is the interval path, which also requires Pro.
             if (!NightOwlUtils.isEnabled() || !ProState.isPro()) {

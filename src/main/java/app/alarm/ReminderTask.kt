@@ -34,7 +34,7 @@ class ReminderTask(
             realm.where(Daily::class.java).sort("date", Sort.DESCENDING).findFirst()
 
         if (latestDaily != null) {
-            val packageName = Logger.topPackageName()
+            val packageName = Logger.getTopPackageName()
 
             // 检查应用限制
             val topApp = realm.where(App::class.java).equalTo("packageName", packageName).findFirst()

@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit
 import S4.AppSettings
 import t0.a_2
 import t0.b_2
+import androidx.documentfile.provider.DocumentFile
 
 /**
  * Behaviour is chosen by kind: 0 needs an open Realm as input and a Context payload, 1 opens its
@@ -37,7 +38,7 @@ class ReportAlarmTask private constructor(
     /**
      * Kind is fixed at 2 here, and index is the position in the list of the file to restore.
      */
-    constructor(index: Int, payload: List<d0.a_2>) : this(index, 2, payload)
+    constructor(index: Int, payload: List<DocumentFile>) : this(index, 2, payload)
 
     override fun invoke(input: Any?): Any? {
         when (kind) {
@@ -77,7 +78,7 @@ class ReportAlarmTask private constructor(
                             // No notification is shown when yesterday has no recorded time, but
                             // the next alarm is still scheduled below.
                             if (day1ScreenTime > 0) {
-                                NotificationHelper.instance.showTimeRangeNotification(
+                                NotificationHelper.showTimeRangeNotification(
                                     0,
                                     context,
                                     ResourceUtils.getString(StringResources.daily_report_notification_title),
@@ -100,7 +101,7 @@ class ReportAlarmTask private constructor(
                             val week1Task = ReadTaskLambda(realm, 1)
                             val week1Start = DateUtils2.firstDayOfWeek(week1Ago)
                             // one entry per day of that week
-                            val week1Dailies = ArrayList<Any?>()
+                            val week1Dailies = ArrayList<Any>()
                             // Days are stepped in fixed 86,400,000 ms offsets from the start of
                             // the week.
                             for (day in 0 until 7) {
@@ -133,7 +134,7 @@ class ReportAlarmTask private constructor(
                             val week2Ago = DateUtils2.minusWeeks(Date(), 2)
                             val week2Task = ReadTaskLambda(realm, 1)
                             val week2Start = DateUtils2.firstDayOfWeek(week2Ago)
-                            val week2Dailies = ArrayList<Any?>()
+                            val week2Dailies = ArrayList<Any>()
                             for (day in 0 until 7) {
                                 week2Dailies.add(
                                     week2Task.invoke(Date(TimeUnit.DAYS.toMillis(day.toLong()) + week2Start.time))
@@ -152,7 +153,7 @@ class ReportAlarmTask private constructor(
                             )
                             // No notification is shown when last week's total is zero.
                             if (week1AgoScreenTimeSum > 0) {
-                                NotificationHelper.instance.showTimeRangeNotification(
+                                NotificationHelper.showTimeRangeNotification(
                                     1,
                                     context,
                                     ResourceUtils.getString(StringResources.weekly_report_notification_title),
@@ -188,16 +189,16 @@ class ReportAlarmTask private constructor(
             }
 
             else -> {
-                val safUri = with(payload as List<d0.a_2>) {
+                val safUri = with(payload as List<DocumentFile>) {
                     val restoreFile = this[index]
                     // On Android 11 and later the path is built from the backup directory and the
                     // entry's name. Before that, the entry's own b() value is used as the path.
                     if (StorageHelper.isAndroid11OrLater()) {
                         with(BackupFiles.backupDirPath()) {
-                            File(this, restoreFile.a() ?: "").absolutePath
+                            File(this, restoreFile.name ?: "").absolutePath
                         }
                     } else {
-                        restoreFile.b().toString()
+                        restoreFile.uri.toString()
                     }
                 }
                 // Asks the main page to close and restore from this file: the intent is queued

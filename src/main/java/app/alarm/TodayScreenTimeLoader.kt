@@ -15,25 +15,8 @@ import java.util.concurrent.TimeUnit
  */
 object TodayScreenTimeLoader: () -> Pair<Int, Long> {
     override fun invoke(): Pair<Int, Long> {
-        val startTimeAdjust = AppSettings.instance.startTimeAdjust
         val now = Calendar.getInstance()
-        // An adjust of more than a day steps back one day from today's midnight. For example, 26 h
-        // gives 02:00 today, whatever the current hour.
-        val startTime = if (startTimeAdjust > TimeUnit.DAYS.toMillis(1)) {
-            (DateUtils2.startOfDay(now.time)).time + startTimeAdjust - TimeUnit.DAYS.toMillis(
-                1
-            )
-        } else {
-            // Before 4 o'clock the previous day is still counted as today
-            val today = if (now[Calendar.HOUR_OF_DAY] < 4) {
-                DateUtils2.startOfDay(DateUtils2.minusDays(now.time, 1))
-            } else {
-                DateUtils2.startOfDay(now.time)
-            }
-            // With an adjust of 4 h, this gives 04:00 yesterday at 03:00, and 04:00 today at
-            // 10:00.
-            today.time + startTimeAdjust
-        }
+        val startTime = startTime(now)
         var usedScreenTime = 0L
         var sessionCount = 0
         var realm: d_2? = null
@@ -63,4 +46,27 @@ object TodayScreenTimeLoader: () -> Pair<Int, Long> {
         return sessionCount to usedScreenTime
     }
 
+    /**
+     * Start of the counted range for the time [now]: the night-owl start time of this night.
+     */
+    fun startTime(now: Calendar): Long {
+        val startTimeAdjust = AppSettings.instance.startTimeAdjust
+        // An adjust of more than a day steps back one day from today's midnight. For example, 26 h
+        // gives 02:00 today, whatever the current hour.
+        return if (startTimeAdjust > TimeUnit.DAYS.toMillis(1)) {
+            (DateUtils2.startOfDay(now.time)).time + startTimeAdjust - TimeUnit.DAYS.toMillis(
+                1
+            )
+        } else {
+            // Before 4 o'clock the previous day is still counted as today
+            val today = if (now[Calendar.HOUR_OF_DAY] < 4) {
+                DateUtils2.startOfDay(DateUtils2.minusDays(now.time, 1))
+            } else {
+                DateUtils2.startOfDay(now.time)
+            }
+            // With an adjust of 4 h, this gives 04:00 yesterday at 03:00, and 04:00 today at
+            // 10:00.
+            today.time + startTimeAdjust
+        }
+    }
 }

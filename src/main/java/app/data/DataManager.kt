@@ -1,24 +1,25 @@
 package app.data
 
 import android.os.Build
+import android.os.Handler
 import android.os.HandlerThread
 import android.os.PowerManager
 import app.backup.BackupFiles
-import app.base.AppContext
 import app.common.AppUtils
-import app.core.ReenterAppEvent
-import app.core.ScreenOffEvent
-import app.core.ScreenOnEvent
-import app.data.event.DailyDbUpdatedEvent
+import app.core.PageManager
+import app.event.DailyDbUpdatedEvent
 import app.event.ExcludeFocusTimeUpdateEvent
+import app.event.ReenterAppEvent
+import app.event.ScreenOffEvent
+import app.event.ScreenOnEvent
 import app.focus.FocusQueries
-import app.handler.DataHandler
 import app.log.DateUtils
 import app.log.Logger
 import app.session.DeviceRecord
 import app.session.SessionDraft
 import app.session.SessionRecord
 import app.settings.AppSettings
+import app.statistic.model.AppScreenTime
 import app.statistic.model.StatisticValueSelector
 import app.statistic.model.TimeRecord
 import app.util.task.FocusController
@@ -26,6 +27,7 @@ import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.module.DailyReport
+import io.reactivex.rxjava3.disposables.Disposable
 import io.realm.Realm
 import java.io.File
 import java.util.Date
@@ -43,10 +45,11 @@ class DataManager {
     }
 
     var handlerThread: HandlerThread? = null
-    var handler: DataHandler? = null
+    var disposable: Disposable? = null
+    var handler: Handler? = null
     var focusController: FocusController? = null
     var lastTime: Long? = null
-    var screenOn: Boolean = (AppContext.context.getSystemService("power") as PowerManager).isInteractive
+    var screenOn: Boolean = (PageManager.applicationContext.getSystemService("power") as PowerManager).isInteractive
     val deviceId: String
 
     init {
@@ -106,7 +109,7 @@ class DataManager {
 
         // Defaults to true when the preference was never set, so focus periods are excluded unless
         // turned off.
-        val daySchedules: List<Focus> = if (DataSettings.preferences.getBoolean("excludeFocusTime", true)) {
+        val daySchedules: List<Focus> = if (AppSettings.preferences.getBoolean("excludeFocusTime", true)) {
             FocusQueries.queryFocus(0, dayTime, null, realm, false).findAll()
         } else {
             emptyList()
@@ -215,16 +218,16 @@ class DataManager {
             } else {
                 3
             }
-            TimeRecord(type, range.first, range.second.time - range.first.time, requireUserRemark = includeOngoing)
+            TimeRecord(type, range.first, range.second.time - range.first.time, enabled = includeOngoing)
         }
         val lockRecords = lockRanges.map { range ->
-            TimeRecord(2, range.first, range.second.time - range.first.time, requireUserRemark = false)
+            TimeRecord(2, range.first, range.second.time - range.first.time, enabled = false)
         }
         val sleepRecords = sleepRanges.map { range ->
-            TimeRecord(1, range.first, range.second.time - range.first.time, requireUserRemark = false)
+            TimeRecord(1, range.first, range.second.time - range.first.time, enabled = false)
         }
         val untrackedRecords = untrackedRanges.map { range ->
-            TimeRecord(6, range.first, range.second.time - range.first.time, requireUserRemark = false)
+            TimeRecord(6, range.first, range.second.time - range.first.time, enabled = false)
         }
         // Focus records keep their full start and end and are not clipped to the day, unlike the
         // ranges above.
@@ -232,7 +235,7 @@ class DataManager {
             val id = focus.id
             TimeRecord(7, focus.start, focus.end.time - focus.start.time, id, false)
         }
-        return (usageRecords + lockRecords + sleepRecords + untrackedRecords + focusRecords).sortedBy { it.start }
+        return (usageRecords + lockRecords + sleepRecords + untrackedRecords + focusRecords).sortedBy { it.startDate }
     }
 
     /**
@@ -240,7 +243,7 @@ class DataManager {
      * and every other mode sends 0.
      */
     fun requestUpdate() {
-        if (!UsageAccessChecker.hasUsageAccess()) {
+        if (!UsageEventsSync.hasUsageAccess()) {
             return
         }
         val mode = AppSettings.statisticMode()
@@ -274,12 +277,14 @@ class DataManager {
             val target = Date(time)
             val now = DateUtils.startOfDay(target)
             val tomorrow = Date(now.time + TimeUnit.DAYS.toMillis(1L))
-            val appUsageList = AppUtils.toAppUsageList(
-                AppUtils.queryUsage(now, tomorrow, null, true, realm),
+            val appUsageList = AppUtils.clampUsageRange(
+                AppUtils.queryAppUsages(now, tomorrow, null, true, realm),
                 now,
                 tomorrow
             )
-            val appScreenTimeList = android.support.v4.media.session.a_2.e(appUsageList)
+            // One total per package
+            val appScreenTimeList = appUsageList.groupBy { it.packageName }
+                .map { (pkg, usages) -> AppScreenTime(usages.sumOf { it.durationMillis }, pkg) }
 
             // Replace the stored app usage of this day
             realm.b()
@@ -291,8 +296,8 @@ class DataManager {
             val usageDailies = appScreenTimeList.map { screenTime ->
                 val usageDaily = realm.U(AppUsageDaily::class.java, UUID.randomUUID().toString())
                 usageDaily.setDate(DateUtils.noonOf(target))
-                usageDaily.setMillis(screenTime.millis)
-                usageDaily.setPackageName(screenTime.packageName)
+                usageDaily.setMillis(screenTime.timeMillis)
+                usageDaily.setPackageName(screenTime.pkgName)
                 usageDaily
             }
             realm.Y(usageDailies)
@@ -308,30 +313,30 @@ class DataManager {
             if (results.isNotEmpty()) {
                 val reportStart = DateUtils.startOfDay(target)
                 val reportEnd = Date(DateUtils.startOfDay(target).time + TimeUnit.DAYS.toMillis(1L))
-                val pickups = results.filter { it.isPickup() }
+                val pickups = results.filter { it.isEndedType() }
                 // This total covers every pickup record, while the count and average below only
                 // use pickups starting within the day.
                 var pickupTotal = 0L
                 for (item in pickups) {
-                    pickupTotal = StatisticValueSelector.totalDuration(item).toLong() + pickupTotal
+                    pickupTotal = (StatisticValueSelector.DURATION_DIFF(item) as Number).toLong() + pickupTotal
                 }
-                val pickupsInDay = pickups.filter { DateUtils.timeBetween(it.start, reportStart, reportEnd) }
+                val pickupsInDay = pickups.filter { DateUtils.timeBetween(it.startDate, reportStart, reportEnd) }
                 val pickupTimes = pickupsInDay.size
                 val pickupAverage = if (pickupTimes == 0) {
                     0L
                 } else {
                     var pickupSum = 0L
                     for (item in pickupsInDay) {
-                        pickupSum = StatisticValueSelector.averageDuration(item).toLong() + pickupSum
+                        pickupSum = (StatisticValueSelector.RECORD_DURATION(item) as Number).toLong() + pickupSum
                     }
                     // Integer division, so the average is rounded down.
                     pickupSum / pickupTimes
                 }
                 val lockLongest = results
-                    .filter { it.type == 2 && DateUtils.timeBetween(it.start, reportStart, reportEnd) }
-                    .maxByOrNull { it.duration }
-                    ?.duration ?: 0L
-                val pickupLongest = pickupsInDay.maxByOrNull { it.pickupDuration() }?.pickupDuration() ?: 0L
+                    .filter { it.type == 2 && DateUtils.timeBetween(it.startDate, reportStart, reportEnd) }
+                    .maxByOrNull { it.durationMillis }
+                    ?.durationMillis ?: 0L
+                val pickupLongest = pickupsInDay.maxByOrNull { it.remainingMillis() }?.remainingMillis() ?: 0L
                 // Records are sorted by start, so this is the earliest sleep range.
                 val sleepRecord = results.firstOrNull { it.type == 1 }
                 val sleepStartOffset: Long
@@ -340,9 +345,9 @@ class DataManager {
                 if (sleepRecord != null) {
                     // The offsets are measured from midnight. They are negative when the sleep
                     // began the previous evening.
-                    sleepStartOffset = sleepRecord.start.time - reportStart.time
-                    sleepEndOffset = sleepRecord.start.time + sleepRecord.duration - reportStart.time
-                    sleepDuration = sleepRecord.duration
+                    sleepStartOffset = sleepRecord.startDate.time - reportStart.time
+                    sleepEndOffset = sleepRecord.startDate.time + sleepRecord.durationMillis - reportStart.time
+                    sleepDuration = sleepRecord.durationMillis
                 } else {
                     sleepStartOffset = 0L
                     sleepEndOffset = 0L
@@ -403,7 +408,7 @@ class DataManager {
                 ) {
                     return
                 }
-                BackupFiles.backup(false, AutoBackupCallback.instance, 1)
+                BackupFiles.backup(false, AutoBackupCallback.instance, false)
             }
         }
     }

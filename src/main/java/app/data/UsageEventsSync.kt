@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.solviria.offscreen.data.db.module.AppUsage
 import app.common.AppUtils
 import app.core.PageManager
-import db.PickupDBHelper
+import app.focus.AppRealmHelper
 import io.realm.Realm
 import app.log.Logger
 import app.session.SessionDraft
@@ -32,7 +32,7 @@ object UsageEventsSync {
         for (g in granularities) {
             // The granularities are tried in order, and the first one with a row supplies the
             // newest AppUsage.
-            val appUsageList = AppUtils.loadAppUsageData(g, now, null, realm, true).appUsageList
+            val appUsageList = AppUtils.queryAppUsagesByPeriod(g, now, null, realm, true).appUsageList as List<AppUsage>
             newestApp = appUsageList.lastOrNull()
             if (newestApp != null) break
         }
@@ -65,7 +65,7 @@ object UsageEventsSync {
 
         Logger.log(TAG, "from ${Date(from)} to ${Date(to)}")
         Logger.log(TAG, "newestAppUsage: $newestApp")
-        val usageStatsManager = PageManager.application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+        val usageStatsManager = PageManager.applicationContext.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         val usageEvents = usageStatsManager.queryEvents(from, to)
 
         if (usageEvents != null) {
@@ -201,7 +201,7 @@ object UsageEventsSync {
 
         Logger.logPickup("from ${Date(fromTime)} to ${Date(toTime)}")
         Logger.logPickup("latestPickup: $latestPickup")
-        val mUsageStatsManager = PageManager.application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+        val mUsageStatsManager = PageManager.applicationContext.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         val usageEvents = mUsageStatsManager.queryEvents(fromTime, toTime)
 
         usageEvents?.let {
@@ -277,11 +277,11 @@ object UsageEventsSync {
                             // moved.
                             if (lastInteractivePickup != null && lastInteractivePickup.start != null && currentDisplayOnEventTime == lastInteractivePickup.start.time) {
                                 Logger.logPickup("更新 lastInteractivePickUp end")
-                                PickupDBHelper.updatePickupEnd(Date(mEvent.timeStamp), lastInteractivePickup, realm)
+                                AppRealmHelper.updatePickupEnd(Date(mEvent.timeStamp), lastInteractivePickup, realm)
                             } else {
                                 val pickupStart = Date(currentDisplayOnEventTime)
                                 val pickupEnd = Date(mEvent.timeStamp)
-                                val deviceId = DeviceInfo.deviceId
+                                val deviceId = DataManager.instance.deviceId
                                 val pickup = SessionDraft()
                                 pickup.id = UUID.randomUUID().toString()
                                 pickup.deviceId = deviceId
@@ -316,7 +316,7 @@ object UsageEventsSync {
                     Logger.logPickup("本次事件更新了 lastInteractiveAt，记录下这个时间")
                     val pickupStart = Date(currentDisplayOnEventTime)
                     val pickupEnd = Date()
-                    val deviceId = DeviceInfo.deviceId
+                    val deviceId = DataManager.instance.deviceId
                     val newRecord = SessionDraft()
                     newRecord.id = UUID.randomUUID().toString()
                     newRecord.deviceId = deviceId
@@ -326,7 +326,7 @@ object UsageEventsSync {
                     needInsertDatas.add(newRecord)
                 } else if (lastInteractivePickup != null) {
                     Logger.logPickup("这次没有新增的 PickUp，更新旧的 PickUp 的时间")
-                    PickupDBHelper.updatePickupEnd(Date(), lastInteractivePickup, realm)
+                    AppRealmHelper.updatePickupEnd(Date(), lastInteractivePickup, realm)
                 }
             } else {
                 // Everything was paired, so the stored value becomes the current time rather than
@@ -356,7 +356,7 @@ object UsageEventsSync {
     fun hasUsageAccess(): Boolean {
         // Any exception, as well as an empty result, counts as no access.
         val list = runCatching {
-            val usageStatsManager = PageManager.application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+            val usageStatsManager = PageManager.applicationContext.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
             usageStatsManager.queryUsageStats(
                 UsageStatsManager.INTERVAL_BEST,
                 System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1L),

@@ -33,7 +33,7 @@ class PauseLimitDialog(context: Context, chooseMillisCallback: (Long) -> Unit) :
             ResourceUtils.getString2(StringResources.app_limit_pause_dialog_title)
 
         container.findViewById<RecyclerView>(ResourceIds.bottom_list_dialog_recycler_view)?.also { recyclerView ->
-            recyclerView.layoutManager = LinearLayoutManager(1)
+            recyclerView.layoutManager = LinearLayoutManager(context)
 
             // Display order. Row positions map back into this list, so labels and values must stay
             // aligned.
@@ -52,7 +52,7 @@ class PauseLimitDialog(context: Context, chooseMillisCallback: (Long) -> Unit) :
                         }, 12
                     )
                 },
-                FunctionSelectCallback(chooseMillisCallback, millisList, 1),
+                FunctionSelectCallback({ chooseMillisCallback(it as Long) }, ArrayList(millisList), 1),
                 null,
                 SwitchLambda(this, 4)
             )

@@ -57,7 +57,7 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
                     realm.s()
                     // The day is recalculated only after every matching record has its new sleep
                     // flag, so its totals include the change.
-                    DataManager.instance.calculateDay(item.startDate, realm)
+                    DataManager.instance.updateDailyAround(item.startDate, realm)
                     V6.d_2.b().f(TimelineChangedEvent())
                 }
                 dialog.show()
@@ -85,7 +85,7 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
                     realm.s()
                     // Recalculates from item's date, the same as mode 0, even though this range
                     // ends at firstPickupItem.
-                    DataManager.instance.calculateDay(item.startDate, realm)
+                    DataManager.instance.updateDailyAround(item.startDate, realm)
                     V6.d_2.b().f(TimelineChangedEvent())
                 }
                 dialog.show()

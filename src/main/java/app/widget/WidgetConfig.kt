@@ -2,7 +2,7 @@ package app.widget
 
 import android.content.Context
 import android.content.SharedPreferences
-import app.core.App
+import app.core.PageManager
 import app.log.Logger
 import com.solviria.offscreen.widget.model.ScreenTimeWidgetData
 
@@ -11,7 +11,7 @@ import com.solviria.offscreen.widget.model.ScreenTimeWidgetData
  * must stay in step.
  */
 class WidgetConfig {
-    val prefs: SharedPreferences = App.application()
+    val prefs: SharedPreferences = PageManager.applicationContext
         .getSharedPreferences("widget_config", Context.MODE_PRIVATE)
 
     /**

@@ -1,6 +1,5 @@
 package app.widget
 
-import V6.k_2
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
@@ -13,6 +12,7 @@ import com.solviria.offscreen.widget.ScreenTimeMediumWidget
 import com.solviria.offscreen.widget.ScreenTimeSmallWidget
 import com.solviria.offscreen.widget.model.ScreenTimeWidgetData
 import io.realm.Realm
+import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
 
 /**
@@ -51,7 +51,7 @@ class WidgetHelper(private val context: Context) {
         Logger.debug(TAG, "update ${(if (small) "small" else "medium")} widgets: $ids")
     }
 
-    @k_2(sticky = true)
+    @Subscribe(sticky = true)
     fun onUpdateDailyDBEvent(event: DailyDbUpdatedEvent) {
         Logger.debug(TAG, "onUpdateDailyDBEvent")
 

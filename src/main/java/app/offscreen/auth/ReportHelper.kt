@@ -152,7 +152,7 @@ class ReportHelper(@JvmField val type: Int) : ReportSource, ReportCallback, Repo
             date: Date,
             realm: Realm,
         ): HomeDailyData {
-            val timeline = DataManager.buildTimeline(date, realm, withAppData = false)
+            val timeline = DataManager.instance.calculateDaySessionDurationTimeRecords(date, realm, false)
             return if (timeline == null) {
                 HomeDailyData(date, null, null, null, false)
             } else {

@@ -5,13 +5,10 @@ import android.content.Context
 import android.content.Intent
 import android.text.TextUtils
 import app.data.DataManager
-import looper.MainSchedulers
 import app.alarm.ReportAlarmTask
-import schedulers.BackgroundSchedulers
-import tasks.ActionObserver
-import tasks.AsyncChain
-import timer.TimerSource
-import utils.ActionLog
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class ReportAlarmReceiver : BroadcastReceiver() {
@@ -20,13 +17,13 @@ class ReportAlarmReceiver : BroadcastReceiver() {
         // Broadcasts with any other action are ignored.
         if (TextUtils.equals(action, "com.solviria.offscreen.ReportAlarmReceiver")) {
             val type = intent.getIntExtra("type", 0)
-            DataManager.notifyUiState()
-            // The timer is in seconds and runs on the work scheduler. The task is delivered on the
-            // main thread.
-            AsyncChain.wrap(TimerSource(TimeUnit.SECONDS, BackgroundSchedulers.timerScheduler))
-                .subscribeOn(BackgroundSchedulers.workScheduler)
-                .observeOn(MainSchedulers.mainThread())
-                .subscribe(ActionObserver(ActionLog(5, ReportAlarmTask(type, 1, context))))
+            DataManager.instance.requestUpdate()
+            // The report waits a few seconds for the update requested above, on the work
+            // scheduler. The task is delivered on the main thread.
+            Observable.timer(3L, TimeUnit.SECONDS, Schedulers.computation())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe { ReportAlarmTask(type, 1, context).invoke(null) }
         }
     }
 

@@ -1,12 +1,9 @@
 package com.solviria.offscreen.base.service
 
-import B.A_2
-import B.z_2
-import V6.d_2
-import X6.e_2
 import app.alarm.NotificationHelper
 import app.alarm.PushHelper
 import android.app.Service
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -14,26 +11,25 @@ import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.HandlerThread
 import android.os.IBinder
-import c7.k_2
-import app.ui.cardview.AppAdapterHolder
 import com.solviria.offscreen.focus.focusing.FocusStateChangeHelper
-import compat.PermissionCompat
+import androidx.core.content.ContextCompat
 import core.ScreenStateReceiver
 import app.focus2.CoverOverlayController
 import app.data.DataManager
-import factory.CloseReceiver
 import factory.ServiceBinder
 import factory.ServiceNotifier
 import factory.StopEvent
-import i7.f_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
-import app.font.b_2
 import app.log.Logger
 import app.messaging.MessageHandler
 import app.offscreen.auth.AuthApiClient
 import app.offscreen.auth.ReportHelper
 import app.widget.WidgetHelper
+import org.greenrobot.eventbus.EventBus
 
 class OffScreenService : Service() {
     companion object {
@@ -53,7 +49,17 @@ class OffScreenService : Service() {
     val realm: Realm = Realm.getDefaultInstance()
 
     private var notifier: ServiceNotifier? = null
-    private val receiverWrapper = AppAdapterHolder(6)
+
+    /**
+     * Set from the close broadcast's "param.ForceClose" just before the service stops itself.
+     */
+    var stopRequested = false
+    private val closeReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            stopRequested = intent?.getBooleanExtra("param.ForceClose", false) ?: false
+            stopSelf()
+        }
+    }
 
     private var isForeground = false
     //观察者对象
@@ -75,26 +81,26 @@ class OffScreenService : Service() {
         Logger.debug(TAG, "onCreate")
 
         // 初始化 DataManager
-        val dataManager = DataManager
+        val dataManager = DataManager.instance
         Logger.debug("DataManager", "init")
-        d_2.b().j(dataManager)
+        EventBus.getDefault().register(dataManager)
         // 创建并准备 HandlerThread
-        dataManager.handlerThread = HandlerThread("DataManager")
+        val handlerThread = HandlerThread("DataManager")
+        dataManager.handlerThread = handlerThread
         // Must start before its looper is read below; the looper is unavailable until the thread
         // runs.
-        dataManager.handlerThread.start()
+        handlerThread.start()
 
         // 创建绑定到 HandlerThread 的 Handler
-        dataManager.messageHandler = MessageHandler(dataManager, dataManager.handlerThread.looper, 1)
+        dataManager.handler = MessageHandler(dataManager, handlerThread.looper, 1)
 
         // Only one periodic subscription; onDestroy disposes it and resets it to null so a later
         // onCreate builds a new one.
         if(dataManager.disposable == null) {
-            dataManager.disposable = e_2.b(3, 10, TimeUnit.SECONDS)
-                .c(k_2.a)
-                .g(f_2.c.b)
-                .d(b_2.j())
-                .f({ pulse: Long -> dataManager.onPulse(pulse) }) { error: Throwable -> error.printStackTrace() }
+            dataManager.disposable = Observable.interval(3, 10, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ dataManager.requestUpdate() }) { error: Throwable -> error.printStackTrace() }
         }
 
         focusNotifyHelper = FocusStateChangeHelper(this)
@@ -110,8 +116,8 @@ class OffScreenService : Service() {
         registerReceiver(screenReceiver, filter)
 
         // Lock 相关
-        if (!d_2.b().e(lockObserver)) {
-            d_2.b().j(lockObserver)
+        if (!EventBus.getDefault().isRegistered(lockObserver)) {
+            EventBus.getDefault().register(lockObserver)
         }
 
         // 注册日报和周报定时任务
@@ -120,8 +126,8 @@ class OffScreenService : Service() {
         AuthApiClient.scheduleWeeklyReport(context)
 
         // WidgetCard 相关
-        if (!d_2.b().e( userPresentObserver))
-            d_2.b(). j( userPresentObserver)
+        if (!EventBus.getDefault().isRegistered(userPresentObserver))
+            EventBus.getDefault().register(userPresentObserver)
 
         // FocusTimer相关
         focusNotifyHelper.init()
@@ -129,8 +135,8 @@ class OffScreenService : Service() {
         // 覆盖层观察者
         showCoverObserver = CoverOverlayController(this, realm)
         Logger.debug("ShowCoverObserver", "init")
-        if (!d_2.b().e( showCoverObserver))
-            d_2.b(). j( showCoverObserver)
+        if (!EventBus.getDefault().isRegistered(showCoverObserver))
+            EventBus.getDefault().register(showCoverObserver)
         // Makes the next onStartCommand create the notifier once.
         started = false
     }
@@ -149,9 +155,9 @@ class OffScreenService : Service() {
                 this, ReportHelper.getTodayScreenTimeText(realm))
             val type = ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-                A_2.a(this, SERVICE_NOTIFICATION_ID, notification, type)
+                startForeground(SERVICE_NOTIFICATION_ID, notification, type)
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                z_2.a(this, SERVICE_NOTIFICATION_ID, notification, type)
+                startForeground(SERVICE_NOTIFICATION_ID, notification, type)
             } else {
                 startForeground(SERVICE_NOTIFICATION_ID, notification)
             }
@@ -168,21 +174,19 @@ class OffScreenService : Service() {
         // Runs super.onCreate(); onCreate calls this first, so the base Service setup precedes
         // everything else.
         super.onCreate()
-        this.receiverWrapper.primary = { stopSelf() }
         val filter = IntentFilter("action.CLOSE_SERVICE_ACTION")
         // RECEIVER_NOT_EXPORTED limits the close action to broadcasts from this app.
-        PermissionCompat.registerReceiver(this,
-            receiverWrapper.secondary as CloseReceiver
-            ,
+        ContextCompat.registerReceiver(this,
+            closeReceiver,
             filter,
-            Context.RECEIVER_NOT_EXPORTED
+            ContextCompat.RECEIVER_NOT_EXPORTED
         )
     }
 
     private fun unregisterCloseReceiver() {
         // Runs super.onDestroy(); onDestroy calls this first.
         super.onDestroy()
-        unregisterReceiver(receiverWrapper.secondary as CloseReceiver)
+        unregisterReceiver(closeReceiver)
     }
 
     override fun onDestroy() {
@@ -201,18 +205,18 @@ class OffScreenService : Service() {
 
         // 覆盖层相关
         Logger.unregisterEventBus(showCoverObserver)
-        val instance = DataManager
+        val instance = DataManager.instance
         Logger.debug("DataManager", "destroy")
         Logger.unregisterEventBus(instance)
         // 停止辅助线程与定时任务
-        instance.disposable?.b()
+        instance.disposable?.dispose()
         instance.disposable = null
-        instance.messageHandler = null
+        instance.handler = null
         // Quitting discards messages still queued on this thread.
-        instance.handlerThread.quit()
+        instance.handlerThread?.quit()
         stopForeground(STOP_FOREGROUND_REMOVE)
         // Closed only after the cover controller, which holds this realm, has been unregistered.
         realm.close()
-        d_2.b().f(StopEvent())
+        EventBus.getDefault().post(StopEvent())
     }
 }

@@ -28,7 +28,7 @@ import app.log.Logger
 import app.log.LoopMediaPlayer
 import app.res2.StringRes
 import event.WhiteNoiseUpdateEvent
-import lifecycle.ReenterAppEvent
+import app.event.ReenterAppEvent
 import eventbus.EventBus
 import eventbus.Subscribe
 import java.util.concurrent.TimeUnit
@@ -337,7 +337,7 @@ class FocusStateChangeHelper(private val context: Context) {
         } else {
             showFocusNotifyPage(7)
             // The app is brought forward only when the user has left it and the screen is on.
-            if (ActivityLifecycleListener.leftApp && DataManager.instance.isScreenOn) {
+            if (ActivityLifecycleListener.leftApp && DataManager.instance.screenOn) {
                 // Bring the app's task back to the front
                 val activityManager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 val runningTasks = activityManager.getRunningTasks(10)
@@ -386,7 +386,7 @@ class FocusStateChangeHelper(private val context: Context) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun reenterAppEvent(reenterAppEvent: ReenterAppEvent) {
         Logger.d(TAG, "reenterAppEvent")
-        if (DataManager.instance.isScreenOn) {
+        if (DataManager.instance.screenOn) {
             showFocusNotifyPage(7)
         }
     }

@@ -1,0 +1,6 @@
+package app.data
+
+/**
+ * Held by DataManager as its callback; nothing is called on it.
+ */
+class DataManagerCallback
