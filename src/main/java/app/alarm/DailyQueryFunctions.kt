@@ -5,9 +5,9 @@ import app.log.DateUtils2
 import app.log.Logger
 import app.session.SessionDraft
 import app.settings.AppSettings
+import org.greenrobot.eventbus.EventBus
 import com.solviria.offscreen.data.db.module.Daily
 import io.realm.t_2
-import org.greenrobot.eventbus.EventBus
 import java.util.Date
 
 /**
@@ -31,7 +31,7 @@ class DailyQueryFunctions(private val type: Int) : (Any) -> Any? {
                 val pickups = (any as Number).toInt()
                 // Posts only when the pickup count is nonzero and differs from the stored value;
                 // an absent key reads as 0.
-                if (AppSettings.instance.prefs.getInt("todayPickupTimeForNightOwl", 0) != pickups && pickups != 0) {
+                if (AppSettings.prefs.getInt("todayPickupTimeForNightOwl", 0) != pickups && pickups != 0) {
                     Logger.log("PushHelper", "NightOwlCover Pickups")
                     EventBus.getDefault().post(ShowNotifyPageEvent(12))
                 }

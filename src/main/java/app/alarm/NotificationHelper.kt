@@ -143,9 +143,9 @@ object NotificationHelper {
     }
 
     fun getNotificationManager(): NotificationManager {
-        // Uses the application context rather than the caller's context. "notification" is
+        // Uses PageManager.application rather than the caller's context. "notification" is
         // Context.NOTIFICATION_SERVICE.
-        return (PageManager.applicationContext.getSystemService("notification") as NotificationManager)
+        return (PageManager.application.getSystemService("notification") as NotificationManager)
     }
 
     fun showNotification(

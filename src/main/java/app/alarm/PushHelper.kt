@@ -45,7 +45,7 @@ class PushHelper(
     fun onUpdateDailyDBEvent(event: DailyDbUpdatedEvent) {
         Logger.log("PushHelper", "onUpdateDailyDBEvent")
         val powerManager =
-            PageManager.applicationContext.getSystemService(Context.POWER_SERVICE) as PowerManager
+            PageManager.application.getSystemService(Context.POWER_SERVICE) as PowerManager
         // Nothing is refreshed or shown while the screen is not interactive.
         if (!powerManager.isInteractive) {
             return
@@ -184,7 +184,7 @@ class PushHelper(
             // 连续使用提醒
             val duration = ReportHelper.roundedTimeMillis(System.currentTimeMillis() - s.start.time)
             if (duration > lastContinuousUse) {
-                if (prefs.getLong("continuousUseLimit", AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT) == duration && ProState.isPro() && prefs.getBoolean("openContinuousUseNotify", false)) {
+                if (prefs.getLong("continuousUseLimit", AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT) == duration && ProState.isPro && prefs.getBoolean("openContinuousUseNotify", false)) {
                     sendContinuousUseReminder(context)
                     lastContinuousUse = duration
                 }
@@ -225,7 +225,7 @@ class PushHelper(
             if (prefs.getBoolean("openPickupTimes", true)) {
                 val pickupTimes = daily.pickupTimes
                 val timeStr =
-                    Logger.formatPickupTimes(daily.pickupTimes)
+                    Logger.formatNumber(daily.pickupTimes)
                 // Example with the default gap of 10: 30 pickups notifies and stores 30, and later
                 // events still at 30 stay silent. A stored gap of 0 throws ArithmeticException.
                 if (lastShowPickupTimes != pickupTimes && pickupTimes != 0 &&
@@ -330,7 +330,7 @@ class PushHelper(
             NightOwlUtils.execute(NightOwlQueryTask(0, DailyQueryFunctions.nightOwlPickupHandler))
         } else {
             // false is the interval path, which also requires Pro.
-            if (!NightOwlUtils.isEnabled() || !ProState.isPro()) {
+            if (!NightOwlUtils.isEnabled() || !ProState.isPro) {
                 Logger.log("PushHelper", "NightOwlCover Returned")
                 return
             }

@@ -18,7 +18,7 @@ import io.realm.d_2
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import S4.AppSettings
+import app.settings.AppSettings
 import t0.a_2
 import t0.b_2
 import androidx.documentfile.provider.DocumentFile
@@ -48,8 +48,8 @@ class ReportAlarmTask private constructor(
                 val context = payload as Context
                 when (index) {
                     0 -> {
-                        if (AppSettings.instance.preferences.getBoolean("showDailyReport", true)) {
-                            Logger.debug("ReportAlarmReceiver", "dailyReport")
+                        if (AppSettings.prefs.getBoolean("showDailyReport", true)) {
+                            Logger.log("ReportAlarmReceiver", "dailyReport")
                             // Both days are normalized with noonOf before the equality lookup on
                             // "date", so only a Daily holding exactly that value is found.
                             val yesterday = DateUtils2.noonOf(DateUtils2.minusDays(Date(), 1))
@@ -66,7 +66,7 @@ class ReportAlarmTask private constructor(
                             // A positive value means yesterday was longer. For example, 300
                             // against 180 gives 120.
                             val screenTimeSub = (day1ScreenTime - day2ScreenTime)
-                            Logger.debug(
+                            Logger.log(
                                 "ReportAlarmReceiver",
                                 "day2AgoScreenTime:" +
                                         day2ScreenTime +
@@ -96,10 +96,10 @@ class ReportAlarmTask private constructor(
                     }
 
                     1 -> {
-                        if (AppSettings.instance.preferences.getBoolean("showWeeklyReport", true)) {
+                        if (AppSettings.prefs.getBoolean("showWeeklyReport", true)) {
                             val week1Ago = DateUtils2.minusWeeks(Date(), 1)
                             val week1Task = ReadTaskLambda(realm, 1)
-                            val week1Start = DateUtils2.firstDayOfWeek(week1Ago)
+                            val week1Start = DateUtils2.startOfWeek(week1Ago)
                             // one entry per day of that week
                             val week1Dailies = ArrayList<Any>()
                             // Days are stepped in fixed 86,400,000 ms offsets from the start of
@@ -133,7 +133,7 @@ class ReportAlarmTask private constructor(
                                 }
                             val week2Ago = DateUtils2.minusWeeks(Date(), 2)
                             val week2Task = ReadTaskLambda(realm, 1)
-                            val week2Start = DateUtils2.firstDayOfWeek(week2Ago)
+                            val week2Start = DateUtils2.startOfWeek(week2Ago)
                             val week2Dailies = ArrayList<Any>()
                             for (day in 0 until 7) {
                                 week2Dailies.add(
@@ -147,7 +147,7 @@ class ReportAlarmTask private constructor(
                                     sum + (DailyQueryFunctions.dailyPickupDurationFallback(value) as Number).toLong()
                                 }
                             val screenTimeSub = week1AgoScreenTimeSum - week2AgoScreenTimeSum
-                            Logger.debug(
+                            Logger.log(
                                 "ReportAlarmReceiver",
                                 "week1AgoScreenTimeSum:${week1AgoScreenTimeSum},week2AgoScreenTimeSum:$week2AgoScreenTimeSum,screenTimeSub:$screenTimeSub,week1AgoAvg:$week1AgoAvg"
                             )
@@ -203,7 +203,7 @@ class ReportAlarmTask private constructor(
                 }
                 // Asks the main page to close and restore from this file: the intent is queued
                 // for every registered receiver whose filter matches and handed to the handler.
-                val broadcastManager = b_2.a(PageManager.instance.context())
+                val broadcastManager = b_2.a(PageManager.application)
                 val intent = Intent()
                 intent.action = "action.CLOSE_MAIN_PAGE_ACTION"
                 intent.putExtra("param.RestoreFilePath", safUri)

@@ -50,7 +50,7 @@ object TodayScreenTimeLoader: () -> Pair<Int, Long> {
      * Start of the counted range for the time [now]: the night-owl start time of this night.
      */
     fun startTime(now: Calendar): Long {
-        val startTimeAdjust = AppSettings.instance.startTimeAdjust
+        val startTimeAdjust = AppSettings.startTimeAdjust
         // An adjust of more than a day steps back one day from today's midnight. For example, 26 h
         // gives 02:00 today, whatever the current hour.
         return if (startTimeAdjust > TimeUnit.DAYS.toMillis(1)) {

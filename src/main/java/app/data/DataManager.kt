@@ -5,15 +5,15 @@ import android.os.Handler
 import android.os.HandlerThread
 import android.os.PowerManager
 import app.backup.BackupFiles
-import app.common.AppUtils
 import app.core.PageManager
+import app.common.AppUtils
 import app.event.DailyDbUpdatedEvent
 import app.event.ExcludeFocusTimeUpdateEvent
 import app.event.ReenterAppEvent
 import app.event.ScreenOffEvent
 import app.event.ScreenOnEvent
 import app.focus.FocusQueries
-import app.log.DateUtils
+import app.log.DateUtils2
 import app.log.Logger
 import app.session.DeviceRecord
 import app.session.SessionDraft
@@ -49,7 +49,7 @@ class DataManager {
     var handler: Handler? = null
     var focusController: FocusController? = null
     var lastTime: Long? = null
-    var screenOn: Boolean = (PageManager.applicationContext.getSystemService("power") as PowerManager).isInteractive
+    var screenOn: Boolean = (PageManager.application.getSystemService("power") as PowerManager).isInteractive
     val deviceId: String
 
     init {
@@ -58,7 +58,7 @@ class DataManager {
         var device = realm.a0(DeviceRecord::class.java).h()
         if (device == null) {
             realm.b()
-            device = realm.U(DeviceRecord::class.java, Logger.generateId())
+            device = realm.U(DeviceRecord::class.java, UUID.randomUUID().toString())
             device.deviceName = Build.DEVICE
             device.isDeleted = false
             device.createdAt = Date()
@@ -75,7 +75,7 @@ class DataManager {
         realm: Realm,
         includeOngoing: Boolean
     ): List<TimeRecord> {
-        val dayStart = DateUtils.startOfDay(dayTime)
+        val dayStart = DateUtils2.startOfDay(dayTime)
         // Sessions are fetched from 20:00 of the previous day so that a night that began yesterday
         // evening can still be found. For a day starting at 00:00 the query covers the previous
         // day's 20:00 up to the next 00:00.
@@ -95,8 +95,8 @@ class DataManager {
         }
         val wholeDay = listOf(stay)
         // Parts of the day that are not covered by a tracked record and already passed
-        val untrackedRanges = DateUtils.subtractIntervals(
-            trackedRecords.mapNotNull { DateUtils.intersectRanges(Pair(it.start, it.end), stay) },
+        val untrackedRanges = DateUtils2.subtractIntervals(
+            trackedRecords.mapNotNull { DateUtils2.intersectRanges(Pair(it.start, it.end), stay) },
             wholeDay
         ).filter { it.second <= Date() }.sortedBy { it.first }
 
@@ -109,13 +109,13 @@ class DataManager {
 
         // Defaults to true when the preference was never set, so focus periods are excluded unless
         // turned off.
-        val daySchedules: List<Focus> = if (AppSettings.preferences.getBoolean("excludeFocusTime", true)) {
+        val daySchedules: List<Focus> = if (AppSettings.prefs.getBoolean("excludeFocusTime", true)) {
             FocusQueries.queryFocus(0, dayTime, null, realm, false).findAll()
         } else {
             emptyList()
         }
 
-        val todayStart = DateUtils.startOfDay(dayTime)
+        val todayStart = DateUtils2.startOfDay(dayTime)
         val morning = Date(todayStart.time + TimeUnit.HOURS.toMillis(4L))
         val morningLimit = Date(todayStart.time + TimeUnit.HOURS.toMillis(8L))
         val nightDate = Date(todayStart.time + TimeUnit.HOURS.toMillis(20L))
@@ -124,28 +124,28 @@ class DataManager {
 
         // Last session ending between yesterday evening and early morning, first session starting after that
         var streakStart = daySessions.lastOrNull {
-            DateUtils.timeBetween(it.end, previousNightDate, morning) && !it.sessionIsFocusMode
+            DateUtils2.isBetween(it.end, previousNightDate, morning) && !it.sessionIsFocusMode
         }
         var streakEnd = daySessions.firstOrNull {
-            DateUtils.timeBetween(it.start, morning, nightDate) && !it.sessionIsFocusMode
+            DateUtils2.isBetween(it.start, morning, nightDate) && !it.sessionIsFocusMode
         }
         if (streakStart != null && streakEnd != null) {
             val sleepFrom = streakStart
             val sleepTo = streakEnd
             // A short gap is replaced by the longest gap of the day if that one ends before the morning limit
-            if (DateUtils.gapMillis(sleepFrom, sleepTo) < TimeUnit.HOURS.toMillis(6L)) {
-                val rangeStart = DateUtils.startOfDay(dayTime)
+            if (DateUtils2.gapMillis(sleepFrom, sleepTo) < TimeUnit.HOURS.toMillis(6L)) {
+                val rangeStart = DateUtils2.startOfDay(dayTime)
                 val rangeEnd = Date(rangeStart.time + TimeUnit.HOURS.toMillis(24L))
                 var longestFrom: SessionDraft? = null
                 var longestTo: SessionDraft? = null
                 daySessions.forEachIndexed { index, session ->
                     val next = daySessions.getOrNull(index + 1)
-                    if (DateUtils.timeBetween(session.end, rangeStart, rangeEnd) && next != null &&
-                        DateUtils.timeBetween(next.start, rangeStart, rangeEnd)
+                    if (DateUtils2.isBetween(session.end, rangeStart, rangeEnd) && next != null &&
+                        DateUtils2.isBetween(next.start, rangeStart, rangeEnd)
                     ) {
                         // Both are always assigned together, so one being set means both are set.
                         if (longestFrom != null || longestTo != null) {
-                            if (DateUtils.gapMillis(session, next) > DateUtils.gapMillis(longestFrom!!, longestTo!!)) {
+                            if (DateUtils2.gapMillis(session, next) > DateUtils2.gapMillis(longestFrom!!, longestTo!!)) {
                                 longestFrom = session
                                 longestTo = next
                             }
@@ -165,7 +165,7 @@ class DataManager {
                 if (longestGap != null) {
                     val gapFrom = longestGap.first
                     if (gapFrom.end.before(morningLimit)) {
-                        if (DateUtils.gapMillis(gapFrom, longestGap.second) > DateUtils.gapMillis(sleepFrom, sleepTo)) {
+                        if (DateUtils2.gapMillis(gapFrom, longestGap.second) > DateUtils2.gapMillis(sleepFrom, sleepTo)) {
                             streakEnd = longestGap.second
                             streakStart = gapFrom
                         }
@@ -180,10 +180,10 @@ class DataManager {
             null
         }
 
-        val sessionRanges = daySessions.mapNotNull { DateUtils.intersectRanges(Pair(it.start, it.end), stay) }
-        val focusRanges = daySchedules.mapNotNull { DateUtils.intersectRanges(Pair(it.start, it.end), stay) }
+        val sessionRanges = daySessions.mapNotNull { DateUtils2.intersectRanges(Pair(it.start, it.end), stay) }
+        val focusRanges = daySchedules.mapNotNull { DateUtils2.intersectRanges(Pair(it.start, it.end), stay) }
         // Usage is the session time left after removing focus periods, all clipped to the day.
-        val usageRanges = DateUtils.subtractIntervals(focusRanges, sessionRanges).sortedBy { it.first }
+        val usageRanges = DateUtils2.subtractIntervals(focusRanges, sessionRanges).sortedBy { it.first }
         val focusPeriods = daySchedules.map { Pair(it.start, it.end) }.sortedBy { it.first }
         val firstUsageStart = usageRanges.firstOrNull()?.first
         val lastUsageEnd = usageRanges.lastOrNull()?.second
@@ -194,16 +194,16 @@ class DataManager {
         } else {
             emptyList()
         }
-        var lockRanges = DateUtils.subtractIntervals(usageRanges + focusPeriods, activeSpan)
+        var lockRanges = DateUtils2.subtractIntervals(usageRanges + focusPeriods, activeSpan)
         val sleepRanges: List<Pair<Date, Date>>
         // Lock gaps that overlap the night by a positive length are dropped. The night minus usage
         // and focus becomes sleep instead.
         if (lastNight != null) {
             val notSleeping = lockRanges.partition { range ->
-                val overlap = DateUtils.intersectRanges(lastNight, range)
+                val overlap = DateUtils2.intersectRanges(lastNight, range)
                 overlap != null && overlap.first < overlap.second
             }.second
-            sleepRanges = DateUtils.subtractIntervals(usageRanges + focusPeriods, listOf(lastNight))
+            sleepRanges = DateUtils2.subtractIntervals(usageRanges + focusPeriods, listOf(lastNight))
             lockRanges = notSleeping
         } else {
             sleepRanges = emptyList()
@@ -260,8 +260,8 @@ class DataManager {
         val daily: Daily? = query.h()
         // With no stored Daily, the update starts 30 days before today's noon.
         val startTime = daily?.date
-            ?: Date(DateUtils.noonOf(Date()).time - TimeUnit.DAYS.toMillis(30L))
-        updateDailyRange(startTime, DateUtils.noonOf(Date()), realm)
+            ?: Date(DateUtils2.noonOf(Date()).time - TimeUnit.DAYS.toMillis(30L))
+        updateDailyRange(startTime, DateUtils2.noonOf(Date()), realm)
     }
 
     /**
@@ -270,12 +270,12 @@ class DataManager {
      * is still posted and the backup check still runs.
      */
     fun updateDailyRange(startDate: Date, endDate: Date, realm: Realm) {
-        val startTime = DateUtils.noonOf(startDate).time
-        val endTime = DateUtils.noonOf(endDate).time
+        val startTime = DateUtils2.noonOf(startDate).time
+        val endTime = DateUtils2.noonOf(endDate).time
         val dayMillis = TimeUnit.DAYS.toMillis(1L)
         for (time in startTime..endTime step dayMillis) {
             val target = Date(time)
-            val now = DateUtils.startOfDay(target)
+            val now = DateUtils2.startOfDay(target)
             val tomorrow = Date(now.time + TimeUnit.DAYS.toMillis(1L))
             val appUsageList = AppUtils.clampUsageRange(
                 AppUtils.queryAppUsages(now, tomorrow, null, true, realm),
@@ -295,7 +295,7 @@ class DataManager {
             oldUsageQuery.findAll().deleteAllFromRealm()
             val usageDailies = appScreenTimeList.map { screenTime ->
                 val usageDaily = realm.U(AppUsageDaily::class.java, UUID.randomUUID().toString())
-                usageDaily.setDate(DateUtils.noonOf(target))
+                usageDaily.setDate(DateUtils2.noonOf(target))
                 usageDaily.setMillis(screenTime.timeMillis)
                 usageDaily.setPackageName(screenTime.pkgName)
                 usageDaily
@@ -303,7 +303,7 @@ class DataManager {
             realm.Y(usageDailies)
             realm.s()
 
-            val useDayTime = DateUtils.noonOf(target)
+            val useDayTime = DateUtils2.noonOf(target)
             val dailyQuery = realm.a0(Daily::class.java)
             dailyQuery.f("date", useDayTime)
             val dayEvent: Daily? = dailyQuery.h()
@@ -311,8 +311,8 @@ class DataManager {
 
             // With no records, an existing Daily for this day is left as it was.
             if (results.isNotEmpty()) {
-                val reportStart = DateUtils.startOfDay(target)
-                val reportEnd = Date(DateUtils.startOfDay(target).time + TimeUnit.DAYS.toMillis(1L))
+                val reportStart = DateUtils2.startOfDay(target)
+                val reportEnd = Date(DateUtils2.startOfDay(target).time + TimeUnit.DAYS.toMillis(1L))
                 val pickups = results.filter { it.isEndedType() }
                 // This total covers every pickup record, while the count and average below only
                 // use pickups starting within the day.
@@ -320,7 +320,7 @@ class DataManager {
                 for (item in pickups) {
                     pickupTotal = (StatisticValueSelector.DURATION_DIFF(item) as Number).toLong() + pickupTotal
                 }
-                val pickupsInDay = pickups.filter { DateUtils.timeBetween(it.startDate, reportStart, reportEnd) }
+                val pickupsInDay = pickups.filter { DateUtils2.isBetween(it.startDate, reportStart, reportEnd) }
                 val pickupTimes = pickupsInDay.size
                 val pickupAverage = if (pickupTimes == 0) {
                     0L
@@ -333,7 +333,7 @@ class DataManager {
                     pickupSum / pickupTimes
                 }
                 val lockLongest = results
-                    .filter { it.type == 2 && DateUtils.timeBetween(it.startDate, reportStart, reportEnd) }
+                    .filter { it.type == 2 && DateUtils2.isBetween(it.startDate, reportStart, reportEnd) }
                     .maxByOrNull { it.durationMillis }
                     ?.durationMillis ?: 0L
                 val pickupLongest = pickupsInDay.maxByOrNull { it.remainingMillis() }?.remainingMillis() ?: 0L
@@ -368,7 +368,7 @@ class DataManager {
                 if (dayEvent == null) {
                     realm.b()
                     val newDaily = realm.U(Daily::class.java, UUID.randomUUID().toString())
-                    newDaily.setDate(DateUtils.noonOf(target))
+                    newDaily.setDate(DateUtils2.noonOf(target))
                     newDaily.setPickupDuration(report.pickupTotalDuration)
                     newDaily.setPickupTimes(report.pickupTimes)
                     newDaily.setMaxContinuousUse(report.pickupLongestDuration)
@@ -394,7 +394,7 @@ class DataManager {
         }
         EventBus.getDefault().postSticky(DailyDbUpdatedEvent())
 
-        if (AppSettings.preferences.getBoolean("autoBackup", false)) {
+        if (AppSettings.prefs.getBoolean("autoBackup", false)) {
             val folder = File(BackupFiles.backupDirPath())
             if (folder.exists()) {
                 // Back up unless the newest backup is from yesterday or later
@@ -404,7 +404,7 @@ class DataManager {
                 // The backup is skipped when the newest backup was modified at or after the start
                 // of yesterday.
                 if (latestBackup != null &&
-                    latestBackup.lastModified() >= DateUtils.startOfDay(DateUtils.minusDays(Date(), 1)).time
+                    latestBackup.lastModified() >= DateUtils2.startOfDay(DateUtils2.minusDays(Date(), 1)).time
                 ) {
                     return
                 }

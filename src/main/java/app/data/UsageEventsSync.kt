@@ -65,7 +65,7 @@ object UsageEventsSync {
 
         Logger.log(TAG, "from ${Date(from)} to ${Date(to)}")
         Logger.log(TAG, "newestAppUsage: $newestApp")
-        val usageStatsManager = PageManager.applicationContext.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+        val usageStatsManager = PageManager.application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         val usageEvents = usageStatsManager.queryEvents(from, to)
 
         if (usageEvents != null) {
@@ -201,7 +201,7 @@ object UsageEventsSync {
 
         Logger.logPickup("from ${Date(fromTime)} to ${Date(toTime)}")
         Logger.logPickup("latestPickup: $latestPickup")
-        val mUsageStatsManager = PageManager.applicationContext.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+        val mUsageStatsManager = PageManager.application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
         val usageEvents = mUsageStatsManager.queryEvents(fromTime, toTime)
 
         usageEvents?.let {
@@ -356,7 +356,7 @@ object UsageEventsSync {
     fun hasUsageAccess(): Boolean {
         // Any exception, as well as an empty result, counts as no access.
         val list = runCatching {
-            val usageStatsManager = PageManager.applicationContext.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
+            val usageStatsManager = PageManager.application.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
             usageStatsManager.queryUsageStats(
                 UsageStatsManager.INTERVAL_BEST,
                 System.currentTimeMillis() - TimeUnit.HOURS.toMillis(1L),

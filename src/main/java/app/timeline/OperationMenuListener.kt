@@ -1,5 +1,6 @@
 package app.timeline
 
+import org.greenrobot.eventbus.EventBus
 import android.widget.PopupWindow
 
 import app.timeline.TimelineOperationView
@@ -58,7 +59,7 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
                     // The day is recalculated only after every matching record has its new sleep
                     // flag, so its totals include the change.
                     DataManager.instance.updateDailyAround(item.startDate, realm)
-                    V6.d_2.b().f(TimelineChangedEvent())
+                    EventBus.getDefault().post(TimelineChangedEvent())
                 }
                 dialog.show()
             }
@@ -86,7 +87,7 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
                     // Recalculates from item's date, the same as mode 0, even though this range
                     // ends at firstPickupItem.
                     DataManager.instance.updateDailyAround(item.startDate, realm)
-                    V6.d_2.b().f(TimelineChangedEvent())
+                    EventBus.getDefault().post(TimelineChangedEvent())
                 }
                 dialog.show()
             }

@@ -11,7 +11,7 @@ import com.solviria.offscreen.widget.model.ScreenTimeWidgetData
  * must stay in step.
  */
 class WidgetConfig {
-    val prefs: SharedPreferences = PageManager.applicationContext
+    val prefs: SharedPreferences = PageManager.application
         .getSharedPreferences("widget_config", Context.MODE_PRIVATE)
 
     /**
@@ -21,7 +21,7 @@ class WidgetConfig {
     fun getWidgetData(): ScreenTimeWidgetData? =
         ScreenTimeWidgetData.createFromJson(prefs.getString("screenTimeWidgetData", ""))
             .apply {
-                Logger.debug(TAG, "get screentime: ${this?.progressDataItem1?.value?.stringValue}")
+                Logger.log(TAG, "get screentime: ${this?.progressDataItem1?.value?.stringValue}")
             }
 
     companion object {

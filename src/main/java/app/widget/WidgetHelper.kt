@@ -1,5 +1,6 @@
 package app.widget
 
+import org.greenrobot.eventbus.Subscribe
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
@@ -12,7 +13,6 @@ import com.solviria.offscreen.widget.ScreenTimeMediumWidget
 import com.solviria.offscreen.widget.ScreenTimeSmallWidget
 import com.solviria.offscreen.widget.model.ScreenTimeWidgetData
 import io.realm.Realm
-import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
 
 /**
@@ -48,12 +48,12 @@ class WidgetHelper(private val context: Context) {
                     MediumWidgetUpdater.updateMediumWidget(context, appWidgetManager, id)
             }
         }
-        Logger.debug(TAG, "update ${(if (small) "small" else "medium")} widgets: $ids")
+        Logger.log(TAG, "update ${(if (small) "small" else "medium")} widgets: $ids")
     }
 
     @Subscribe(sticky = true)
     fun onUpdateDailyDBEvent(event: DailyDbUpdatedEvent) {
-        Logger.debug(TAG, "onUpdateDailyDBEvent")
+        Logger.log(TAG, "onUpdateDailyDBEvent")
 
         val now = System.currentTimeMillis()
         // Events within a minute of the last accepted one are dropped, not deferred. The time is
@@ -74,7 +74,7 @@ class WidgetHelper(private val context: Context) {
 
         val config = WidgetConfig.getInstance()
         val data = ScreenTimeWidgetData.createFromDaily(daily)
-        Logger.debug("WidgetSPManager", "set screentime: ${data?.progressDataItem1?.value?.stringValue}.")
+        Logger.log("WidgetSPManager", "set screentime: ${data?.progressDataItem1?.value?.stringValue}.")
         // Written before the refresh so the updaters read the new JSON. apply() updates the
         // in-memory copy at once; "" is stored when no data could be built.
         config.prefs.edit()

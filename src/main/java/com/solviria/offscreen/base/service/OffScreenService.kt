@@ -72,17 +72,17 @@ class OffScreenService : Service() {
     private val userPresentObserver = WidgetHelper(this)
     private val screenReceiver = ScreenStateReceiver()
     override fun onBind(intent: Intent?): IBinder? {
-        Logger.debug(TAG, "onBind")
+        Logger.log(TAG, "onBind")
         return ServiceBinder()
     }
 
     override fun onCreate() {
         registerCloseReceiver()
-        Logger.debug(TAG, "onCreate")
+        Logger.log(TAG, "onCreate")
 
         // 初始化 DataManager
         val dataManager = DataManager.instance
-        Logger.debug("DataManager", "init")
+        Logger.log("DataManager", "init")
         EventBus.getDefault().register(dataManager)
         // 创建并准备 HandlerThread
         val handlerThread = HandlerThread("DataManager")
@@ -126,23 +126,23 @@ class OffScreenService : Service() {
         AuthApiClient.scheduleWeeklyReport(context)
 
         // WidgetCard 相关
-        if (!EventBus.getDefault().isRegistered(userPresentObserver))
-            EventBus.getDefault().register(userPresentObserver)
+        if (!EventBus.getDefault().isRegistered( userPresentObserver))
+            EventBus.getDefault().register( userPresentObserver)
 
         // FocusTimer相关
         focusNotifyHelper.init()
 
         // 覆盖层观察者
         showCoverObserver = CoverOverlayController(this, realm)
-        Logger.debug("ShowCoverObserver", "init")
-        if (!EventBus.getDefault().isRegistered(showCoverObserver))
-            EventBus.getDefault().register(showCoverObserver)
+        Logger.log("ShowCoverObserver", "init")
+        if (!EventBus.getDefault().isRegistered( showCoverObserver))
+            EventBus.getDefault().register( showCoverObserver)
         // Makes the next onStartCommand create the notifier once.
         started = false
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        Logger.debug(TAG, "onStartCommand")
+        Logger.log(TAG, "onStartCommand")
         if (!started) {
             if (notifier == null)
                 notifier = ServiceNotifier(this, 0)
@@ -191,12 +191,12 @@ class OffScreenService : Service() {
 
     override fun onDestroy() {
         unregisterCloseReceiver()
-        Logger.debug(TAG, "onDestroy")
+        Logger.log(TAG, "onDestroy")
         // Lock 相关
-        Logger.unregisterEventBus(lockObserver)
+        EventBus.getDefault().unregister(lockObserver)
 
         // WidgetCard 相关
-        Logger.unregisterEventBus(userPresentObserver)
+        EventBus.getDefault().unregister(userPresentObserver)
 
         unregisterReceiver(screenReceiver)
 
@@ -204,10 +204,10 @@ class OffScreenService : Service() {
         focusNotifyHelper.destroy()
 
         // 覆盖层相关
-        Logger.unregisterEventBus(showCoverObserver)
+        EventBus.getDefault().unregister(showCoverObserver)
         val instance = DataManager.instance
-        Logger.debug("DataManager", "destroy")
-        Logger.unregisterEventBus(instance)
+        Logger.log("DataManager", "destroy")
+        EventBus.getDefault().unregister(instance)
         // 停止辅助线程与定时任务
         instance.disposable?.dispose()
         instance.disposable = null

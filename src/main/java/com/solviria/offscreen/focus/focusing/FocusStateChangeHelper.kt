@@ -29,8 +29,8 @@ import app.log.LoopMediaPlayer
 import app.res2.StringRes
 import event.WhiteNoiseUpdateEvent
 import app.event.ReenterAppEvent
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
 
@@ -53,7 +53,7 @@ class FocusStateChangeHelper(private val context: Context) {
     private val notNullVibrate: Vibrator
         get() {
             if (vibrate == null) {
-                vibrate = PageManager.instance.getApplication().getSystemService("vibrator") as Vibrator
+                vibrate = PageManager.application.getSystemService("vibrator") as Vibrator
             }
             return vibrate!!
         }
@@ -89,9 +89,9 @@ class FocusStateChangeHelper(private val context: Context) {
     }
 
     private fun playSound(sampleId: Int) {
-        val audioManager = PageManager.instance.getApplication().getSystemService("audio") as AudioManager
+        val audioManager = PageManager.application.getSystemService("audio") as AudioManager
         val soundOff = audioManager.ringerMode == AudioManager.RINGER_MODE_SILENT
-        val soundOffPlayVoice = Clock.instance.prefs.getBoolean("playVoiceOnMute", true)
+        val soundOffPlayVoice = Clock.prefs.getBoolean("playVoiceOnMute", true)
         // The sound plays unless the ringer is silent and the user has turned off playing on mute.
         // Vibrate mode is not silent, so it still plays.
         if (soundOffPlayVoice || !soundOff) {
@@ -106,13 +106,13 @@ class FocusStateChangeHelper(private val context: Context) {
     }
 
     private fun playWhiteNoise() {
-        val noiseId = Clock.instance.noiseId
+        val noiseId = Clock.whiteNoise
         // "off" maps to null, which stops the current noise and creates no new player.
         val rawId = if (noiseId == "off") {
             null
         } else {
             val resName = "white_noise_" + noiseId
-            PageManager.getResources().getIdentifier(resName, "raw", PageManager.instance.appContext.packageName)
+            PageManager.resources2.getIdentifier(resName, "raw", PageManager.application.packageName)
         }
         // If the chosen noise is already playing, it is not restarted. Recycling resets the stored
         // id to null, so the next start always builds a new player.
@@ -154,7 +154,7 @@ class FocusStateChangeHelper(private val context: Context) {
     }
 
     private fun showBreakNotify(previousIsBreak: Boolean) {
-        val clock = Clock.instance
+        val clock = Clock
         if (clock.prefs.getBoolean("finishFocusVibrate", true)) {
             vibrateTwice()
         }
@@ -188,27 +188,27 @@ class FocusStateChangeHelper(private val context: Context) {
      * After this call, every play helper does nothing until init loads the sounds again.
      */
     fun destroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         recycleResource()
         destroySoundPool()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingActivityDestroyEvent(event: ActivityDestroyEvent) {
-        Logger.d(TAG, "focusingActivityDestroyEvent")
+        Logger.log(TAG, "focusingActivityDestroyEvent")
         recycleResource()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingBreakEvent(event: BreakEvent) {
-        Logger.d(TAG, "focusingBreakEvent")
+        Logger.log(TAG, "focusingBreakEvent")
         showBreakNotify(event.previousIsBreak)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingBreakFinishEvent(event: BreakFinishEvent) {
-        Logger.d(TAG, "focusingBreakFinishEvent")
-        val clock = Clock.instance
+        Logger.log(TAG, "focusingBreakFinishEvent")
+        val clock = Clock
         if (clock.prefs.getBoolean("startFocusVibrate", true)) {
             vibrateOnce()
         }
@@ -220,17 +220,17 @@ class FocusStateChangeHelper(private val context: Context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingBreakTimeUpdateEvent(event: BreakTimeUpdateEvent) {
-        Logger.d(TAG, "focusingBreakTimeUpdateEvent")
+        Logger.log(TAG, "focusingBreakTimeUpdateEvent")
         val breakLeftTime = FocusingManager.getInstance().getBreakTimeLeftMillis()
-        if (notifyBreakIsAboutToEnd(breakLeftTime) && Clock.instance.prefs.getBoolean("startFocusNotify", true)) {
+        if (notifyBreakIsAboutToEnd(breakLeftTime) && Clock.prefs.getBoolean("startFocusNotify", true)) {
             showFocusNotifyPage(1)
         }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingCountdownTimerFinishEvent(event: CountdownTimerFinishEvent) {
-        Logger.d(TAG, "focusingCountdownTimerFinishEvent")
-        val clock = Clock.instance
+        Logger.log(TAG, "focusingCountdownTimerFinishEvent")
+        val clock = Clock
         if (clock.prefs.getBoolean("finishFocusVoice", true)) {
             playFinishSound()
         }
@@ -242,12 +242,12 @@ class FocusStateChangeHelper(private val context: Context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingInterruptEvent(event: InterruptEvent) {
-        Logger.d(TAG, "focusingInterruptEvent")
+        Logger.log(TAG, "focusingInterruptEvent")
         // The interrupt alert fires only while the user is outside the app.
         if (!ActivityLifecycleListener.leftApp) {
             return
         }
-        val clock = Clock.instance
+        val clock = Clock
         if (clock.prefs.getBoolean("interruptFocusVibrate", true)) {
             vibrateOnce()
         }
@@ -259,8 +259,8 @@ class FocusStateChangeHelper(private val context: Context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingInterruptResumeEvent(event: InterruptResumeEvent) {
-        Logger.d(TAG, "focusingInterruptResumeEvent")
-        val clock = Clock.instance
+        Logger.log(TAG, "focusingInterruptResumeEvent")
+        val clock = Clock
         if (clock.prefs.getBoolean("startFocusVibrate", true)) {
             vibrateOnce()
         }
@@ -274,14 +274,14 @@ class FocusStateChangeHelper(private val context: Context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingInterruptTimeUpdateEvent(event: InterruptTimeUpdateEvent) {
-        Logger.d(TAG, "focusingInterruptTimeUpdateEvent")
+        Logger.log(TAG, "focusingInterruptTimeUpdateEvent")
         showFocusNotifyPage(2)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingPauseFinishEvent(event: PauseFinishEvent) {
-        Logger.d(TAG, "focusingPauseFinishEvent")
-        val clock = Clock.instance
+        Logger.log(TAG, "focusingPauseFinishEvent")
+        val clock = Clock
         if (clock.prefs.getBoolean("startFocusVibrate", true)) {
             vibrateOnce()
         }
@@ -293,10 +293,10 @@ class FocusStateChangeHelper(private val context: Context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingPauseTimeUpdateEvent(event: FocusPauseTimeEvent) {
-        Logger.d(TAG, "focusingPauseFinishEvent")
-        val clock = Clock.instance
+        Logger.log(TAG, "focusingPauseFinishEvent")
+        val clock = Clock
         // Remaining pause, taken as the pause limit minus the time already paused.
-        val pauseTime: Long = clock.pauseBarTime - FocusingManager.getInstance().getPauseTimeMillis()
+        val pauseTime: Long = clock.pauseDuration - FocusingManager.getInstance().getPauseTimeMillis()
         // Only strict mode warns that the pause is running out.
         if (clock.focusMode == "strict" && notifyPauseIsAboutToEnd(pauseTime)) {
             showFocusNotifyPage(5)
@@ -305,10 +305,10 @@ class FocusStateChangeHelper(private val context: Context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingStartEvent(event: FocusStartEvent) {
-        Logger.d(TAG, "focusingStartEvent")
+        Logger.log(TAG, "focusingStartEvent")
         // White noise starts before the start sound and vibration.
         playWhiteNoise()
-        val clock = Clock.instance
+        val clock = Clock
         if (clock.prefs.getBoolean("startFocusVoice", true)) {
             playStartSound()
         }
@@ -319,14 +319,14 @@ class FocusStateChangeHelper(private val context: Context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingStopEvent(focusStopEvent: FocusStopEvent) {
-        Logger.d(TAG, "focusingStopEvent")
+        Logger.log(TAG, "focusingStopEvent")
         // White noise and vibration are released before any finish sound or vibration. A later
         // vibration fetches the service again through notNullVibrate.
         recycleResource()
         // Only a stop that is both finished and completely finished gets the finish alert and page
         // 4. Every other stop shows page 7.
         if (focusStopEvent.finish && focusStopEvent.completeFinish) {
-            val clock = Clock.instance
+            val clock = Clock
             if (clock.prefs.getBoolean("finishFocusVoice", true)) {
                 playFinishSound()
             }
@@ -359,12 +359,12 @@ class FocusStateChangeHelper(private val context: Context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingWaitBreakEvent(event: WaitBreakEvent) {
-        Logger.d(TAG, "focusingWaitBreakEvent")
+        Logger.log(TAG, "focusingWaitBreakEvent")
         showBreakNotify(event.previousIsBreak)
     }
 
     fun init() {
-        Logger.d(TAG, "init")
+        Logger.log(TAG, "init")
         // Guards against registering twice when init runs again on the same instance.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -372,20 +372,20 @@ class FocusStateChangeHelper(private val context: Context) {
         // Up to 10 simultaneous streams on stream type 4, which is AudioManager.STREAM_ALARM.
         soundPool = SoundPool(10, 4, 5)
         soundPool!!.setOnLoadCompleteListener { _, sampleId, status ->
-            Logger.d(TAG, "sampleId:$sampleId,status:$status")
+            Logger.log(TAG, "sampleId:$sampleId,status:$status")
         }
         // Each load returns the id that the play helpers use later. Until init runs, or after
         // destroySoundPool clears them, those helpers do nothing.
-        startSoundId = soundPool?.load(PageManager.instance.getApplication(), StringRes.focus_start, 1)
-        interruptSoundId = soundPool?.load(PageManager.instance.getApplication(), StringRes.focus_interupt, 1)
-        finishSoundId = soundPool?.load(PageManager.instance.getApplication(), StringRes.focus_finish, 1)
+        startSoundId = soundPool?.load(PageManager.application, StringRes.focus_start, 1)
+        interruptSoundId = soundPool?.load(PageManager.application, StringRes.focus_interupt, 1)
+        finishSoundId = soundPool?.load(PageManager.application, StringRes.focus_finish, 1)
         finishShortSoundId =
-            soundPool?.load(PageManager.instance.getApplication(), StringRes.focus_finish_short, 1)
+            soundPool?.load(PageManager.application, StringRes.focus_finish_short, 1)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun reenterAppEvent(reenterAppEvent: ReenterAppEvent) {
-        Logger.d(TAG, "reenterAppEvent")
+        Logger.log(TAG, "reenterAppEvent")
         if (DataManager.instance.screenOn) {
             showFocusNotifyPage(7)
         }
@@ -393,7 +393,7 @@ class FocusStateChangeHelper(private val context: Context) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun whiteNoiseUpdateEvent(event: WhiteNoiseUpdateEvent) {
-        Logger.d(TAG, "whiteNoiseUpdateEvent")
+        Logger.log(TAG, "whiteNoiseUpdateEvent")
         val focusingData = FocusingManager.getInstance().getFocusingData()
         val state = focusingData?.currentState
         // When there is no focusing data, the state is null, which is not IDLE, so the noise is
