@@ -1,7 +1,7 @@
 package focus
 
 import mvp.BasePresenter
-import app.event.ReenterAppEvent
+import app.core.ReenterAppEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import collection.PackageKey

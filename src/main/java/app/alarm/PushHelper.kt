@@ -7,7 +7,7 @@ import app.core.ActivityLifecycleListener
 import app.core.PageManager
 import app.core.ResourceUtils
 import app.event.DailyDbUpdatedEvent
-import app.event.ScreenOffEvent
+import app.core.ScreenOffEvent
 import app.focus2.ShowNotifyPageEvent
 import app.log.DateUtils2
 import app.log.Logger

@@ -47,10 +47,11 @@ object TodayScreenTimeLoader: () -> Pair<Int, Long> {
     }
 
     /**
-     * Start of the counted range for the time [now]: the night-owl start time of this night.
+     * Start of the counted range for the time [now]: tonight's night-owl reminder time, stored as
+     * an offset from midnight of 22 h to 26 h.
      */
     fun startTime(now: Calendar): Long {
-        val startTimeAdjust = AppSettings.startTimeAdjust
+        val startTimeAdjust = AppSettings.nightOwlReminderTime
         // An adjust of more than a day steps back one day from today's midnight. For example, 26 h
         // gives 02:00 today, whatever the current hour.
         return if (startTimeAdjust > TimeUnit.DAYS.toMillis(1)) {

@@ -7,11 +7,11 @@ import android.os.PowerManager
 import app.backup.BackupFiles
 import app.core.PageManager
 import app.common.AppUtils
+import app.core.ReenterAppEvent
+import app.core.ScreenOffEvent
+import app.core.ScreenOnEvent
 import app.event.DailyDbUpdatedEvent
 import app.event.ExcludeFocusTimeUpdateEvent
-import app.event.ReenterAppEvent
-import app.event.ScreenOffEvent
-import app.event.ScreenOnEvent
 import app.focus.FocusQueries
 import app.log.DateUtils2
 import app.log.Logger

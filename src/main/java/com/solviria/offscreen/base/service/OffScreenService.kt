@@ -13,7 +13,7 @@ import android.os.HandlerThread
 import android.os.IBinder
 import com.solviria.offscreen.focus.focusing.FocusStateChangeHelper
 import androidx.core.content.ContextCompat
-import core.ScreenStateReceiver
+import app.core.ScreenStateReceiver
 import app.focus2.CoverOverlayController
 import app.data.DataManager
 import factory.ServiceBinder

@@ -28,7 +28,7 @@ import app.log.Logger
 import app.log.LoopMediaPlayer
 import app.res2.StringRes
 import event.WhiteNoiseUpdateEvent
-import app.event.ReenterAppEvent
+import app.core.ReenterAppEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import java.util.concurrent.TimeUnit

@@ -1,6 +1,0 @@
-package app.event
-
-/**
- * Posted by ActivityLifecycleListener when the user comes back to the app.
- */
-class ReenterAppEvent

@@ -1,6 +1,0 @@
-package app.event
-
-/**
- * Posted by ScreenStateReceiver when the screen turns off.
- */
-class ScreenOffEvent

@@ -1,6 +1,0 @@
-package app.event
-
-/**
- * Posted by ScreenStateReceiver when the screen turns on or the user unlocks.
- */
-class ScreenOnEvent
