@@ -58,7 +58,7 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
                     realm.commitTransaction()
                     // The day is recalculated only after every matching record has its new sleep
                     // flag, so its totals include the change.
-                    DataManager.instance.calculateDay(item.startDate, realm)
+                    DataManager.instance.updateDailyAround(item.startDate, realm)
                     EventBus.getDefault().post(TimelineChangedEvent())
                 }
                 dialog.show()
@@ -86,7 +86,7 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
                     realm.commitTransaction()
                     // Recalculates from item's date, the same as mode 0, even though this range
                     // ends at firstPickupItem.
-                    DataManager.instance.calculateDay(item.startDate, realm)
+                    DataManager.instance.updateDailyAround(item.startDate, realm)
                     EventBus.getDefault().post(TimelineChangedEvent())
                 }
                 dialog.show()
