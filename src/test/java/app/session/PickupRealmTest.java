@@ -91,6 +91,7 @@ public class PickupRealmTest {
         realm.beginTransaction();
         realm.insert(new AppUsage("u2", "com.example.game", new Date(DAY1), new Date(DAY1 + HOUR), HOUR, true));
         realm.cancelTransaction();
+        assertEquals(1, realm.where(AppUsage.class).count());
         realm.close();
 
         assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "offscreen.realm").exists());
