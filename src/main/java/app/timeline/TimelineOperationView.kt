@@ -14,7 +14,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.util4.AppUtils
 import com.solviria.offscreen.view.CustomTextView
-import common.GuideItemBinding
+import binding.GuideItemBinding
 
 /**
  * Popup content: a title above one list holding operation rows and then tag rows, with all four

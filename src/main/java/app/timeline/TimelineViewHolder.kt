@@ -2,7 +2,7 @@ package app.timeline
 
 import android.view.ViewGroup
 import android.widget.FrameLayout
-import app.binding.GuideBinding
+import binding.GuideBinding
 import app.core.ResourceUtils
 import app.res2.DimenIds
 import androidx.recyclerview.widget.RecyclerView

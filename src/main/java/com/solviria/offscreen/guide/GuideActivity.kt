@@ -1,6 +1,6 @@
 package com.solviria.offscreen.guide
 
-import activitybinding.GuideBinding
+import binding.GuideBinding
 import adapters.GuideAdapter
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +15,7 @@ import com.solviria.offscreen.base.page.ui.BaseActivity
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.circleIndicator.CircleIndicator
 import app.core.ResourceUtils
-import itembinding.GuideItemBinding
+import binding.GuideItemBinding
 import app.listeners.ViewClickListener
 import pager.PageChangeListener
 import app.permission.ui.PermissionView

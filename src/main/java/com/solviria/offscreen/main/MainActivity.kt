@@ -71,7 +71,7 @@ import org.greenrobot.eventbus.ThreadMode
 import broadcast.LocalBroadcastHub
 import broadcast.ReceiverRecord
 
-import bindings.GuideItemBinding
+import binding.GuideItemBinding
 
 class MainActivity : BaseActivity() {
     companion object {

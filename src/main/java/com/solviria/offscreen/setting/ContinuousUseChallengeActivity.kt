@@ -3,7 +3,7 @@ package com.solviria.offscreen.setting
 import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
-import bindings.GuideBinding
+import binding.GuideBinding
 import app.statistic.DailyFieldSelector
 import app.listeners.ViewClickListener
 import com.solviria.offscreen.base.page.PageId

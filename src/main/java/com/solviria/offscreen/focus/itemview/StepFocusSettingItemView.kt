@@ -11,7 +11,7 @@ import com.solviria.offscreen.view.CustomTextView
 import app.focus.view.FocusSettingItemView
 import app.focus.view.StepChangeListener
 import app.focus.view.StepClickListener
-import guide.GuideBinding
+import binding.GuideBinding
 import lists.ListUtils
 import app.res2.DrawableRes
 import app.res2.LayoutRes

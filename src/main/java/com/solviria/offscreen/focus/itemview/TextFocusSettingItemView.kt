@@ -10,7 +10,7 @@ import androidx.emoji.widget.EmojiAppCompatTextView
 import androidx.viewbinding.ViewBindings
 import app.core.ResourceUtils
 import app.focus.view.FocusSettingItemView
-import guide.GuideBinding
+import binding.GuideBinding
 import app.res2.ColorRes
 import app.res2.LayoutRes
 import res.R

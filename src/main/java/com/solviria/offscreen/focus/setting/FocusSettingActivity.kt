@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager.widget.ViewPager
-import app.binder.GuideBinding
+import binding.GuideBinding
 import app.core.ResourceUtils
 import app.event.EventBus
 import app.focus.settings.FocusSettingPagerAdapter

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import guide.GuideItemBinding
+import binding.GuideItemBinding
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import settings.SettingItemView
