@@ -11,7 +11,7 @@ import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.view.CustomTextView
 import app.core.PageManager
 import app.core.ResourceUtils
-import itembinding.TagListItemViewBinding
+import binding.TagListItemViewBinding
 import listener.CountDownHolder
 import app.log.DateUtils2
 import app.log.TextSpanUtils

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceUtils
-import app.databinding.ViewTripleBinding
+import binding.ViewTripleBinding
 import app.log.Logger
 import app.log.ViewUtils
 import app.res2.DimenIds

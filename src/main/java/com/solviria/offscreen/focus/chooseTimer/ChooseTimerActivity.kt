@@ -9,7 +9,7 @@ import com.solviria.offscreen.base.page.ui.BaseActivity
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import events.EventDispatcher
-import layouts.ActivityChooseTimerBinding
+import binding.ActivityChooseTimerBinding
 import config.PageConfig
 import app.res2.ColorRes
 import app.res2.LayoutRes

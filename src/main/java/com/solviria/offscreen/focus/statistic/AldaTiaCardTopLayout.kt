@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewbinding.ViewBindings
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import bindings.FocusStatisticCardTopLayoutBinding
+import binding.FocusStatisticCardTopLayoutBinding
 import com.solviria.offscreen.view.CustomTextView
 
 class AldaTiaCardTopLayout(context: Context, attributeSet: AttributeSet?): ConstraintLayout(context, attributeSet) {
