@@ -197,7 +197,7 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
         Log.d("ProfileInstaller", "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    override fun i(i: Int): View = (value as RecyclerView.LayoutManager).u(i)
+    override fun i(i: Int): View = (value as RecyclerView.LayoutManager).getChildAt(i)!!
 
     override fun j(view: View): Boolean {
 
@@ -223,10 +223,10 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
     override fun l(): Int {
         val layoutManager = value as RecyclerView.LayoutManager
 
-        return layoutManager.o - layoutManager.H()
+        return layoutManager.height - layoutManager.paddingBottom
     }
 
-    override fun m(): Int = (value as RecyclerView.LayoutManager).K()
+    override fun m(): Int = (value as RecyclerView.LayoutManager).paddingTop
 
     /**
      * i indexes the list held in value. apply() writes asynchronously, so the event can be posted
@@ -290,7 +290,7 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
 
         val layoutManager = value as RecyclerView.LayoutManager
 
-        return RecyclerView.LayoutManager.y(view) + layoutParams.bottomMargin
+        return layoutManager.getDecoratedBottom(view) + layoutParams.bottomMargin
     }
 
     override fun r(e: Entry, h: t2.c_2) {
@@ -331,7 +331,7 @@ class CompatHelper(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2, w2.d_2, On
 
         val layoutManager = value as RecyclerView.LayoutManager
 
-        return RecyclerView.LayoutManager.E(view) - layoutParams.topMargin
+        return layoutManager.getDecoratedTop(view) - layoutParams.topMargin
     }
 
     fun handleResult(requestCode: Int, resultCode: Int, data: Bundle?): Boolean = false

@@ -99,7 +99,7 @@ class StatisticListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             var flag = false
             // Every row but the last shows a separator. For example, with 4 rows, positions 0 to 2
             // show it.
-            if (position < a() - 1) {
+            if (position < itemCount - 1) {
                 flag = true
             }
             val adapterHolder = dataSource as AppAdapterHolder
