@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
-import bindings.GuideItemBinding
+import binding.GuideItemBinding
 
 class MainActivity : BaseActivity() {
     companion object {
