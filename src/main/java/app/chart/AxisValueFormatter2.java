@@ -32,7 +32,7 @@ public final class AxisValueFormatter2 extends ValueFormatter {
                 return ((DecimalFormat) target).format(v);
             }
             default: {
-                ChartData data = ((DurationChartView) target).lastChartData;
+                ChartData data = ((DurationChartView) target).getLastChartData();
                 // Data type 1 prints the value truncated to an integer. Other types print zero as
                 // 0 and the rest as a duration.
                 if (data != null && data.getDataType() == 1) {
@@ -40,8 +40,8 @@ public final class AxisValueFormatter2 extends ValueFormatter {
                 }
                 return v == 0
                         ? "0"
-                        : DateUtils2.formatDuration(
-                        (long) v, true, false, false, 12);
+                        : DateUtils2.INSTANCE.formatDuration(
+                        (long) v, true, false, false);
             }
         }
     }
