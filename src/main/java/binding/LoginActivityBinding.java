@@ -163,7 +163,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                             // The button state becomes LOADING before the request is queued.
                             // LoginCallback gets the view model and the phone for the reply.
                             viewModel.loginButtonStatusLiveData.j(new LoginViewModel$LoginButtonStatus(LoginViewModel$LoginButtonStatus.State.LOADING));
-                            ((SolviriaApi) viewModel.authService.api.getValue()).signIn(new SignInRequestBody(phone, password, null, 4, null))
+                            viewModel.getAuthService().getApiLazy().getValue().signIn(new SignInRequestBody(phone, password))
                                     .enqueue(new LoginCallback(viewModel, phone));
                         } else {
                             LoginViewModel.showToast(viewModel, StringResources.please_enter_valid_password);

@@ -61,7 +61,7 @@ class PurchaseBottomFragment : Fragment() {
         // Initialize ViewModel
         val application = requireNotNull(activity).application
         // Shared repository instance, created once from the application context
-        val repository = synchronized(AuthRepository.lock) {
+        val repository = synchronized(AuthRepository.LOCK) {
             // Checking inside the lock means concurrent callers cannot each create their own
             // repository.
             if (AuthRepository.instance == null) {

@@ -58,13 +58,13 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         resp ?: return
         Log.d(TAG, "onResp: code = ${resp.errCode}, str = ${resp.errStr}")
         // Publish the payment result with the message for its error code
-        service.weChatManager.liveData.j(
+        service.weChatManager.liveData.setValue(
             when (resp.errCode) {
                 BaseResp.ErrCode.ERR_UNSUPPORT -> {
                     ApiResult(
                         status = ResultStatus.FAILED,
                         message = StringResources.tenpay_errcode_unsupported,
-                        data = resp
+                        rawValue = resp
                     )
                 }
 
@@ -72,7 +72,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     ApiResult(
                         status = ResultStatus.FAILED,
                         message = StringResources.tenpay_errcode_cancel,
-                        data = resp
+                        rawValue = resp
                     )
                 }
 
@@ -80,7 +80,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     ApiResult(
                         status = ResultStatus.FAILED,
                         message = StringResources.tenpay_errcode_deny,
-                        data = resp
+                        rawValue = resp
                     )
                 }
 
@@ -88,7 +88,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     ApiResult(
                         status = ResultStatus.SUCCESS,
                         message = StringResources.tenpay_errcode_success,
-                        data = resp
+                        rawValue = resp
                     )
                 }
 
@@ -98,7 +98,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
                     ApiResult(
                         status = ResultStatus.FAILED,
                         message = StringResources.tenpay_errcode_unknown,
-                        data = resp
+                        rawValue = resp
                     )
                 }
             }
