@@ -1,11 +1,11 @@
 package appoperation
 
-import E5.Logger
-import K4.PageManager
 import mvp.BasePresenter
 import mvp.PageView
-import V6.d_2
-import V6.k_2
+import app.log.Logger
+import app.core.PageManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.os.Bundle
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
@@ -31,10 +31,10 @@ class AppOperationPresenter(val mode: Int) : BasePresenter<PageView>() {
             // In mode 1 the adapter also gets this app's own package plus the default, system and
             // preset packages.
             mutableListOf<String>().apply {
-                add(PageManager.getApplication().packageName)
-                addAll(Logger.getDefaultPackages())
-                addAll(Logger.getSystemPackages())
-                addAll(Logger.getPresetPackages())
+                add(PageManager.application.packageName)
+                addAll(Logger.getSystemApps())
+                addAll(Logger.launcherPackageNames())
+                addAll(Logger.getKeyboardApps())
             }.distinct()
         } else {
             emptyList()
@@ -52,7 +52,7 @@ class AppOperationPresenter(val mode: Int) : BasePresenter<PageView>() {
     /**
      * Realm instances are thread-bound, so reloads must run on the main thread that opened realm.
      */
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppEvent) {
         // Each event rebuilds the whole list from Realm rather than patching it.
         items.clear()
@@ -60,14 +60,14 @@ class AppOperationPresenter(val mode: Int) : BasePresenter<PageView>() {
         (getMvpView() as AppOperationActivity).updateListVisibility()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppEventStub) {
         items.clear()
         items.addAll(loadApps())
         (getMvpView() as AppOperationActivity).updateListVisibility()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppNotRecordEvent) {
         items.clear()
         items.addAll(loadApps())
@@ -92,8 +92,8 @@ class AppOperationPresenter(val mode: Int) : BasePresenter<PageView>() {
     override fun onPageCreate(savedInstanceState: Bundle?) {
         // Registers only when not already registered, so a repeated onPageCreate adds no second
         // registration.
-        if (!d_2.b().e(this)) {
-            d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         val title: Int
@@ -122,7 +122,7 @@ class AppOperationPresenter(val mode: Int) : BasePresenter<PageView>() {
     }
 
     override fun onPageDestroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         // Results loaded from this realm become unusable once it closes.
         realm.close()
     }

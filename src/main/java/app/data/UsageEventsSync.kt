@@ -8,12 +8,12 @@ import android.text.TextUtils
 import com.solviria.offscreen.data.db.module.AppUsage
 import app.common.AppUtils
 import app.core.PageManager
-import db.PickupDBHelper
+import app.focus.AppRealmHelper
 import io.realm.Realm
 import io.realm.Sort
 import app.log.Logger
 import app.session.SessionDraft
-import settings.AppSettings
+import app.settings.AppSettings
 import java.util.Calendar
 import java.util.Date
 import java.util.UUID
@@ -33,7 +33,7 @@ object UsageEventsSync {
         for (g in granularities) {
             // The granularities are tried in order, and the first one with a row supplies the
             // newest AppUsage.
-            val appUsageList = AppUtils.loadAppUsageData(g, now, null, realm, true).appUsageList
+            val appUsageList = AppUtils.queryAppUsagesByPeriod(g, now, null, realm, true).appUsageList as List<AppUsage>
             newestApp = appUsageList.lastOrNull()
             if (newestApp != null) break
         }
@@ -278,11 +278,11 @@ object UsageEventsSync {
                             // moved.
                             if (lastInteractivePickup != null && lastInteractivePickup.start != null && currentDisplayOnEventTime == lastInteractivePickup.start.time) {
                                 Logger.logPickup("更新 lastInteractivePickUp end")
-                                PickupDBHelper.updatePickupEnd(Date(mEvent.timeStamp), lastInteractivePickup, realm)
+                                AppRealmHelper.updatePickupEnd(Date(mEvent.timeStamp), lastInteractivePickup, realm)
                             } else {
                                 val pickupStart = Date(currentDisplayOnEventTime)
                                 val pickupEnd = Date(mEvent.timeStamp)
-                                val deviceId = DeviceInfo.deviceId
+                                val deviceId = DataManager.instance.deviceId
                                 val pickup = SessionDraft()
                                 pickup.id = UUID.randomUUID().toString()
                                 pickup.deviceId = deviceId
@@ -317,7 +317,7 @@ object UsageEventsSync {
                     Logger.logPickup("本次事件更新了 lastInteractiveAt，记录下这个时间")
                     val pickupStart = Date(currentDisplayOnEventTime)
                     val pickupEnd = Date()
-                    val deviceId = DeviceInfo.deviceId
+                    val deviceId = DataManager.instance.deviceId
                     val newRecord = SessionDraft()
                     newRecord.id = UUID.randomUUID().toString()
                     newRecord.deviceId = deviceId
@@ -327,7 +327,7 @@ object UsageEventsSync {
                     needInsertDatas.add(newRecord)
                 } else if (lastInteractivePickup != null) {
                     Logger.logPickup("这次没有新增的 PickUp，更新旧的 PickUp 的时间")
-                    PickupDBHelper.updatePickupEnd(Date(), lastInteractivePickup, realm)
+                    AppRealmHelper.updatePickupEnd(Date(), lastInteractivePickup, realm)
                 }
             } else {
                 // Everything was paired, so the stored value becomes the current time rather than

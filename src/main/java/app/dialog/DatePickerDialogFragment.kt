@@ -44,25 +44,25 @@ class DatePickerDialogFragment : BottomDialogFragment() {
         // absent view in the exception below. The mask views are only checked for presence and are
         // not kept.
         run {
-            val amPmPicker = ViewBindings.findChildViewById(contentView, missingId) as RecyclerView? ?: return@run
+            val amPmPicker = ViewBindings.findChildViewById<View>(contentView, missingId) as RecyclerView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_bottom_mask
-            ViewBindings.findChildViewById(contentView, missingId) as View? ?: return@run
+            ViewBindings.findChildViewById<View>(contentView, missingId) as View? ?: return@run
             missingId = ResourceIds.dialog_date_picker_center_mask
-            ViewBindings.findChildViewById(contentView, missingId) as View? ?: return@run
+            ViewBindings.findChildViewById<View>(contentView, missingId) as View? ?: return@run
             missingId = ResourceIds.dialog_date_picker_day
-            val dayPicker = ViewBindings.findChildViewById(contentView, missingId) as RecyclerView? ?: return@run
+            val dayPicker = ViewBindings.findChildViewById<View>(contentView, missingId) as RecyclerView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_hour
-            val hourPicker = ViewBindings.findChildViewById(contentView, missingId) as RecyclerView? ?: return@run
+            val hourPicker = ViewBindings.findChildViewById<View>(contentView, missingId) as RecyclerView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_icon
-            val icon = ViewBindings.findChildViewById(contentView, missingId) as ImageView? ?: return@run
+            val icon = ViewBindings.findChildViewById<View>(contentView, missingId) as ImageView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_minute
-            val minutePicker = ViewBindings.findChildViewById(contentView, missingId) as RecyclerView? ?: return@run
+            val minutePicker = ViewBindings.findChildViewById<View>(contentView, missingId) as RecyclerView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_ok
-            val ok = ViewBindings.findChildViewById(contentView, missingId) as FrameLayout? ?: return@run
+            val ok = ViewBindings.findChildViewById<View>(contentView, missingId) as FrameLayout? ?: return@run
             missingId = ResourceIds.dialog_date_picker_title
-            val title = ViewBindings.findChildViewById(contentView, missingId) as CustomTextView? ?: return@run
+            val title = ViewBindings.findChildViewById<View>(contentView, missingId) as CustomTextView? ?: return@run
             missingId = ResourceIds.dialog_date_picker_top_mask
-            ViewBindings.findChildViewById(contentView, missingId) as View? ?: return@run
+            ViewBindings.findChildViewById<View>(contentView, missingId) as View? ?: return@run
 
             binding = CreateTagBinding(
                 contentView as RoundConstraintLayout,

@@ -10,7 +10,6 @@ import app.events.TimelineChangedEvent
 import app.focus.FocusCreatedEvent
 import event.FocusUpdatedEvent
 import app.log.DateUtils2
-import app.log.Logger
 import app.pro.ProState
 import app.pro.ProUpdateEvent
 import com.solviria.offscreen.timeline.TimelineActivity
@@ -67,7 +66,7 @@ class TimelinePresenter(
     }
 
     fun updateView(firstLoad: Boolean) {
-        val isPro = ProState.instance.isPro
+        val isPro = ProState.isPro
         // Moving to the next day needs Pro, and the date must not already be today.
         val canGoNext = isPro && !DateUtils.isToday(date.time)
         // 0 on a refresh; on the first load 2 for today and 1 for a past day
@@ -88,20 +87,20 @@ class TimelinePresenter(
             if (isPro) TimelineActionListener(proActivity, 4) else null
         )
 
-        val tag = DateUtils2.format(date, false)
+        val tag = DateUtils2.formatDate(date, false)
         val itemList = if (useRealm) {
             AppUtils.getFocusEntries(date, realm!!)
         } else {
             // A null timeline returns before the list is updated, but the buttons above have
             // already changed.
-            DataManager.instance.buildTimeline(date, realm!!, true) ?: return
+            DataManager.instance.calculateDaySessionDurationTimeRecords(date, realm!!, true) ?: return
         }
 
         (getMvpView() as TimelineActivity).updateView(isPro, typeInt, tag, itemList)
     }
 
     override fun onPageDestroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         realm?.close()
     }
 }

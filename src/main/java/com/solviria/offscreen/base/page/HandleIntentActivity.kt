@@ -14,7 +14,7 @@ class HandleIntentActivity : AppCompatActivity() {
         // by each intent.
         destPageId = intent.getIntExtra("destPageId", PageId.INVALID_PAGE_ID)
         extras = intent.extras
-        if(PageManager.topPage!=null){
+        if(PageManager.getTopPage()!=null){
             launchPendingIntent()
         }else {
             startActivity(Intent(this@HandleIntentActivity, MainActivity::class.java))
@@ -39,5 +39,31 @@ class HandleIntentActivity : AppCompatActivity() {
 
         // intent 传递的其他参数
         var extras: Bundle? = null
+    }
+}
+
+object PendingIntentLauncher {
+    // Pages that notifications open, started by name with the notification's extras.
+    private val pages = mapOf(
+        PageId.PAGE_ID_REPORT to "com.solviria.offscreen.report.ReportActivity"
+    )
+
+    /**
+     * Opens the page that the last notification tap asked for (HandleIntentActivity.destPageId)
+     * above the top page, then clears the request so that it runs once. With no page open nothing
+     * happens and the request is kept for the next page.
+     */
+    @JvmStatic
+    fun launchPendingIntent() {
+        val topPage = PageManager.getTopPage() ?: return
+        val className = pages[HandleIntentActivity.destPageId]
+        val extras = HandleIntentActivity.extras
+        HandleIntentActivity.destPageId = PageId.INVALID_PAGE_ID
+        HandleIntentActivity.extras = null
+        if (className != null) {
+            val intent = Intent().setClassName(topPage, className)
+            if (extras != null) intent.putExtras(extras)
+            topPage.startActivity(intent)
+        }
     }
 }

@@ -7,7 +7,7 @@ import app.core.PageManager
 import app.core.ResourceUtils
 import binding.ChooseEmojiBinding
 import app.focus.click.ColorPalette
-import app.log.DateUtils
+import app.log.DateUtils2
 import app.log.TextSpanUtils
 import app.res2.ColorRes
 import app.res2.DimenIds
@@ -16,7 +16,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
 import binding.CreateTagBinding
-import app.util4.AppUtils
+import app.util.bindPieItem
 import binding.PanelBinding
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.newStatistic.INewStatisticView
@@ -27,9 +27,9 @@ import binding.AddFocusBinding
 import aldatia.ui.AppStatisticLaunchListener
 import aldatia.ui.PageDataClickListener
 import aldatia.ui.PieMillisSelector
-import pro.ProState
 import binding.FocusGeneralSettingBinding
 import binding.ChooseTimerBinding
+import app.pro.ProState
 import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
@@ -193,7 +193,7 @@ class AldaTiaItemView(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        topMargin = ResourceUtils.getDimensionPixelSize(DimenIds.focus_statistic_tag_duration_item_gap)
+                        topMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_statistic_tag_duration_item_gap)
                     }
                     binding.chartPanel.tagList.addView(emptyView)
                 }
@@ -221,9 +221,9 @@ class AldaTiaItemView(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT
                     ).apply {
-                        topMargin = ResourceUtils.getDimensionPixelSize(DimenIds.focus_statistic_tag_duration_item_gap)
+                        topMargin = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_statistic_tag_duration_item_gap)
                     }
-                    AppUtils.bindPieItem(itemBinding, totalValue, colorList[index], item, timeRange, pagePosition)
+                    bindPieItem(itemBinding, totalValue, colorList[index], item, timeRange, pagePosition)
                     binding.chartPanel.tagList.addView(itemBinding.root)
                 }
                 setShowTagListViewAll(itemList.size > maxShowCount)
@@ -272,7 +272,7 @@ class AldaTiaItemView(
         binding.toolbar.tipsIcon.setBackgroundColor(binding.toolbar.blockChart.hasDataColor)
         binding.toolbar.tipsText.text = ResourceUtils.getFormattedString(
             StringResources.focus_statistic_block_chart_tips,
-            DateUtils.formatDuration(INewStatisticView.BlockListData.durationOf(data.blockListData.timeRange))
+            DateUtils2.formatDuration(INewStatisticView.BlockListData.durationOf(data.blockListData.timeRange))
         )
 
         val timeRange = data.blockListData.timeRange
@@ -291,8 +291,8 @@ class AldaTiaItemView(
                     // Calendar counts Sunday as 1 and Monday as 2, so Monday maps to index 0,
                     // Saturday (7) to 5, and Sunday to the last index of WEEK_DAY_NAMES.
                     addLabel(
-                        ResourceUtils.getString(
-                            DateUtils.WEEK_DAY_NAMES[calendar[Calendar.DAY_OF_WEEK].let { if (it == Calendar.SUNDAY) DateUtils.WEEK_DAY_NAMES.size - 1 else it - 2 }]
+                        ResourceUtils.getString2(
+                            DateUtils2.WEEK_DAY_NAMES[calendar[Calendar.DAY_OF_WEEK].let { if (it == Calendar.SUNDAY) DateUtils2.WEEK_DAY_NAMES.size - 1 else it - 2 }]
                         )
                     )
                 }
@@ -345,7 +345,7 @@ class AldaTiaItemView(
                     }
                     calendar[Calendar.HOUR_OF_DAY] = hour
                     calendar[Calendar.MINUTE] = 0
-                    addLabel(DateUtils.formatTime(Date(calendar.timeInMillis)))
+                    addLabel(DateUtils2.formatTime(Date(calendar.timeInMillis)))
                 }
             }
         }
@@ -357,12 +357,12 @@ class AldaTiaItemView(
         ).forEach {
             // Checked on every setData. Non-Pro cards show the Pro icon and the example-data
             // message instead of the page date.
-            if (ProState.getState().isPro) {
+            if (ProState.isPro) {
                 it.setIconResId(DrawableRes.focus_statistic_item_share)
-                it.setMsg(DateUtils.formatDate(data.date, false))
+                it.setMsg(DateUtils2.formatDate(data.date, false))
             } else {
                 it.setIconResId(DrawableRes.small_pro_icon)
-                it.setMsg(ResourceUtils.getString(StringResources.example_data_tips))
+                it.setMsg(ResourceUtils.getString2(StringResources.example_data_tips))
             }
         }
     }
@@ -418,12 +418,12 @@ class AldaTiaItemView(
         @JvmStatic
         fun formatDate(calendar: Calendar): String {
             // Uses the first, primary locale of the configuration.
-            val locale = PageManager.getResources().configuration.locales[defaultIndex]
+            val locale = PageManager.resources2.configuration.locales[defaultIndex]
             val isChinese = TextUtils.equals(locale.language, Locale.CHINA.language)
             // Calendar.MONTH is zero-based, so March (2) is shown as "3" followed by the month
             // string.
             return if (isChinese) {
-                "${calendar[Calendar.MONTH] + 1}${ResourceUtils.getString(StringResources.time_month)}"
+                "${calendar[Calendar.MONTH] + 1}${ResourceUtils.getString2(StringResources.time_month)}"
             } else {
                 DATE_FORMAT.format(
                     calendar.time
