@@ -4,8 +4,8 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.ViewGroup
 import android.view.WindowManager
-import app.core.ContextHolder
 import binding.AppOperationBinding
+import app.core.PageManager
 import app.log.Logger
 import androidx.recyclerview.widget.RecyclerView
 
@@ -25,7 +25,7 @@ class CircularProgressViewHolder(val binding: AppOperationBinding)
             // A negative screenWidth means not yet measured; real metrics include the system bar
             // area.
             val dm = DisplayMetrics()
-            (ContextHolder.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+            (PageManager.application.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
                     .defaultDisplay
                     .getRealMetrics(dm)
 

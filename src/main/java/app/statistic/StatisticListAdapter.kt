@@ -18,13 +18,12 @@ import app.chart.styleChart
 import com.github.mikephil.charting.components.MarkerView
 import com.github.mikephil.charting.utils.Utils
 import app.compat2.CompatHelper
-import app.core.AppContext
+import app.core.PageManager
 import app.core.ResourceUtils
 import app.datasource.ItemDataSource
 import app.listener.AppOperationListener
 import app.log.DateUtils2
 import app.log.Logger
-import app.log.ViewUtils
 import app.offscreen.adapter.MultiTypeAdapter
 import app.res2.ColorRes
 import app.res2.DrawableRes
@@ -120,13 +119,13 @@ class StatisticListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val pkgName: String = this.packageName
                 var icon: Drawable?
                 try {
-                    val packageManager: PackageManager = AppContext.getApplication().packageManager
+                    val packageManager: PackageManager = PageManager.application.packageManager
                     // If the package is not installed, the lookup throws. This is logged and the
                     // icon is cleared rather than failing the bind.
                     val applicationInfo: ApplicationInfo = packageManager.getApplicationInfo(pkgName, 128)
                     icon = packageManager.getApplicationIcon(applicationInfo)
                 } catch (e: PackageManager.NameNotFoundException) {
-                    Logger.log(e)
+                    Logger.logError(e)
                     icon = null
                 }
                 iconView.setImageDrawable(icon)
@@ -143,7 +142,7 @@ class StatisticListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val drawable = ResourceUtils.getDrawable(
                             DrawableRes.app_operation_item_arrow
                         )
-                        ViewUtils.setDrawables(content, null, null, drawable, null)
+                        content.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null)
                         content.setOnClickListener(
                             AppOperationClickListener(
                                 viewHolder,
@@ -163,7 +162,7 @@ class StatisticListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 StringResources.app_operation_item_remove
                             ) else ""
                         )
-                        ViewUtils.setDrawables(content, null, null, null, null)
+                        content.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
                         if (removable) {
                             content.setOnClickListener(
                                 AppOperationClickListener(
