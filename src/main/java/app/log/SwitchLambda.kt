@@ -47,7 +47,7 @@ import navigation.NavController
 import navigation.NavHostController
 import navigation.NavInflater
 import app.util.task.TaskUtils
-import reporting.ErrorReporter
+import report.ErrorReporter
 import restore.ItemActions
 import settings.SettingsStore
 import sqlite.DatabaseRef

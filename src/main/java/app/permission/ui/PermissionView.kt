@@ -1,7 +1,6 @@
 package app.permission.ui
 
-import B.u_2
-import B.v_2
+import androidx.core.app.NotificationManagerCompat
 import android.app.Activity
 import android.content.Context
 import android.os.PowerManager
@@ -148,7 +147,7 @@ class PermissionView(context: Context) : ScrollView(context) {
     }
 
     fun refreshBackgroundState() {
-        backgroundPermissionGranted = u_2.a(v_2(PageManager.application).a)
+        backgroundPermissionGranted = NotificationManagerCompat.from(PageManager.application).areNotificationsEnabled()
         binding.permissionItemCheckboxNotification.setImageResource(
             if (backgroundPermissionGranted) DrawableRes.permission_checkbox_checked
             else DrawableRes.permission_checkbox_unchecked

@@ -26,7 +26,6 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
 import app.settings.AppSettings
-import sharedbinding.HomeEventItemBinding
 import app.log.ViewUtils
 import androidx.viewbinding.ViewBindings
 

@@ -1,7 +1,6 @@
 package com.solviria.offscreen.main
 
-import compat.AppContextHolder
-import compat.ServiceGuard
+import androidx.core.app.NotificationManagerCompat
 
 import browser.BrowserLauncher
 
@@ -27,7 +26,7 @@ import app.share.MediaStoreObserver
 import share.ShareEvent
 import res.R
 import tabs.TabItem
-import com.solviria.offscreen.base.page.PendingIntentLauncher
+import com.solviria.offscreen.base.page.launchPendingIntent
 import app.data.Clock
 
 import android.app.Activity
@@ -248,10 +247,10 @@ class MainActivity : BaseActivity() {
                 Logger.log("Service status", "Running")
             } else {
                 Logger.log("Service status", "Not running")
-                // The service is started only when ServiceGuard reports it enabled. Being a
+                // The service is started only when the app's notifications are enabled. Being a
                 // foreground start, the service must promote itself to the foreground soon after
                 // starting.
-                if (ServiceGuard.isEnabled(AppContextHolder(PageManager.application).manager)) {
+                if (NotificationManagerCompat.from(PageManager.application).areNotificationsEnabled()) {
                     val context = app.applicationContext
                     val intent = Intent(context, OffScreenService::class.java)
                     intent.action = "com.solviria.offscreen.offscreen_service"
@@ -316,7 +315,7 @@ class MainActivity : BaseActivity() {
                     (binding.secondView as BottomTabLayout).setSelectIndex(0)
                 }
 
-                PendingIntentLauncher.launchPendingIntent()
+                launchPendingIntent()
 
                 val focusingData = FocusingData.createFromJson(Clock.prefs.getString("focusingData", "") ?: "")
                 // Resume is offered only for data updated under 10 hours ago. For example, data

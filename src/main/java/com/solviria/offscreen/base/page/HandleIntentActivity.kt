@@ -5,7 +5,6 @@ import android.os.Bundle
 import com.solviria.offscreen.main.MainActivity
 import app.core.PageManager
 import androidx.appcompat.app.AppCompatActivity
-import navigation.launchPendingIntent
 
 class HandleIntentActivity : AppCompatActivity() {
 
@@ -42,28 +41,25 @@ class HandleIntentActivity : AppCompatActivity() {
     }
 }
 
-object PendingIntentLauncher {
-    // Pages that notifications open, started by name with the notification's extras.
-    private val pages = mapOf(
-        PageId.PAGE_ID_REPORT to "com.solviria.offscreen.report.ReportActivity"
-    )
+// Pages that notifications open, started by name with the notification's extras.
+private val pendingIntentPages = mapOf(
+    PageId.PAGE_ID_REPORT to "com.solviria.offscreen.report.ReportActivity"
+)
 
-    /**
-     * Opens the page that the last notification tap asked for (HandleIntentActivity.destPageId)
-     * above the top page, then clears the request so that it runs once. With no page open nothing
-     * happens and the request is kept for the next page.
-     */
-    @JvmStatic
-    fun launchPendingIntent() {
-        val topPage = PageManager.getTopPage() ?: return
-        val className = pages[HandleIntentActivity.destPageId]
-        val extras = HandleIntentActivity.extras
-        HandleIntentActivity.destPageId = PageId.INVALID_PAGE_ID
-        HandleIntentActivity.extras = null
-        if (className != null) {
-            val intent = Intent().setClassName(topPage, className)
-            if (extras != null) intent.putExtras(extras)
-            topPage.startActivity(intent)
-        }
+/**
+ * Opens the page that the last notification tap asked for (HandleIntentActivity.destPageId)
+ * above the top page, then clears the request so that it runs once. With no page open nothing
+ * happens and the request is kept for the next page.
+ */
+fun launchPendingIntent() {
+    val topPage = PageManager.getTopPage() ?: return
+    val className = pendingIntentPages[HandleIntentActivity.destPageId]
+    val extras = HandleIntentActivity.extras
+    HandleIntentActivity.destPageId = PageId.INVALID_PAGE_ID
+    HandleIntentActivity.extras = null
+    if (className != null) {
+        val intent = Intent().setClassName(topPage, className)
+        if (extras != null) intent.putExtras(extras)
+        topPage.startActivity(intent)
     }
 }
