@@ -2,7 +2,6 @@ package app.alarm
 
 import android.content.Context
 import android.content.Intent
-import android.util.Log
 import app.backup.BackupFiles
 import app.core.PageManager
 import app.core.ResourceUtils
@@ -19,8 +18,7 @@ import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import app.settings.AppSettings
-import t0.a_2
-import t0.b_2
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.documentfile.provider.DocumentFile
 
 /**
@@ -192,7 +190,7 @@ class ReportAlarmTask private constructor(
                 val safUri = with(payload as List<DocumentFile>) {
                     val restoreFile = this[index]
                     // On Android 11 and later the path is built from the backup directory and the
-                    // entry's name. Before that, the entry's own b() value is used as the path.
+X
                     if (StorageHelper.isAndroid11OrLater()) {
                         with(BackupFiles.backupDirPath()) {
                             File(this, restoreFile.name ?: "").absolutePath
@@ -201,88 +199,11 @@ class ReportAlarmTask private constructor(
                         restoreFile.uri.toString()
                     }
                 }
-                // Asks the main page to close and restore from this file: the intent is queued
-                // for every registered receiver whose filter matches and handed to the handler.
-                val broadcastManager = b_2.a(PageManager.application)
+                // Asks the main page to close and restore from this file, in-app.
                 val intent = Intent()
                 intent.action = "action.CLOSE_MAIN_PAGE_ACTION"
                 intent.putExtra("param.RestoreFilePath", safUri)
-                // The registration table is read under the manager's lock so the matching and the
-                // c flags are not changed mid-pass.
-                synchronized(broadcastManager.b) {
-                    val action = intent.action
-                    val type = intent.resolveTypeIfNeeded(broadcastManager.a.contentResolver)
-                    val data = intent.data
-                    val scheme = intent.scheme
-                    val categories = intent.categories
-                    val debug = (intent.flags and Intent.FLAG_DEBUG_LOG_RESOLUTION) != 0
-                    if (debug) {
-                        Log.v("LocalBroadcastManager", "Resolving type $type scheme $scheme of intent $intent")
-                    }
-                    val entries = broadcastManager.c.get(intent.action) as ArrayList<*>?
-                    if (entries != null) {
-                        if (debug) {
-                            Log.v("LocalBroadcastManager", "Action list: $entries")
-                        }
-                        var receivers: ArrayList<a_2>? = null
-                        for (i in 0 until entries.size) {
-                            val record = entries[i] as a_2
-                            if (debug) {
-                                Log.v("LocalBroadcastManager", "Matching against filter ${record.a}")
-                            }
-                            // c marks a record that was already collected in this pass, so a
-                            // record listed twice is delivered only once.
-                            if (record.c) {
-                                if (debug) {
-                                    Log.v("LocalBroadcastManager", "  Filter's target already added")
-                                }
-                            } else {
-                                val match = record.a.match(
-                                    action, type, scheme, data, categories,
-                                    "LocalBroadcastManager"
-                                )
-                                // IntentFilter.match returns a negative code when there is no
-                                // match: -4 for category, -3 for action, -2 for data and -1 for
-                                // type.
-                                if (match >= 0) {
-                                    if (debug) {
-                                        Log.v(
-                                            "LocalBroadcastManager",
-                                            "  Filter matched!  match=0x" + Integer.toHexString(match)
-                                        )
-                                    }
-                                    if (receivers == null) {
-                                        receivers = ArrayList()
-                                    }
-                                    receivers.add(record)
-                                    record.c = true
-                                } else if (debug) {
-                                    val reason = when (match) {
-                                        -4 -> "category"
-                                        -3 -> "action"
-                                        -2 -> "data"
-                                        -1 -> "type"
-                                        else -> "unknown reason"
-                                    }
-                                    Log.v("LocalBroadcastManager", "  Filter did not match: $reason")
-                                }
-                            }
-                        }
-                        if (receivers != null) {
-                            for (i in 0 until receivers.size) {
-                                // The flags are cleared before queueing so the next broadcast
-                                // starts with every record unmarked.
-                                receivers[i].c = false
-                            }
-                            broadcastManager.d.add(l1.a_2(23, intent, receivers))
-                            // Message 1 is posted only if none is pending, so several queued
-                            // broadcasts are drained by one handler run.
-                            if (!broadcastManager.e.hasMessages(1)) {
-                                broadcastManager.e.sendEmptyMessage(1)
-                            }
-                        }
-                    }
-                }
+                LocalBroadcastManager.getInstance(PageManager.application).sendBroadcast(intent)
             }
         }
         // Every kind returns Unit.
