@@ -17,10 +17,10 @@ internal class SyncMembershipTask(
         withContext(Dispatchers.IO) { ClearMembershipsTask(cache).invoke() }
         if (membership == null) {
             // With no membership, nothing is inserted and the account is synced instead.
-            syncAccount(cache)
+            AccountManager.syncAccount(cache)
             return
         }
-        Logger.offscreen(
+        Logger.log(
             "Proguard",
             "membership.createdAt:" + membership.createdAt
                     + "membership.updatedAt:" + membership.updatedAt

@@ -1,12 +1,11 @@
 package appoperation
 
-import E5.Logger
-import K4.PageManager
-import N4.BasePresenter
-import V6.d_2
-import V6.k_2
-import a6.D_2
-import a6.G_2
+import mvp.BasePresenter
+import mvp.PageView
+import app.log.Logger
+import app.core.PageManager
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.os.Bundle
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
@@ -24,25 +23,21 @@ import org.greenrobot.eventbus.ThreadMode
 /**
  * Mode picks the list: 0 apps by limit, 1 always-allowed, 2 not-recorded.
  */
-class AppOperationPresenter(val mode: Int) : BasePresenter() {
+class AppOperationPresenter(val mode: Int) : BasePresenter<PageView>() {
     val items = mutableListOf<App>()
     val adapter = AppAdapterHolder(
         items,
         if (mode == 1) {
             // In mode 1 the adapter also gets this app's own package plus the default, system and
             // preset packages.
-            D_2.H(
-                D_2.L(
-                    mutableListOf<String>().apply {
-                        add(PageManager.getApplication().packageName)
-                        addAll(Logger.getDefaultPackages())
-                        addAll(Logger.getSystemPackages())
-                        addAll(Logger.getPresetPackages())
-                    }
-                )
-            )
+            mutableListOf<String>().apply {
+                add(PageManager.application.packageName)
+                addAll(Logger.getSystemApps())
+                addAll(Logger.launcherPackageNames())
+                addAll(Logger.getKeyboardApps())
+            }.distinct()
         } else {
-            G_2.a
+            emptyList()
         }
     )
     /**
@@ -57,7 +52,7 @@ class AppOperationPresenter(val mode: Int) : BasePresenter() {
     /**
      * Realm instances are thread-bound, so reloads must run on the main thread that opened realm.
      */
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppEvent) {
         // Each event rebuilds the whole list from Realm rather than patching it.
         items.clear()
@@ -65,14 +60,14 @@ class AppOperationPresenter(val mode: Int) : BasePresenter() {
         (getMvpView() as AppOperationActivity).updateListVisibility()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppEventStub) {
         items.clear()
         items.addAll(loadApps())
         (getMvpView() as AppOperationActivity).updateListVisibility()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(@Suppress("UNUSED_PARAMETER") event: AppNotRecordEvent) {
         items.clear()
         items.addAll(loadApps())
@@ -82,23 +77,23 @@ class AppOperationPresenter(val mode: Int) : BasePresenter() {
     fun loadApps(): List<App> {
         return when (mode) {
             0 -> {
-                realm.where(App::class.java).m("limit", -1L).findAll()
+                realm.where(App::class.java).notEqualTo("limit", -1L).findAll()
             }
             1 -> {
-                realm.where(App::class.java).d("alwaysAllowed", true).findAll()
+                realm.where(App::class.java).equalTo("alwaysAllowed", true).findAll()
             }
             2 -> {
-                realm.where(App::class.java).d("notRecord", true).findAll()
+                realm.where(App::class.java).equalTo("notRecord", true).findAll()
             }
-            else -> G_2.a
+            else -> emptyList()
         }
     }
 
     override fun onPageCreate(savedInstanceState: Bundle?) {
         // Registers only when not already registered, so a repeated onPageCreate adds no second
         // registration.
-        if (!d_2.b().e(this)) {
-            d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         val title: Int
@@ -127,7 +122,7 @@ class AppOperationPresenter(val mode: Int) : BasePresenter() {
     }
 
     override fun onPageDestroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         // Results loaded from this realm become unusable once it closes.
         realm.close()
     }

@@ -1,6 +1,7 @@
 package binding;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import databinding.TextChangeCallback;
 import app.util3.SystemUtils;
@@ -21,7 +22,7 @@ public final class LoginFieldWatcher implements TextChangeCallback {
     }
 
     @Override
-    public final void onTextChanged() {
+    public final void onChange() {
         switch (this.kind) {
             case 0: {
                 LoginFormBinding binding = this.owner;
@@ -29,9 +30,9 @@ public final class LoginFieldWatcher implements TextChangeCallback {
                 RegisterViewModel viewModel = binding.passwordViewModel;
                 // Stores nothing while passwordViewModel or the target LiveData is null.
                 if (viewModel != null) {
-                    A_2 passwordInput = viewModel.passwordInput;
+                    LiveData passwordInput = viewModel.passwordInput;
                     if (passwordInput != null) {
-                        passwordInput.j(newText);
+                        ((MutableLiveData) passwordInput).setValue(newText);
                     }
                 }
                 return;
@@ -41,9 +42,9 @@ public final class LoginFieldWatcher implements TextChangeCallback {
                 String newText = SystemUtils.getTextString(binding.confirmField);
                 RegisterViewModel viewModel = binding.passwordViewModel;
                 if (viewModel != null) {
-                    A_2 confirmInput = viewModel.confirmInput;
+                    LiveData confirmInput = viewModel.confirmInput;
                     if (confirmInput != null) {
-                        confirmInput.j(newText);
+                        ((MutableLiveData) confirmInput).setValue(newText);
                     }
                 }
                 return;

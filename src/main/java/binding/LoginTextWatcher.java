@@ -1,6 +1,7 @@
 package binding;
 
-import androidx.lifecycle.A_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import databinding.TextChangeCallback;
 import app.util3.SystemUtils;
@@ -21,7 +22,7 @@ public final class LoginTextWatcher implements TextChangeCallback {
     }
 
     @Override
-    public final void onTextChanged() {
+    public final void onChange() {
         switch (this.kind) {
             case 0: {
                 LoginFormBinding binding = this.owner;
@@ -30,9 +31,9 @@ public final class LoginTextWatcher implements TextChangeCallback {
                 // The text is read before these checks, but nothing is stored while the view model
                 // or its LiveData is null.
                 if (viewModel != null) {
-                    A_2 phoneInput = viewModel.phoneInput;
+                    LiveData phoneInput = viewModel.phoneInput;
                     if (phoneInput != null) {
-                        phoneInput.j(newText);
+                        ((MutableLiveData) phoneInput).setValue(newText);
                     }
                 }
                 return;
@@ -42,9 +43,9 @@ public final class LoginTextWatcher implements TextChangeCallback {
                 String newText = SystemUtils.getTextString(binding.codeField);
                 RegisterViewModel viewModel = binding.passwordViewModel;
                 if (viewModel != null) {
-                    A_2 codeInput = viewModel.codeInput;
+                    LiveData codeInput = viewModel.codeInput;
                     if (codeInput != null) {
-                        codeInput.j(newText);
+                        ((MutableLiveData) codeInput).setValue(newText);
                     }
                 }
                 return;

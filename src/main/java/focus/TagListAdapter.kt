@@ -15,12 +15,11 @@ import itembinding.TagListItemViewBinding
 import listener.CountDownHolder
 import app.log.DateUtils2
 import app.log.TextSpanUtils
-import log.ViewUtils
 import res.R
 import statistic.StatisticLauncher
 import app.timeline.ActionClickListener
-import app.ui.ItemViewHolder
-import views.ViewFinder
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewbinding.ViewBindings
 import java.util.Date
 
 /**
@@ -38,7 +37,7 @@ class TagListAdapter(
     val selectedTags = hashSetOf<TagItem>()
     var selectionMode = false
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 0) {
             val binding = TimelineBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.home_time_line_layout, null, false))
             return TimeLineViewHolder(binding)
@@ -47,35 +46,35 @@ class TagListAdapter(
         val view = LayoutInflater.from(parent.context).inflate(R.layout.tag_list_item_view, null, false)
         // Every child view is required; the id of the first missing one is reported below
         var id = R.id.tag_list_item_view
-        val tagListItemView = ViewFinder.findChildViewById(view, id) as ConstraintLayout?
+        val tagListItemView = ViewBindings.findChildViewById(view, id) as ConstraintLayout?
         if (tagListItemView != null) {
             id = R.id.tag_list_item_view_content_layout
-            val contentLayout = ViewFinder.findChildViewById(view, id) as ConstraintLayout?
+            val contentLayout = ViewBindings.findChildViewById(view, id) as ConstraintLayout?
             if (contentLayout != null) {
                 id = R.id.tag_list_item_view_multiple_choose
-                val multipleChoose = ViewFinder.findChildViewById(view, id) as ImageView?
+                val multipleChoose = ViewBindings.findChildViewById(view, id) as ImageView?
                 if (multipleChoose != null) {
                     id = R.id.tag_list_item_view_right_icon
-                    val rightIcon = ViewFinder.findChildViewById(view, id) as ImageView?
+                    val rightIcon = ViewBindings.findChildViewById(view, id) as ImageView?
                     if (rightIcon != null) {
                         id = R.id.tag_list_item_view_right_layout
-                        val rightLayout = ViewFinder.findChildViewById(view, id) as FrameLayout?
+                        val rightLayout = ViewBindings.findChildViewById(view, id) as FrameLayout?
                         if (rightLayout != null) {
                             id = R.id.tag_list_item_view_shadow
-                            if (ViewFinder.findChildViewById(view, id) != null) {
+                            if (ViewBindings.findChildViewById(view, id) != null) {
                                 id = R.id.tag_list_item_view_shadow_guide_view
-                                if (ViewFinder.findChildViewById(view, id) != null) {
+                                if (ViewBindings.findChildViewById(view, id) != null) {
                                     id = R.id.tag_list_item_view_tag_icon_view
-                                    val tagIconView = ViewFinder.findChildViewById(view, id) as TagIconView?
+                                    val tagIconView = ViewBindings.findChildViewById(view, id) as TagIconView?
                                     if (tagIconView != null) {
                                         id = R.id.tag_list_item_view_time
-                                        val time = ViewFinder.findChildViewById(view, id) as CustomTextView?
+                                        val time = ViewBindings.findChildViewById(view, id) as CustomTextView?
                                         if (time != null) {
                                             id = R.id.tag_list_item_view_timer
-                                            val timer = ViewFinder.findChildViewById(view, id) as CustomTextView?
+                                            val timer = ViewBindings.findChildViewById(view, id) as CustomTextView?
                                             if (timer != null) {
                                                 id = R.id.tag_list_item_view_title
-                                                val title = ViewFinder.findChildViewById(view, id) as CustomTextView?
+                                                val title = ViewBindings.findChildViewById(view, id) as CustomTextView?
                                                 if (title != null) {
                                                     val binding = TagListItemViewBinding(
                                                         view as FrameLayout, tagListItemView, contentLayout, multipleChoose,
@@ -107,7 +106,7 @@ class TagListAdapter(
         else -> 1
     }
 
-    override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         super.onBindViewHolder(holder, position)
 
         when (getItemViewType(position)) {
@@ -192,16 +191,16 @@ class TagListAdapter(
                 // empty timer text.
                 val timer = when (currentTag.typeString) {
                     "pomodoro" -> {
-                        ViewUtils.setDrawables(binding.tagListItemViewTimer, ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_pomodoro), null, null, null)
+                        binding.tagListItemViewTimer.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_pomodoro), null, null, null)
                         // A missing timer formats as a zero duration instead of failing.
                         DateUtils2.formatDuration(currentTag.pomodoroTimer?.duration ?: 0L)
                     }
                     "countdown" -> {
-                        ViewUtils.setDrawables(binding.tagListItemViewTimer, ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_countdown), null, null, null)
+                        binding.tagListItemViewTimer.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_countdown), null, null, null)
                         DateUtils2.formatDuration(currentTag.countdownTimer?.duration ?: 0L)
                     }
                     else -> {
-                        ViewUtils.setDrawables(binding.tagListItemViewTimer, ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_add_time), null, null, null)
+                        binding.tagListItemViewTimer.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_add_time), null, null, null)
                         ""
                     }
                 }
@@ -239,7 +238,7 @@ class TagListAdapter(
             val tag = item.tag
             val date = (listener.host as FocusPage).presenter().date
             // Throws if no activity is current.
-            val activity = PageManager.currentActivity()!!
+            val activity = PageManager.getTopPage()!!
             // the statistic page index is counted back from the newest page
             StatisticLauncher.openTagStatistic(tag, 2147483646 - DateUtils2.daysBetween(date, Date()), activity)
         }

@@ -92,7 +92,7 @@ class PushHelper(
                             NotificationHelper.showNotification(
                                 targetId = 5,
                                 context = context,
-                                title = ResourceUtils.getString(StringResources.screen_time_notification_title),
+                                title = ResourceUtils.getString2(StringResources.screen_time_notification_title),
                                 content = timeStr
                             )
                             lastScreenTimeNotified = todayPickupDuration
@@ -115,7 +115,7 @@ class PushHelper(
                         NotificationHelper.showNotification(
                             targetId = 6,
                             context = context,
-                            title = ResourceUtils.getString(StringResources.screen_time_notification_closed_title),
+                            title = ResourceUtils.getString2(StringResources.screen_time_notification_closed_title),
                             content = ResourceUtils.getFormattedString(
                                 StringResources.screen_time_notification_closed_content,
                                 DateUtils2.formatDuration(todayPickupDuration)
@@ -133,7 +133,7 @@ class PushHelper(
                         NotificationHelper.showNotification(
                             targetId = 6,
                             context = context,
-                            title = ResourceUtils.getString(StringResources.screen_time_notification_fail_title),
+                            title = ResourceUtils.getString2(StringResources.screen_time_notification_fail_title),
                             content = ResourceUtils.getFormattedString(
                                 StringResources.screen_time_notification_fail_content,
                                 DateUtils2.formatDuration(todayPickupDuration)
@@ -203,7 +203,7 @@ class PushHelper(
         NotificationHelper.showNotification(
             targetId = 7,
             context = context,
-            title = ResourceUtils.getString(StringResources.continuous_use_notification_title),
+            title = ResourceUtils.getString2(StringResources.continuous_use_notification_title),
             content = ResourceUtils.getFormattedString(
                 StringResources.continuous_use_notification_content,
                 durationStr
@@ -239,7 +239,7 @@ class PushHelper(
                     NotificationHelper.showNotification(
                         targetId = 8,
                         context = context,
-                        title = ResourceUtils.getString(StringResources.pickup_times_notification_title),
+                        title = ResourceUtils.getString2(StringResources.pickup_times_notification_title),
                         content = ResourceUtils.getFormattedString(
                             StringResources.pickup_times_notification_content,
                             timeStr
@@ -260,7 +260,7 @@ class PushHelper(
                     NotificationHelper.showNotification(
                         targetId = 9,
                         context = context,
-                        title = ResourceUtils.getString(StringResources.pickup_times_notification_closed_title),
+                        title = ResourceUtils.getString2(StringResources.pickup_times_notification_closed_title),
                         content = ResourceUtils.getFormattedString(
                             StringResources.pickup_times_notification_closed_content,
                                     timeStr
@@ -278,7 +278,7 @@ class PushHelper(
                     NotificationHelper.showNotification(
                         targetId = 9,
                         context = context,
-                        title = ResourceUtils.getString(StringResources.pickup_times_notification_fail_title),
+                        title = ResourceUtils.getString2(StringResources.pickup_times_notification_fail_title),
                         content = ResourceUtils.getFormattedString(
                             StringResources.pickup_times_notification_fail_content,
                                     timeStr
@@ -297,10 +297,10 @@ class PushHelper(
         Logger.log("PushHelper", "checkShowScreenTimeCover")
         // Cover checks only run after the user has left this app.
         if (!ActivityLifecycleListener.leftApp) {
-            Logger.log("PushHelper", "!ActivityLifecycleListener.hasLeaveApp, return")
+            Logger.log("PushHelper", "!ActivityLifecycleListener.leftApp, return")
             return
         } else {
-            Logger.log("PushHelper", "ActivityLifecycleListener.hasLeaveApp")
+            Logger.log("PushHelper", "ActivityLifecycleListener.leftApp")
         }
         // 统一查询todayDaily和usage
 

@@ -35,7 +35,7 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
                 val activity = PageManager.getTopPage()
                 if (activity != null) {
                     val view2 = ProActivity.DEFAULT_INDEX
-                    if (!ProState.instance.isPro) {
+                    if (!ProState.isPro) {
                         PermissionCompat.request(activity)
                     }
                 }
@@ -50,7 +50,7 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
                     try {
                         activity.startActivity(intent)
                     } catch (e: ActivityNotFoundException) {
-                        Logger.logException(e)
+                        Logger.logError(e)
                     }
                 }
             } 
@@ -59,7 +59,7 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
                 val activity = PageManager.getTopPage()
                 if (activity != null) {
                    val view2 = ProActivity.DEFAULT_INDEX
-                   if (!ProState.instance.isPro) {
+                   if (!ProState.isPro) {
                         PermissionCompat.request(activity)
                    }
                 }
@@ -74,10 +74,10 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
             7 -> {
                 val block = RealmTask.rebuildDailyHistory
                 var r: Realm? = null
-                // The realm is closed in finally even if the rebuild throws, unless S() reports
+                // The realm is closed in finally even if the rebuild throws, unless isClosed reports
                 // true.
                 try {
-                    r = Realm.W()
+                    r = Realm.getDefaultInstance()
                     block.invoke(r)
                 } finally {
                     if (r != null && !r.S()) {

@@ -1,10 +1,10 @@
 package app.common
 
 import app.network.Protocol
-import app.util.DialogUtils
-import app.bus.EventBus
+import androidx.core.util.Preconditions
+import org.greenrobot.eventbus.EventBus
 import app.date.DateRanges
-import app.font.AppOperationBinding
+import androidx.core.provider.FontRequest
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -25,7 +25,7 @@ import app.core.ResourceUtils
 import app.focus.FocusQueries
 import app.focus.QueryTimeRange
 import app.log.DateUtils2
-import app.log.TextFormats
+import app.log.Logger
 import app.navigation.FocusDetailNavigator
 import app.res2.StringResources
 import app.statistic.StatisticAndChartData
@@ -74,7 +74,7 @@ object AppUtils {
      */
     fun createEmojiConfig(context: Context): EmojiConfig? {
         val packageManager = context.packageManager
-        DialogUtils.checkNotNull(
+        Preconditions.checkNotNull(
             packageManager,
             "Package manager required to locate emoji font provider"
         )
@@ -86,7 +86,7 @@ object AppUtils {
                 0
             ).let { providers ->
                 val iterator = providers.iterator()
-                var fontRequest: AppOperationBinding? = null
+                var fontRequest: FontRequest? = null
 
                 while (iterator.hasNext()) {
                     val providerInfo = iterator.next().providerInfo
@@ -118,7 +118,7 @@ object AppUtils {
 
                         // All of the provider's signatures go into one inner list, so they form a
                         // single certificate set.
-                        fontRequest = AppOperationBinding(
+                        fontRequest = FontRequest(
                             providerAuthority,
                             providerPackage,
                             "emojicompat-emoji-font",
@@ -249,7 +249,7 @@ object AppUtils {
                         when (period) {
                             // Period 1 shows the limit as a count. Every other period shows it as
                             // a duration.
-                            1 -> TextFormats.formatCount(it.toInt())
+                            1 -> Logger.formatNumber(it.toInt())
 
                             else -> DateUtils2.formatDuration(
                                 it
@@ -308,7 +308,7 @@ object AppUtils {
                 append(DateUtils2.formatDate(Date(start), false))
 
             append(' ')
-            append(DateUtils2.formatTimeWithDefaults(Date(start)))
+            append(DateUtils2.formatTime(Date(start)))
         }
 
     /**
@@ -354,10 +354,9 @@ object AppUtils {
     }
 
     fun saveFocus(focus: Focus, realm: Realm) {
-        realm.b()
-        realm.n()
-        realm.c.i.i(realm, focus, HashMap())
-        realm.s()
+        realm.beginTransaction()
+        realm.insertOrUpdate(focus)
+        realm.commitTransaction()
 
         EventBus.getDefault().post(
             FocusDeletedEvent()
@@ -383,39 +382,36 @@ object AppUtils {
             .apply {
                 // A null or empty list applies no package filter.
                 if (!packageNames.isNullOrEmpty()) {
-                    j(
+                    `in`(
                         "packageName",
                         packageNames.toTypedArray()
                     )
                 }
 
                 // Opens the group of time conditions
-                b.j()
-                c.a()
+                beginGroup()
 
                 startTime?.also {
-                    i("start", it)
-                    k("start", endTime)
+                    greaterThanOrEqualTo("start", it)
+                    lessThan("start", endTime)
                 }
 
                 endTime?.also {
                     startTime?.also {
                         // Joins the start and end conditions
-                        b.j()
-                        c.j()
+                        or()
                     }
 
-                    i("end", startTime)
-                    k("end", endTime)
+                    greaterThanOrEqualTo("end", startTime)
+                    lessThan("end", endTime)
                 }
 
                 // Closes the group of time conditions
-                b.j()
-                c.b()
+                endGroup()
 
                 // Sorts by "start" only when asked. Otherwise the order is whatever the query
                 // returns.
-                if (sort) o("start")
+                if (sort) sort("start")
             }.findAll()
     }
 
@@ -444,7 +440,7 @@ object AppUtils {
     }
 
     fun getLaunchableApps(filterSelf: Boolean): ArrayList<ApplicationInfo> {
-        val context = PageManager.getApplication()
+        val context = PageManager.application
 
         val apps =
             context.packageManager
@@ -595,14 +591,14 @@ object AppUtils {
         // The write block runs only when a start, a progress or a non-empty tag is given. An empty
         // tag never overwrites the existing one.
         if (start != null || progress != null || !tagId.isNullOrEmpty()) {
-            realm.b()
+            realm.beginTransaction()
 
             if (!tagId.isNullOrEmpty()) focus.tagId = tagId
             start?.let { focus.start = it }
             end?.let { focus.end = it }
             progress?.let { focus.progress = it }
 
-            realm.s()
+            realm.commitTransaction()
         }
 
         // Posted on every call, even when nothing was written.

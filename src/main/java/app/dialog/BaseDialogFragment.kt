@@ -1,19 +1,19 @@
 package app.dialog
 
-import V6.d_2
+import org.greenrobot.eventbus.EventBus
 import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Bundle
-import androidx.fragment.app.o_2
+import androidx.fragment.app.DialogFragment
 import app.compat2.CompatHelper
 import event.MultipleSelectTagEvent
 
-abstract class BaseDialogFragment : o_2() {
+abstract class BaseDialogFragment : DialogFragment() {
 
     var resultHolder: CompatHelper<String>? = null
 
-    final override fun W(bundle: Bundle?): Dialog =
-        super.W(bundle).apply { setOnShowListener(DialogShowListener(this@BaseDialogFragment)) }
+    final override fun onCreateDialog(bundle: Bundle?): Dialog =
+        super.onCreateDialog(bundle).apply { setOnShowListener(DialogShowListener(this@BaseDialogFragment)) }
 
     /**
      * Cancelling does nothing extra, and being final, subclasses cannot hook it.
@@ -27,7 +27,7 @@ abstract class BaseDialogFragment : o_2() {
         // tags of selected items, or an empty list when there is no data. A selected item with a
         // null tag throws.
         resultHolder?.let { holder ->
-            if (this is BottomListDialogFragment) d_2.b().f(MultipleSelectTagEvent(holder.value,
+            if (this is BottomListDialogFragment) EventBus.getDefault().post(MultipleSelectTagEvent(holder.value,
                 dataList?.filterIsInstance<TagSelectData>()?.filter { it.isSelected }?.map { it.tag!! } ?: ArrayList())
             )
         }

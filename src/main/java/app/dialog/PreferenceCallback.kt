@@ -2,7 +2,7 @@ package app.dialog
 
 import android.text.TextUtils
 import app.checks.ArgumentChecks
-import app.events.EventCenter
+import org.greenrobot.eventbus.EventBus
 import app.focus.settings.FocusGeneralSettingBinding
 import app.messaging.JsWebView
 import app.metrics.MetricBucket
@@ -106,14 +106,14 @@ class PreferenceCallback : OnItemSelectListener {
                 task.invoke(realm)
             } finally {
                 // close the Realm unless it is already closed
-                if (realm != null && !realm.S()) {
+                if (realm != null && !realm.isClosed) {
                     realm.close()
                 }
             }
             return
         }
         val event = source as App
-        EventCenter.instance().post(
+        EventBus.getDefault().post(
             PackageFragmentEvent(id, event.packageName, key as String?)
         )
     }

@@ -8,18 +8,18 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.emoji.widget.EmojiAppCompatTextView
-import bindings.AddFocusBinding
+import binding.AddFocusBinding
 import app.dialog.PauseLimitDialog
 import app.dialog.RealmTask
-import event.EventHub
+import org.greenrobot.eventbus.EventBus
 import font.FontLoader
 import app.log.Logger
 import app.res2.FontRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import settings.AppSettings
+import app.settings.AppSettings
 import text.TextSetter
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.solviria.offscreen.view.CustomTextView
 import io.realm.Realm
 import java.util.Date
@@ -61,11 +61,11 @@ class FocusCoverNotifyView @JvmOverloads constructor(
         addView(view)
         
         // 查找所有视图组件
-        val btn1 = ViewFinder.findChild(view, ResourceIds.focus_cover_notify_btn1) as CustomTextView?  // 主操作按钮
-        val btn2 = ViewFinder.findChild(view, ResourceIds.focus_cover_notify_btn2) as CustomTextView?  // 次级操作按钮
-        val icon = ViewFinder.findChild(view, ResourceIds.focus_cover_notify_icon) as ImageView?  // 图标
-        val msg = ViewFinder.findChild(view, ResourceIds.focus_cover_notify_msg) as CustomTextView?  // 消息文本
-        val title = ViewFinder.findChild(view, ResourceIds.focus_cover_notify_title) as EmojiAppCompatTextView?  // 标题文本
+        val btn1 = ViewBindings.findChildViewById(view, ResourceIds.focus_cover_notify_btn1) as CustomTextView?  // 主操作按钮
+        val btn2 = ViewBindings.findChildViewById(view, ResourceIds.focus_cover_notify_btn2) as CustomTextView?  // 次级操作按钮
+        val icon = ViewBindings.findChildViewById(view, ResourceIds.focus_cover_notify_icon) as ImageView?  // 图标
+        val msg = ViewBindings.findChildViewById(view, ResourceIds.focus_cover_notify_msg) as CustomTextView?  // 消息文本
+        val title = ViewBindings.findChildViewById(view, ResourceIds.focus_cover_notify_title) as EmojiAppCompatTextView?  // 标题文本
         
         binding = AddFocusBinding(
             view as LinearLayout,
@@ -98,7 +98,7 @@ class FocusCoverNotifyView @JvmOverloads constructor(
                     presenter.dismiss()
                 }
                 2 -> {
-                    val currentPkg = Logger.currentPackageName()
+                    val currentPkg = Logger.getTopPackageName()
                     // Kind 0 upserts the record for the current foreground package, passing true.
                     val task = PackageNameMatcher(currentPkg,0)
                     // 在默认 Realm 实例中执行任务，结束后关闭实例
@@ -127,10 +127,10 @@ class FocusCoverNotifyView @JvmOverloads constructor(
                     // Dismissal happens only inside the dialog callback, so the overlay stays open
                     // if no pause is chosen.
                     PauseLimitDialog(presenter.context) { pauseMillis ->
-                        val p=AppSettings.Preferences
+                        val p=AppSettings
                         // The pause length and pauseDate, set to now, are written together.
                         p.prefs.edit().putLong("screenTimePauseMillis", pauseMillis).apply()
-                        p.pauseDate=Date()
+                        p.screenTimePauseDate = Date()
                         presenter.dismiss()
 
                     }.show()
@@ -185,8 +185,8 @@ class FocusCoverNotifyView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        if (!EventHub.getDefault().isRegistered(presenter)) {
-            EventHub.getDefault().register(presenter)
+        if (!EventBus.getDefault().isRegistered(presenter)) {
+            EventBus.getDefault().register(presenter)
         }
     }
     
@@ -198,7 +198,7 @@ class FocusCoverNotifyView @JvmOverloads constructor(
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         // No timer is pending in this view, so detaching only unbinds the presenter.
-        Logger.unbindPresenter(presenter)
+        EventBus.getDefault().unregister(presenter)
     }
     
     /**

@@ -12,13 +12,13 @@ import androidx.annotation.DrawableRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.emoji.widget.EmojiAppCompatTextView
 import binding.GuideBinding
-import event.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.log.Logger
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import tasks.HideRunnable
 import text.TextSetter
-import views.ViewFinder
+import androidx.viewbinding.ViewBindings
 import com.solviria.offscreen.view.CustomTextView
 import java.util.concurrent.TimeUnit
 
@@ -47,12 +47,12 @@ class FocusNotifyView @JvmOverloads constructor(
     private fun bindViews() {
 
 
-val btn =  ViewFinder.findChild(this, ResourceIds.focus_notify_btn) as CustomTextView?
-val close = ViewFinder.findChild(this, ResourceIds.focus_notify_close) as FrameLayout?
-val icon = ViewFinder.findChild(this, ResourceIds.focus_notify_icon) as ImageView?
-val layout = ViewFinder.findChild(this, ResourceIds.focus_notify_layout) as ConstraintLayout?
-val msg = ViewFinder.findChild(this, ResourceIds.focus_notify_msg) as CustomTextView?
-val title = ViewFinder.findChild(this, ResourceIds.focus_notify_title) as EmojiAppCompatTextView?
+val btn =  ViewBindings.findChildViewById(this, ResourceIds.focus_notify_btn) as CustomTextView?
+val close = ViewBindings.findChildViewById(this, ResourceIds.focus_notify_close) as FrameLayout?
+val icon = ViewBindings.findChildViewById(this, ResourceIds.focus_notify_icon) as ImageView?
+val layout = ViewBindings.findChildViewById(this, ResourceIds.focus_notify_layout) as ConstraintLayout?
+val msg = ViewBindings.findChildViewById(this, ResourceIds.focus_notify_msg) as CustomTextView?
+val title = ViewBindings.findChildViewById(this, ResourceIds.focus_notify_title) as EmojiAppCompatTextView?
 if (
  btn ==  null ||
 
@@ -146,8 +146,8 @@ title)
         super.onAttachedToWindow()
         // The check keeps the same presenter from being registered twice when the view is attached
         // again.
-        if (!EventHub.getDefault().isRegistered(presenter)) {
-            EventHub.getDefault().register(presenter)
+        if (!EventBus.getDefault().isRegistered(presenter)) {
+            EventBus.getDefault().register(presenter)
         }
         
         // 窗口挂载时启动自动关闭倒计时
@@ -158,7 +158,7 @@ title)
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        Logger.unbindPresenter(presenter)
+        EventBus.getDefault().unregister(presenter)
         // Drops the pending hide so it cannot run after the view has left its window.
         removeCallbacks(hideRunnable)
     }

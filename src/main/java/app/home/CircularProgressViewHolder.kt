@@ -4,19 +4,18 @@ import android.content.Context
 import android.util.DisplayMetrics
 import android.view.ViewGroup
 import android.view.WindowManager
-import app.core.ContextHolder
-import app.databinding.AppOperationBinding
+import binding.AppOperationBinding
+import app.core.PageManager
 import app.log.Logger
-import app.ui.ItemViewHolder
-import app.ui.LayoutParams
+import androidx.recyclerview.widget.RecyclerView
 
 class CircularProgressViewHolder(val binding: AppOperationBinding)
-    : ItemViewHolder(binding.root) {
+    : RecyclerView.ViewHolder(binding.root) {
 
     init {
 
         // Each item fills the pager page in both directions.
-        binding.root.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        binding.root.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
         val pv = binding.progressView
         val lp = pv.layoutParams
@@ -26,7 +25,7 @@ class CircularProgressViewHolder(val binding: AppOperationBinding)
             // A negative screenWidth means not yet measured; real metrics include the system bar
             // area.
             val dm = DisplayMetrics()
-            (ContextHolder.context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
+            (PageManager.application.getSystemService(Context.WINDOW_SERVICE) as WindowManager)
                     .defaultDisplay
                     .getRealMetrics(dm)
 

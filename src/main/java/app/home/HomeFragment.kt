@@ -1,5 +1,6 @@
 package app.home
 
+import androidx.viewbinding.ViewBindings
 import android.animation.ObjectAnimator
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -18,10 +19,9 @@ import app.callbacks.ItemClickCallback
 import app.core.PageManager
 import app.core.ResourceUtils
 import app.log.DateUtils2
-import app.log.UiUtils
-import app.log.setDrawables
-import app.log.setEnabledState
-import app.mvp.Presenter
+import mvp.Presenter
+import app.log.Logger
+import app.log.ViewUtils
 import app.permission.PermissionUtils
 import app.pro.ProState
 import app.settings.AppSettings
@@ -51,8 +51,8 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
      * On restore, re-shows whatever page the pager kept, so the header and daily data match it
      * again.
      */
-    override fun I(savedInstanceState: Bundle?) {
-        T = true
+    override fun onViewStateRestored(savedInstanceState: Bundle?) {
+        super.onViewStateRestored(savedInstanceState)
         if (savedInstanceState != null) showPage(binding.pager.currentItem)
     }
 
@@ -60,7 +60,7 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
      * While hidden, the presenter's timer is cancelled. On showing again, a deferred refresh runs
      * once, its flag is cleared, and the timer restarts.
      */
-    override fun A(hidden: Boolean) {
+    override fun onHiddenChanged(hidden: Boolean) {
         val presenter = getHomePresenter()
         if (hidden) {
             presenter.timerSubscription?.cancel()
@@ -100,7 +100,7 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
                 val pageUpAnimator = ObjectAnimator.ofFloat(
                     binding.headerText,
                     "translationY",
-                    ResourceUtils.getDimen(R.dimen.home_back_today_translation_y).toFloat(), 0f
+                    ResourceUtils.getDimensionPixelSize2(R.dimen.home_back_today_translation_y).toFloat(), 0f
                 )
                 pageUpAnimator.addListener(VisibilityAnimatorListener(binding.headerText, 1))
                 pageUpAnimator.interpolator = OvershootInterpolator()
@@ -123,9 +123,9 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
         val drawable: Drawable? = if (dailyData.isAvailable) {
             null
         } else {
-            ResourcesCompat.getDrawable(PageManager.getAppResources(), R.drawable.small_pro_icon, null)
+            ResourcesCompat.getDrawable(PageManager.resources2, R.drawable.small_pro_icon, null)
         }
-        binding.labelText.setDrawables(drawable, null, null, null)
+        binding.labelText.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null)
         binding.labelText.text = this.resources.getString(if (dailyData.isAvailable) R.string.home_screen_statistic else R.string.unlock_pro)
         binding.sectionView.setOnClickListener(
             ActionClickListener(
@@ -138,7 +138,7 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
         val rowView = binding.itemBinding.rowView
         val homeEventLayout = binding.eventLayout
         for (view in arrayOf(titleBarView, panelLayout, rowView, homeEventLayout)) {
-            view.setEnabledState(dailyData.isAvailable)
+            ViewUtils.setEnabledAlpha(view, dailyData.isAvailable)
         }
 
         val date = dailyData.date
@@ -151,12 +151,12 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
             // 屏幕时间限制
             val settings = AppSettings
             // The NO_LIMIT value gets its own string instead of a formatted duration.
-            binding.valueText.text = if(settings.timeLimit == AppSettings.NO_LIMIT){
+            binding.valueText.text = if(settings.screenTimeLimit() == AppSettings.NO_LIMIT){
                 this.resources.getString(R.string.screen_time_no_limit)
             }else{
                 this.resources.getString(
                     R.string.home_screen_time_limit,
-                    DateUtils2.formatDuration(settings.timeLimit)
+                    DateUtils2.formatDuration(settings.screenTimeLimit())
                 )
             }
             binding.detailText.visibility = View.GONE
@@ -174,12 +174,12 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
         val permissionOK = activity != null && PermissionUtils.isPermissionGranted(activity)
         if (!permissionOK) {
             binding.valueText.visibility = View.VISIBLE
-            binding.valueText.setDrawables(ResourceUtils.getDrawable(R.drawable.permission_no_ok_ic), null, null, null)
+            binding.valueText.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.permission_no_ok_ic), null, null, null)
             binding.valueText.text = resources.getString(R.string.permission_not_ok_tips)
             binding.detailText.visibility = View.GONE
         } else {
             // Views are rebound for each page, so the warning icon must be cleared explicitly.
-            binding.valueText.setDrawables(null, null, null, null)
+            binding.valueText.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
         }
 
         // There is no earlier page before position 0, so the back arrow is hidden there.
@@ -240,7 +240,7 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
         val pager = binding.pager
         if (pager.currentItem == 99999) {
             bindDailyData(isSwitchPage, homeDailyData)
-            pager.adapter?.d()
+            pager.adapter?.notifyDataSetChanged()
         }
     }
 
@@ -248,48 +248,48 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
      * Each lookup stores its id in missingId first, so leaving the block early reports the first
      * view that was not found. Success returns from inside the block.
      */
-    override fun createContentView(inflater: LayoutInflater, group: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.fragment_home, group, false)
         // Looks up every required child; missingId holds the id of the first one not found
         var missingId = R.id.fragment_home_back_today
         run bind@{
-            val backToday = d1.a_2.c(view, missingId) as CustomTextView? ?: return@bind
+            val backToday = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.fragment_home_date_bar
-            val dateBar = d1.a_2.c(view, missingId) as ConstraintLayout? ?: return@bind
+            val dateBar = ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@bind
             missingId = R.id.fragment_home_event_recycler_view
-            val eventLayout = d1.a_2.c(view, missingId) as HomeEventLayout? ?: return@bind
+            val eventLayout = ViewBindings.findChildViewById(view, missingId) as HomeEventLayout? ?: return@bind
             missingId = R.id.fragment_home_next_day
-            val nextDay = d1.a_2.c(view, missingId) as ImageView? ?: return@bind
+            val nextDay = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.fragment_home_pre_day
-            val preDay = d1.a_2.c(view, missingId) as ImageView? ?: return@bind
+            val preDay = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.fragment_home_time_date
-            val timeDate = d1.a_2.c(view, missingId) as CustomTextView? ?: return@bind
+            val timeDate = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.fragment_home_time_limit
-            val timeLimit = d1.a_2.c(view, missingId) as CustomTextView? ?: return@bind
+            val timeLimit = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.fragment_home_time_line_layout
-            val timeLineView = d1.a_2.c(view, missingId) ?: return@bind
+            val timeLineView = ViewBindings.findChildViewById(view, missingId) ?: return@bind
             val timeLineBinding = TimeLineLayoutBinding.bind(timeLineView)
             missingId = R.id.fragment_home_time_statistic
-            val timeStatistic = d1.a_2.c(view, missingId) as CustomTextView? ?: return@bind
+            val timeStatistic = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.fragment_home_time_statistic_bkg
-            val timeStatisticBkg = d1.a_2.c(view, missingId) ?: return@bind
+            val timeStatisticBkg = ViewBindings.findChildViewById(view, missingId) ?: return@bind
             missingId = R.id.fragment_home_time_view_pager
-            val timeViewPager = d1.a_2.c(view, missingId) as ViewPager2? ?: return@bind
+            val timeViewPager = ViewBindings.findChildViewById(view, missingId) as ViewPager2? ?: return@bind
             missingId = R.id.fragment_home_title_bar
-            val titleBar = d1.a_2.c(view, missingId) as ConstraintLayout? ?: return@bind
+            val titleBar = ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? ?: return@bind
             missingId = R.id.fragment_home_title_bar_date
-            val titleBarDate = d1.a_2.c(view, missingId) as CustomTextView? ?: return@bind
+            val titleBarDate = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.title_bar_view_bottom_line
             // The bottom line is only required to exist. It is not kept.
-            d1.a_2.c(view, missingId) ?: return@bind
+            ViewBindings.findChildViewById(view, missingId) ?: return@bind
             missingId = R.id.title_bar_view_left_btn
-            val leftBtn = d1.a_2.c(view, missingId) as ImageView? ?: return@bind
+            val leftBtn = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.title_bar_view_right_btn1
-            val rightBtn1 = d1.a_2.c(view, missingId) as ImageView? ?: return@bind
+            val rightBtn1 = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.title_bar_view_right_btn2
-            val rightBtn2 = d1.a_2.c(view, missingId) as ImageView? ?: return@bind
+            val rightBtn2 = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.title_bar_view_title
-            val title = d1.a_2.c(view, missingId) as CustomTextView? ?: return@bind
+            val title = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
 
             // The layout root must be a ConstraintLayout, or this cast throws.
             val root = view as ConstraintLayout
@@ -308,10 +308,10 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
             // Without a context the arrows keep their untinted drawables.
             if (context != null) {
                 binding.leftImage.setImageDrawable(
-                    UiUtils.tintDrawable(R.drawable.home_pre_day, R.color.home_screen_time_pre_day_bkg, context)
+                    ViewUtils.tintedDrawable(R.drawable.home_pre_day, R.color.home_screen_time_pre_day_bkg, context)
                 )
                 binding.iconImage.setImageDrawable(
-                    UiUtils.tintDrawable(R.drawable.home_next_day, R.color.home_screen_time_pre_day_bkg, context)
+                    ViewUtils.tintedDrawable(R.drawable.home_next_day, R.color.home_screen_time_pre_day_bkg, context)
                 )
             }
             val arrowBinding = binding
@@ -321,10 +321,10 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
             // Set once at inflation to today's day of the month.
             binding.titleDateText.text = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
             val layoutParams = binding.titleBar.layoutParams
-            val titleBarHeight = ResourceUtils.getDimen(R.dimen.title_bar_view_height)
+            val titleBarHeight = ResourceUtils.getDimensionPixelSize2(R.dimen.title_bar_view_height)
             // Extends the bar under the status bar. For example, a 63 px status bar plus a 147 px
             // bar gives 210 px.
-            layoutParams.height = UiUtils.getStatusBarHeight() + titleBarHeight
+            layoutParams.height = Logger.statusBarHeight() + titleBarHeight
             binding.firstTitleButton.setOnClickListener(NavClickListener(this, 0))
             binding.secondTitleButton.setOnClickListener(NavClickListener(this, 1))
             binding.itemBinding.container.setOnClickListener(NavClickListener(this, 2))

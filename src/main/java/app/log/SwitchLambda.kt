@@ -8,9 +8,9 @@ import android.text.TextUtils
 import android.util.Log
 import android.view.LayoutInflater
 import androidx.activity.e_2
-import androidx.fragment.app.A_2
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Q_2
-import androidx.lifecycle.f0_2
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.navigation.NavBackStackEntryState
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,7 +20,6 @@ import collections.ObjectDeque
 import com.afollestad.materialdialogs.internal.list.DialogRecyclerView
 import com.afollestad.materialdialogs.internal.message.DialogContentLayout
 import com.appsflyer.AppsFlyerLib
-import com.google.android.gms.internal.measurement.g0_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.solviria.offscreen.main.MainActivity
 import app.focus2.CoverNotifyHelper
@@ -35,12 +34,11 @@ import dialoglist.PlainListAdapter
 import dialogs.AppDialog
 import dialogs.DialogDimens
 import dialogs.DialogLayouts
-import io.realm.internal.OsObjectStore
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.security.cert.X509Certificate
-import java.util.concurrent.atomic.AtomicBoolean
+import io.realm.Realm
 import kotlin.jvm.internal.Lambda
 import navfragment.NavFragmentIds
 import navfragment.NavHostContainer
@@ -49,11 +47,9 @@ import navigation.NavController
 import navigation.NavHostController
 import navigation.NavInflater
 import app.util.task.TaskUtils
-import realmutil.RealmFileCallback
 import reporting.ErrorReporter
 import restore.ItemActions
 import settings.SettingsStore
-import setup.ActivitySetup
 import sqlite.DatabaseRef
 import sqlite.FrameworkOpenHelper
 import sqlite.SQLiteHelper
@@ -115,20 +111,12 @@ class SwitchLambda(@JvmField val obj: Any?, @JvmField val switching_field: Int) 
                 sqliteHelper
             }
             7 -> {
-                // The configuration is read under the same lock that guards it. When none is set,
-                // nothing is copied.
-                val configuration = synchronized(io.realm.t_2.j) { io.realm.t_2.k }
+                // When no default configuration is set, nothing is copied.
+                val configuration = Realm.getDefaultConfiguration()
                 if (configuration != null) {
-                    val deleteResult = AtomicBoolean(true)
-                    // The callback is not run while a Realm instance still has the file open. In
-                    // that case the copy is refused, because the destination check below would
-                    // fail on the file that is still there.
-                    val callbackExecuted = OsObjectStore.a(configuration, RealmFileCallback(configuration, deleteResult, 2, false))
-                    val path = configuration.c
-                    if (!callbackExecuted) {
-                        throw IllegalStateException(Strings.concat("It's not allowed to delete the file associated with an open Realm. Remember to close() all the instances of the Realm before deleting its file: ", path))
-                    }
-                    deleteResult.get()
+                    // Refused while a Realm instance still has the file open.
+                    Realm.deleteRealm(configuration)
+                    val path = configuration.path
                     val file = File(path)
                     // obj is the copy source, and the configured Realm path is the destination.
                     val file2 = obj as File
@@ -180,7 +168,7 @@ class SwitchLambda(@JvmField val obj: Any?, @JvmField val switching_field: Int) 
                 }
                 file3
             }
-            9 -> Q_2.g(obj as f0_2)
+            9 -> Q_2.g(obj as ViewModelStoreOwner)
             10 -> {
                 val dialogContentLayout = obj as DialogContentLayout
                 dialogContentLayout.resources.getDimensionPixelSize(DialogDimens.md_dialog_frame_margin_horizontal)
@@ -191,11 +179,8 @@ class SwitchLambda(@JvmField val obj: Any?, @JvmField val switching_field: Int) 
             }
             12 -> {
                 val mainActivity = obj as MainActivity
-                ActivitySetup.prepare(mainActivity)
-                val analytics = FirebaseAnalytics.getInstance(mainActivity)
-                // Enables analytics collection on the measurement client.
-                val measurement = analytics.a
-                measurement.b(g0_2(measurement, true, 1))
+                // Enables analytics collection.
+                FirebaseAnalytics.getInstance(mainActivity).setAnalyticsCollectionEnabled(true)
                 ErrorReporter.getInstance().start()
                 AppsFlyerLib.getInstance().init("YOUR_APPSFLYER_DEV_KEY", null, mainActivity.applicationContext)
                 AppsFlyerLib.getInstance().setOutOfStore("Domestic")
@@ -232,7 +217,7 @@ class SwitchLambda(@JvmField val obj: Any?, @JvmField val switching_field: Int) 
                 // The same list backs both the shown names and ItemActions, so list position i
                 // refers to backup i.
                 val listBackups = BackupFiles.listBackups()
-                val activity = obj as A_2
+                val activity = obj as FragmentActivity
                 val dialog = AppDialog(activity)
                 AppDialog.title(dialog, null, "Backups", 1)
                 val names = listBackups.map { it.name as CharSequence }
@@ -338,7 +323,7 @@ class SwitchLambda(@JvmField val obj: Any?, @JvmField val switching_field: Int) 
                                     ObjectDeque.EMPTY_ELEMENTS
                                 } else {
                                     if (length <= 0) {
-                                        throw IllegalArgumentException(io.realm.h.e(length, "Illegal Capacity: "))
+                                        throw IllegalArgumentException("Illegal Capacity: $length")
                                     }
                                     arrayOfNulls(length)
                                 }

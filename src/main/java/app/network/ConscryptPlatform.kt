@@ -12,7 +12,6 @@ import app.text.MatchResult2
 import app.text.StringMatcher
 import app.util.DateRanges
 import app.util.IntArrays
-import app.util.StringUtils
 import app.util.TimeoutPolicy
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLSocket
@@ -47,7 +46,7 @@ class ConscryptPlatform : SocketAdapterFactory, SocketPlatform, StringMatcher {
                     // An Exception is reported and then swallowed, so the placeholder still
                     // applies and the instance is cached.
                     try {
-                        android.support.v4.media.session.a_2.c(e)
+                        e.printStackTrace()
                     } catch (ignored: Throwable) {
                     }
                     if (platform.value.isNullOrEmpty()) {
@@ -191,6 +190,6 @@ class ConscryptPlatform : SocketAdapterFactory, SocketPlatform, StringMatcher {
         if (kind != 5) {
             return super.toString()
         }
-        return StringUtils.appendAndFinish(StringBuilder("<"), value, '>')
+        return StringBuilder("<").append(value).append('>').toString()
     }
 }

@@ -2,15 +2,18 @@ package app.network2
 
 import android.app.Application
 import account.AccountManager
-import app.util2.DispatchLambda
+import tech.solviria.offscreen_android.utils.api.SolviriaApi
 import tech.solviria.offscreen_android.utils.api.SolviriaAuthApi
 import tech.solviria.offscreen_android.utils.api.SolviriaAuthSignApi
+import tech.solviria.offscreen_android.utils.database.model.User
 
 class AuthRepository(application: Application) {
 
     val storage = AccountManager.getInstance(application)
 
     val apiLazy = lazy { ApiFactory() }
+
+    val solviriaApi: SolviriaApi get() = apiLazy.value
 
     var authApi: SolviriaAuthApi? = null
 
@@ -37,6 +40,8 @@ class AuthRepository(application: Application) {
         AppStateHolder.instance!!
     }
 
+    val alipayClient: AppStateHolder get() = factory
+
     val weChatManager: WeChatManager = synchronized(WeChatManager.LOCK) {
 
         if (WeChatManager.instance == null) {
@@ -51,6 +56,18 @@ class AuthRepository(application: Application) {
 
         // Reading prefsLazy.value here forces the preferences at construction, before the observer
         // is attached.
-        storage.prefsLazy.value.f(ObserverAdapter(DispatchLambda(this, 10)))
+        storage.prefsLazy.value.observeForever(ObserverAdapter(::onUser))
+    }
+
+    /**
+     * A stored user gets token clients built with its token, then its membership is fetched.
+     */
+    fun onUser(value: Any?) {
+        val user = value as User?
+        if (user != null) {
+            authApi = AuthApiFactory.createAuthApi(user.token)
+            authSignApi = SignApiFactory.createSignApi(user.token)
+            storage.refresh()
+        }
     }
 }

@@ -1,7 +1,7 @@
 package app.statistic4
 
 import app.core.ResourceUtils
-import app.events.EventHandler
+import org.greenrobot.eventbus.Subscribe
 import app.newstatistic.ui.NewStatisticPresenter
 import app.res2.StringResources
 import app.statistic.event.AppEvent
@@ -14,8 +14,7 @@ import com.solviria.offscreen.newStatistic.INewStatisticTypeItemData
 import com.solviria.offscreen.newStatistic.INewStatisticView
 import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
 import com.solviria.offscreen.view.chart.ChartData
-import io.realm.d_2
-import io.realm.t_2
+import io.realm.Realm
 import java.util.Date
 import org.greenrobot.eventbus.ThreadMode
 
@@ -27,14 +26,14 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
      */
     override fun loadPageData(time: Date): INewStatisticView.PageData {
         val task = DispatchLambda(7, time, this)
-        var realm: d_2? = null
+        var realm: Realm? = null
         // the realm is closed again once the page has been built
         val result = try {
-            realm = t_2.W()
+            realm = Realm.getDefaultInstance()
             task.invoke(realm)
         } finally {
-            // Close only when a realm was obtained and S() reports false.
-            if (realm != null && !realm.S()) {
+            // Close only when a realm was obtained and isClosed reports false.
+            if (realm != null && !realm.isClosed) {
                 realm.close()
             }
         }
@@ -47,7 +46,7 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
      * Runs on the main thread. It edits cached pages in place and then refreshes. mvpView must be
      * a ScreenTimeStatisticActivity, or the cast throws.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PackageFragmentEvent) {
         updateAppInPages(event.pkgName) { app ->
             app.classificationName = event.windowChoice.name
@@ -59,7 +58,7 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
      * Same flow as the classification update, but it copies the app's new display name into every
      * cached page.
      */
-    @EventHandler(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AppEvent) {
         updateAppInPages(event.app.packageName) { pageApp ->
             pageApp.name = event.app.name
@@ -79,14 +78,14 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
 
         val overviewData = INewStatisticView.OverviewData(emptyList(), emptyList())
 
-        val pieChartLabel = ResourceUtils.getString(StringResources.screen_time_statistic_pie_title)
+        val pieChartLabel = ResourceUtils.getString2(StringResources.screen_time_statistic_pie_title)
         val pieChart = INewStatisticView.PieListData(pieChartLabel, emptyList())
 
         val dateUnit = typeIndex
-        val durationLabel = ResourceUtils.getString(StringResources.screen_time_statistic_duration_title)
+        val durationLabel = ResourceUtils.getString2(StringResources.screen_time_statistic_duration_title)
         val durationData = ChartData(ArrayList(), dateUnit, 0, null, ArrayList(), title = durationLabel)
 
-        val blockLabel = ResourceUtils.getString(StringResources.screen_time_statistic_block_title)
+        val blockLabel = ResourceUtils.getString2(StringResources.screen_time_statistic_block_title)
         val blockType = typeIndex
         val blockList = ArrayList<INewStatisticView.BlockItemData>()
         val blockData = INewStatisticView.BlockListData(blockLabel, blockType, time, blockList)

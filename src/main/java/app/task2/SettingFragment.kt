@@ -1,5 +1,7 @@
 package app.task2
 
+import androidx.viewbinding.ViewBindings
+import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
@@ -11,7 +13,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import V6.k_2
+import org.greenrobot.eventbus.Subscribe
 import binding.SettingsBinding2
 import app.statistic3.NotifyCheckedListener
 import app.calendar.ActionClickListener
@@ -27,11 +29,10 @@ import events.PickupTimesNotifyUpdateEvent
 import events.ScreenTimeNotifyUpdateEvent
 import events.Time24HFormatUpdateEvent
 import events.WeekStartsUpdateEvent
-import app.log.Logger
 import org.greenrobot.eventbus.ThreadMode
-import prefs.AppSettings
-import pro.ProState
-import pro.ProUpdateEvent
+import app.settings.AppSettings
+import app.pro.ProState
+import app.pro.ProUpdateEvent
 import app.res2.ColorRes
 import app.res2.DrawableRes
 import app.res2.LayoutRes
@@ -68,20 +69,20 @@ class SettingFragment : BaseFragment() {
      * second call puts the stored preferences back over those restored values.
      */
     fun loadSwitchStates() {
-        val preferences = AppSettings.Preferences
+        val preferences = AppSettings
         // Missing keys default to true for the three notification rows, so a fresh install shows
         // them as opened.
-        val isScreenTimeNotify = preferences.sharedPreferences.getBoolean("openScreenTimeNotify", true)
+        val isScreenTimeNotify = preferences.prefs.getBoolean("openScreenTimeNotify", true)
         binding.settingLayoutScreenTimeChallenge.setIsOpenedText(isScreenTimeNotify)
 
-        val prefs = preferences.sharedPreferences
+        val prefs = preferences.prefs
         val isPickUpTimesNotify = prefs.getBoolean("openPickupTimes", true)
         binding.settingPickupTimeChallenge.setIsOpenedText(isPickUpTimesNotify)
 
         val isNightOwlReminderNotify = prefs.getBoolean("openNightOwlReminder", true)
         binding.settingNightOwlReminder.setIsOpenedText(isNightOwlReminderNotify)
 
-        val isWeekStartsSunday = preferences.isWeekStartsSunday()
+        val isWeekStartsSunday = preferences.isWeekStartSunday()
         binding.settingLayoutWeekStart.setText(if (isWeekStartsSunday) StringResources.calendar_week_day_1 else StringResources.calendar_week_day_7)
 
         // A missing key defaults to false, which shows the 12h label.
@@ -116,34 +117,34 @@ class SettingFragment : BaseFragment() {
         )
     }
 
-    @k_2
+    @Subscribe
     fun onTime24HFormatUpdateEvent(event: Time24HFormatUpdateEvent) {
         val is24H = event.value
         // Uses the same mapping as the startup read in loadSwitchStates. Keep the two in step.
         binding.settingPickupTimeFormat.setText(if (is24H) StringResources.setting_time_format_24h else StringResources.setting_time_format_12h)
     }
 
-    @k_2
+    @Subscribe
     fun onScreenTimeNotifyUpdateEvent(event: ScreenTimeNotifyUpdateEvent) {
         binding.settingLayoutScreenTimeChallenge.setIsOpenedText(event.value)
     }
 
-    @k_2
+    @Subscribe
     fun onNightOwlReminderNotifyUpdateEvent(event: NightOwlReminderNotifyUpdateEvent) {
         binding.settingNightOwlReminder.setIsOpenedText(event.value)
     }
 
-    @k_2
+    @Subscribe
     fun onContinuousUseNotifyUpdateEvent(event: ContinuousUseNotifyUpdateEvent) {
         binding.settingContinuousUseChallenge.setIsOpenedText(event.value)
     }
 
-    @k_2
+    @Subscribe
     fun onPickupTimesNotifyUpdateEvent(event: PickupTimesNotifyUpdateEvent) {
         binding.settingPickupTimeChallenge.setIsOpenedText(event.value)
     }
 
-    @k_2
+    @Subscribe
     fun onWeekStartsUpdateEvent(event: WeekStartsUpdateEvent) {
         val isWeekStartsSunday = event.value
         // Uses the same day_1/day_7 choice as loadSwitchStates. Keep the two in step.
@@ -154,7 +155,7 @@ class SettingFragment : BaseFragment() {
      * This handler alone passes ThreadMode.MAIN. It changes the pro section and the title bar
      * icon.
      */
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onProUpdateEvent(event: ProUpdateEvent) {
         updateProSection()
         val titleBar =
@@ -174,14 +175,14 @@ class SettingFragment : BaseFragment() {
      */
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        if (!V6.d_2.b().e(this)) {
-            V6.d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        Logger.onPageDestroyed(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
@@ -193,93 +194,93 @@ class SettingFragment : BaseFragment() {
         run {
             // Some lookups keep no result. Their views must still exist in the layout, or
             // inflation of this page fails.
-            d1.a_2.c<ImageView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(inflate, id) ?: return@run
             id = ResourceIds.fragment_setting_pro_layout
-            val proLayout = d1.a_2.c<ConstraintLayout>(inflate, id) ?: return@run
+            val proLayout = ViewBindings.findChildViewById<ConstraintLayout>(inflate, id) ?: return@run
             id = ResourceIds.fragment_setting_pro_lear_more_btn
-            d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.fragment_setting_pro_msg
-            val proMsg = d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            val proMsg = ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.fragment_setting_pro_title
-            val proTitle = d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            val proTitle = ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.fragment_setting_title_bar
-            val titleBar = d1.a_2.c<TitleBarView>(inflate, id) ?: return@run
+            val titleBar = ViewBindings.findChildViewById<TitleBarView>(inflate, id) ?: return@run
             id = ResourceIds.setting_always_allow
-            val alwaysAllow = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val alwaysAllow = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_app_limit
-            val appLimit = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val appLimit = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_back_up_restore
-            val backUpRestore = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val backUpRestore = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_back_up_to_local_auto
-            val backUpToLocalAuto = d1.a_2.c<SwitchSettingItemView>(inflate, id) ?: return@run
+            val backUpToLocalAuto = ViewBindings.findChildViewById<SwitchSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_back_up_to_local_now
-            val backUpToLocalNow = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val backUpToLocalNow = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_bottom_app_name_icon
-            val bottomAppNameIcon = d1.a_2.c<ImageView>(inflate, id) ?: return@run
+            val bottomAppNameIcon = ViewBindings.findChildViewById<ImageView>(inflate, id) ?: return@run
             id = ResourceIds.setting_continuous_use_challenge
-            val continuousUseChallenge = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val continuousUseChallenge = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_create_one_year_app_usage
-            val createOneYearAppUsage = d1.a_2.c<Button>(inflate, id) ?: return@run
+            val createOneYearAppUsage = ViewBindings.findChildViewById<Button>(inflate, id) ?: return@run
             id = ResourceIds.setting_daily_insight_report
-            val dailyInsightReport = d1.a_2.c<SwitchSettingItemView>(inflate, id) ?: return@run
+            val dailyInsightReport = ViewBindings.findChildViewById<SwitchSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_exception_mock
-            val exceptionMock = d1.a_2.c<Button>(inflate, id) ?: return@run
+            val exceptionMock = ViewBindings.findChildViewById<Button>(inflate, id) ?: return@run
             id = ResourceIds.setting_fancy_text
-            val fancyText = d1.a_2.c<ConstraintLayout>(inflate, id) ?: return@run
+            val fancyText = ViewBindings.findChildViewById<ConstraintLayout>(inflate, id) ?: return@run
             id = ResourceIds.setting_fancy_text_arrow
-            d1.a_2.c<ImageView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(inflate, id) ?: return@run
             id = ResourceIds.setting_fancy_text_icon
-            d1.a_2.c<ImageView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(inflate, id) ?: return@run
             id = ResourceIds.setting_fancy_text_msg
-            d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.setting_fancy_text_title
-            d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.setting_faqs
-            val faqs = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val faqs = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_feedback
-            val feedback = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val feedback = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_layout_screen_time_challenge
-            val screenTimeChallenge = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val screenTimeChallenge = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_layout_week_start
-            val weekStart = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val weekStart = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_night_owl_reminder
-            val nightOwlReminder = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val nightOwlReminder = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_not_record
-            val notRecord = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val notRecord = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_off_screen_ios
-            val offScreenIos = d1.a_2.c<ConstraintLayout>(inflate, id) ?: return@run
+            val offScreenIos = ViewBindings.findChildViewById<ConstraintLayout>(inflate, id) ?: return@run
             id = ResourceIds.setting_off_screen_ios_arrow
-            d1.a_2.c<ImageView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(inflate, id) ?: return@run
             id = ResourceIds.setting_off_screen_ios_icon
-            d1.a_2.c<ImageView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<ImageView>(inflate, id) ?: return@run
             id = ResourceIds.setting_off_screen_ios_msg
-            d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.setting_off_screen_ios_title
-            d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.setting_other_app_layout
-            val otherAppLayout = d1.a_2.c<LinearLayout>(inflate, id) ?: return@run
+            val otherAppLayout = ViewBindings.findChildViewById<LinearLayout>(inflate, id) ?: return@run
             id = ResourceIds.setting_other_app_title
-            val otherAppTitle = d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            val otherAppTitle = ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.setting_permissions
-            val permissions = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val permissions = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_pick_up_db
-            val pickUpDb = d1.a_2.c<Button>(inflate, id) ?: return@run
+            val pickUpDb = ViewBindings.findChildViewById<Button>(inflate, id) ?: return@run
             id = ResourceIds.setting_pickup_time_challenge
-            val pickupTimesChallenge = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val pickupTimesChallenge = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_pickup_time_format
-            val pickUpTimeFormat = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val pickUpTimeFormat = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_privacy_policy
-            val privacyPolicy = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val privacyPolicy = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_share_to_friends
-            val shareToFriends = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val shareToFriends = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_terms_of_service
-            val termsOfService = d1.a_2.c<TextSettingItemView>(inflate, id) ?: return@run
+            val termsOfService = ViewBindings.findChildViewById<TextSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_version
-            val version = d1.a_2.c<CustomTextView>(inflate, id) ?: return@run
+            val version = ViewBindings.findChildViewById<CustomTextView>(inflate, id) ?: return@run
             id = ResourceIds.setting_weekly_insight_report
-            val weeklyInsightReport = d1.a_2.c<SwitchSettingItemView>(inflate, id) ?: return@run
+            val weeklyInsightReport = ViewBindings.findChildViewById<SwitchSettingItemView>(inflate, id) ?: return@run
             id = ResourceIds.setting_write_log_to_local
-            val writeLogToLocal = d1.a_2.c<SwitchSettingItemView>(inflate, id) ?: return@run
+            val writeLogToLocal = ViewBindings.findChildViewById<SwitchSettingItemView>(inflate, id) ?: return@run
             // The root view is cast to LinearLayout. A layout whose root is another type throws
             // ClassCastException here, not the missing-view exception.
             binding = SettingsBinding2(
@@ -316,7 +317,7 @@ class SettingFragment : BaseFragment() {
             // only afterwards. Swapping these two steps would run the listener during setup.
             // Auto-backup defaults to false when the key is absent.
             binding.settingBackUpToLocalAuto.setCheckedNotCallListener(
-                AppSettings.Preferences.sharedPreferences.getBoolean(
+                AppSettings.prefs.getBoolean(
                     "autoBackup",
                     false
                 )
@@ -327,7 +328,7 @@ class SettingFragment : BaseFragment() {
             // Applied the same way as the auto-backup switch. Logging to local storage defaults to
             // false.
             binding.settingWriteLogToLocal.setCheckedNotCallListener(
-                AppSettings.Preferences.sharedPreferences.getBoolean("saveLogToLocal", false)
+                AppSettings.prefs.getBoolean("saveLogToLocal", false)
             )
             binding.settingWriteLogToLocal.setOnCheckedChangeListener(SwitchChangeListener(12))
             binding.settingOffScreenIos.setOnClickListener(SettingsItemClickListener(this, 16))

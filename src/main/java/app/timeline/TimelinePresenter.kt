@@ -2,14 +2,14 @@ package app.timeline
 
 import android.os.Bundle
 import android.text.format.DateUtils
-import app.base.BasePresenter
+import mvp.BasePresenter
+import mvp.PageView
 import app.common.AppUtils
 import app.data.DataManager
 import app.events.TimelineChangedEvent
 import app.focus.FocusCreatedEvent
 import event.FocusUpdatedEvent
 import app.log.DateUtils2
-import app.log.Logger
 import app.pro.ProState
 import app.pro.ProUpdateEvent
 import com.solviria.offscreen.timeline.TimelineActivity
@@ -22,13 +22,13 @@ import org.greenrobot.eventbus.ThreadMode
 class TimelinePresenter(
     var date: Date,
     val useRealm: Boolean
-) : BasePresenter() {
+) : BasePresenter<PageView>() {
 
     /**
      * Opened when the presenter is built and closed in onPageDestroy; the realm!! reads in
      * updateView throw if this is null.
      */
-    val realm: Realm? = Realm.W()
+    val realm: Realm? = Realm.getDefaultInstance()
 
     override fun onPageCreate(bundle: Bundle?) {
         // The first load runs before registering, so it always uses the first-load type code and
@@ -66,7 +66,7 @@ class TimelinePresenter(
     }
 
     fun updateView(firstLoad: Boolean) {
-        val isPro = ProState.instance.isPro
+        val isPro = ProState.isPro
         // Moving to the next day needs Pro, and the date must not already be today.
         val canGoNext = isPro && !DateUtils.isToday(date.time)
         // 0 on a refresh; on the first load 2 for today and 1 for a past day
@@ -87,7 +87,7 @@ class TimelinePresenter(
             if (isPro) TimelineActionListener(proActivity, 4) else null
         )
 
-        val tag = DateUtils2.format(date, false)
+        val tag = DateUtils2.formatDate(date, false)
         val itemList = if (useRealm) {
             AppUtils.getFocusEntries(date, realm!!)
         } else {
@@ -100,7 +100,7 @@ class TimelinePresenter(
     }
 
     override fun onPageDestroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         realm?.close()
     }
 }

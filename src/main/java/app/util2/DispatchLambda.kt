@@ -1,15 +1,15 @@
 package app.util2
 
 import androidx.recyclerview.widget.RecyclerView
-import app.account.AccountManager
 import app.data.DataManager
 import app.limit.SetAlwaysAllowedAction
 import app.limit.SetLimitAction
 import app.log.Logger
+import app.network2.AuthRepository
 import app.nav.BackStackEntry
 import app.nav.DialogHost
 import app.nav.LinkPattern
-import app.prefs.Preferences
+import app.settings.AppSettings
 import app.report.ReportPage
 import app.report.ReportPresenter
 import app.snapshot.Snapshots
@@ -26,9 +26,6 @@ import com.solviria.offscreen.setting.ScreenTimeChallengeActivity
 import com.solviria.offscreen.utils.model.Emoji
 import java.util.Date
 import kotlin.jvm.internal.Lambda
-import tech.solviria.offscreen_android.utils.api.SolviriaAuthApi
-import tech.solviria.offscreen_android.utils.api.SolviriaAuthSignApi
-import tech.solviria.offscreen_android.utils.database.model.User
 
 /**
  * Shared one-argument callback; [mode] selects the action run against [target].
@@ -64,13 +61,13 @@ class DispatchLambda(
             }
             3 -> {
                 Logger.log("DataManager", "startPoll")
-                val pollMode = Preferences.getPollMode()
+                val pollMode = AppSettings.statisticMode()
                 val dataManager = target as DataManager
                 // Poll mode 2 sends message 0 and mode 1 sends message 1. Any other mode, or a
                 // null handler, sends nothing.
                 if (pollMode == 2) {
                     dataManager.handler?.sendEmptyMessage(0)
-                } else if (Preferences.getPollMode() == 1) {
+                } else if (AppSettings.statisticMode() == 1) {
                     dataManager.handler?.sendEmptyMessage(1)
                 }
                 return Unit
@@ -134,14 +131,7 @@ class DispatchLambda(
                 return Unit
             }
             10 -> {
-                val user = value as User?
-                if (user != null) {
-                    val api = SolviriaAuthApi.create(user.token)
-                    val manager = target as AccountManager
-                    manager.authApi = api
-                    manager.signApi = SolviriaAuthSignApi.create(user.token)
-                    manager.session.refresh()
-                }
+                (target as AuthRepository).onUser(value)
                 return Unit
             }
             11 -> {
@@ -158,11 +148,11 @@ class DispatchLambda(
             }
             12 -> {
                 val longValue = (value as Number).toLong()
-                val preferences = Preferences.instance
+                val preferences = AppSettings
                 // The pause start and duration are saved before the views refresh. apply() writes
                 // the duration asynchronously.
-                preferences.setPauseStart(Date())
-                preferences.sharedPreferences.edit().putLong("screenTimePauseMillis", longValue).apply()
+                preferences.screenTimePauseDate = Date()
+                preferences.prefs.edit().putLong("screenTimePauseMillis", longValue).apply()
                 (target as ScreenTimeChallengeActivity).updateViews()
                 return Unit
             }

@@ -1,5 +1,6 @@
 package app.util4
 
+import java.nio.ByteBuffer
 import android.content.Intent
 import android.database.Cursor
 import android.graphics.Typeface
@@ -13,7 +14,7 @@ import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import app.database.adapters.BillingDatabaseProvider
 import app.database.adapters.TaggedHolder
-import V0.c_2
+import com.afollestad.materialdialogs.MaterialDialog
 import app.util.task.TaskUtils
 import I0.e_2
 import encoding.HexUtils
@@ -69,10 +70,10 @@ abstract class AppUtils {
                 val nanos = System.nanoTime().toInt()
                 val random1 = Random().nextInt()
                 val random2 = Random().nextInt()
-                val secondsBytes = android.support.v4.media.session.a_2.a(seconds)
-                val nanosBytes = android.support.v4.media.session.a_2.a(nanos)
-                val random1Bytes = android.support.v4.media.session.a_2.a(random1)
-                val random2Bytes = android.support.v4.media.session.a_2.a(random2)
+                val secondsBytes = ByteBuffer.allocate(4).putInt(seconds).array()
+                val nanosBytes = ByteBuffer.allocate(4).putInt(nanos).array()
+                val random1Bytes = ByteBuffer.allocate(4).putInt(random1).array()
+                val random2Bytes = ByteBuffer.allocate(4).putInt(random2).array()
                 val bytes = ByteArray(16)
                 System.arraycopy(secondsBytes, 0, bytes, 0, 4)
                 System.arraycopy(nanosBytes, 0, bytes, 4, 4)
@@ -208,7 +209,7 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun ArrayList<(c_2) -> Unit>.invokeAll(dialog: c_2) {
+        fun ArrayList<(MaterialDialog) -> Unit>.invokeAll(dialog: MaterialDialog) {
             // Callbacks run in list order, and an exception stops the remaining ones.
             for (function in this) {
                 function.invoke(dialog)
@@ -231,7 +232,7 @@ abstract class AppUtils {
          */
         @JvmStatic
         fun populateText(
-            dialog: c_2,
+            dialog: MaterialDialog,
             textView: TextView,
             @StringRes textRes: Int?,
             text: CharSequence?,
@@ -253,7 +254,7 @@ abstract class AppUtils {
                 }
                 // The color changes only when color is non-null and its attribute resolves to a
                 // non-zero value.
-                ViewUtils.setTextColorAttr(textView, dialog.k, color)
+                ViewUtils.setTextColorAttr(textView, dialog.windowContext, color)
             } else {
                 textView.visibility = View.GONE
             }

@@ -16,10 +16,9 @@ import android.view.KeyEvent
 import android.view.View
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.lifecycle.Z_2
-import androidx.lifecycle.b0_2
-import androidx.lifecycle.d0_2
-import androidx.lifecycle.e0_2
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.solviria.offscreen.view.RoundConstraintLayout
 import i0.s_2
 import java.io.BufferedReader
@@ -48,7 +47,7 @@ class TaggedHolder(
     @JvmField val kind: Int,
 ) : a_2 {
 
-    constructor(store: e0_2, factory: b0_2, extras: q0.c_2) : this(store, factory, extras, 10)
+    constructor(store: ViewModelStore, factory: ViewModelProvider.Factory, extras: q0.c_2) : this(store, factory, extras, 10)
 
     constructor(container: v.e_2) : this(ArrayList<Any?>(), w.b_2(), container, 11)
 
@@ -180,16 +179,16 @@ class TaggedHolder(
      * Returns the instance stored under key when it is a modelClass. Otherwise it creates one,
      * with key added to the extras, and stores it.
      */
-    fun <T : Z_2> getViewModel(
+    fun <T : ViewModel> getViewModel(
         modelClass: r6.c_2<T>, key: String
     ): T {
-        val store = this.first as e0_2
+        val store = this.first as ViewModelStore
         val viewModels = store.a
-        val existing = viewModels[key] as Z_2?
-        val factory = this.second as b0_2
+        val existing = viewModels[key] as ViewModel?
+        val factory = this.second as ViewModelProvider.Factory
         return if (modelClass.isInstance(existing)) {
-            // A d0_2 factory has d called with each reused instance.
-            if (factory is d0_2) {
+            // A ViewModelProvider.OnRequeryFactory factory has d called with each reused instance.
+            if (factory is ViewModelProvider.OnRequeryFactory) {
                 factory.d(existing!!)
             }
             existing as T
@@ -211,7 +210,7 @@ class TaggedHolder(
 
             // Any other instance stored under the same key is replaced, and the replaced one has
             // b() called.
-            val previous = viewModels.put(key, viewModel) as Z_2?
+            val previous = viewModels.put(key, viewModel) as ViewModel?
             if (previous != null) {
                 previous.b()
             }
@@ -311,7 +310,7 @@ class TaggedHolder(
                     queries = "&$queries"
                 }
 
-                return io.realm.h.f(urlWithQuery, queries)
+                return urlWithQuery + queries
             } else {
                 return "$urlWithQuery?$queries"
             }
@@ -421,15 +420,15 @@ class TaggedHolder(
 
         val database = this.first as BillingDatabase
         database.b()
-        val cursor = d1.a_2.j(database, acquire)
+        val cursor = androidx.room.util.DBUtil.query(database, acquire, false, null)
         try {
-            val canPurchaseIndex = android.support.v4.media.session.a_2.f(cursor, "canPurchase")
-            val skuIndex = android.support.v4.media.session.a_2.f(cursor, "sku")
-            val typeIndex = android.support.v4.media.session.a_2.f(cursor, "type")
-            val priceIndex = android.support.v4.media.session.a_2.f(cursor, "price")
-            val titleIndex = android.support.v4.media.session.a_2.f(cursor, "title")
-            val descriptionIndex = android.support.v4.media.session.a_2.f(cursor, "description")
-            val originalJsonIndex = android.support.v4.media.session.a_2.f(cursor, "originalJson")
+            val canPurchaseIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "canPurchase")
+            val skuIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "sku")
+            val typeIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "type")
+            val priceIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "price")
+            val titleIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "title")
+            val descriptionIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "description")
+            val originalJsonIndex = androidx.room.util.CursorUtil.getColumnIndexOrThrow(cursor, "originalJson")
             val augmentedSkuDetails = if (cursor.moveToFirst()) {
                 AugmentedSkuDetails(
                     canPurchase = (cursor.getInt(canPurchaseIndex) != 0),

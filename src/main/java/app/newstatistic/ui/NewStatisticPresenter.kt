@@ -1,6 +1,8 @@
 package app.newstatistic.ui
 
-import V6.k_2
+import app.common.AppUtils2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.os.Bundle
 import android.os.Handler
 import android.os.HandlerThread
@@ -11,7 +13,8 @@ import app.core.PageManager
 import app.log.DateUtils2
 import app.log.Logger
 import app.messaging.MessageHandler
-import app.mvp.BasePresenter
+import mvp.BasePresenter
+import mvp.PageView
 import app.offscreen.auth.ReportHelper
 import app.pro.ProState
 import app.pro.ProUpdateEvent
@@ -32,7 +35,7 @@ abstract class NewStatisticPresenter(
     val typeList: MutableList<INewStatisticTypeItemData>,
     var type: Int,
     targetPosition: Int
-) : BasePresenter() {
+) : BasePresenter<PageView>() {
     var dataReady = false
     private val pageCaches = arrayOf(
         HashMap<Int, INewStatisticView.PageData>(),
@@ -146,7 +149,7 @@ abstract class NewStatisticPresenter(
     }
 
     open fun showUpgradeOrShare() {
-        if (!ProState.isPro()) {
+        if (!ProState.isPro) {
             PageManager
                 .getTopPage()
                 ?.let {
@@ -163,18 +166,18 @@ abstract class NewStatisticPresenter(
     fun updateTitle() {
         val position = getTotalPage()
         val mvpView = getMvpView() as NewStatisticActivity
-        val title = android.support.v4.media.session.a_2.g(getPageDataByPosition(position).date, type)
+        val title = AppUtils2.formatDateRange(getPageDataByPosition(position).date, type)
         (mvpView.binding.dateText as CustomTextView).text = title
     }
 
     override fun onPageCreate(savedInstanceState: Bundle?) {
-        if (!V6.d_2.b().e(this)) {
-            V6.d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
     override fun onPageDestroy() {
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         // Pending loads and main-thread posts are dropped so none run after the page is destroyed.
         loadHandler.removeCallbacksAndMessages(null)
         mainHandler.removeCallbacksAndMessages(null)
@@ -187,7 +190,7 @@ abstract class NewStatisticPresenter(
             .setCurrentItem(getTotalPage(), false)
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun proUpdateEvent(proUpdateEvent: ProUpdateEvent) {
         // A change in Pro status clears all four caches, so every page is loaded again on refresh.
         pageCaches.forEach { it.clear() }

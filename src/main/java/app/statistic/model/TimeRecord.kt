@@ -2,8 +2,7 @@ package app.statistic.model
 
 import app.log.DateUtils2
 import app.timeline.TimelineItemUpdater
-import io.realm.d_2
-import io.realm.t_2
+import io.realm.Realm
 import java.util.Date
 
 class TimeRecord(
@@ -68,21 +67,21 @@ class TimeRecord(
     fun isEndedType(): Boolean = this.type == 3 || this.type == 5 || this.type == 4
 
     override fun toString(): String =
-        "type:${this.type},title:${this.title},msg:${this.message},msg1:,start:${DateUtils2.formatTimeWithDefaults(this.startDate)},duration:${DateUtils2.formatDuration(this.durationMillis)}"
+        "type:${this.type},title:${this.title},msg:${this.message},msg1:,start:${DateUtils2.formatTime(this.startDate)},duration:${DateUtils2.formatDuration(this.durationMillis)}"
 
     /**
      * 通过 Realm 实例执行保存任务，结束后关闭实例。
      */
     fun saveToRealm() {
         val saveTask = TimelineItemUpdater(this, 2)
-        var realm: d_2? = null
+        var realm: Realm? = null
         try {
-            realm = t_2.W()
+            realm = Realm.getDefaultInstance()
             saveTask.invoke(realm)
         } finally {
-            // Nothing is closed when W() throws. Otherwise the instance is closed unless S()
+            // Nothing is closed when getDefaultInstance() throws. Otherwise the instance is closed unless isClosed
             // returns true.
-            if (realm != null && !realm.S()) {
+            if (realm != null && !realm.isClosed) {
                 realm.close()
             }
         }

@@ -32,7 +32,6 @@ import tasks.ListenableTask
 import tasks.TaskConstants
 import tasks.TaskCountdownListener
 
-import io.realm.h
 
 import app.ui2.ViewUtils
 
@@ -44,7 +43,6 @@ import viewmodel.ViewModelHolder
 
 import logging.EventLogger
 
-import strings.StringUtils
 
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
@@ -240,7 +238,7 @@ abstract class TaskUtils {
                 // input throws the same way. The value runs to the last '}' of the entry, and a
                 // repeated key keeps the later value.
                 val substring = s.substring(0, s.indexOf("={"))
-                val prefix = h.f(substring, "={")
+                val prefix = substring + "={"
                 hashMap.put(
                     substring,
                     s.substring(s.indexOf(prefix) + prefix.length, s.lastIndexOf("}"))
@@ -261,7 +259,7 @@ abstract class TaskUtils {
                 }
             } catch (e: Throwable) {
                 try {
-                    android.support.v4.media.session.a_2.c(e)
+                    e.printStackTrace()
                 } catch (e1: Throwable) {
                 }
             }
@@ -410,7 +408,7 @@ abstract class TaskUtils {
                 }
                 return copyFloatArray(fArr, count)
             } catch (e: NumberFormatException) {
-                val message = StringUtils.concat("error in parsing \"", str, "\"")
+                val message = "error in parsing \"" + str + "\""
                 throw RuntimeException(message, e)
             }
         }
@@ -425,7 +423,7 @@ abstract class TaskUtils {
             return try {
                 parseResultString(str!!)
             } catch (th: Throwable) {
-                EventLogger.logError(tracker, "biz", "FormatResultEx", th)
+                EventLogger.logException(tracker, "biz", "FormatResultEx", th)
                 hashMap
             }
         }

@@ -16,15 +16,14 @@ import event.SingleSelectTagEvent
 import event.TimedFragmentEvent
 import io.realm.Realm
 import app.log.DateUtils2
-import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import page.PageConfig
+import config.PageConfig
 import app.res2.ColorRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import viewbinding.AddFocusBinding
+import binding.AddFocusBinding
 
 class AddFocusActivity : BaseActivity() {
 
@@ -58,7 +57,7 @@ class AddFocusActivity : BaseActivity() {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
 
-            style = 1
+            animType = 1
             backgroundColor = ColorRes.accent_color_page_bkg
         }
     }
@@ -126,7 +125,7 @@ class AddFocusActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
         realm.close()
     }
 

@@ -43,8 +43,8 @@ class ShareFocusActivity : BaseActivity() {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
             // Only the later assignment takes effect, so the page gets title bar style 2.
-            titleBarStyle = 1
-            titleBarStyle = 2
+            animType = 1
+            animType = 2
         }
     }
 
@@ -102,7 +102,7 @@ class ShareFocusActivity : BaseActivity() {
             val progressView = binding.progressValue as CustomTextView
             progressView.text = DateUtils2.formatDuration(
                 time = focus.progressMillis,
-                withSeconds = false,
+                detailed = false,
                 withLetters = true,
                 shortenZero = false,
                 accuracy = 10,
@@ -115,7 +115,7 @@ class ShareFocusActivity : BaseActivity() {
             val todayView = binding.todayValue as CustomTextView
             todayView.text = DateUtils2.formatDuration(
                 time = focusDurations.first.toLong(),
-                withSeconds = false,
+                detailed = false,
                 withLetters = true,
                 shortenZero = false,
                 accuracy = 10,
@@ -123,7 +123,7 @@ class ShareFocusActivity : BaseActivity() {
             val totalView = binding.totalValue as CustomTextView
             totalView.text = DateUtils2.formatDuration(
                 time = focusDurations.second.toLong(),
-                withSeconds = false,
+                detailed = false,
                 withLetters = true,
                 shortenZero = false,
                 accuracy = 10,

@@ -7,28 +7,27 @@ import browser.BrowserLauncher
 
 import app.backup.BackupFiles
 import app.core.ActivityLifecycleListener
-import core.CancelAction
+import app.core.CallbackLambda
 import app.core.OpenDocumentTreeAction
 import app.core.PageManager
 import app.core.StorageHelper
-import app.core.CallbackLambda
 import factory.CloseMainPageReceiver
 import factory.ServiceFactory
 import app.log.JsonUtils
 import app.log.Logger
-import util.SwitchLambda
+import app.log.SwitchLambda
 import app.home.HomeFragment
 import focus.FocusFragment
 import app.task2.SettingFragment
-import settings.AppSettings
+import app.settings.AppSettings
 import app.permission.ui.FocusLauncherLambda
 import app.permission.ui.PermissionStaticLambda
 import app.permission.ui.ResetLogBackupPrefsLambda
 import app.share.MediaStoreObserver
 import share.ShareEvent
 import res.R
-import tabs.TabItemDescriptor
-import launch.PendingIntentLauncher
+import tabs.TabItem
+import com.solviria.offscreen.base.page.PendingIntentLauncher
 import app.data.Clock
 
 import android.app.Activity
@@ -45,7 +44,8 @@ import android.widget.LinearLayout
 
 import androidx.viewbinding.ViewBindings
 
-import app.ui.dialog.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
 
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
@@ -56,20 +56,16 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.tab.BottomTabLayout
 import com.solviria.offscreen.view.tab.FragmentTabContainer
 
-import app.offscreen.auth.SessionHandler
-
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
 import agreement.ClickableLink
-import agreement.DismissLambda
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import broadcast.LocalBroadcastHub
-import broadcast.ReceiverRecord
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import bindings.GuideItemBinding
 
@@ -79,7 +75,10 @@ class MainActivity : BaseActivity() {
     }
 
     lateinit var binding: GuideItemBinding
-    val closeMainPageReceiver: CloseMainPageReceiver = CloseMainPageReceiver(this, 3)
+    val closeMainPageReceiver: CloseMainPageReceiver = CloseMainPageReceiver {
+        launchIntent = it
+        finish()
+    }
     val contentObserver = MediaStoreObserver()
     var launchIntent: Intent? = null
 
@@ -105,7 +104,7 @@ class MainActivity : BaseActivity() {
                     title(R.string.grant_storage_permission_title)
                     message(text = context.getString(R.string.grant_storage_permission_path_alert, path))
                     positiveButton(click = OpenDocumentTreeAction(this@MainActivity, 0))
-                    negativeButton(click = CancelAction)
+                    negativeButton(click = CallbackLambda.DISMISS_DEFAULT)
                 }?.show()
             } else {
                 // This is non-null here, because the path could only equal "Documents" if the uri
@@ -152,9 +151,9 @@ class MainActivity : BaseActivity() {
                 addCategory(Intent.CATEGORY_HOME)
             }
             // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK, set above.
-            PageManager.getApplication().startActivity(intent)
+            PageManager.application.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Logger.logException(e)
+            Logger.logError(e)
         }
     }
 
@@ -175,7 +174,6 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        val agreementHandler = SessionHandler(this, 12)
         val onGrantOrGot = SwitchLambda(this, 12)
         // When terms are already agreed, onGrantOrGot runs at once. Otherwise it is handed to the
         // agree button's callback.
@@ -185,21 +183,21 @@ class MainActivity : BaseActivity() {
             if (!PreferenceManager.getDefaultSharedPreferences(this)
                     .getBoolean("agree_with_terms_of_service", false)
             ) {
-                val customTextView = CustomTextView(this, null, 6, 0)
+                val customTextView = CustomTextView(this)
                 val message = getString(R.string.agreement_alert_message)
                 val spannableString = SpannableString(message)
                 var str = getString(R.string.agreement_link_terms_of_service)
                 // Span bounds come from indexOf, so each localized message must contain the link
                 // text exactly. Only its first occurrence becomes a link.
                 spannableString.setSpan(
-                    ClickableLink(agreementHandler, 0),
+                    ClickableLink(0),
                     spannableString.indexOf(str),
                     spannableString.indexOf(str) + str.length,
                     34
                 )
                 str = getString(R.string.agreement_link_privacy_policy)
                 spannableString.setSpan(
-                    ClickableLink(agreementHandler, 1),
+                    ClickableLink(1),
                     spannableString.indexOf(str),
                     spannableString.indexOf(str) + str.length,
                     34
@@ -214,13 +212,16 @@ class MainActivity : BaseActivity() {
                 customTextView.setPadding(50, 20, 50, 20)
                 MaterialDialog(this).apply {
                     title(text = getString(R.string.agreement_alert_title))
-                    config["md.custom_view_no_vertical_padding"] = false
-                    view.contentLayout.addCustomView(null, customTextView, false, false, false)
+                    customView(view = customTextView)
                     positiveButton(
                         R.string.agreement_action_agree,
-                        click = CallbackLambda(6, agreementHandler, onGrantOrGot)
+                        click = {
+                            PreferenceManager.getDefaultSharedPreferences(this@MainActivity).edit()
+                                .putBoolean("agree_with_terms_of_service", true).apply()
+                            onGrantOrGot.invoke()
+                        }
                     )
-                    negativeButton(R.string.agreement_action_disagree, click = DismissLambda)
+                    negativeButton(R.string.agreement_action_disagree, click = CallbackLambda.DISMISS_DEFAULT)
                 }.takeIf { !isFinishing }?.show()
             }
         } else {
@@ -250,7 +251,7 @@ class MainActivity : BaseActivity() {
                 // The service is started only when ServiceGuard reports it enabled. Being a
                 // foreground start, the service must promote itself to the foreground soon after
                 // starting.
-                if (ServiceGuard.isEnabled(AppContextHolder(PageManager.getApplication()).manager)) {
+                if (ServiceGuard.isEnabled(AppContextHolder(PageManager.application).manager)) {
                     val context = app.applicationContext
                     val intent = Intent(context, OffScreenService::class.java)
                     intent.action = "com.solviria.offscreen.offscreen_service"
@@ -259,31 +260,9 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        // Register the close-page receiver under each action of its filter
-        val hub = LocalBroadcastHub.getInstance(this)
-        val receiver = closeMainPageReceiver
-        val filter = IntentFilter("action.CLOSE_MAIN_PAGE_ACTION")
-        // One lock on hub.receivers covers both maps. The record goes under the receiver and under
-        // each action of the filter, and onDestroy must remove it from both. This filter has one
-        // action, so one action entry is added.
-        synchronized(hub.receivers) {
-            val record = ReceiverRecord(filter, receiver)
-            var records = hub.receivers[receiver]
-            if (records == null) {
-                records = ArrayList(1)
-                hub.receivers[receiver] = records
-            }
-            records.add(record)
-            for (i in 0 until filter.countActions()) {
-                val action = filter.getAction(i)
-                var entries = hub.actions[action]
-                if (entries == null) {
-                    entries = ArrayList(1)
-                    hub.actions[action] = entries
-                }
-                entries.add(record)
-            }
-        }
+        // Register the close-page receiver for in-app broadcasts of the close action
+        LocalBroadcastManager.getInstance(this)
+            .registerReceiver(closeMainPageReceiver, IntentFilter("action.CLOSE_MAIN_PAGE_ACTION"))
         // EventBus throws if the same subscriber registers twice, hence the check.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
@@ -304,9 +283,9 @@ class MainActivity : BaseActivity() {
                 // selection and onScreenshotEvent rely on.
                 setContentView(rootLayout)
 
-                (binding.secondView as BottomTabLayout).addTab(TabItemDescriptor(R.drawable.activity_main_home_selector, HomeFragment::class.java.name))
-                (binding.secondView as BottomTabLayout).addTab(TabItemDescriptor(R.drawable.activity_main_focus_selector, FocusFragment::class.java.name))
-                (binding.secondView as BottomTabLayout).addTab(TabItemDescriptor(R.drawable.activity_main_setting_selector, SettingFragment::class.java.name))
+                (binding.secondView as BottomTabLayout).addTab(TabItem(R.drawable.activity_main_home_selector, HomeFragment::class.java.name))
+                (binding.secondView as BottomTabLayout).addTab(TabItem(R.drawable.activity_main_focus_selector, FocusFragment::class.java.name))
+                (binding.secondView as BottomTabLayout).addTab(TabItem(R.drawable.activity_main_setting_selector, SettingFragment::class.java.name))
 
                 (binding.firstView as FragmentTabContainer).setFragmentManager(supportFragmentManager)
 
@@ -325,7 +304,7 @@ class MainActivity : BaseActivity() {
                 }
 
                 val tabContainer = binding.firstView as FragmentTabContainer
-                val listeners = (binding.secondView as BottomTabLayout).listeners
+                val listeners = (binding.secondView as BottomTabLayout).tabs
                 // The container is added as a listener only once, even if onCreate runs again for
                 // the same layout.
                 if (!listeners.contains(tabContainer)) {
@@ -339,11 +318,11 @@ class MainActivity : BaseActivity() {
 
                 PendingIntentLauncher.launchPendingIntent()
 
-                val focusingData = FocusingData.createFromJson(Clock.prefs.getString("focusingData", ""))
+                val focusingData = FocusingData.createFromJson(Clock.prefs.getString("focusingData", "") ?: "")
                 // Resume is offered only for data updated under 10 hours ago. For example, data
                 // updated 9 hours ago shows the dialog, while 11 hours ago clears it.
                 if (focusingData != null && System.currentTimeMillis() - focusingData.updateTimeMillis < TimeUnit.HOURS.toMillis(10L)) {
-                    val focusingJson = JsonUtils.toJson(focusingData)
+                    val focusingJson = JsonUtils.toJson2(focusingData)
                     // The dialog is attached to the top page, which may be GuideActivity started
                     // above. A top page must exist at this point.
                     MaterialDialog(PageManager.getTopPage()!!).apply {
@@ -359,7 +338,7 @@ class MainActivity : BaseActivity() {
                         )
                     }.show()
                 } else {
-                    Clock.setResumeFocusingData(null)
+                    Clock.saveFocusingData(null)
                 }
                 return
             }
@@ -372,38 +351,10 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         contentResolver.unregisterContentObserver(contentObserver.observer)
-        Logger.unregisterEventBus(this)
+        EventBus.getDefault().unregister(this)
 
         // Unregister the close-page receiver and drop its records from every action
-        val hub = LocalBroadcastHub.getInstance(this)
-        val receiver = closeMainPageReceiver
-        // Records are marked dead before removal. Lists are walked backwards so removeAt does not
-        // skip the next entry. An action left with no entries is dropped from the map.
-        synchronized(hub.receivers) {
-            val records = hub.receivers.remove(receiver)
-            if (records != null) {
-                for (i in records.size - 1 downTo 0) {
-                    val record = records[i]
-                    record.dead = true
-                    for (j in 0 until record.filter.countActions()) {
-                        val action = record.filter.getAction(j)
-                        val entries = hub.actions[action]
-                        if (entries != null) {
-                            for (k in entries.size - 1 downTo 0) {
-                                val entry = entries[k]
-                                if (entry.receiver === receiver) {
-                                    entry.dead = true
-                                    entries.removeAt(k)
-                                }
-                            }
-                            if (entries.size <= 0) {
-                                hub.actions.remove(action)
-                            }
-                        }
-                    }
-                }
-            }
-        }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closeMainPageReceiver)
 
         val baseIntent: Intent? = launchIntent
         // When launched for a restore, destroying this page starts RestoreDBActivity. busy stays
@@ -421,7 +372,7 @@ class MainActivity : BaseActivity() {
                 startActivity(this)
             }
             ServiceFactory.instance.value.let {
-                val context: Context = PageManager.getApplication()
+                val context: Context = PageManager.application
                 val closeIntent = Intent()
                 closeIntent.putExtra("param.ForceClose", true)
                 closeIntent.action = "action.CLOSE_SERVICE_ACTION"

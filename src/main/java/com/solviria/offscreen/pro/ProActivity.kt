@@ -10,10 +10,10 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.view.CustomTextView
 import config.PageConfig
-import holders.AppOperationBinding
+import binding.AppOperationBinding
 import app.listeners.ViewClickListener
 import membership.ProPresenter
-import membership.ProState
+import app.pro.ProState
 import membership.ProView
 import mvp.Presenter
 import app.res2.ColorRes
@@ -35,11 +35,11 @@ class ProActivity : BaseMvpActivity(), ProView {
 
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
-            backgroundRes = ColorRes.backgroundColorWindow
-            backgroundType = 1
+            backgroundColor = ColorRes.backgroundColorWindow
+            animType = 1
 
-            backgroundRes = ColorRes.white_item_bkg
-            backgroundType = 2
+            backgroundColor = ColorRes.white_item_bkg
+            animType = 2
         }
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
-import bindings.ChooseTimerBinding
+import binding.ChooseTimerBinding
 import com.solviria.offscreen.R
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
@@ -21,7 +21,7 @@ import app.log.Logger
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.util.task.SelectionHelper
-import settings.AppSettings
+import app.settings.AppSettings
 import app.statistic3.NotifyCheckedListener
 import app.task2.GapViewClickListener
 import app.task2.RealmTask
@@ -132,7 +132,7 @@ class PickupTimesChallengeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

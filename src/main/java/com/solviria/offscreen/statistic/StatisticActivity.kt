@@ -65,9 +65,9 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
-            style = 1
+            animType = 1
             backgroundColor = ColorRes.accent_color_page_bkg
-            style = 2
+            animType = 2
         }
     }
 
@@ -105,7 +105,7 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
      * Only binding.bottomLayout is captured, so views outside it never appear in the shared image.
      */
     fun shareSnapshot() {
-        val bitmap = Logger.captureBitmap(binding.bottomLayout)
+        val bitmap = Logger.viewToBitmap(binding.bottomLayout)
         // The bitmap is handed over through this shared field, not the Intent. It is assigned
         // before the null check, so a failed capture also replaces any bitmap stored by an earlier
         // share with null.

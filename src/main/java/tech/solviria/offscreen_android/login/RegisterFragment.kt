@@ -2,14 +2,16 @@ package tech.solviria.offscreen_android.login
 
 import account.AccountManager
 import android.app.Application
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.navArgs
+import views.BindingInflater
 import binding.LoginFormBinding
-import binding.LoginFormBindingImpl
+import binding.RegisterFragmentBinding
 import app.core.ResourceUtils
 import app.network2.AuthRepository
 import app.res2.LayoutRes
@@ -23,13 +25,14 @@ class RegisterFragment : Fragment() {
     /**
      * Inflates the register form. The title and mode come from the navigation arguments.
      */
-    override fun v(
+    override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
     ): View {
-        val binding = V.c_2.a(LayoutRes.fragment_register, inflater, container) as LoginFormBinding
+        val binding = BindingInflater.inflate(LayoutRes.fragment_register, inflater, container) as LoginFormBinding
 
-        val activity = requireNotNull(e())
+        val activity = requireNotNull(activity)
         val application = activity.application!!
         // Uses the same lazily created shared AuthRepository as the login screens.
         val service = synchronized(AuthRepository.LOCK) {
@@ -39,7 +42,7 @@ class RegisterFragment : Fragment() {
             AuthRepository.instance!!
         }
         val accountManager = AccountManager.getInstance(application)
-        val context = requireNotNull(g())
+        val context = requireNotNull(context)
         val viewModel = viewModels<RegisterViewModel> {
             ViewModelFactory(
                 service, accountManager,
@@ -50,19 +53,18 @@ class RegisterFragment : Fragment() {
 
         // Bind this fragment and the view model to the layout
         binding.apply {
-            x(this@RegisterFragment)
-            val bindingImpl = this as LoginFormBindingImpl
-            bindingImpl.mVm = viewModel.value
+            lifecycleOwner = this@RegisterFragment
+            val bindingImpl = this as RegisterFragmentBinding
+            bindingImpl.passwordViewModel = viewModel.value
             synchronized(bindingImpl) {
-                // This dirty bit is specific to LoginFormBindingImpl and differs from the 0x40
+                // This dirty bit is specific to RegisterFragmentBinding and differs from the 0x40
                 // used by the login binding.
                 bindingImpl.mDirtyFlags = bindingImpl.mDirtyFlags or 0x400L
             }
-            bindingImpl.n()
-            bindingImpl.v()
+            bindingImpl.executePendingBindings()
         }
         // Reading args here parses the fragment arguments on first access.
-        binding.titleText.text = ResourceUtils.getString(args.title)
+        binding.titleText.text = ResourceUtils.getString2(args.title)
         // Mode is set after binding, so the view model gets it only once the layout is already
         // bound.
         viewModel.value.mode = args.mode
@@ -79,7 +81,7 @@ class RegisterFragment : Fragment() {
             val title = args.title
             // Sets the action bar title only when the host is LoginActivity and it has an action
             // bar.
-            actionBar.n(j().getString(title))
+            actionBar.n(resources.getString(title))
         }
 
         // Enable the options menu

@@ -1,5 +1,6 @@
 package com.solviria.offscreen.base.service
 
+import org.greenrobot.eventbus.EventBus
 import app.alarm.NotificationHelper
 import app.alarm.PushHelper
 import android.app.Service
@@ -12,8 +13,8 @@ import android.os.Build
 import android.os.HandlerThread
 import android.os.IBinder
 import com.solviria.offscreen.focus.focusing.FocusStateChangeHelper
-import androidx.core.content.ContextCompat
 import app.core.ScreenStateReceiver
+import androidx.core.content.ContextCompat
 import app.focus2.CoverOverlayController
 import app.data.DataManager
 import factory.ServiceBinder

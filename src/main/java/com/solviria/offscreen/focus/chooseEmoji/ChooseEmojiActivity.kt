@@ -16,7 +16,7 @@ import app.emoji.ui.ChooseEmojiClickListener
 import emoji.ChooseEmojiPresenter
 import emoji.ChooseEmojiView
 import app.emoji.ui.EmojiAdapter
-import app.database.adapters.ChooseEmojiBinding
+import binding.ChooseEmojiBinding
 import mvp.Presenter
 import app.res2.ColorRes
 import app.res2.LayoutRes
@@ -29,7 +29,7 @@ class ChooseEmojiActivity : BaseMvpActivity(), ChooseEmojiView {
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
             backgroundColor = ColorRes.backgroundColorWindow
-            titleBarStyle = 1
+            animType = 1
             // The later assignment wins, so the page background is accent_color_page_bkg, not
             // backgroundColorWindow.
             backgroundColor = ColorRes.accent_color_page_bkg

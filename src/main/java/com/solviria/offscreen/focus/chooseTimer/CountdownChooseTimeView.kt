@@ -1,7 +1,7 @@
 package com.solviria.offscreen.focus.chooseTimer
 
-import E0.E_2
-import E0.l_2
+import androidx.recyclerview.widget.LinearSnapHelper
+import app.ui.RecyclerScrollListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -48,13 +48,13 @@ class CountdownChooseTimeView @JvmOverloads constructor(
 
     companion object {
         @JvmField
-        val SMALL_TEXT_SIZE = ResourceUtils.getDimensionPixelSize(DimenIds.choose_timer_count_down_time_small_text_size)
+        val SMALL_TEXT_SIZE = ResourceUtils.getDimensionPixelSize2(DimenIds.choose_timer_count_down_time_small_text_size)
         @JvmField
-        val TEXT_SIZE = ResourceUtils.getDimensionPixelSize(DimenIds.choose_timer_count_down_time_text_size)
+        val TEXT_SIZE = ResourceUtils.getDimensionPixelSize2(DimenIds.choose_timer_count_down_time_text_size)
         @JvmField
-        val TEXT_COLOR_PRIMARY = ResourceUtils.getColor(ColorRes.textColorPrimary)
+        val TEXT_COLOR_PRIMARY = ResourceUtils.getColor2(ColorRes.textColorPrimary)
         @JvmField
-        val TEXT_COLOR_SECONDARY = ResourceUtils.getColor(ColorRes.textColorSecondary)
+        val TEXT_COLOR_SECONDARY = ResourceUtils.getColor2(ColorRes.textColorSecondary)
 
         @JvmStatic
         fun setupWheels(b: AddFocusBinding, v: CountdownChooseTimeView) {
@@ -63,7 +63,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
             layoutParams.height = v.timeItemHeight
             b.centerMask.layoutParams = layoutParams
 
-            val onScroll = l_2(v, 2)
+            val onScroll = RecyclerScrollListener(v, 2)
             b.minute.h(onScroll)
 
             v.setupPicker(b.hour)
@@ -134,7 +134,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         binding.duration.setStepList(1, (5..1435 step 5).toList())
 
         // Deferred until the hour wheel has a height, because row heights are derived from it.
-        ViewUtils.runWhenReady(binding.hour) { setupWheels(binding, this) }
+        ViewUtils.doOnGlobalLayout(binding.hour) { setupWheels(binding, this) }
         binding.duration.setOnStepChangeListener(stepChangeListener)
     }
 
@@ -156,7 +156,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         val listener = if (isHour) hourListener else minuteListener
         rv.h(listener)
 
-        E_2(0).a(rv)
+        LinearSnapHelper().attachToRecyclerView(rv)
     }
 
     fun applyValue(value: Int, fromStep: Boolean) {

@@ -1,6 +1,6 @@
 package com.solviria.offscreen.focus.chooseTimer
 
-import E0.l_2
+import app.ui.RecyclerScrollListener
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceUtils
 import app.res2.DimenIds
 import settings.ItemSelectHandler
-import app.task.CreateTagBinding
+import binding.CreateTagBinding
 import timer.FocusController
 import app.timer.ui.PomodoroTimeAdapter
 import timer.TimeItem
@@ -22,11 +22,11 @@ class PomodoroChooseTimeView @JvmOverloads constructor(
 
     companion object {
         @JvmField
-        val SMALL_HEIGHT = ResourceUtils.getDimensionPixelSize(DimenIds.pomodoro_choose_time_small_height)
+        val SMALL_HEIGHT = ResourceUtils.getDimensionPixelSize2(DimenIds.pomodoro_choose_time_small_height)
         @JvmField
-        val MEDIUM_HEIGHT = ResourceUtils.getDimensionPixelSize(DimenIds.pomodoro_choose_time_medium_height)
+        val MEDIUM_HEIGHT = ResourceUtils.getDimensionPixelSize2(DimenIds.pomodoro_choose_time_medium_height)
         @JvmField
-        val BIG_HEIGHT = ResourceUtils.getDimensionPixelSize(DimenIds.pomodoro_choose_time_big_height)
+        val BIG_HEIGHT = ResourceUtils.getDimensionPixelSize2(DimenIds.pomodoro_choose_time_big_height)
     }
 
     private val timeItems = mutableListOf<TimeItem>()
@@ -38,13 +38,13 @@ class PomodoroChooseTimeView @JvmOverloads constructor(
     var itemSelectListener: FocusController? = null
 
     init {
-        val onScroll = l_2(this, 3)
+        val onScroll = RecyclerScrollListener(this, 3)
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
         h(onScroll)
         buildTimeItems()
         // After layout, applies a value requested before the adapter existed, otherwise the
         // current one.
-        ViewUtils.runWhenReady(this) {
+        ViewUtils.doOnGlobalLayout(this) {
             val (pos, _) = getFirstPosAndView()
             if (pos == 0) suppressCallback = true
             selectTimeValue(pendingValue ?: selectedValue)

@@ -1,7 +1,8 @@
 package com.solviria.offscreen.focus.createtag
 
-import V6.d_2
-import V6.k_2
+import androidx.viewbinding.ViewBindings
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -22,12 +23,12 @@ import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
 import com.solviria.offscreen.utils.model.Emoji
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import app.core.ResourceUtils
-import app.task.CreateTagBinding
+import binding.CreateTagBinding
 import event.ChooseEmojiEvent
 import focustype.FocusTypeRegistry
 import io.realm.Realm
 import org.greenrobot.eventbus.ThreadMode
-import pageconfig.PageConfig
+import config.PageConfig
 import app.res2.ColorRes
 import app.res2.DrawableRes
 import app.res2.LayoutRes
@@ -35,7 +36,6 @@ import app.res2.ResourceIds
 import app.res2.StringResources
 import app.log.DateUtils2
 import app.log.EmojiUtils
-import app.log.Logger
 import app.log.RandomItemCallback
 
 class CreateTagActivity : BaseActivity() {
@@ -57,13 +57,13 @@ class CreateTagActivity : BaseActivity() {
     @JvmField
     var titleFilled = false
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun chooseEmojiEvent(event: ChooseEmojiEvent) {
         emoji = event.emoji
         refreshContent()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun chooseTimerEvent(event: TimerEvent) {
         timerEvent = event
         refreshContent()
@@ -71,9 +71,9 @@ class CreateTagActivity : BaseActivity() {
 
     override fun createPageConfig(): PageConfig {
         val config = PageConfig()
-        config.pageBackground = ColorRes.backgroundColorWindow
-        config.style = 1
-        config.pageBackground = ColorRes.accent_color_page_bkg
+        config.backgroundColor = ColorRes.backgroundColorWindow
+        config.animType = 1
+        config.backgroundColor = ColorRes.accent_color_page_bkg
         return config
     }
 
@@ -87,27 +87,27 @@ class CreateTagActivity : BaseActivity() {
         // missingId is advanced before each lookup, so when the block yields null it still holds
         // the ID that failed and the exception names that view.
         binding = run {
-            val delete = d1.a_2.c(view, missingId) as LinearLayout? ?: return@run null
+            val delete = ViewBindings.findChildViewById(view, missingId) as LinearLayout? ?: return@run null
             missingId = ResourceIds.create_tag_emoji
-            val emojiIcon = d1.a_2.c(view, missingId) as TagIconView? ?: return@run null
+            val emojiIcon = ViewBindings.findChildViewById(view, missingId) as TagIconView? ?: return@run null
             missingId = ResourceIds.create_tag_emoji_arrow
-            val emojiArrow = d1.a_2.c(view, missingId) as ImageView? ?: return@run null
+            val emojiArrow = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@run null
             missingId = ResourceIds.create_tag_timer
-            val timer = d1.a_2.c(view, missingId) as TextFocusSettingItemView? ?: return@run null
+            val timer = ViewBindings.findChildViewById(view, missingId) as TextFocusSettingItemView? ?: return@run null
             missingId = ResourceIds.create_tag_title
-            val title = d1.a_2.c(view, missingId) as EditText? ?: return@run null
+            val title = ViewBindings.findChildViewById(view, missingId) as EditText? ?: return@run null
             missingId = ResourceIds.create_tag_title_bar
-            val titleBar = d1.a_2.c(view, missingId) as TitleBarView? ?: return@run null
+            val titleBar = ViewBindings.findChildViewById(view, missingId) as TitleBarView? ?: return@run null
             missingId = ResourceIds.create_tag_title_mask
-            val mask = d1.a_2.c(view, missingId) ?: return@run null
+            val mask = ViewBindings.findChildViewById(view, missingId) ?: return@run null
             CreateTagBinding(view as LinearLayout, delete, emojiIcon, emojiArrow, timer, title, titleBar, mask, 1)
         } ?: throw NullPointerException(
             "Missing required view with ID: " + view.resources.getResourceName(missingId)
         )
         setContentView(view)
 
-        if (!d_2.b().e(this)) {
-            d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         // A missing or empty tagId means a new tag is being created, and tag stays null.
@@ -115,7 +115,7 @@ class CreateTagActivity : BaseActivity() {
             if (TextUtils.isEmpty(id)) {
                 null
             } else {
-                realm.where(Tag::class.java).e("id", id).h()
+                realm.where(Tag::class.java).equalTo("id", id).findFirst()
             }
         }
 
@@ -204,7 +204,7 @@ class CreateTagActivity : BaseActivity() {
         val currentTag = tag
         realm.executeTransaction {
             if (currentTag == null) {
-                val newTag = Tag(title = title, emoji = emoji?.let { emoji -> EmojiUtils.getEmojiString(emoji) })
+                val newTag = Tag(title = title, emoji = emoji?.let { emoji -> EmojiUtils.toEmojiString(emoji) })
                 newTag.pomodoroTimer = timerEvent?.pomodoroTimer
                 newTag.countdownTimer = timerEvent?.countdownTimer
                 // copyToRealmOrUpdate overwrites any stored object with the same primary key
@@ -213,7 +213,7 @@ class CreateTagActivity : BaseActivity() {
             } else {
                 currentTag.title = title
                 // With no newly chosen emoji, the stored one is kept.
-                currentTag.emoji = emoji?.let { emoji -> EmojiUtils.getEmojiString(emoji) }
+                currentTag.emoji = emoji?.let { emoji -> EmojiUtils.toEmojiString(emoji) }
                     ?: currentTag.emoji
                 // Timers change only when a TimerEvent arrived. Both fields are overwritten
                 // together, so the type not in the event is cleared.
@@ -245,7 +245,7 @@ class CreateTagActivity : BaseActivity() {
             (binding.emojiArrow as ImageView).visibility = View.VISIBLE
             val currentEmoji = emoji
             (binding.emojiIcon as TagIconView).setEmoji(
-                if (currentEmoji != null) EmojiUtils.getEmojiString(currentEmoji) else tag?.emoji
+                if (currentEmoji != null) EmojiUtils.toEmojiString(currentEmoji) else tag?.emoji
             )
         }
 
@@ -286,7 +286,7 @@ class CreateTagActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.onActivityDestroyed(this)
+        EventBus.getDefault().unregister(this)
         realm.close()
     }
 

@@ -32,9 +32,9 @@ import com.solviria.offscreen.setting.view.TextSettingItemView
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.chart.DurationChartView
 
-import chart.ChartMarker
+import app.chart.ChartMarkerView
 
-import pro.ProState
+import app.pro.ProState
 
 /**
  * One statistic page: chart, overview text, comparison badge, and the limit and always-allow
@@ -50,7 +50,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
             binding.dividerView.visibility = if(value) VISIBLE else GONE
         }
 
-    fun setChartMaker(marker: ChartMarker?) {
+    fun setChartMaker(marker: ChartMarkerView?) {
         binding.chartView.setMarker(marker)
     }
 
@@ -101,10 +101,10 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
                 binding.let { self ->
                     // Packages whose "always allowed" switch cannot be changed
                     val systemPackages = mutableListOf<String>().apply {
-                        add(PageManager.getApplication().packageName)
-                        addAll(Logger.systemPackageNames())
+                        add(PageManager.application.packageName)
+                        addAll(Logger.getSystemApps())
                         addAll(Logger.launcherPackageNames())
-                        addAll(Logger.excludedPackageNames())
+                        addAll(Logger.getKeyboardApps())
                     }.toSet().toList()
                     val packages = systemPackages.toHashSet()
                     // True only when the app is outside that set, and only then is the switch

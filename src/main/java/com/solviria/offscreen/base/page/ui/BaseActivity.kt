@@ -10,7 +10,7 @@ import com.solviria.offscreen.base.page.PageId
 import config.PageConfig
 import app.core.PageManager
 import app.core.ResourceUtils
-import g.i
+import androidx.appcompat.app.AppCompatActivity
 import app.log.Logger
 import log.TaskNode
 import log.WeakHandler
@@ -22,7 +22,7 @@ import app.res2.PageAnimRes
  * 通过PageConfig类可设置一些页面相关参数
  * (页面背景颜色、切换类型等)
  */
-abstract class BaseActivity : i() {
+abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * Set in onCreate before onCreateInternal runs; reading it earlier throws
@@ -170,12 +170,12 @@ abstract class BaseActivity : i() {
     open fun onStartPageAnimStart() {
         // Overrides must call super, or onResume never schedules onStartPageAnimEnd.
         hasCallOnStartAnimStart = true
-        Logger.debug(TAG, "onStartPageAnimStart: $this")
+        Logger.log(TAG, "onStartPageAnimStart: $this")
     }
 
     /** 页面首次显示到界面上后调用 */
     open fun onStartPageAnimEnd() {
-        Logger.debug(TAG, "onStartPageAnimEnd: $this")
+        Logger.log(TAG, "onStartPageAnimEnd: $this")
     }
 
     override fun onResume() {
@@ -186,11 +186,11 @@ abstract class BaseActivity : i() {
             hasCallOnStartAnimEnd = true
             val animDuration =
                 if (pageConfig.animType == 0) {
-                    PageManager.getResources2()
+                    PageManager.resources2
                         .getInteger(DimenRes.none_anim_duration)
                         .toLong()
                 } else {
-                    PageManager.getResources2()
+                    PageManager.resources2
                         .getInteger(DimenRes.slide_anim_duration)
                         .toLong()
                 }

@@ -10,6 +10,7 @@ import com.solviria.offscreen.data.module.PomodoroTimer
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.newStatistic.INewStatisticTypeItemData
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
 import app.log.JsonUtils
 import kotlinx.parcelize.Parcelize
 import app.chart.ParcelCreator
@@ -27,7 +28,7 @@ open class Tag(
     sort: Int = Int.MAX_VALUE
 ): RealmObject(), Parcelable, INewStatisticTypeItemData, Serializable {
 
-    var id: String = id
+    @PrimaryKey var id: String = id
 
     var title: String = title
 
@@ -74,7 +75,7 @@ open class Tag(
     /** 用于统计时候展示的标题 */
     fun compactTitle(): String {
         return if (isDefault) {
-            ResourceUtils.getString(R.string.focus_tag_default)
+            ResourceUtils.getString2(R.string.focus_tag_default)
         } else {
             title
         }

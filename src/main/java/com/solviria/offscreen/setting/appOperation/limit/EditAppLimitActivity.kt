@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import app.core.ResourceUtils
-import app.log.formatToTimeWithHour
+import app.log.DateUtils2
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
@@ -35,7 +35,7 @@ class EditAppLimitActivity : BaseMvpActivity(), EditAppLimitView {
      * createPresenter depends on it being open.
      */
     val realm = Realm.getDefaultInstance()
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): BasePresenter<*> {
         val bundle = intent.extras
         // Missing extras or a missing "pkgName" both end up on the no-query branch, so the
         // presenter gets a null App.
@@ -76,7 +76,7 @@ class EditAppLimitActivity : BaseMvpActivity(), EditAppLimitView {
         (binding.toggleView as TextSettingItemView).text = if (time == -1L) {
             ResourceUtils.getString2(StringResources.app_statistic_choose)
         } else {
-            time.formatToTimeWithHour()
+            DateUtils2.formatDuration(time)
         }
     }
 
