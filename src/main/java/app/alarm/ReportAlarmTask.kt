@@ -189,7 +189,7 @@ class ReportAlarmTask private constructor(
                 val safUri = with(payload as List<DocumentFile>) {
                     val restoreFile = this[index]
                     // On Android 11 and later the path is built from the backup directory and the
-X
+                    // entry's name. Before that, the entry's uri is used as the path.
                     if (StorageHelper.isAndroid11OrLater()) {
                         with(BackupFiles.backupDirPath()) {
                             File(this, restoreFile.name ?: "").absolutePath

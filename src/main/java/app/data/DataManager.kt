@@ -296,9 +296,9 @@ class DataManager {
             oldUsageQuery.findAll().deleteAllFromRealm()
             val usageDailies = appScreenTimeList.map { screenTime ->
                 val usageDaily = realm.createObject(AppUsageDaily::class.java, UUID.randomUUID().toString())
-                usageDaily.setDate(DateUtils2.noonOf(target))
-                usageDaily.setMillis(screenTime.timeMillis)
-                usageDaily.setPackageName(screenTime.pkgName)
+                usageDaily.date = DateUtils2.noonOf(target)
+                usageDaily.millis = screenTime.timeMillis
+                usageDaily.packageName = screenTime.pkgName
                 usageDaily
             }
             realm.insert(usageDailies)
@@ -369,26 +369,26 @@ class DataManager {
                 if (dayEvent == null) {
                     realm.beginTransaction()
                     val newDaily = realm.createObject(Daily::class.java, UUID.randomUUID().toString())
-                    newDaily.setDate(DateUtils2.noonOf(target))
-                    newDaily.setPickupDuration(report.pickupTotalDuration)
-                    newDaily.setPickupTimes(report.pickupTimes)
-                    newDaily.setMaxContinuousUse(report.pickupLongestDuration)
-                    newDaily.setBestDetox(report.lockLongestDuration)
-                    newDaily.setSleepTime(report.sleepTime)
-                    newDaily.setCheckingEvery(report.pickupAverageDuration.toInt())
-                    newDaily.setLastPickup(report.lastSleepPutDown)
-                    newDaily.setFirstPickup(report.firstSleepPickupTime)
+                    newDaily.date = DateUtils2.noonOf(target)
+                    newDaily.pickupDuration = report.pickupTotalDuration
+                    newDaily.pickupTimes = report.pickupTimes
+                    newDaily.maxContinuousUse = report.pickupLongestDuration
+                    newDaily.bestDetox = report.lockLongestDuration
+                    newDaily.sleepTime = report.sleepTime
+                    newDaily.checkingEvery = report.pickupAverageDuration.toInt()
+                    newDaily.lastPickup = report.lastSleepPutDown
+                    newDaily.firstPickup = report.firstSleepPickupTime
                     realm.commitTransaction()
                 } else {
                     realm.beginTransaction()
-                    dayEvent.setPickupDuration(report.pickupTotalDuration)
-                    dayEvent.setPickupTimes(report.pickupTimes)
-                    dayEvent.setMaxContinuousUse(report.pickupLongestDuration)
-                    dayEvent.setBestDetox(report.lockLongestDuration)
-                    dayEvent.setSleepTime(report.sleepTime)
-                    dayEvent.setCheckingEvery(report.pickupAverageDuration.toInt())
-                    dayEvent.setLastPickup(report.lastSleepPutDown)
-                    dayEvent.setFirstPickup(report.firstSleepPickupTime)
+                    dayEvent.pickupDuration = report.pickupTotalDuration
+                    dayEvent.pickupTimes = report.pickupTimes
+                    dayEvent.maxContinuousUse = report.pickupLongestDuration
+                    dayEvent.bestDetox = report.lockLongestDuration
+                    dayEvent.sleepTime = report.sleepTime
+                    dayEvent.checkingEvery = report.pickupAverageDuration.toInt()
+                    dayEvent.lastPickup = report.lastSleepPutDown
+                    dayEvent.firstPickup = report.firstSleepPickupTime
                     realm.commitTransaction()
                 }
             }

@@ -165,7 +165,7 @@ object UsageEventsSync {
                 // row in place.
                 Logger.log(TAG, "AppUsageDBHelper.delete: $newestApp")
                 val appUsage: AppUsage = newestApp
-                realm.V { appUsage.deleteFromRealm() }
+                realm.executeTransaction { appUsage.deleteFromRealm() }
             }
 
             Logger.log(TAG, "AppUsageDBHelper.batchInsert: $needInsertDatas")

@@ -10,6 +10,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.content.pm.ServiceInfo
 import android.os.Build
+import android.os.Binder
 import android.os.HandlerThread
 import android.os.IBinder
 import com.solviria.offscreen.focus.focusing.FocusStateChangeHelper
@@ -17,7 +18,6 @@ import app.core.ScreenStateReceiver
 import androidx.core.content.ContextCompat
 import app.focus2.CoverOverlayController
 import app.data.DataManager
-import factory.ServiceBinder
 import factory.ServiceNotifier
 import factory.StopEvent
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -30,7 +30,6 @@ import app.messaging.MessageHandler
 import app.offscreen.auth.AuthApiClient
 import app.offscreen.auth.ReportHelper
 import app.widget.WidgetHelper
-import org.greenrobot.eventbus.EventBus
 
 class OffScreenService : Service() {
     companion object {
@@ -74,7 +73,7 @@ class OffScreenService : Service() {
     private val screenReceiver = ScreenStateReceiver()
     override fun onBind(intent: Intent?): IBinder? {
         Logger.log(TAG, "onBind")
-        return ServiceBinder()
+        return Binder()
     }
 
     override fun onCreate() {
