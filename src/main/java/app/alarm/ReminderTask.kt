@@ -53,7 +53,7 @@ class ReminderTask(
                     // stays silent.
                     if (ReportHelper.roundedTimeMillis(topApp.limit - usage.millis) == TimeUnit.MINUTES.toMillis(5)) {
                         Logger.log("PushHelper", "临近应用限额提醒 topApp: $topApp, limit: ${topApp.limit}, usage: ${usage.millis}")
-                        val title = "⏳${topApp.notifyForUI}"
+                        val title = "⏳${topApp.getNotifyForUI()}"
                         val text = ResourceUtils.getFormattedString(
                             StringResources.app_usage_limit_push,
                             topApp.label,

@@ -22,7 +22,6 @@ import app.settings.AppSettings
 import app.statistic.model.AppScreenTime
 import app.statistic.model.StatisticValueSelector
 import app.statistic.model.TimeRecord
-import app.util.task.FocusController
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.data.db.module.Focus
@@ -48,7 +47,6 @@ class DataManager {
     var handlerThread: HandlerThread? = null
     var disposable: Disposable? = null
     var handler: Handler? = null
-    var focusController: FocusController? = null
     var lastTime: Long? = null
     var screenOn: Boolean = (PageManager.application.getSystemService("power") as PowerManager).isInteractive
     val deviceId: String

@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceUtils
 import app.log.DateUtils2
-import app.log.SwitchLambda
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
@@ -54,7 +53,7 @@ class PauseLimitDialog(context: Context, chooseMillisCallback: (Long) -> Unit) :
                 },
                 FunctionSelectCallback({ chooseMillisCallback(it as Long) }, ArrayList(millisList), 1),
                 null,
-                SwitchLambda(this, 4)
+                { dismiss() }
             )
         }
 

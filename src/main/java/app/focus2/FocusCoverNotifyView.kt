@@ -51,7 +51,7 @@ class FocusCoverNotifyView @JvmOverloads constructor(
      * nothing.
      */
     private lateinit var binding: AddFocusBinding
-    private val presenter = FocusController(this, context,this)
+    private val presenter = CoverNotifyHelper(this, context,this)
     
     init {
         // 从 XML 布局文件加载视图
@@ -89,7 +89,7 @@ class FocusCoverNotifyView @JvmOverloads constructor(
         // 根据当前类型执行不同操作
         btn2?.setOnClickListener {
             // Unlisted types do nothing, so the overlay stays open.
-            when(presenter.type){
+            when(presenter.state){
 
                 0 -> {
                     presenter.dismiss()

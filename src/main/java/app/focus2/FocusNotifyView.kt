@@ -34,7 +34,7 @@ class FocusNotifyView @JvmOverloads constructor(
          * Assigned in bindViews during init, so it is set before any setter can run.
          */
         private lateinit var binding: GuideBinding
-    val presenter = FocusController(this, context, this)
+    val presenter = CoverNotifyHelper(this, context, this)
 
     private val hideRunnable = HideRunnable(this,16)
 

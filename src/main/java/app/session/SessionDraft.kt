@@ -13,7 +13,7 @@ open class SessionDraft(
     var isDeleted: Boolean = false,
 ) : RealmObject() {
     /**
-     * All three flags are kept in memory only, and Realm never stores them.
+     * These flags are kept in memory only, and Realm never stores them.
      */
     @Ignore
     var isSynced: Boolean = false
@@ -21,4 +21,7 @@ open class SessionDraft(
     var isManual: Boolean = false
     @Ignore
     var isArchived: Boolean = false
+    /** Set for a session used during focus; such sessions don't bound the night's sleep. */
+    @Ignore
+    var sessionIsFocusMode: Boolean = false
 }
