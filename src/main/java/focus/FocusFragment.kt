@@ -61,10 +61,10 @@ class FocusFragment : BaseMvpFragment<FocusFragment>(), MvpView {
         binding.fragmentFocusTitleBar.layoutParams.height =
             ResourceUtils.getDimensionPixelSize(DimenIds.title_bar_view_height) + ViewUtils.getStatusBarHeight2()
         binding.titleBarDate.setOnClickListener {
-            focusPresenter.showCalendar()
+            ActionClickListener(this@FocusFragment, 0).onClick(it)
         }
         binding.fragmentFocusPermission.setOnClickListener {
-            focusPresenter.requestPermission()
+            ActionClickListener(this@FocusFragment, 4).onClick(it)
         }
 
         // 配置 RecyclerView 列表并设置数据适配器
@@ -79,25 +79,25 @@ class FocusFragment : BaseMvpFragment<FocusFragment>(), MvpView {
         val touchHelper = ItemTouchHelper(touchCallback)
         touchHelper.attachToRecyclerView(binding.fragmentFocusTagList)
 
-        binding.fragmentFocusAddFocus.setOnClickListener { focusPresenter.back() }
+        binding.fragmentFocusAddFocus.setOnClickListener { ActionClickListener(this@FocusFragment, 5).onClick(it) }
         binding.fragmentFocusStartFocus.setOnClickListener {
-            focusPresenter.showTagFilterModule()
+            ActionClickListener(this@FocusFragment, 6).onClick(it)
         }
         binding.fragmentFocusTitleBarAddTag.setOnClickListener {
-            focusPresenter.showFocusFinishOptionModule2()
+            ActionClickListener(this@FocusFragment, 7).onClick(it)
         }
         // 完成按钮：退出多选模式
         binding.fragmentFocusTitleBarMultiselectDone.setOnClickListener {
             exitMultiSelectMode()
         }
         binding.fragmentFocusEdit.setOnClickListener {
-            focusPresenter.addFocus()
+            ActionClickListener(this@FocusFragment, 9).onClick(it)
         }
         binding.fragmentFocusDelete.setOnClickListener {
-            focusPresenter.editFocus()
+            ActionClickListener(this@FocusFragment, 10).onClick(it)
         }
         binding.titleBarViewRightBtn1.setOnClickListener {
-            focusPresenter.showTagOptionModule()
+            ActionClickListener(this@FocusFragment, 11).onClick(it)
         }
         // multiSelect starts false, so this first call applies the single-select layout.
         updateViewVisibility()
@@ -111,15 +111,15 @@ class FocusFragment : BaseMvpFragment<FocusFragment>(), MvpView {
                 setImageDrawable(ViewUtils.tintedDrawable(DrawableRes.home_next_day, ColorRes.home_screen_time_pre_day_bkg, requireContext()))
             }
             setOnClickListener {
-                focusPresenter.loadPre()
+                ActionClickListener(this@FocusFragment, 1).onClick(it)
             }
             binding.fragmentFocusNextDay.setOnClickListener {
-                focusPresenter.loadNext()
+                ActionClickListener(this@FocusFragment, 2).onClick(it)
             }
         }
         binding.fragmentFocusBackToday.apply {
-            setOnClickListener { focusPresenter.toggleWhiteList() }
-            setOnClickListener { focusPresenter.toggleWhiteListSelectAll() }
+            setOnClickListener { ActionClickListener(this@FocusFragment, 3).onClick(it) }
+            setOnClickListener { ActionClickListener(this@FocusFragment, 12).onClick(it) }
         }
     }
 

@@ -42,7 +42,7 @@ import app.res2.ResourceIds
 import app.res2.StringResources
 
 import label.FlipClockLabels
-import label.FocusTypeRegistry
+import focustype.FocusTypeRegistry
 
 import org.greenrobot.eventbus.ThreadMode
 
@@ -257,7 +257,7 @@ class FocusDetailActivity : BaseActivity() {
         )
 
         (binding.extraLayout as TextFocusSettingItemView).setText(
-            FocusTypeRegistry.getDisplayName(focus.typeString)
+            FocusTypeRegistry.getTypeName(focus.typeString)
         )
         (binding.hintView as TextFocusSettingItemView).setText(FlipClockLabels.labelOf(focus.modeString))
     }

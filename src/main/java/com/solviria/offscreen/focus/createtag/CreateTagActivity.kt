@@ -17,6 +17,8 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.data.module.CountdownTimer
+import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity
+import com.solviria.offscreen.focus.chooseTimer.ChooseTimerActivity
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
@@ -137,7 +139,7 @@ class CreateTagActivity : BaseActivity() {
         }
 
         (binding.emojiIcon as TagIconView).setOnClickListener {
-            startActivity(Intent(this, EmojiMakerActivity::class.java))
+            startActivity(Intent(this, ChooseEmojiActivity::class.java))
         }
 
         (binding.delete as LinearLayout).setOnClickListener {
@@ -171,7 +173,7 @@ class CreateTagActivity : BaseActivity() {
 
         // An empty listener makes the mask clickable, so it consumes taps that reach it on a
         // default tag.
-        if (tag?.isDefault() == true) {
+        if (tag?.isDefault == true) {
             (binding.mask as View).setOnClickListener { }
         }
 
@@ -193,7 +195,7 @@ class CreateTagActivity : BaseActivity() {
         (binding.title as EditText).setText(tag?.title)
 
         (binding.delete as LinearLayout).visibility =
-            if (tag != null && tag?.isDefault() != true) {
+            if (tag != null && tag?.isDefault != true) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -239,7 +241,7 @@ class CreateTagActivity : BaseActivity() {
 
     fun refreshContent() {
         // Default tags always show the fixed icon with no arrow, whatever emoji is set.
-        if (tag?.isDefault() == true) {
+        if (tag?.isDefault == true) {
             (binding.emojiArrow as ImageView).visibility = View.GONE
             (binding.emojiIcon as TagIconView).setImageResource(DrawableRes.tag_default_icon)
         } else {

@@ -2,6 +2,7 @@ package com.solviria.offscreen.focus.event
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 import app.log.JsonUtils
 
@@ -25,12 +26,12 @@ data class TimerEvent(val pomodoroTimer: PomodoroTimer?, val countdownTimer: Cou
         if (source.readInt() == 0){
             null
         }else {
-            PomodoroTimer.CREATOR.createFromParcel(source)
+            parcelableCreator<PomodoroTimer>().createFromParcel(source)
         },
         if (source.readInt() == 0){
             null
         }else {
-            CountdownTimer.CREATOR.createFromParcel(source)
+            parcelableCreator<CountdownTimer>().createFromParcel(source)
         },
         source.readInt() != 0
     )

@@ -9,7 +9,7 @@ import app.focus.timer.ActivityDestroyEvent
 import app.focus.view.FocusStopListener
 import util.SystemInfoHelper
 import app.log.TextSpanUtils
-import mode.FocusMode
+import focus.FocusMode
 import binding.FocusingActivityBinding
 import res.R
 import android.animation.Animator

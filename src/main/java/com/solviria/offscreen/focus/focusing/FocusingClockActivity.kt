@@ -21,7 +21,7 @@ import com.solviria.offscreen.base.page.ui.BaseActivity
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FlipClockView
 import app.core.ResourceUtils
-import focustype.FocusTypeInfo
+import model.FocusTypeInfo
 import focustype.FocusTypeRegistry
 import app.data.Clock
 import app.res2.ColorRes
@@ -322,7 +322,7 @@ class FocusingClockActivity : BaseActivity() {
 
     private fun getTimerStatusStr(): String {
         val goalStr = FocusingManager.instance.timerEvent.goalSecondsAndType.second.toString()
-        val focusType = FocusTypeRegistry.labelOf(goalStr)
+        val focusType = FocusTypeRegistry.getTypeName(goalStr)
 
         val focusingData = FocusingManager.instance.focusingData ?: return focusType
 

@@ -3,9 +3,8 @@ package com.solviria.offscreen.focus.focusing
 import android.text.TextUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import V6.d_2
-import X6.e_2
-import X6.j_2
-import c7.k_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.db.module.Tag
@@ -22,27 +21,27 @@ import app.focus.timer.BreakTimeUpdateEvent
 import app.focus.timer.CountdownTimerFinishEvent
 import app.focus.timer.FocusStartEvent
 import app.focus.timer.FocusStopEvent
-import events.FocusTimeUpdateEvent
+import timer.FocusingTimeUpdateEvent as FocusTimeUpdateEvent
 import app.focus.timer.InterruptEvent
 import app.focus.timer.InterruptResumeEvent
 import app.focus.timer.InterruptTimeUpdateEvent
 import app.focus.timer.PauseFinishEvent
-import events.PauseTimeUpdateEvent
+import app.focus.timer.FocusPauseTimeEvent as PauseTimeUpdateEvent
 import app.focus.timer.WaitBreakEvent
-import i7.f_2
+import io.reactivex.rxjava3.schedulers.Schedulers
 import io.realm.Realm
-import app.font.b_2
-import mode.FocusMode
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import focus.FocusMode
 import navigation.FocusDetailNavigator
 import app.res2.StringResources
 import app.log.Logger
-import utils.formatDuration
+import app.log.DateUtils2
 import java.util.Date
 import java.util.UUID
 import java.util.concurrent.TimeUnit
 
 class FocusingManager {
-    private var timer: j_2? = null
+    private var timer: Disposable? = null
     private var newTimerEvent: TimerEvent? = null
     var focusingData: FocusingData? = null
         private set
@@ -88,11 +87,10 @@ class FocusingManager {
             val curTimeMillis: Long = System.currentTimeMillis()
             // 对齐到下一个整秒后开始，每秒更新一次状态
             val initialDelay = 1000 - curTimeMillis % 1000L
-            val timer0 = e_2.b(initialDelay, 1000L, TimeUnit.MILLISECONDS)
-                .c(k_2.a)
-                .g(f_2.c.b)
-                .d(b_2.j())
-            timer = timer0.f({ updateState() }, { Logger.error(it) })
+            val timer0 = Observable.interval(initialDelay, 1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+            timer = timer0.subscribe({ updateState() }, { Logger.error(it) })
         }
 
         // A new Focus is built only when no saved session was passed to setup. A restored session
@@ -100,7 +98,7 @@ class FocusingManager {
         if (focusingData == null) {
             val tag = tag
             val date = Date()
-            val goalSecondsAndType = timerEvent.goalSecondsAndType
+            val goalSecondsAndType = timerEvent.getGoalSecondsAndType()
             val f = Focus(
                 UUID.randomUUID().toString(),
                 Logger.getFocusWhiteList(),
@@ -260,8 +258,8 @@ class FocusingManager {
      */
     fun changeTimerEvent(timerEvent: TimerEvent) {
         focusingData?.let {
-            it.timerEvent = timerEvent
-            it.focus.timerEvent = timerEvent
+            it.setTimerEvent(timerEvent)
+            it.focus.setTimerEvent(timerEvent)
         }
         updateFocusingDataToDB()
         Clock.instance.prefs.edit().putString("lastTimerEvent", timerEvent.toJsonStr()).apply()
@@ -405,7 +403,7 @@ class FocusingManager {
      * Example: a goal of 1,500 seconds gives 1,500,000 ms.
      */
     val durationMillis: Long
-        get() = TimeUnit.SECONDS.toMillis(timerEvent.goalSecondsAndType.first.toLong())
+        get() = TimeUnit.SECONDS.toMillis(timerEvent.getGoalSecondsAndType().first.toLong())
 
     private val isNormalMode
         get() = Clock.instance.getFocusMode() == "normal"
@@ -569,7 +567,7 @@ class FocusingManager {
     }
 
     private fun stopTimer() {
-        timer?.b()
+        timer?.dispose()
         // Cleared so the next startFocus creates a new timer.
         timer = null
     }
@@ -601,7 +599,7 @@ class FocusingManager {
             message(
                 text = ResourceUtils.getFormattedString(
                     StringResources.focusing_cancel_stop_msg,
-                    CANCELABLE_FOCUSING_MILLIS.formatDuration(showSeconds = true)
+                    DateUtils2.formatDuration(CANCELABLE_FOCUSING_MILLIS, detailed = true)
                 )
             )
             negativeButton(StringResources.focusing_keep_focus)
@@ -618,7 +616,7 @@ class FocusingManager {
             message(
                 text = ResourceUtils.getFormattedString(
                     StringResources.focusing_not_success_stop_msg,
-                    duration.formatDuration()
+                    DateUtils2.formatDuration(duration)
                 )
             )
             negativeButton(StringResources.focusing_keep_focus)

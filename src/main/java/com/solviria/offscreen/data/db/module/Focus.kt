@@ -7,7 +7,6 @@ import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.newStatistic.IHasDateStatisticItemData
 import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
-import app.chart.ParcelCreator
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -111,6 +110,9 @@ open class Focus(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Focus> = ParcelCreator(17) as Parcelable.Creator<Focus>
+        val CREATOR: Parcelable.Creator<Focus> = object : Parcelable.Creator<Focus> {
+            override fun createFromParcel(parcel: Parcel) = Focus(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readSerializable() as java.util.Date, parcel.readSerializable() as java.util.Date, parcel.readDouble(), parcel.readDouble(), parcel.readString()!!, parcel.readString()!!)
+            override fun newArray(size: Int) = arrayOfNulls<Focus>(size)
+        }
     }
 }

@@ -13,7 +13,6 @@ import io.realm.RealmObject
 import io.realm.annotations.PrimaryKey
 import app.log.JsonUtils
 import kotlinx.parcelize.Parcelize
-import app.chart.ParcelCreator
 import app.core.ResourceUtils
 import java.io.Serializable
 
@@ -117,7 +116,10 @@ open class Tag(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<Tag> = ParcelCreator(18) as Parcelable.Creator<Tag>
+        val CREATOR: Parcelable.Creator<Tag> = object : Parcelable.Creator<Tag> {
+            override fun createFromParcel(parcel: Parcel) = Tag(parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, (parcel.readInt() != 0), parcel.readString()!!, parcel.readString()!!, parcel.readString()!!, parcel.readInt())
+            override fun newArray(size: Int) = arrayOfNulls<Tag>(size)
+        }
     }
 
     /**

@@ -1,0 +1,4 @@
+package app.focus.timer
+
+/** Posted by the focus session (FocusingManager, FocusingActivity); carries nothing. */
+class BreakFinishEvent

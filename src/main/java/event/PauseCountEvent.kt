@@ -1,0 +1,4 @@
+package event
+
+/** The pause count setting has changed to value. */
+data class PauseCountEvent(val value: Int)

@@ -1,0 +1,4 @@
+package timer
+
+/** Posted by FocusingManager each second while focusing. */
+class FocusingTimeUpdateEvent
