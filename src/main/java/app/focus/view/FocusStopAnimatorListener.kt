@@ -24,9 +24,9 @@ class FocusStopAnimatorListener(private val button: FocusStopButton, private val
             PRESS_UP -> {
                 super.onAnimationStart(animation)
                 // Reset the long-press progress
-                button.longPressAnimator?.cancel()
-                button.longPressAnimator = null
-                button.longPressProgress = 0.0f
+                button.progressAnimator?.cancel()
+                button.progressAnimator = null
+                button.progress = 0.0f
                 // Redraw so the cleared progress shows at once.
                 button.invalidate()
             }
@@ -44,12 +44,12 @@ class FocusStopAnimatorListener(private val button: FocusStopButton, private val
             START_ANIMATION -> {
                 super.onAnimationEnd(animation)
                 // Start the 3 second long-press progress animation
-                button.longPressAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
-                button.longPressAnimator?.setDuration(3000L)
-                button.longPressAnimator?.addUpdateListener(AnimatorUpdateListener2(button, 2))
+                button.progressAnimator = ValueAnimator.ofFloat(0.0f, 1.0f)
+                button.progressAnimator?.setDuration(3000L)
+                button.progressAnimator?.addUpdateListener(AnimatorUpdateListener2(button, 2))
                 // This listener reports the start and end of the long click to the view listener.
-                button.longPressAnimator?.addListener(FocusStopAnimatorListener(button, LONG_CLICK_END))
-                button.longPressAnimator?.start()
+                button.progressAnimator?.addListener(FocusStopAnimatorListener(button, LONG_CLICK_END))
+                button.progressAnimator?.start()
             }
             PRESS_UP -> super.onAnimationEnd(animation)
             LONG_CLICK_END -> {

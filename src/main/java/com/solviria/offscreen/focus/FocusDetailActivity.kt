@@ -278,16 +278,16 @@ class FocusDetailActivity : BaseActivity() {
             // Picking a start keeps the duration and moves the end. For example, a start of 10:00
             // with a 25-minute duration gives an end of 10:25. Both fields are set before
             // startMillis() is read, so the sum uses the new selection.
-            focusEditTimeHelper.selectedStart = timeMillis
+            focusEditTimeHelper.startTime = timeMillis
             focusEditTimeHelper.startSelected = true
-            focusEditTimeHelper.selectedEnd =
+            focusEditTimeHelper.endTime =
                 focusEditTimeHelper.durationMillis() + focusEditTimeHelper.startMillis()
         } else if (selectDateEvent.fragmentTag == "FocusDetailActivity_EndTime") {
             // Picking an end keeps the duration and moves the start back. For example, an end of
             // 11:00 with a 30-minute duration gives a start of 10:30.
-            focusEditTimeHelper.selectedEnd = timeMillis
+            focusEditTimeHelper.endTime = timeMillis
             focusEditTimeHelper.startSelected = false
-            focusEditTimeHelper.computedStart =
+            focusEditTimeHelper.startTime =
                 timeMillis - focusEditTimeHelper.durationMillis()
         }
         refreshViews()

@@ -13,6 +13,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.core.content.res.ResourcesCompat
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
 import com.solviria.offscreen.data.db.module.Tag
@@ -40,6 +41,7 @@ import app.log.DateUtils2
 import app.log.EmojiUtils
 import app.log.Logger
 import app.log.RandomItemCallback
+import app.timeline.ActionClickListener
 
 class CreateTagActivity : BaseActivity() {
 
@@ -129,8 +131,8 @@ class CreateTagActivity : BaseActivity() {
         (binding.titleBar as TitleBarView).setLeftBtnClickListener { finish() }
         (binding.titleBar as TitleBarView).setRightBtn1ClickListener { onSave() }
 
-        var drawable = D.j_2.a(resources, DrawableRes.setting_item_view_arrow, theme)
-        val arrowColor = D.k_2.a(resources, ColorRes.textColorSecondary, theme)
+        var drawable = ResourcesCompat.getDrawable(resources, DrawableRes.setting_item_view_arrow, theme)
+        val arrowColor = ResourcesCompat.getColor(resources, ColorRes.textColorSecondary, theme)
         drawable?.mutate()?.setColorFilter(arrowColor, PorterDuff.Mode.SRC_ATOP)
         (binding.emojiArrow as ImageView).setImageDrawable(drawable)
 
@@ -202,31 +204,12 @@ class CreateTagActivity : BaseActivity() {
             }
     }
 
+    /**
+     * Saves through the tag saver (type, timer JSON, sort after the highest, TagUpdateEvent), which
+     * also finishes the page.
+     */
     private fun onSave() {
-        val title = (binding.title as EditText).text.toString()
-        val currentTag = tag
-        realm.executeTransaction {
-            if (currentTag == null) {
-                val newTag = Tag(title = title, emoji = emoji?.let { emoji -> EmojiUtils.getEmojiString(emoji) })
-                newTag.pomodoroTimer = timerEvent?.pomodoroTimer
-                newTag.countdownTimer = timerEvent?.countdownTimer
-                // copyToRealmOrUpdate overwrites any stored object with the same primary key
-                // instead of failing.
-                it.copyToRealmOrUpdate(newTag)
-            } else {
-                currentTag.title = title
-                // With no newly chosen emoji, the stored one is kept.
-                currentTag.emoji = emoji?.let { emoji -> EmojiUtils.getEmojiString(emoji) }
-                    ?: currentTag.emoji
-                // Timers change only when a TimerEvent arrived. Both fields are overwritten
-                // together, so the type not in the event is cleared.
-                timerEvent?.let { event ->
-                    currentTag.pomodoroTimer = event.pomodoroTimer
-                    currentTag.countdownTimer = event.countdownTimer
-                }
-            }
-        }
-        finish()
+        ActionClickListener(3, this, binding).onClick(binding.root)
     }
 
     /**
@@ -264,8 +247,8 @@ class CreateTagActivity : BaseActivity() {
                     "" to ""
                 } else {
                     val typeName = FocusTypeRegistry.getTypeName(currentTag.typeString)
-                    val duration = currentTag.pomodoroTimer?.duration
-                        ?: currentTag.countdownTimer?.duration
+                    val duration = currentTag.parsedPomodoroTimer?.duration
+                        ?: currentTag.parsedCountdownTimer?.duration
                         ?: 0L
                     // A missing or zero duration shows the type name alone.
                     typeName to (if (duration > 0L) DateUtils2.formatDuration(duration) else "")
