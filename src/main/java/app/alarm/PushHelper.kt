@@ -7,7 +7,7 @@ import app.core.ActivityLifecycleListener
 import app.core.PageManager
 import app.core.ResourceUtils
 import app.event.DailyDbUpdatedEvent
-import app.event.ScreenOffEvent
+import app.core.ScreenOffEvent
 import app.focus2.ShowNotifyPageEvent
 import app.log.DateUtils2
 import app.log.Logger
@@ -15,6 +15,7 @@ import app.nightowl.NightOwlUtils
 import app.offscreen.auth.ReportHelper
 import app.pro.ProState
 import app.res2.StringResources
+import app.session.SessionDraft
 import app.settings.AppSettings
 import com.solviria.offscreen.data.db.module.Daily
 import io.realm.Realm
@@ -44,7 +45,7 @@ class PushHelper(
     fun onUpdateDailyDBEvent(event: DailyDbUpdatedEvent) {
         Logger.log("PushHelper", "onUpdateDailyDBEvent")
         val powerManager =
-            PageManager.context.getSystemService(Context.POWER_SERVICE) as PowerManager
+            PageManager.application.getSystemService(Context.POWER_SERVICE) as PowerManager
         // Nothing is refreshed or shown while the screen is not interactive.
         if (!powerManager.isInteractive) {
             return
@@ -54,7 +55,7 @@ class PushHelper(
         var realm: Realm? = null
         val todayDaily = try {
             realm = Realm.getDefaultInstance()
-            DailyQueryFunctions.todayDaily(realm)
+            DailyQueryFunctions.todayDailyQuery(realm) as Daily?
         } finally {
             if (realm != null && !realm.isClosed) {
                 realm.close()
@@ -74,7 +75,7 @@ class PushHelper(
             // 常驻通知
             NotificationHelper.getNotificationManager().notify(
                 1,
-                NotificationHelper.buildAlwaysNotification(context, timeStr)
+                NotificationHelper.buildScreenTimeNotification(context, timeStr)
             )
             // The reminders and the interval night-owl check below run only after the user has
             // left this app.
@@ -91,7 +92,7 @@ class PushHelper(
                             NotificationHelper.showNotification(
                                 targetId = 5,
                                 context = context,
-                                title = ResourceUtils.getString(StringResources.screen_time_notification_title),
+                                title = ResourceUtils.getString2(StringResources.screen_time_notification_title),
                                 content = timeStr
                             )
                             lastScreenTimeNotified = todayPickupDuration
@@ -114,7 +115,7 @@ class PushHelper(
                         NotificationHelper.showNotification(
                             targetId = 6,
                             context = context,
-                            title = ResourceUtils.getString(StringResources.screen_time_notification_closed_title),
+                            title = ResourceUtils.getString2(StringResources.screen_time_notification_closed_title),
                             content = ResourceUtils.getFormattedString(
                                 StringResources.screen_time_notification_closed_content,
                                 DateUtils2.formatDuration(todayPickupDuration)
@@ -132,7 +133,7 @@ class PushHelper(
                         NotificationHelper.showNotification(
                             targetId = 6,
                             context = context,
-                            title = ResourceUtils.getString(StringResources.screen_time_notification_fail_title),
+                            title = ResourceUtils.getString2(StringResources.screen_time_notification_fail_title),
                             content = ResourceUtils.getFormattedString(
                                 StringResources.screen_time_notification_fail_content,
                                 DateUtils2.formatDuration(todayPickupDuration)
@@ -172,7 +173,7 @@ class PushHelper(
         var sessionRealm: Realm? = null
         val firstSession = try {
             sessionRealm = Realm.getDefaultInstance()
-            DailyQueryFunctions.firstSessionQuery(sessionRealm)
+            DailyQueryFunctions.firstSessionQuery(sessionRealm) as SessionDraft?
         } finally {
             if (sessionRealm != null && !sessionRealm.isClosed) {
                 sessionRealm.close()
@@ -183,7 +184,7 @@ class PushHelper(
             // 连续使用提醒
             val duration = ReportHelper.roundedTimeMillis(System.currentTimeMillis() - s.start.time)
             if (duration > lastContinuousUse) {
-                if (prefs.getLong("continuousUseLimit", AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT) == duration && ProState.isPro() && prefs.getBoolean("openContinuousUseNotify", false)) {
+                if (prefs.getLong("continuousUseLimit", AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT) == duration && ProState.isPro && prefs.getBoolean("openContinuousUseNotify", false)) {
                     sendContinuousUseReminder(context)
                     lastContinuousUse = duration
                 }
@@ -202,7 +203,7 @@ class PushHelper(
         NotificationHelper.showNotification(
             targetId = 7,
             context = context,
-            title = ResourceUtils.getString(StringResources.continuous_use_notification_title),
+            title = ResourceUtils.getString2(StringResources.continuous_use_notification_title),
             content = ResourceUtils.getFormattedString(
                 StringResources.continuous_use_notification_content,
                 durationStr
@@ -224,7 +225,7 @@ class PushHelper(
             if (prefs.getBoolean("openPickupTimes", true)) {
                 val pickupTimes = daily.pickupTimes
                 val timeStr =
-                    Logger.formatPickupTimes(daily.pickupTimes)
+                    Logger.formatNumber(daily.pickupTimes)
                 // Example with the default gap of 10: 30 pickups notifies and stores 30, and later
                 // events still at 30 stay silent. A stored gap of 0 throws ArithmeticException.
                 if (lastShowPickupTimes != pickupTimes && pickupTimes != 0 &&
@@ -238,7 +239,7 @@ class PushHelper(
                     NotificationHelper.showNotification(
                         targetId = 8,
                         context = context,
-                        title = ResourceUtils.getString(StringResources.pickup_times_notification_title),
+                        title = ResourceUtils.getString2(StringResources.pickup_times_notification_title),
                         content = ResourceUtils.getFormattedString(
                             StringResources.pickup_times_notification_content,
                             timeStr
@@ -259,7 +260,7 @@ class PushHelper(
                     NotificationHelper.showNotification(
                         targetId = 9,
                         context = context,
-                        title = ResourceUtils.getString(StringResources.pickup_times_notification_closed_title),
+                        title = ResourceUtils.getString2(StringResources.pickup_times_notification_closed_title),
                         content = ResourceUtils.getFormattedString(
                             StringResources.pickup_times_notification_closed_content,
                                     timeStr
@@ -277,7 +278,7 @@ class PushHelper(
                     NotificationHelper.showNotification(
                         targetId = 9,
                         context = context,
-                        title = ResourceUtils.getString(StringResources.pickup_times_notification_fail_title),
+                        title = ResourceUtils.getString2(StringResources.pickup_times_notification_fail_title),
                         content = ResourceUtils.getFormattedString(
                             StringResources.pickup_times_notification_fail_content,
                                     timeStr
@@ -296,10 +297,10 @@ class PushHelper(
         Logger.log("PushHelper", "checkShowScreenTimeCover")
         // Cover checks only run after the user has left this app.
         if (!ActivityLifecycleListener.leftApp) {
-            Logger.log("PushHelper", "!ActivityLifecycleListener.hasLeaveApp, return")
+            Logger.log("PushHelper", "!ActivityLifecycleListener.leftApp, return")
             return
         } else {
-            Logger.log("PushHelper", "ActivityLifecycleListener.hasLeaveApp")
+            Logger.log("PushHelper", "ActivityLifecycleListener.leftApp")
         }
         // 统一查询todayDaily和usage
 
@@ -326,10 +327,10 @@ class PushHelper(
                 Logger.log("PushHelper", "NightOwlCover Returned")
                 return
             }
-            NightOwlUtils.execute(NightOwlQueryTask(0, DailyQueryFunctions.nightOwlQuery))
+            NightOwlUtils.execute(NightOwlQueryTask(0, DailyQueryFunctions.nightOwlPickupHandler))
         } else {
             // false is the interval path, which also requires Pro.
-            if (!NightOwlUtils.isEnabled() || !ProState.isPro()) {
+            if (!NightOwlUtils.isEnabled() || !ProState.isPro) {
                 Logger.log("PushHelper", "NightOwlCover Returned")
                 return
             }

@@ -17,9 +17,10 @@ import io.realm.Realm
 import java.io.File
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import S4.AppSettings
+import app.settings.AppSettings
 import t0.a_2
 import t0.b_2
+import androidx.documentfile.provider.DocumentFile
 
 /**
  * Behaviour is chosen by kind: 0 needs an open Realm as input and a Context payload, 1 opens its
@@ -36,7 +37,7 @@ class ReportAlarmTask private constructor(
     /**
      * Kind is fixed at 2 here, and index is the position in the list of the file to restore.
      */
-    constructor(index: Int, payload: List<d0.a_2>) : this(index, 2, payload)
+    constructor(index: Int, payload: List<DocumentFile>) : this(index, 2, payload)
 
     override fun invoke(input: Any?): Any? {
         when (kind) {
@@ -46,8 +47,8 @@ class ReportAlarmTask private constructor(
                 val context = payload as Context
                 when (index) {
                     0 -> {
-                        if (AppSettings.instance.preferences.getBoolean("showDailyReport", true)) {
-                            Logger.debug("ReportAlarmReceiver", "dailyReport")
+                        if (AppSettings.prefs.getBoolean("showDailyReport", true)) {
+                            Logger.log("ReportAlarmReceiver", "dailyReport")
                             // Both days are normalized with noonOf before the equality lookup on
                             // "date", so only a Daily holding exactly that value is found.
                             val yesterday = DateUtils2.noonOf(DateUtils2.minusDays(Date(), 1))
@@ -64,7 +65,7 @@ class ReportAlarmTask private constructor(
                             // A positive value means yesterday was longer. For example, 300
                             // against 180 gives 120.
                             val screenTimeSub = (day1ScreenTime - day2ScreenTime)
-                            Logger.debug(
+                            Logger.log(
                                 "ReportAlarmReceiver",
                                 "day2AgoScreenTime:" +
                                         day2ScreenTime +
@@ -76,10 +77,10 @@ class ReportAlarmTask private constructor(
                             // No notification is shown when yesterday has no recorded time, but
                             // the next alarm is still scheduled below.
                             if (day1ScreenTime > 0) {
-                                NotificationHelper.instance.showTimeRangeNotification(
+                                NotificationHelper.showTimeRangeNotification(
                                     0,
                                     context,
-                                    ResourceUtils.getString(StringResources.daily_report_notification_title),
+                                    ResourceUtils.getString2(StringResources.daily_report_notification_title),
                                     AuthApiClient.formatBottomTip(
                                         StringResources.daily_report_notification_content,
                                         day1ScreenTime,
@@ -94,12 +95,12 @@ class ReportAlarmTask private constructor(
                     }
 
                     1 -> {
-                        if (AppSettings.instance.preferences.getBoolean("showWeeklyReport", true)) {
+                        if (AppSettings.prefs.getBoolean("showWeeklyReport", true)) {
                             val week1Ago = DateUtils2.minusWeeks(Date(), 1)
                             val week1Task = ReadTaskLambda(realm, 1)
-                            val week1Start = DateUtils2.firstDayOfWeek(week1Ago)
+                            val week1Start = DateUtils2.startOfWeek(week1Ago)
                             // one entry per day of that week
-                            val week1Dailies = ArrayList<Any?>()
+                            val week1Dailies = ArrayList<Any>()
                             // Days are stepped in fixed 86,400,000 ms offsets from the start of
                             // the week.
                             for (day in 0 until 7) {
@@ -131,8 +132,8 @@ class ReportAlarmTask private constructor(
                                 }
                             val week2Ago = DateUtils2.minusWeeks(Date(), 2)
                             val week2Task = ReadTaskLambda(realm, 1)
-                            val week2Start = DateUtils2.firstDayOfWeek(week2Ago)
-                            val week2Dailies = ArrayList<Any?>()
+                            val week2Start = DateUtils2.startOfWeek(week2Ago)
+                            val week2Dailies = ArrayList<Any>()
                             for (day in 0 until 7) {
                                 week2Dailies.add(
                                     week2Task.invoke(Date(TimeUnit.DAYS.toMillis(day.toLong()) + week2Start.time))
@@ -145,16 +146,16 @@ class ReportAlarmTask private constructor(
                                     sum + (DailyQueryFunctions.dailyPickupDurationFallback(value) as Number).toLong()
                                 }
                             val screenTimeSub = week1AgoScreenTimeSum - week2AgoScreenTimeSum
-                            Logger.debug(
+                            Logger.log(
                                 "ReportAlarmReceiver",
                                 "week1AgoScreenTimeSum:${week1AgoScreenTimeSum},week2AgoScreenTimeSum:$week2AgoScreenTimeSum,screenTimeSub:$screenTimeSub,week1AgoAvg:$week1AgoAvg"
                             )
                             // No notification is shown when last week's total is zero.
                             if (week1AgoScreenTimeSum > 0) {
-                                NotificationHelper.instance.showTimeRangeNotification(
+                                NotificationHelper.showTimeRangeNotification(
                                     1,
                                     context,
-                                    ResourceUtils.getString(StringResources.weekly_report_notification_title),
+                                    ResourceUtils.getString2(StringResources.weekly_report_notification_title),
                                     AuthApiClient.formatBottomTip(
                                         StringResources.weekly_report_notification_content,
                                         week1AgoAvg,
@@ -187,21 +188,21 @@ class ReportAlarmTask private constructor(
             }
 
             else -> {
-                val safUri = with(payload as List<d0.a_2>) {
+                val safUri = with(payload as List<DocumentFile>) {
                     val restoreFile = this[index]
                     // On Android 11 and later the path is built from the backup directory and the
                     // entry's name. Before that, the entry's own b() value is used as the path.
                     if (StorageHelper.isAndroid11OrLater()) {
                         with(BackupFiles.backupDirPath()) {
-                            File(this, restoreFile.a() ?: "").absolutePath
+                            File(this, restoreFile.name ?: "").absolutePath
                         }
                     } else {
-                        restoreFile.b().toString()
+                        restoreFile.uri.toString()
                     }
                 }
                 // Asks the main page to close and restore from this file: the intent is queued
                 // for every registered receiver whose filter matches and handed to the handler.
-                val broadcastManager = b_2.a(PageManager.instance.context())
+                val broadcastManager = b_2.a(PageManager.application)
                 val intent = Intent()
                 intent.action = "action.CLOSE_MAIN_PAGE_ACTION"
                 intent.putExtra("param.RestoreFilePath", safUri)

@@ -7,10 +7,10 @@ import browser.BrowserLauncher
 
 import app.backup.BackupFiles
 import app.core.ActivityLifecycleListener
+import app.core.CallbackLambda
 import app.core.OpenDocumentTreeAction
 import app.core.PageManager
 import app.core.StorageHelper
-import app.core.CallbackLambda
 import factory.CloseMainPageReceiver
 import factory.ServiceFactory
 import app.log.JsonUtils
@@ -19,7 +19,7 @@ import app.log.SwitchLambda
 import app.home.HomeFragment
 import focus.FocusFragment
 import app.task2.SettingFragment
-import settings.AppSettings
+import app.settings.AppSettings
 import app.permission.ui.FocusLauncherLambda
 import app.permission.ui.PermissionStaticLambda
 import app.permission.ui.ResetLogBackupPrefsLambda
@@ -27,7 +27,7 @@ import app.share.MediaStoreObserver
 import share.ShareEvent
 import res.R
 import tabs.TabItem
-import launch.PendingIntentLauncher
+import com.solviria.offscreen.base.page.PendingIntentLauncher
 import app.data.Clock
 
 import android.app.Activity
@@ -44,7 +44,8 @@ import android.widget.LinearLayout
 
 import androidx.viewbinding.ViewBindings
 
-import app.ui.dialog.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.customview.customView
 
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
@@ -74,7 +75,10 @@ class MainActivity : BaseActivity() {
     }
 
     lateinit var binding: GuideItemBinding
-    val closeMainPageReceiver: CloseMainPageReceiver = CloseMainPageReceiver(this)
+    val closeMainPageReceiver: CloseMainPageReceiver = CloseMainPageReceiver {
+        launchIntent = it
+        finish()
+    }
     val contentObserver = MediaStoreObserver()
     var launchIntent: Intent? = null
 
@@ -100,7 +104,7 @@ class MainActivity : BaseActivity() {
                     title(R.string.grant_storage_permission_title)
                     message(text = context.getString(R.string.grant_storage_permission_path_alert, path))
                     positiveButton(click = OpenDocumentTreeAction(this@MainActivity, 0))
-                    negativeButton(click = CallbackLambda.DISMISS_ALT)
+                    negativeButton(click = CallbackLambda.DISMISS_DEFAULT)
                 }?.show()
             } else {
                 // This is non-null here, because the path could only equal "Documents" if the uri
@@ -147,9 +151,9 @@ class MainActivity : BaseActivity() {
                 addCategory(Intent.CATEGORY_HOME)
             }
             // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK, set above.
-            PageManager.getApplication().startActivity(intent)
+            PageManager.application.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Logger.logException(e)
+            Logger.logError(e)
         }
     }
 
@@ -179,7 +183,7 @@ class MainActivity : BaseActivity() {
             if (!PreferenceManager.getDefaultSharedPreferences(this)
                     .getBoolean("agree_with_terms_of_service", false)
             ) {
-                val customTextView = CustomTextView(this, null, 6, 0)
+                val customTextView = CustomTextView(this)
                 val message = getString(R.string.agreement_alert_message)
                 val spannableString = SpannableString(message)
                 var str = getString(R.string.agreement_link_terms_of_service)
@@ -208,8 +212,7 @@ class MainActivity : BaseActivity() {
                 customTextView.setPadding(50, 20, 50, 20)
                 MaterialDialog(this).apply {
                     title(text = getString(R.string.agreement_alert_title))
-                    config["md.custom_view_no_vertical_padding"] = false
-                    view.contentLayout.addCustomView(null, customTextView, false, false, false)
+                    customView(view = customTextView)
                     positiveButton(
                         R.string.agreement_action_agree,
                         click = {
@@ -248,7 +251,7 @@ class MainActivity : BaseActivity() {
                 // The service is started only when ServiceGuard reports it enabled. Being a
                 // foreground start, the service must promote itself to the foreground soon after
                 // starting.
-                if (ServiceGuard.isEnabled(AppContextHolder(PageManager.getApplication()).manager)) {
+                if (ServiceGuard.isEnabled(AppContextHolder(PageManager.application).manager)) {
                     val context = app.applicationContext
                     val intent = Intent(context, OffScreenService::class.java)
                     intent.action = "com.solviria.offscreen.offscreen_service"
@@ -315,11 +318,11 @@ class MainActivity : BaseActivity() {
 
                 PendingIntentLauncher.launchPendingIntent()
 
-                val focusingData = FocusingData.createFromJson(Clock.prefs.getString("focusingData", ""))
+                val focusingData = FocusingData.createFromJson(Clock.prefs.getString("focusingData", "") ?: "")
                 // Resume is offered only for data updated under 10 hours ago. For example, data
                 // updated 9 hours ago shows the dialog, while 11 hours ago clears it.
                 if (focusingData != null && System.currentTimeMillis() - focusingData.updateTimeMillis < TimeUnit.HOURS.toMillis(10L)) {
-                    val focusingJson = JsonUtils.toJson(focusingData)
+                    val focusingJson = JsonUtils.toJson2(focusingData)
                     // The dialog is attached to the top page, which may be GuideActivity started
                     // above. A top page must exist at this point.
                     MaterialDialog(PageManager.getTopPage()!!).apply {
@@ -335,7 +338,7 @@ class MainActivity : BaseActivity() {
                         )
                     }.show()
                 } else {
-                    Clock.setResumeFocusingData(null)
+                    Clock.saveFocusingData(null)
                 }
                 return
             }
@@ -348,7 +351,7 @@ class MainActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         contentResolver.unregisterContentObserver(contentObserver.observer)
-        Logger.unregisterEventBus(this)
+        EventBus.getDefault().unregister(this)
 
         // Unregister the close-page receiver and drop its records from every action
         LocalBroadcastManager.getInstance(this).unregisterReceiver(closeMainPageReceiver)
@@ -369,7 +372,7 @@ class MainActivity : BaseActivity() {
                 startActivity(this)
             }
             ServiceFactory.instance.value.let {
-                val context: Context = PageManager.getApplication()
+                val context: Context = PageManager.application
                 val closeIntent = Intent()
                 closeIntent.putExtra("param.ForceClose", true)
                 closeIntent.action = "action.CLOSE_SERVICE_ACTION"

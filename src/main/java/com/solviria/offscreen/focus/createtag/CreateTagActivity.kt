@@ -1,8 +1,8 @@
 package com.solviria.offscreen.focus.createtag
 
 import androidx.viewbinding.ViewBindings
-import V6.d_2
-import V6.k_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import android.content.Intent
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -39,7 +39,6 @@ import app.res2.ResourceIds
 import app.res2.StringResources
 import app.log.DateUtils2
 import app.log.EmojiUtils
-import app.log.Logger
 import app.log.RandomItemCallback
 import app.timeline.ActionClickListener
 
@@ -62,13 +61,13 @@ class CreateTagActivity : BaseActivity() {
     @JvmField
     var titleFilled = false
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun chooseEmojiEvent(event: ChooseEmojiEvent) {
         emoji = event.emoji
         refreshContent()
     }
 
-    @k_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun chooseTimerEvent(event: TimerEvent) {
         timerEvent = event
         refreshContent()
@@ -111,8 +110,8 @@ class CreateTagActivity : BaseActivity() {
         )
         setContentView(view)
 
-        if (!d_2.b().e(this)) {
-            d_2.b().j(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
 
         // A missing or empty tagId means a new tag is being created, and tag stays null.
@@ -231,7 +230,7 @@ class CreateTagActivity : BaseActivity() {
             (binding.emojiArrow as ImageView).visibility = View.VISIBLE
             val currentEmoji = emoji
             (binding.emojiIcon as TagIconView).setEmoji(
-                if (currentEmoji != null) EmojiUtils.getEmojiString(currentEmoji) else tag?.emoji
+                if (currentEmoji != null) EmojiUtils.toEmojiString(currentEmoji) else tag?.emoji
             )
         }
 
@@ -272,7 +271,7 @@ class CreateTagActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        Logger.onActivityDestroyed(this)
+        EventBus.getDefault().unregister(this)
         realm.close()
     }
 
