@@ -9,6 +9,7 @@ import io.realm.Realm
 import app.res2.DrawableRes
 import app.res2.StringResources
 import app.statistic.PageInitData
+import app.statistic2.StatisticsUtil as ChartHelper
 import app.log.DateUtils2
 import app.log.Logger
 import java.util.Calendar

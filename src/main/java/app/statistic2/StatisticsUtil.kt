@@ -265,7 +265,7 @@ object StatisticsUtil {
             return
         }
         // realm must be non-null whenever item is non-null.
-        val list = DataManager.instance.buildTimeline(item.date, realm!!, true)
+        val list = DataManager.instance.calculateDaySessionDurationTimeRecords(item.date, realm!!, true)
         // Type 4 keeps only records of type 2; other types keep ended records. Both ignore records
         // of one second or less.
         val record = list?.filter { r: TimeRecord ->
@@ -589,7 +589,7 @@ object StatisticsUtil {
         date: Date,
         realm: Realm
     ): Pair<List<Int>, List<Long>> {
-        val list = DataManager.instance.buildTimeline(date, realm, true)
+        val list = DataManager.instance.calculateDaySessionDurationTimeRecords(date, realm, true)
         // Only ended records are bucketed.
         val endedList = list?.filter { it.isEndedType() }
         return buildHourlyData(date, endedList)

@@ -51,7 +51,7 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
         updateAppInPages(event.pkgName) { app ->
             app.classificationName = event.windowChoice.name
         }
-        (mvpView as ScreenTimeStatisticActivity).refresh()
+        (mvpView as ScreenTimeStatisticActivity).refreshAdapter()
     }
 
     /**
@@ -65,7 +65,7 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
 
         }
 
-        (mvpView as ScreenTimeStatisticActivity).refresh()
+        (mvpView as ScreenTimeStatisticActivity).refreshAdapter()
     }
 
     /**

@@ -89,7 +89,7 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                                 endDate
                             )
                             // Total time spent in apps that are excluded from recording
-                            val getValueTask = StatisticValueSelector.durationSelector
+                            val getValueTask = StatisticValueSelector.DURATION_MILLIS
                             var elapsed = 0L
                             for (usage in usages) {
                                 elapsed += (getValueTask.invoke(usage) as Number).toLong()

@@ -94,7 +94,7 @@ class TimelinePresenter(
         } else {
             // A null timeline returns before the list is updated, but the buttons above have
             // already changed.
-            DataManager.instance.buildTimeline(date, realm!!, true) ?: return
+            DataManager.instance.calculateDaySessionDurationTimeRecords(date, realm!!, true) ?: return
         }
 
         (getMvpView() as TimelineActivity).updateView(isPro, typeInt, tag, itemList)

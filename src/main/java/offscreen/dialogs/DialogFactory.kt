@@ -77,7 +77,7 @@ import launch.ProLauncher
 import listdialog.AppItem
 import listdialog.AppSelectCallback
 import listdialog.AppUsageComparator
-import listdialog.DailyLimitSelectCallback
+import app.dialog.DurationCallback
 import listdialog.Data
 import listdialog.MillisCloseCallback
 import listdialog.MillisDoneCallback
@@ -271,7 +271,7 @@ class DialogFactory(@JvmField val kind: Int) : ObjectConstructor, LogStore, OnIt
         // limit" is never preselected.
         dataList.add(0, NoTitleWithSwitchButton(false, false, tNoLimit, 12))
         val dialog = createListDialog(title, dataList)
-        dialog.closeCallback = DailyLimitSelectCallback(1, millisList)
+        dialog.closeCallback = DurationCallback(1, millisList)
         dialog.show(fragmentManager, tag)
     }
 

@@ -193,6 +193,6 @@ abstract class NewStatisticPresenter(
     fun proUpdateEvent(proUpdateEvent: ProUpdateEvent) {
         // A change in Pro status clears all four caches, so every page is loaded again on refresh.
         pageCaches.forEach { it.clear() }
-        (getMvpView() as NewStatisticView).refresh()
+        (getMvpView() as NewStatisticView).refreshAdapter()
     }
 }

@@ -28,7 +28,7 @@ class TimeRecord(
                 saveToRealm()
             }
         }
-    var note: String = ""
+    var tag: String = ""
     var type: Int = 6
         set(value) {
             field = value

@@ -34,7 +34,7 @@ class ScreenTimeStatisticActivity : NewStatisticActivity(), ScreenTimeView {
      * ProState is read again on each refresh, so the pro mask follows membership changes. An
      * adapter of another type is still notified but keeps its own state.
      */
-    override fun refresh() {
+    override fun refreshAdapter() {
         ((binding.viewPager as ViewPager2).adapter as? AldaTiaAdapter)?.showProMask = !ProState.isPro
         (binding.viewPager as ViewPager2).adapter?.notifyDataSetChanged()
     }
