@@ -41,7 +41,7 @@ import com.solviria.offscreen.focus.statistic.AldaTiaItemView
 import com.solviria.offscreen.home.HomeEventLayout
 import com.solviria.offscreen.newStatistic.INewStatisticView
 import com.solviria.offscreen.newStatistic.app.AppStatisticItemView
-import com.solviria.offscreen.newStatistic.app.AppStatisticPresenter
+import app.statistic3.AppStatisticPresenter
 import com.solviria.offscreen.share.ShareActivity
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView

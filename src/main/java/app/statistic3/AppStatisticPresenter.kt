@@ -11,7 +11,8 @@ import com.solviria.offscreen.newStatistic.INewStatisticView.OverviewData
 import com.solviria.offscreen.newStatistic.INewStatisticView.PageData
 import com.solviria.offscreen.newStatistic.INewStatisticView.PieListData
 import com.solviria.offscreen.newStatistic.app.AppStatisticActivity
-import com.solviria.offscreen.newStatistic.app.AppStatisticPresenter.RangeCompareData
+import android.os.Parcel
+import android.os.Parcelable
 import com.solviria.offscreen.view.chart.ChartData
 import app.common.AppUtils
 import app.core.PageManager
@@ -323,4 +324,47 @@ class AppStatisticPresenter(val appList: ArrayList<App>, typeIndex: Int, maxPosi
                 0, date, listOf(presenter.app.packageName), presenter.realm, false, false
             ).sumOf { it.millis }
     }
+
+/**
+ * Comparison result for one app: the direction of change (null when there is none), the text
+ * shown, and the app. Fields are written and read in the same order.
+ */
+data class RangeCompareData(
+    val increased: Boolean?,
+    val str: String,
+    val app: App
+) : Parcelable {
+    override fun describeContents() = 0
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.apply {
+            // Nullable flag: presence marker first, then the value
+            val addValue = { value: Boolean? ->
+                value?.let {
+                    writeInt(1)
+                    writeInt(if (it) 1 else 0)
+                } ?: writeInt(0)
+            }
+            addValue(increased)
+            writeString(str)
+            writeParcelable(app, flags)
+        }
+    }
+
+    override fun toString(): String = "RangeCompareData(increased=$increased, str=$str, app=$app)"
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<RangeCompareData> =
+            object : Parcelable.Creator<RangeCompareData> {
+                override fun createFromParcel(parcel: Parcel) = RangeCompareData(
+                    if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                    parcel.readString() ?: "",
+                    parcel.readParcelable(App::class.java.classLoader)!!
+                )
+
+                override fun newArray(size: Int) = arrayOfNulls<RangeCompareData>(size)
+            }
+    }
+
+}
 }

@@ -18,8 +18,8 @@ import org.greenrobot.eventbus.ThreadMode
  * pieItemList is changed in place by the event handlers, so the adapter must show this same list.
  */
 class AppStatisticPresenter(val pieItemList: ArrayList<INewStatisticView.PieItemData>,
-                            val pieLimit: Int,
-                            val pieColor: Int): BasePresenter<AppStatisticListView>() {
+                            val timeRange: Int,
+                            val pagePosition: Int): BasePresenter<AppStatisticListView>() {
     /**
      * Only the first resume clears this flag; it never goes back to true.
      */

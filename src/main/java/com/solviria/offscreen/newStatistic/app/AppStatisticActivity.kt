@@ -19,7 +19,7 @@ import app.newstatistic.ui.NewStatisticActivity
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
-import statistic.AppStatisticPageAdapter
+import aldatia.ui.AldaTiaAdapter as AppStatisticPageAdapter
 import app.statistic3.AppStatisticPresenter
 import app.statistic3.EventListener
 

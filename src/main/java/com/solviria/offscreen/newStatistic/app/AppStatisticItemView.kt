@@ -21,6 +21,7 @@ import app.res2.ResourceIds
 import app.res2.StringResources
 import statistic.ItemClickListener
 import app.statistic3.NotifyCheckedListener
+import app.statistic3.AppStatisticPresenter
 import timeline.ActionClickListener as TimelineActionClickListener
 
 import binding.ChartSettingsBinding
@@ -65,7 +66,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
     fun setData(data: INewStatisticView.PageData) {
         // When otherData is null or of another type, app becomes null. The settings rows and the
         // pro comparison badge and title then keep whatever an earlier bind left.
-        val rangeCompareData = data.otherData as? `AppStatisticPresenter$RangeCompareData`
+        val rangeCompareData = data.otherData as? AppStatisticPresenter.RangeCompareData
         app = rangeCompareData?.app
         val isPro = ProState.isPro
         binding.apply {

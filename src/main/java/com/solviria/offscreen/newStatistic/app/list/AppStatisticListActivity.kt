@@ -1,13 +1,13 @@
 package com.solviria.offscreen.newStatistic.app.list
 
 import android.os.Bundle
-import android.os.Parcelable
+import com.solviria.offscreen.newStatistic.INewStatisticView
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import applist.AppStatisticListPresenter
+import app.statistic.list.AppStatisticPresenter
 import app.statistic.list.AppStatisticListView
 import app.ui.cardview.AppAdapterHolder
 import aldatia.ui.PieListAdapter
@@ -32,10 +32,10 @@ class AppStatisticListActivity : BaseMvpActivity(), AppStatisticListView {
         // then shows no rows and a total of 0.
         val pagePosition = intent.getIntExtra("pagePosition", 2147483646)
 
-        val pieItemList: ArrayList<Parcelable> = intent.getParcelableArrayListExtra<Parcelable>("pieItemList")
+        val pieItemList: ArrayList<INewStatisticView.PieItemData> = intent.getParcelableArrayListExtra<INewStatisticView.PieItemData>("pieItemList")
             ?: arrayListOf()
 
-        return AppStatisticListPresenter(pieItemList, timeRange, pagePosition)
+        return AppStatisticPresenter(pieItemList, timeRange, pagePosition)
     }
 
     override fun createPageId() : PageId {
@@ -67,7 +67,7 @@ class AppStatisticListActivity : BaseMvpActivity(), AppStatisticListView {
                 listView.adapter = PieListAdapter().also {
                     // createPresenter always returns an AppStatisticListPresenter, so this cast
                     // holds.
-                    val listPresenter = presenter as AppStatisticListPresenter
+                    val listPresenter = presenter as AppStatisticPresenter
                     val timeRange = listPresenter.timeRange
                     val pagePosition = listPresenter.pagePosition
                     val pieItemList = listPresenter.pieItemList
@@ -80,7 +80,7 @@ class AppStatisticListActivity : BaseMvpActivity(), AppStatisticListView {
                     val size = pieItemList.size
                     // For example, with a 5-color palette and 7 items, items 5 and 6 get colors 0
                     // and 1 (5 % 5, 6 % 5).
-                    val colorArray = ColorPalette.colorArrays[ColorPalette.selectedIndex]
+                    val colorArray = ColorPalette.colors[ColorPalette.selectedIndex]
                     val colors = ArrayList<Int>()
                     for (i in 0 until size) {
                         colors.add(colorArray[i % colorArray.size])
