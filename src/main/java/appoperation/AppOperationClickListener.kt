@@ -1,7 +1,7 @@
 package appoperation
 
-import K4.PageManager
 import com.afollestad.materialdialogs.MaterialDialog
+import app.core.PageManager
 import android.view.View
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity

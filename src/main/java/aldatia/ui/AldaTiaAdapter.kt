@@ -29,7 +29,7 @@ class AldaTiaAdapter(private val dataSource: CountDownHolder) :
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        Logger.debug("TEST_LIMIT", "onCreateViewHolder")
+        Logger.log("TEST_LIMIT", "onCreateViewHolder")
         val view: View = AldaTiaItemScrollView(parent.context)
         view.layoutParams = RecyclerView.LayoutParams(-1, -1)
         return SimpleViewHolder(view)

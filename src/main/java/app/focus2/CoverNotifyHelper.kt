@@ -73,7 +73,7 @@ class CoverNotifyHelper(
                 }
                 val autoBreak = pomodoroTimer.autoBreak
 
-                coverView.notifyTitle = ResourceUtils.getString(StringResources.focus_cover_notify_pomodoro_start_break_title)
+                coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_start_break_title)
                 val focusDuration = DateUtils2.formatDuration(
                     data.focusTimeMillis,
                     false,
@@ -99,15 +99,15 @@ class CoverNotifyHelper(
                 )
                 // The start-break button is hidden under auto break. Its action in onActionClicked
                 // (state 0) would call startBreak.
-                coverView.btn1 = if (autoBreak) null else ResourceUtils.getString(StringResources.pomodoro_timer_start_break)
-                coverView.btn2 = ResourceUtils.getString(StringResources.focus_cover_notify_pomodoro_i_know_btn)
+                coverView.btn1 = if (autoBreak) null else ResourceUtils.getString2(StringResources.pomodoro_timer_start_break)
+                coverView.btn2 = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_i_know_btn)
             }
             // updateBreakFinished only draws while state is 1, which was set just above.
             1 -> updateBreakFinished()
             5 -> updatePauseFinished()
             // Focus interrupted by another app
             2 -> {
-                coverView.notifyTitle = ResourceUtils.getString(StringResources.focus_cover_notify_interrupt_title)
+                coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_interrupt_title)
                 coverView.icon = DrawableRes.focus_notify_interupt
                 // Remaining time before the interruption ends focus, floored at 0 so an overrun
                 // never shows a negative duration.
@@ -130,7 +130,7 @@ class CoverNotifyHelper(
                     ),
                     aliveTime
                 )
-                coverView.btn1 = ResourceUtils.getString(StringResources.focus_cover_notify_continue_to_focus)
+                coverView.btn1 = ResourceUtils.getString2(StringResources.focus_cover_notify_continue_to_focus)
                 coverView.btn2 = ResourceUtils.getFormattedString(StringResources.focus_cover_notify_interrupt_add_white_list, appName)
             }
             // Focus resumed after an interruption
@@ -140,52 +140,28 @@ class CoverNotifyHelper(
                 // A progress of exactly 0 selects the "prg0" strings. Any elapsed focus uses the
                 // resume strings.
                 if (progress == 0L) {
-                    coverView.notifyTitle = ResourceUtils.getString(StringResources.focus_cover_notify_interrupt_resume_prg0_title)
+                    coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_interrupt_resume_prg0_title)
                     coverView.msg = if (addTime) {
-                        ResourceUtils.getString(StringResources.focus_cover_notify_interrupt_resume_prg0_add_time)
+                        ResourceUtils.getString2(StringResources.focus_cover_notify_interrupt_resume_prg0_add_time)
                     } else {
-                        val duration = DateUtils2.formatDuration(
-                            FocusingManager.instance.durationMillis,
-                            false,
-                            false,
-                            true,
-                            6
-                        )
+                        val duration = DateUtils2.formatDuration(FocusingManager.instance.durationMillis, detailed = true)
                         ResourceUtils.getFormattedString(
                             StringResources.focus_cover_notify_interrupt_resume_prg0_countdown,
                             duration
                         )
                     }
                 } else {
-                    coverView.notifyTitle = ResourceUtils.getString(StringResources.focus_cover_notify_interrupt_resume_title)
+                    coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_interrupt_resume_title)
                     coverView.msg = if (addTime) {
                         ResourceUtils.getFormattedString(
                             StringResources.focus_cover_notify_interrupt_resume_add_time,
-                            DateUtils2.formatDuration(
-                                progress,
-                                false,
-                                false,
-                                true,
-                                6
-                            )
+                            DateUtils2.formatDuration(progress, detailed = true)
                         )
                     } else {
                         ResourceUtils.getFormattedString(
                             StringResources.focus_cover_notify_interrupt_resume_countdown,
-                            DateUtils2.formatDuration(
-                                progress,
-                                false,
-                                false,
-                                true,
-                                6
-                            ),
-                            DateUtils2.formatDuration(
-                                (FocusingManager.instance.durationMillis - progress).coerceAtLeast(0L),
-                                false,
-                                false,
-                                true,
-                                6
-                            )
+                            DateUtils2.formatDuration(progress, detailed = true),
+                            DateUtils2.formatDuration((FocusingManager.instance.durationMillis - progress).coerceAtLeast(0L), detailed = true)
                         )
                     }
                 }
@@ -195,42 +171,36 @@ class CoverNotifyHelper(
             // Go-to-sleep reminder
             11, 12 -> {
                 coverView.icon = DrawableRes.go_to_sleep_icon
-                coverView.notifyTitle = ResourceUtils.getString(StringResources.go_to_sleep_title)
+                coverView.notifyTitle = ResourceUtils.getString2(StringResources.go_to_sleep_title)
                 coverView.msg = if (state == 8) {
                     val custom = when (AppSettings.prefs.getInt("nightOwlReminderNotifyType", 0)) {
-                        1 -> ResourceUtils.getString(StringResources.night_owl_reminder_notify_aggresively_content)
+                        1 -> ResourceUtils.getString2(StringResources.night_owl_reminder_notify_aggresively_content)
                         2 -> AppSettings.prefs.getString("nightOwlReminderNotifyCustom", null)
-                        0 -> ResourceUtils.getString(StringResources.night_owl_reminder_notify_gentle_content)
+                        0 -> ResourceUtils.getString2(StringResources.night_owl_reminder_notify_gentle_content)
                         else -> ""
                     }
                     ResourceUtils.getFormattedString(
                         StringResources.night_owl_screen_time_notification_content,
-                        DateUtils2.formatDuration(
-                            EventLogger.screenTimeMillis,
-                            false,
-                            false,
-                            false,
-                            14
-                        ),
+                        DateUtils2.formatDuration(EventLogger.screenTimeMillis),
                         custom ?: ""
                     )
                 } else {
                     val custom = when (AppSettings.prefs.getInt("nightOwlReminderNotifyType", 0)) {
-                        1 -> ResourceUtils.getString(StringResources.night_owl_reminder_notify_aggresively_content)
+                        1 -> ResourceUtils.getString2(StringResources.night_owl_reminder_notify_aggresively_content)
                         2 -> AppSettings.prefs.getString("nightOwlReminderNotifyCustom", null)
-                        0 -> ResourceUtils.getString(StringResources.night_owl_reminder_notify_gentle_content)
+                        0 -> ResourceUtils.getString2(StringResources.night_owl_reminder_notify_gentle_content)
                         else -> ""
                     }
                     // Reminder time is the start of today plus nightOwlReminderNotifyTime used as
                     // a millisecond offset. For example, 82800000 gives 23:00 today.
                     ResourceUtils.getFormattedString(
                         StringResources.night_owl_reminder_notify_content,
-                        DateUtils2.formatTimeWithDefaults(Date(DateUtils2.startOfDay(Date()).time + AppSettings.nightOwlReminderNotifyTime), false, false, 6),
-                        Logger.countOf(EventLogger.records).toString(),
+                        DateUtils2.formatTime(Date(DateUtils2.startOfDay(Date()).time + AppSettings.nightOwlReminderTime)),
+                        EventLogger.records.size.toString(),
                         custom ?: ""
                     )
                 }
-                coverView.btn1 = ResourceUtils.getString(StringResources.dialog_ok)
+                coverView.btn1 = ResourceUtils.getString2(StringResources.dialog_ok)
                 coverView.btn2 = null
             }
             // 8: daily screen time over limit, 9: app usage over limit
@@ -256,8 +226,8 @@ class CoverNotifyHelper(
                             realm.close()
                         }
                     }
-                    appName = ResourceUtils.getString(StringResources.screen_time_cover_title)
-                    limit = AppSettings.screenTimeLimit
+                    appName = ResourceUtils.getString2(StringResources.screen_time_cover_title)
+                    limit = AppSettings.screenTimeLimit()
                     // No record for today counts as 0 ms used.
                     duration = daily?.pickupDuration ?: 0L
                 } else {
@@ -291,55 +261,31 @@ class CoverNotifyHelper(
                 coverView.notifyTitle = appName
                 coverView.msg = ResourceUtils.getFormattedString(
                     StringResources.screen_time_cover_msg,
-                    DateUtils2.formatDuration(
-                        limit,
-                        false,
-                        false,
-                        false,
-                        14
-                    ),
-                    DateUtils2.formatDuration(
-                        duration,
-                        false,
-                        false,
-                        false,
-                        14
-                    ),
+                    DateUtils2.formatDuration(limit),
+                    DateUtils2.formatDuration(duration),
                 )
-                coverView.btn1 = ResourceUtils.getString(StringResources.dialog_ok)
-                coverView.btn2 = ResourceUtils.getString(StringResources.app_limit_pause_dialog_title)
+                coverView.btn1 = ResourceUtils.getString2(StringResources.dialog_ok)
+                coverView.btn2 = ResourceUtils.getString2(StringResources.app_limit_pause_dialog_title)
             }
             // Countdown finished
             6 -> {
-                coverView.notifyTitle = ResourceUtils.getString(StringResources.focus_cover_notify_countdown_finish_title)
+                coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_countdown_finish_title)
                 coverView.icon = DrawableRes.focus_notify_countdown_finish
                 coverView.msg = ResourceUtils.getFormattedString(
                     StringResources.focus_cover_notify_countdown_finish_msg,
-                    DateUtils2.formatDuration(
-                        FocusingManager.instance.focusingData?.focusTimeMillis ?: 0L,
-                        false,
-                        false,
-                        true,
-                        6
-                    ),
+                    DateUtils2.formatDuration(FocusingManager.instance.focusingData?.focusTimeMillis ?: 0L, detailed = true),
                 )
-                coverView.btn1 = ResourceUtils.getString(StringResources.focus_cover_notify_countdown_finish_btn)
-                coverView.btn2 = ResourceUtils.getString(StringResources.focus_cover_notify_pomodoro_i_know_btn)
+                coverView.btn1 = ResourceUtils.getString2(StringResources.focus_cover_notify_countdown_finish_btn)
+                coverView.btn2 = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_i_know_btn)
             }
             // Focus finished because the interruption lasted too long
             4 -> {
-                coverView.notifyTitle = ResourceUtils.getString(StringResources.focus_cover_notify_finish_by_interrupt_title)
+                coverView.notifyTitle = ResourceUtils.getString2(StringResources.focus_cover_notify_finish_by_interrupt_title)
                 coverView.msg = ResourceUtils.getFormattedString(
                     StringResources.focus_cover_notify_finish_by_interrupt_finish_msg,
-                    DateUtils2.formatDuration(
-                        FocusingManager.instance.progressMillis,
-                        false,
-                        false,
-                        true,
-                        6
-                    )
+                    DateUtils2.formatDuration(FocusingManager.instance.progressMillis, detailed = true)
                 )
-                coverView.btn1 = ResourceUtils.getString(StringResources.focus_cover_notify_finish_by_interrupt_btn)
+                coverView.btn1 = ResourceUtils.getString2(StringResources.focus_cover_notify_finish_by_interrupt_btn)
                 coverView.btn2 = null
             }
             7 -> dismiss()
@@ -353,17 +299,11 @@ class CoverNotifyHelper(
             return
         }
 
-        val title = ResourceUtils.getString(StringResources.focus_cover_notify_pause_finish_title)
+        val title = ResourceUtils.getString2(StringResources.focus_cover_notify_pause_finish_title)
         coverView.notifyTitle = title
         coverView.icon = DrawableRes.focus_notify_break_finish
         // Time since the pause started, floored at 0.
-        val overTime = DateUtils2.formatDuration(
-            (Clock.realTimeMillis() - FocusingManager.instance.pauseTimeMillis).coerceAtLeast(0L),
-            true,
-            false,
-            true,
-            4
-        )
+        val overTime = DateUtils2.formatDuration((Clock.pauseDuration - FocusingManager.instance.pauseTimeMillis).coerceAtLeast(0L), abbr = true, detailed = true)
         setHighlightedMsg(
             ResourceUtils.getFormattedString(
                 StringResources.focus_cover_notify_pause_finish_msg,
@@ -371,8 +311,8 @@ class CoverNotifyHelper(
             ),
             overTime
         )
-        coverView.btn1 = ResourceUtils.getString(StringResources.focus_cover_notify_continue_to_focus)
-        coverView.btn2 = ResourceUtils.getString(StringResources.focus_cover_notify_pomodoro_i_know_btn)
+        coverView.btn1 = ResourceUtils.getString2(StringResources.focus_cover_notify_continue_to_focus)
+        coverView.btn2 = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_i_know_btn)
     }
 
     fun setHighlightedMsg(msg: String, highlight: String) {
@@ -382,8 +322,8 @@ class CoverNotifyHelper(
         val startIndex = msg.indexOf(highlight)
         if (startIndex >= 0) {
             val spans = arrayOf<Any>(
-                AbsoluteSizeSpan(ResourceUtils.getDimensionPixelSize(DimenIds.focus_cover_notify_time_text_size)),
-                ForegroundColorSpan(ResourceUtils.getColor(ColorRes.switch_thumb_color))
+                AbsoluteSizeSpan(ResourceUtils.getDimensionPixelSize2(DimenIds.focus_cover_notify_time_text_size)),
+                ForegroundColorSpan(ResourceUtils.getColor2(ColorRes.switch_thumb_color))
             )
             spans.forEach { span ->
                 builder.setSpan(
@@ -436,7 +376,7 @@ class CoverNotifyHelper(
                     // which currentContext() may return.
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     intent.addCategory(Intent.CATEGORY_HOME)
-                    PageManager.currentContext().startActivity(intent)
+                    (PageManager.getTopPage() ?: PageManager.application).startActivity(intent)
                 } catch (e: ActivityNotFoundException) {
                     Logger.logError(e)
                     fallback.invoke()
@@ -510,41 +450,17 @@ class CoverNotifyHelper(
         }
 
         val autoBreak = pomodoroTimer.autoBreak
-        coverView.notifyTitle = ResourceUtils.getString(
+        coverView.notifyTitle = ResourceUtils.getString2(
             if (autoBreak) StringResources.focus_cover_notify_pomodoro_auto_break_finish_title else StringResources.focus_cover_notify_pomodoro_manual_break_finish_title
         )
         coverView.icon = DrawableRes.focus_notify_break_finish
-        val focusDuration = DateUtils2.formatDuration(
-            data.currentFocusTimeMillis,
-            false,
-            false,
-            true,
-            6
-        )
-        val maxFocusDuration = DateUtils2.formatDuration(
-            pomodoroTimer.duration,
-            false,
-            false,
-            true,
-            6
-        )
-        val breakDuration = DateUtils2.formatDuration(
-            if (data.finishedPomodoroCount % pomodoroTimer.pomodoroCount == 0) pomodoroTimer.longBreakDuration else pomodoroTimer.shortBreakDuration,
-            false,
-            false,
-            true,
-            6
-        )
+        val focusDuration = DateUtils2.formatDuration(data.currentFocusTimeMillis, detailed = true)
+        val maxFocusDuration = DateUtils2.formatDuration(pomodoroTimer.duration, detailed = true)
+        val breakDuration = DateUtils2.formatDuration(if (data.finishedPomodoroCount % pomodoroTimer.pomodoroCount == 0) pomodoroTimer.longBreakDuration else pomodoroTimer.shortBreakDuration, detailed = true)
         // Shows the planned break length minus breakTimeMillis, floored at 0. For example, 900000
         // - 600000 = 300000 ms. This is the part that gets highlighted.
-        val overBreakTime = DateUtils2.formatDuration(
-            ((if (data.finishedPomodoroCount % pomodoroTimer.pomodoroCount == 0) pomodoroTimer.longBreakDuration else pomodoroTimer.shortBreakDuration) - data.breakTimeMillis)
-                .coerceAtLeast(0L),
-            true,
-            false,
-            true,
-            4
-        )
+        val overBreakTime = DateUtils2.formatDuration(((if (data.finishedPomodoroCount % pomodoroTimer.pomodoroCount == 0) pomodoroTimer.longBreakDuration else pomodoroTimer.shortBreakDuration) - data.breakTimeMillis)
+                .coerceAtLeast(0L), abbr = true, detailed = true)
         setHighlightedMsg(
             if (autoBreak) {
                 ResourceUtils.getFormattedString(
@@ -562,8 +478,8 @@ class CoverNotifyHelper(
             },
             overBreakTime
         )
-        coverView.btn1 = ResourceUtils.getString(StringResources.focus_cover_notify_pomodoro_manual_break_finish_btn)
-        coverView.btn2 = ResourceUtils.getString(StringResources.focus_cover_notify_pomodoro_i_know_btn)
+        coverView.btn1 = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_manual_break_finish_btn)
+        coverView.btn2 = ResourceUtils.getString2(StringResources.focus_cover_notify_pomodoro_i_know_btn)
     }
 
     /**

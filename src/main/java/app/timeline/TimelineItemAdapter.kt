@@ -19,7 +19,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.statistic.model.TimeRecord
 import app.util4.AppUtils
-import bindings.TimelineBinding
+import binding.TimelineBinding
 import com.solviria.offscreen.timeline.TimelineActivity
 import com.solviria.offscreen.view.CustomTextView
 
@@ -98,7 +98,7 @@ class TimelineItemAdapter(
             if(TextUtils.isEmpty((items[position] as TimeRecord).id))
             {
                 timeLabel.visibility = View.VISIBLE
-                timeLabel.text = DateUtils2.formatTimeWithDefaults(item.startDate)
+                timeLabel.text = DateUtils2.formatTime(item.startDate)
             }
             else timeLabel.visibility = View.GONE
 

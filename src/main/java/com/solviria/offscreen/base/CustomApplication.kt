@@ -16,8 +16,8 @@ import io.realm.RealmConfiguration
 import logging.ErrorLogger
 import process.ProcessUtil
 import report.ErrorReporter
-import settings.AppSettings
-import app.util.AppUtils
+import app.settings.AppSettings
+import app.util.startDataSourceConnections
 
 class CustomApplication : Application() {
     override fun onCreate() {
@@ -83,7 +83,7 @@ class CustomApplication : Application() {
 
             // A billing setup failure is swallowed so the rest of startup still runs.
             try {
-                AppUtils.initBillingRepository(this)
+                startDataSourceConnections(this)
             } catch (e: Exception) {
             }
         }
