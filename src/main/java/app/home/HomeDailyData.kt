@@ -7,14 +7,15 @@ import com.solviria.offscreen.data.module.DailyReport
 import java.util.Date
 
 /**
- * Data for one day's page. item1 and item2 feed the timeline, and daily is what gets shared.
+ * Data for one day's page. The first and last records feed the timeline, and dailyReport is what
+ * gets shared.
  */
 data class HomeDailyData(
     val date: Date,
-    val daily: DailyReport?,
-    val item1: TimeRecord?,
-    val item2: TimeRecord?,
-    val hasDemoData: Boolean,
+    val dailyReport: DailyReport?,
+    val todayFirstRecord: TimeRecord?,
+    val todayLastRecord: TimeRecord?,
+    val isSimulated: Boolean,
 ) {
     /**
      * Today is always open; other days need pro. Rechecked on every read.

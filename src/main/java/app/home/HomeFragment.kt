@@ -223,7 +223,7 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
 
         // No intent is sent when the day has no report. getTopPage() must not be null here, or !!
         // throws.
-        homeDailyData.daily?.let { report ->
+        homeDailyData.dailyReport?.let { report ->
             val currentPage = PageManager.getTopPage()!!
             val intent = Intent(currentPage, ShareActivity::class.java)
             intent.putExtra("type", 0)

@@ -95,7 +95,7 @@ class HomeEventLayout(
 
         // An empty string hides the secondary line of each pro tile, so that line appears only
         // when demo data is present.
-        val demoMessage = if (homeDailyData.hasDemoData) ResourceUtils.getString2(StringResources.home_event_demo_data) else ""
+        val demoMessage = if (homeDailyData.isSimulated) ResourceUtils.getString2(StringResources.home_event_demo_data) else ""
         // The detailed tiles are also listed for non-pro users when hasProFun is false. They then
         // show the VIP badge, because isProActive is false.
         if (proState.isPro || !hasProFun) {
