@@ -8,10 +8,9 @@ import app.core.ResourceUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.focus.ReadTaskLambda
-import app.heartbeat.CalendarPages
 import app.log.DateUtils2
 import mvp.BasePresenter
-import app.pickup.PickupRecord
+import app.summary.PickupRecord
 import app.pro.ProState
 import app.pro.ProUpdateEvent
 import app.res2.StringResources

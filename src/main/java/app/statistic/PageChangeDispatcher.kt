@@ -3,7 +3,8 @@ package app.statistic
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
-import app.calendar.CalendarPageVo
+import androidx.viewpager2.widget.ViewPager2
+import app.calendar.CalendarPage
 import app.calendar.PagerStepClickListener
 import app.core.PageManager
 import app.core.ResourceUtils
@@ -32,11 +33,11 @@ import java.util.Locale
 class PageChangeDispatcher(
     val target: Any?,
     val type: Int
-) : U0.i() {
+) : ViewPager2.OnPageChangeCallback() {
     // Type 2 forwards every callback to the listeners in its list.
-    constructor() : this(ArrayList<U0.i>(3), 2)
+    constructor() : this(ArrayList<ViewPager2.OnPageChangeCallback>(3), 2)
 
-    override fun a(position: Int) {
+    override fun onPageScrollStateChanged(position: Int) {
         when (type) {
             0 -> {
                 target as StatisticActivity
@@ -46,8 +47,8 @@ class PageChangeDispatcher(
                 // Listeners must not be added to or removed from the list during a dispatch. The
                 // resulting ConcurrentModificationException is rethrown as IllegalStateException.
                 try {
-                    for (listener in target as MutableList<U0.i>) {
-                        listener.a(position)
+                    for (listener in target as MutableList<ViewPager2.OnPageChangeCallback>) {
+                        listener.onPageScrollStateChanged(position)
                     }
                 } catch (e: ConcurrentModificationException) {
                     throw IllegalStateException(
@@ -59,15 +60,15 @@ class PageChangeDispatcher(
         }
     }
 
-    override fun b(
+    override fun onPageScrolled(
         position: Int, positionOffset: Float,
         positionOffsetPixels: Int
     ) {
         when (type) {
             2 -> {
                 try {
-                    for (listener in target as MutableList<U0.i>) {
-                        listener.b(
+                    for (listener in target as MutableList<ViewPager2.OnPageChangeCallback>) {
+                        listener.onPageScrolled(
                             position,
                             positionOffset,
                             positionOffsetPixels
@@ -83,19 +84,19 @@ class PageChangeDispatcher(
         }
     }
 
-    override fun c(position: Int) {
+    override fun onPageSelected(position: Int) {
         when (type) {
             0 -> {
-                (target as StatisticActivity).statisticPresenter
+                (target as StatisticActivity).getStatisticPresenter()
                     .showStatistic(position)
             }
 
             1 -> {
                 val activity: CalendarActivity = (target as CalendarActivity)
-                // prepare() runs before getPage so that the page for this position can be read.
-                activity.calendarPresenter.prepare()
-                val calendarPage1: CalendarPageVo =
-                    activity.calendarPresenter.getPage(position)
+                // The subtitle (month total) follows the page now selected.
+                activity.getCalendarPresenter().updateTitle()
+                val calendarPage1: CalendarPage =
+                    activity.getCalendarPresenter().getPage(position)
                 val binding: TimelineBinding = activity.binding
                 val date: Date = calendarPage1.date
                 val locale: Locale = PageManager.resources2.configuration.locales.get(0)
@@ -151,8 +152,8 @@ class PageChangeDispatcher(
 
             2 -> {
                 try {
-                    for (listener in target as MutableList<U0.i>) {
-                        listener.c(position)
+                    for (listener in target as MutableList<ViewPager2.OnPageChangeCallback>) {
+                        listener.onPageSelected(position)
                     }
                 } catch (e: ConcurrentModificationException) {
                     throw IllegalStateException(

@@ -42,7 +42,7 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                 // FocusUpdatedEvent is still created.
                 val focus = if (TextUtils.isEmpty(id)) null else realm.where(Focus::class.java).equalTo("id", id).findFirst() as Focus?
                 if (focus != null) {
-                    realm.V { focus.deleteFromRealm() }
+                    realm.executeTransaction { focus.deleteFromRealm() }
                 }
                 EventBus.getDefault().post(FocusUpdatedEvent())
             }

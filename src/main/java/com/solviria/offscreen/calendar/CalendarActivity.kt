@@ -2,8 +2,8 @@ package com.solviria.offscreen.calendar
 
 import mvp.Presenter
 import app.calendar.ActionClickListener
-import calendar.CalendarPresenter
-import calendar.CalendarView
+import app.calendar.CalendarPresenter
+import app.calendar.CalendarMvpView as CalendarView
 import app.calendar.MonthPagerAdapter
 import app.calendar.ToolbarClickListener
 import app.compat2.CompatHelper
