@@ -19,12 +19,12 @@ internal class DurationSelector private constructor(
 
     companion object {
         @JvmField
-        val DAILY_DURATION = DurationSelector(0)
+        val WEEK_VALUE = DurationSelector(0)
 
         @JvmField
-        val DAILY_DURATION_ALT = DurationSelector(1)
+        val MONTH_VALUE = DurationSelector(1)
 
         @JvmField
-        val LONG_VALUE = DurationSelector(2)
+        val YEAR_VALUE = DurationSelector(2)
     }
 }

@@ -8,7 +8,6 @@ import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.report.ReportActivity
 import com.solviria.offscreen.view.CustomTextView
 import app.common.AppUtils
-import common.DailyQueries
 import app.core.PageManager
 import app.core.ResourceUtils
 import app.focus.PickupDurationMapper
@@ -37,10 +36,10 @@ import org.greenrobot.eventbus.Subscribe
  */
 class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() {
     // 当前选中的范围类型
-    private var selectedRange: Int = -1
+    var selectedRange: Int = -1
 
     // 各范围类型对应的初始页索引
-    private val indexLimits = hashMapOf(
+    val indexLimits = hashMapOf(
         TYPE_DAY to Int.MAX_VALUE - 2,
         TYPE_WEEK to Int.MAX_VALUE - 1,
         TYPE_MONTH to Int.MAX_VALUE - 1,
@@ -116,7 +115,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
             }
             TYPE_MONTH -> {
                 val monthDate = DateUtils2.minusMonths(rangeDate, 1)
-                val monthDailies = DailyQueries.queryMonthDailies(monthDate, realm)
+                val monthDailies = AppUtils2.queryMonthDaily(monthDate, realm)
                 var total = 0L
                 for (daily in monthDailies) {
                     total += (DurationSelector.MONTH_VALUE.invoke(daily) as Number).toLong()
@@ -133,7 +132,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
                 for (month in 0 until 12) {
                     // Only the month is replaced, so the year and day of month come from yearDate.
                     calendar.set(Calendar.MONTH, month)
-                    val monthDailies = DailyQueries.queryMonthDailies(Date(calendar.timeInMillis), realm)
+                    val monthDailies = AppUtils2.queryMonthDaily(Date(calendar.timeInMillis), realm)
                     var monthTotal = 0L
                     for (daily in monthDailies) {
                         monthTotal += (PickupDurationMapper.INSTANCE.invoke(daily) as Number).toLong()

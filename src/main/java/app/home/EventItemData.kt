@@ -3,9 +3,9 @@ package app.home
 /**
  * As a data class, equality and copies cover all six fields.
  */
-data class EventItemData(val title: String,
-                         val icon: Int,
-                         val msg: String,
-                         val msg1: String,
-                         val isPro: Boolean,
-                         val dateType: Int)
+data class EventItemData(val icon: Int,
+                         val dateType: Int,
+                         val title: String,
+                         val message: String,
+                         val secondaryMessage: String,
+                         val isPro: Boolean)

@@ -20,6 +20,7 @@ import app.core.PageManager
 import app.core.ResourceUtils
 import app.log.DateUtils2
 import mvp.Presenter
+import mvp.PageView
 import app.log.Logger
 import app.log.ViewUtils
 import app.permission.PermissionUtils
@@ -41,8 +42,8 @@ import java.util.Calendar
  * Home screen fragment. It is also its own MVP view, so the presenter's mvpView is cast back to
  * HomeFragment. The pager holds one page per day, and the today page is at position 99999.
  */
-class HomeFragment : BaseMvpFragment<FocusController>(),
-    FocusController {
+class HomeFragment : BaseMvpFragment<HomeFragment>(),
+    PageView {
 
     lateinit var binding: HomeLayoutBinding
     var lastDailyData: HomeDailyData? = null
@@ -91,7 +92,7 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
     fun showPage(position: Int) {
         // Position 99999 is the today page of the pager
         if (position == 99999) {
-            android.support.v4.media.session.a_2.i(binding.headerText)
+            HomeViews.hideHeader(binding.headerText)
         } else {
             if (binding.headerText.visibility != View.VISIBLE) {
                 // The header slides from the offset to 0 with an overshoot. This only runs while
@@ -198,9 +199,9 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
      * pager actually ended on it.
      */
     fun backToToday() {
-        binding.pager.b(99999, false)
+        binding.pager.setCurrentItem(99999, false)
         if(getCurrentPage() == 99999){
-            android.support.v4.media.session.a_2.i(binding.headerText)}
+            HomeViews.hideHeader(binding.headerText)}
     }
 
     /**
@@ -301,9 +302,9 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
 
             val pager = binding.pager
             pager.adapter = MultiItemAdapter(this, 2)
-            pager.b(99999, false)
+            pager.setCurrentItem(99999, false)
             val pageChangeCallback = PageChangeDispatcher(this, 3)
-            (pager.c.b as ArrayList<Any>).add(pageChangeCallback)
+            pager.registerOnPageChangeCallback(pageChangeCallback)
             val context = context
             // Without a context the arrows keep their untinted drawables.
             if (context != null) {
@@ -315,8 +316,8 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
                 )
             }
             val arrowBinding = binding
-            arrowBinding.leftImage.setOnClickListener(DayArrowClickListener(arrowBinding, 0))
-            arrowBinding.iconImage.setOnClickListener(DayArrowClickListener(arrowBinding, 1))
+            arrowBinding.leftImage.setOnClickListener(PagerArrowClickListener(arrowBinding, 0))
+            arrowBinding.iconImage.setOnClickListener(PagerArrowClickListener(arrowBinding, 1))
 
             // Set once at inflation to today's day of the month.
             binding.titleDateText.text = Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString()
@@ -332,7 +333,7 @@ class HomeFragment : BaseMvpFragment<FocusController>(),
             // Starts hidden. showPage animates it in once a day other than today is shown.
             binding.headerText.visibility = View.GONE
             binding.valueText.setOnClickListener(NavClickListener(this, 4))
-            binding.eventLayout.setItemClickListener(ItemClickCallback(this, 8))
+            binding.eventLayout.itemClickListener = ItemClickCallback(this, 8)
             binding.thirdTitleButton.setOnClickListener(NavClickListener(this, 5))
             return root
         }

@@ -3,10 +3,10 @@ package app.home
 import android.content.Intent
 import android.view.View
 import app.guide.GuideLauncher
-import app.limit.ScreenLimitDialog
+import app.dialog.BottomListDialogFragment
 import app.log.DateUtils2
 import app.permission.PermissionChecker
-import app.timeline.TimelineLauncher
+import app.util4.AppUtils
 import com.solviria.offscreen.calendar.CalendarActivity
 import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
 import java.util.Date
@@ -35,7 +35,7 @@ class NavClickListener(private val owner: HomeFragment, private val action: Int)
                 if (activity != null) {
                     // With no current day it falls back to today, which gives offset 0 and page
                     // 2147483646.
-                    val date = owner.currentDay?.date ?: Date()
+                    val date = owner.lastDailyData?.date ?: Date()
                     val offset = DateUtils2.daysBetween(date, Date())
                     val intent = Intent(activity, ScreenTimeStatisticActivity::class.java)
                     // pages are indexed backwards from Int.MAX_VALUE - 1
@@ -46,8 +46,8 @@ class NavClickListener(private val owner: HomeFragment, private val action: Int)
             2 -> {
                 val activity = owner.activity
                 if (activity != null) {
-                    val date = owner.currentDay?.date ?: Date()
-                    TimelineLauncher.start(false, date, activity)
+                    val date = owner.lastDailyData?.date ?: Date()
+                    AppUtils.openTimeline(false, date, activity)
                 }
             }
             3 -> owner.backToToday()
@@ -61,7 +61,7 @@ class NavClickListener(private val owner: HomeFragment, private val action: Int)
                 }
                 if (granted) {
                     // The child fragment manager ties the dialog's lifetime to this fragment.
-                    ScreenLimitDialog.show(owner.childFragmentManager, "screenLimit")
+                    BottomListDialogFragment.FACTORY.showDailyLimitDialog(owner.childFragmentManager, "screenLimit")
                 } else {
                     val guideActivity = owner.activity
                     if (guideActivity != null) {
@@ -70,7 +70,7 @@ class NavClickListener(private val owner: HomeFragment, private val action: Int)
                 }
             }
             5 -> owner.shareDailyReport()
-            else -> owner.background.openStatistic(0)
+            else -> owner.getHomePresenter().openStatistic(0)
         }
 
     }

@@ -169,9 +169,9 @@ class PageChangeDispatcher(
 
             4 -> {
                 val presenter: NewStatisticPresenter =
-                    (target as NewStatisticActivity).statisticPresenter
+                    (target as NewStatisticActivity).getStatisticPresenter()
                 // The position is recorded per type index, so each type keeps its own page.
-                presenter.maxPositions.put(presenter.typeIndex, position)
+                presenter.maxPositions.put(presenter.type, position)
                 // Next is disabled once the position reaches 2147483646. The layout and its
                 // children are both updated, and the title is refreshed last.
                 val enable: Boolean = (position < 2147483646)
@@ -184,7 +184,7 @@ class PageChangeDispatcher(
 
             else -> {
                 val reportPresenter: ReportPresenter =
-                    (target as ReportActivity).reportPresenter
+                    (target as ReportActivity).getReportPresenter()
                 // The same as type 4, keyed by the selected report range, with the summary text
                 // refreshed last.
                 reportPresenter.indexLimits.put(

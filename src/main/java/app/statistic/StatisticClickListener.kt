@@ -45,7 +45,7 @@ class StatisticClickListener(
 
             else -> {
                 val presenter: StatisticPresenter =
-                    statisticActivity.statisticPresenter
+                    statisticActivity.getStatisticPresenter()
                 // The tab's position in rangeViewArray is used as the range index. It indexes
                 // presenter.caches and presenter.selectedDates.
                 val currentIndex: Int =

@@ -82,7 +82,7 @@ class ActionClickListener(
                 EventBus.getDefault().post(
                     SelectCalendarDateEvent(
                         data?.date,
-                        (listener.value as CalendarActivity).getCalendarPresenter().flag
+                        (listener.value as CalendarActivity).getCalendarPresenter().focus
                     )
                 )
                 (listener.value as CalendarActivity).finish()
@@ -171,13 +171,13 @@ class ActionClickListener(
             6 -> {
                 val dateType = adapter as HomeFragment
                 val motionData = holder as HomeDailyData
-                // Does nothing when e() is null. Unavailable daily data opens the pro launcher
+                // Does nothing without a context. Unavailable daily data opens the pro launcher
                 // instead of the statistic.
-                dateType.e()?.let { context ->
-                    if (!motionData.isAvailable()) {
+                dateType.context?.let { context ->
+                    if (!motionData.isAvailable) {
                         ProLauncher.start(context)
                     } else {
-                        dateType.presenter.openStatistic(0)
+                        dateType.getHomePresenter().openStatistic(0)
                     }
                 }
                 return

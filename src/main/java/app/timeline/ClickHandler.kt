@@ -10,7 +10,7 @@ import app.home.EventItemData
 import app.home.HomeFragment
 import app.statistic.StatisticNavigator
 import app.ui2.FocusDetailNavigator
-import app.wrapper.ListenerWrapper
+import app.callbacks.ItemClickCallback as ListenerWrapper
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.home.HomeEventLayout
 import com.solviria.offscreen.newStatistic.INewStatisticView
@@ -93,7 +93,7 @@ class ClickHandler(
                     val dateType = (owner.items[position] as EventItemData).dateType
                     val listener =
                         (it as ListenerWrapper).target as HomeFragment
-                    listener.presenter.openStatistic(dateType)
+                    listener.getHomePresenter().openStatistic(dateType)
                 }
                 return
             }

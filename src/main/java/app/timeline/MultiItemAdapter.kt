@@ -16,7 +16,6 @@ import app.calendar.CalendarDateItemView
 import app.calendar.CalendarRowViewHolder
 import app.calendar.DateItemViewHolder
 import app.core.ResourceUtils
-import app.data.HomePresenter
 import app.database.adapters.ReportTopBinding
 import app.database.adapters.TaggedHolder
 import app.graphics.ColorLoader
@@ -79,10 +78,10 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     /**
-     * A HomePresenter source always uses viewType 4, the report list, where rows can differ in
+     * An ItemSource always uses viewType 4, the report list, where rows can differ in
      * layout.
      */
-    constructor(dataSource: HomePresenter) : super() {
+    constructor(dataSource: ItemSource) : super() {
         viewType = 4
         this.source = dataSource
     }
@@ -495,7 +494,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             2 -> {
                 val circularProgressViewHolder = holder as CircularProgressViewHolder
                 val homeFragment = source as HomeFragment
-                val homeDailyData = homeFragment.viewModel().getDailyData(position)
+                val homeDailyData = homeFragment.getHomePresenter().getReportAt(position)
                 a_2.o(circularProgressViewHolder.binding, homeDailyData)
                 return
             }

@@ -132,7 +132,7 @@ abstract class NewStatisticActivity : BaseMvpActivity(), NewStatisticView {
     fun getStatisticPresenter(): NewStatisticPresenter {
         // Throws ClassCastException if the presenter is not a NewStatisticPresenter. The arrow
         // listener and pager adapter depend on this.
-        return getPresenter() as NewStatisticPresenter
+        return presenter as NewStatisticPresenter
     }
 
     companion object {

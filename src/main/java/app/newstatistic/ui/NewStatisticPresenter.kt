@@ -47,7 +47,7 @@ abstract class NewStatisticPresenter(
      * 2147483646 is Int.MAX_VALUE - 1. It is the page count and start position for every type
      * except the initial one, which the last put overrides.
      */
-    private val maxPositions = HashMap<Int, Int>().apply {
+    val maxPositions = HashMap<Int, Int>().apply {
         put(0, 2147483646)
         put(1, 2147483646)
         put(2, 2147483646)

@@ -25,7 +25,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
 import app.settings.AppSettings
-import sharedbinding.HomeEventItemBinding
+import binding.HomeEventItemBinding
 import app.log.DateUtils2
 import app.log.Logger
 import app.log.TextSpanUtils

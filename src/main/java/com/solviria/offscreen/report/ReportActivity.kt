@@ -50,7 +50,7 @@ class ReportActivity : BaseMvpActivity(), ReportView {
         return manager.findViewByPosition(binding.pagerView.currentItem) as ViewGroup
     }
 
-    fun getReportPresenter(): ReportPresenter = getPresenter() as ReportPresenter
+    fun getReportPresenter(): ReportPresenter = presenter as ReportPresenter
 
     override fun onCreateInternal1(savedInstanceState: Bundle?) {
         val view = layoutInflater.inflate(LayoutRes.activity_report, null, false)
@@ -108,7 +108,7 @@ class ReportActivity : BaseMvpActivity(), ReportView {
         // mutate() keeps the tint off other users of the same drawable resource. If the drawable
         // is null, the text is left with no end drawable.
         arrowDrawable?.mutate()?.setColorFilter(arrowColor, PorterDuff.Mode.SRC_ATOP)
-        Textbinding.progressView.setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null)
+        (binding.progressView as CustomTextView).setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null)
         binding.progressView.setOnClickListener(ReportClickListener(this, 4))
 
         // Both step listeners drive the same pager through binding. The second argument tells them

@@ -18,7 +18,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.share.ShareActionClickListener
 import app.share.ShareContentPresenter
-import sharing.ShareView
+import app.share.IShareView as ShareView
 import tasks.HideRunnable
 import binding.ChooseTimerBinding
 import androidx.viewbinding.ViewBindings

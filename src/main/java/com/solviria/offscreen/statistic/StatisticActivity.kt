@@ -20,8 +20,8 @@ import app.offscreen.adapter.MultiTypeAdapter
 import app.statistic.PageChangeDispatcher
 import app.statistic.StatisticClickListener
 import app.statistic.StatisticListAdapter
-import statistic.StatisticPresenter
-import statistic.StatisticView
+import app.statistic.StatisticPresenter
+import app.statistic.StatisticView
 import app.log.Logger
 import app.res2.ColorRes
 import app.res2.DrawableRes

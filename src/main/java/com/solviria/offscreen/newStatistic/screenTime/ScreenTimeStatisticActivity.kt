@@ -19,7 +19,7 @@ import app.res2.ResourceIds
 import app.res2.StringResources
 import app.statistic4.ScreenTimeClickListener
 import app.statistic4.ScreenTimePresenter
-import app.statistic4.ScreenTimeView
+import app.statistic3.EventListener as ScreenTimeView
 import views.CountDownHolder
 
 class ScreenTimeStatisticActivity : NewStatisticActivity(), ScreenTimeView {
