@@ -12,7 +12,6 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.e_2
 
 import binding.AppOperationBinding
 import app.compat.ColorCompat
@@ -398,17 +397,17 @@ class ShareContentPresenter(
             // The snapshot is shown in a plain ImageView inside a new ConstraintLayout.
             val shareView = ConstraintLayout(activity)
             val imageView = ImageView(activity)
-            val layoutParams = e_2(0, 0)
+            val layoutParams = ConstraintLayout.LayoutParams(0, 0)
             // The value is width divided by height as text: a 1080 x 2160 bitmap gives "0.5". A
             // null snapshot or a zero height gives "0.0" instead of dividing by zero.
-            layoutParams.G =
+            layoutParams.dimensionRatio =
                 (snapshot?.takeIf { it.height != 0 }
                     ?.let { bitmap -> bitmap.width.toFloat() / bitmap.height } ?: 0f).toString()
 
             // 0 即 parent
-            layoutParams.l = 0
-            layoutParams.t = 0
-            layoutParams.v = 0
+            layoutParams.bottomToBottom = 0
+            layoutParams.startToStart = 0
+            layoutParams.endToEnd = 0
 
             shareView.addView(imageView, layoutParams)
             // With a null snapshot, the image view is left empty.

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.log.DateUtils2
-import binding.LayoutStatisticBinding
+import binding.ScreenBinding as LayoutStatisticBinding
 import com.solviria.offscreen.pro.ProActivity
 import com.solviria.offscreen.statistic.StatisticActivity
 import com.solviria.offscreen.view.CustomTextView
@@ -60,7 +60,7 @@ class StatisticClickListener(
                         val now = Date()
                         val currentPage: Int =
                             (presenter.mvpView as StatisticActivity)
-                                .currentPage
+                                .getCurrentPage()
                         // On page 2147483646 the range starts and ends now. Cached pages are not
                         // consulted.
                         if (currentPage == 2147483646) {
@@ -205,8 +205,8 @@ class StatisticClickListener(
                     binding.dividerView.getLayoutParams() as ConstraintLayout.LayoutParams
                 // This throws if the click arrives with a null view. Both layout fields take the
                 // tapped tab's id.
-                layoutParams.e = view!!.getId()
-                layoutParams.h = view.getId()
+                layoutParams.leftToLeft = view!!.getId()
+                layoutParams.rightToRight = view.getId()
                 // Assigning the params back is what applies the edited fields to the divider.
                 binding.dividerView.setLayoutParams(layoutParams)
             }

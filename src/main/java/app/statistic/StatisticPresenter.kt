@@ -12,7 +12,7 @@ import app.log.DateUtils2
 import org.greenrobot.eventbus.EventBus
 import app.log.TextSpanUtils
 import mvp.BasePresenter
-import app.share.ScreenshotEvent
+import share.ShareEvent as ScreenshotEvent
 import app.statistic2.StatisticChartBuilder
 import app.statistic2.StatisticsUtil
 import com.solviria.offscreen.statistic.StatisticActivity
@@ -48,10 +48,10 @@ class StatisticPresenter(val type: Int) : BasePresenter<StatisticView?>() {
 
     private val activity: StatisticActivity get() = mvpView as StatisticActivity
     var selectedIndex = -1
-    private val caches: Array<HashMap<Int, StatisticAndChartData>> = Array(4) { HashMap() }
-    private val selectedDates: Array<Date?> = arrayOfNulls(4)
+    val caches: Array<HashMap<Int, StatisticAndChartData>> = Array(4) { HashMap() }
+    val selectedDates: Array<Date?> = arrayOfNulls(4)
 
-    private val chartHelper = CompatHelper(this)
+    val chartHelper = CompatHelper(this)
 
     fun getCachedData(i: Int): StatisticAndChartData {
         // selectedIndex starts at -1 and must be set to 0..3 before this call, or the array index
@@ -128,7 +128,7 @@ class StatisticPresenter(val type: Int) : BasePresenter<StatisticView?>() {
     }
 
     override fun onPageCreate(args: Bundle?) {
-        val initData = dataSource.event
+        val initData = dataSource.getEvent()
         activity.apply {
             binding.timeView.text = initData.title
             binding.thumbnailView.setImageResource(initData.iconResId)
@@ -152,7 +152,7 @@ class StatisticPresenter(val type: Int) : BasePresenter<StatisticView?>() {
         caches.forEach {
             it.clear()
         }
-        showStatistic(activity.currentPage)
+        showStatistic(activity.getCurrentPage())
         activity.binding.pager.adapter?.notifyDataSetChanged()
     }
 

@@ -324,7 +324,7 @@ class StatisticChartBuilder(
                 title1Array.add("")
                 title1Array.add("")
 
-                val dailyList = AppUtils2.queryMonthDaily(calcDate, realm)
+                val dailyList = ArrayList(AppUtils2.queryMonthDaily(calcDate, realm).filterNotNull())
                 addPickupAverageAndTotal(dailyList, msgArray)
 
                 // findExtremeDailies returns (longest, shortest), but addShortestAndLongestDay
@@ -421,7 +421,7 @@ class StatisticChartBuilder(
                     val item = Daily().apply {
                         this.date = Date(calendar.timeInMillis)
                     }
-                    val itemDailyList = AppUtils2.queryMonthDaily(item.date, realm)
+                    val itemDailyList = ArrayList(AppUtils2.queryMonthDaily(item.date, realm).filterNotNull())
 
                     var sum = 0
                     for (daily in itemDailyList) {
@@ -467,7 +467,7 @@ class StatisticChartBuilder(
                     }
                     // Each item is a synthetic Daily that holds the month total. It is built in
                     // memory and never queried.
-                    val itemDailyList = AppUtils2.queryMonthDaily(item.date, realm)
+                    val itemDailyList = ArrayList(AppUtils2.queryMonthDaily(item.date, realm).filterNotNull())
                     listForSum.addAll(itemDailyList)
                     var monthTotal = 0
                     for (daily in itemDailyList) {

@@ -40,7 +40,7 @@ object StatisticsUtil {
         titleArray.add(if (showDurationText) ResourceUtils.getString2(StringResources.statistic_monthly_total) else "")
         title1Array.add("")
         title1Array.add("")
-        val dailyList = AppUtils2.queryMonthDaily(calcDate, baseStatisticHelper.realm)
+        val dailyList = ArrayList(AppUtils2.queryMonthDaily(calcDate, baseStatisticHelper.realm).filterNotNull())
         addDailyMessages(type, dailyList, msgArray, showDurationText)
         val (most, least) = findExtremeDailies(type, dailyList)
         fillExtremeTitles(type, titleArray, msgArray, title1Array, baseStatisticHelper, least, most)
@@ -65,7 +65,7 @@ object StatisticsUtil {
         // Seven consecutive days from the start of the week, each read separately, so the chart
         // always has seven points.
         for (i in 0 until 7) {
-            weekDailies.add(dailyTransaction.invoke(Date(weekStart.time + TimeUnit.DAYS.toMillis(i.toLong()))))
+            weekDailies.add(dailyTransaction.invoke(Date(weekStart.time + TimeUnit.DAYS.toMillis(i.toLong()))) as Daily)
         }
         addDailyMessages(type, weekDailies, msgArray, showDurationText)
         val (most, least) = findExtremeDailies(type, weekDailies)
@@ -97,7 +97,7 @@ object StatisticsUtil {
             calendar[Calendar.MONTH] = i
             val d = Daily()
             d.date = Date(calendar.timeInMillis)
-            val dailyList = AppUtils2.queryMonthDaily(d.date, baseStatisticHelper.realm)
+            val dailyList = ArrayList(AppUtils2.queryMonthDaily(d.date, baseStatisticHelper.realm).filterNotNull())
             monthlyList.addAll(dailyList)
             // Time-of-day types take the month's first recorded day, the others its highest day
             val best = if (isTimeOfDayType(type)) {
@@ -105,9 +105,9 @@ object StatisticsUtil {
                 // data give 0.
                 dailyList.firstOrNull { daily -> getDailyMetric(type, daily) > 0 }
             } else {
-                dailyList.maxByOrNull { daily -> AppUtils2.getValue(type, daily) }
+                dailyList.maxByOrNull { daily -> AppUtils2.getDailyMetric(type, daily) }
             }
-            val value = AppUtils2.getValue(type, best)
+            val value = AppUtils2.getDailyMetric(type, best)
             when (type) {
                 0 -> d.pickupDuration = value
                 1 -> d.pickupTimes = value.toInt()
@@ -156,7 +156,7 @@ object StatisticsUtil {
             calendar[Calendar.MONTH] = i
             val d = Daily()
             d.date = Date(calendar.timeInMillis)
-            val dailyList1 = AppUtils2.queryMonthDaily(d.date, baseStatisticHelper.realm)
+            val dailyList1 = ArrayList(AppUtils2.queryMonthDaily(d.date, baseStatisticHelper.realm).filterNotNull())
             monthlyList.addAll(dailyList1)
             // Each month's bar holds the sum of its days, stored in the field that matches the
             // type.

@@ -467,13 +467,13 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                         val layoutParams =
                             progressView.layoutParams as ConstraintLayout.LayoutParams
-                        layoutParams.S = progress
+                        layoutParams.matchConstraintPercentHeight = progress
                         if (progress == 1.0f) {
-                            layoutParams.i = backgroundView.id
+                            layoutParams.topToTop = backgroundView.id
                         } else {
-                            layoutParams.i = -1
+                            layoutParams.topToTop = -1
                         }
-                        layoutParams.S = progress
+                        layoutParams.matchConstraintPercentHeight = progress
                         progressView.layoutParams = layoutParams
                         durationText.setText(
                             DateUtils2.formatDuration(dailyData.durationMillis, abbr = true)

@@ -7,7 +7,7 @@ import app.common.AppUtils
 import app.core.ResourceUtils
 import event.FocusUpdatedEvent
 import app.focus.FlipClockLabels
-import app.focus.FocusTypeRegistry
+import focustype.FocusTypeRegistry
 import app.log.DateUtils2
 import app.log.Logger
 import app.res2.DrawableRes
@@ -83,8 +83,8 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                             val packageNames = notRecordApps.map { it.packageName }
                             // Usage is clipped to the item's range, so time outside it never
                             // counts toward elapsedMillis.
-                            val usages = AppUtils.clipToRange(
-                                AppUtils.queryAppUsage(startDate, endDate, packageNames, true, realm),
+                            val usages = AppUtils.clampUsageRange(
+                                AppUtils.queryAppUsages(startDate, endDate, packageNames, true, realm),
                                 item.startDate,
                                 endDate
                             )
@@ -149,17 +149,17 @@ class TimelineItemUpdater(val item: TimeRecord, val mode: Int) : Function1<Any?,
                             item.title = focusTag.compactTitle()
                             // A failed focus always gets the fail icon, even with a default tag.
                             // Only a successful focus with a non-default tag shows the emoji.
-                            if (!focus.isSuccess()) {
+                            if (!focus.isSuccess) {
                                 item.sortIndex = DrawableRes.focus_detail_fail
-                            } else if (focusTag.isDefault()) {
+                            } else if (focusTag.isDefault) {
                                 item.sortIndex = DrawableRes.tag_default_icon
                             } else {
                                 item.message = focusTag.emoji
                             }
 
                             val durationStr = ResourceUtils.getFormattedString(
-                                if (focus.isSuccess()) StringResources.focus_timeline_focus_success_msg else StringResources.focus_timeline_focus_fail_msg,
-                                DateUtils2.formatDuration(TimeUnit.SECONDS.toMillis(focus.getProgress().toLong()))
+                                if (focus.isSuccess) StringResources.focus_timeline_focus_success_msg else StringResources.focus_timeline_focus_fail_msg,
+                                DateUtils2.formatDuration(TimeUnit.SECONDS.toMillis(focus.progress.toLong()))
                             )
 
                             val timeRange = DateUtils2.formatTime(focus.start) + " - " + DateUtils2.formatTime(focus.end)

@@ -130,11 +130,11 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
      * onCreateInternal1. Reading one before that, or after a missing-view failure, throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var titleViewArray: Array<CustomTextView?>
+    lateinit var dataTitleArray: Array<CustomTextView>
 
-    lateinit var subTitleViewArray: Array<CustomTextView?>
+    lateinit var dataTitle1Array: Array<CustomTextView?>
 
-    lateinit var msgViewArray: Array<CustomTextView>
+    lateinit var dataMsgArray: Array<CustomTextView>
 
     lateinit var rangeViewArray: Array<CustomTextView>
 
@@ -251,7 +251,7 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
                                                                                                                                         // The four view arrays are parallel. Index i in each
                                                                                                                                         // belongs to the same statistic block, so all must
                                                                                                                                         // stay length 4 and in the same order.
-                                                                                                                                        titleViewArray = arrayOf<CustomTextView?>(
+                                                                                                                                        dataTitleArray = arrayOf(
                                                                                                                                             binding.labelView,
                                                                                                                                             binding.unitView,
                                                                                                                                             binding.statusView,
@@ -259,14 +259,14 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
                                                                                                                                         )
                                                                                                                                         // Blocks 0 and 1 have no subtitle view. Code reading
                                                                                                                                         // this array must allow null at those indexes.
-                                                                                                                                        subTitleViewArray =
+                                                                                                                                        dataTitle1Array =
                                                                                                                                             arrayOf<CustomTextView?>(
                                                                                                                                                 null,
                                                                                                                                                 null,
                                                                                                                                                 binding.hintView,
                                                                                                                                                 binding.infoView
                                                                                                                                             )
-                                                                                                                                        msgViewArray =
+                                                                                                                                        dataMsgArray =
                                                                                                                                             arrayOf(
                                                                                                                                                 binding.subtitleView,
                                                                                                                                                 binding.valueView,
