@@ -61,7 +61,7 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: AppEvent) {
         updateAppInPages(event.app.packageName) { pageApp ->
-            pageApp.name = event.app.name
+            pageApp.label = event.app.label
 
         }
 
@@ -73,8 +73,8 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
      * so all three stay in step with the selected type.
      */
     override fun createPageData(time: Date): INewStatisticView.PageData {
-        val typeIndex = typeIndex
-        val completeTimeCount = getPageCount()
+        val typeIndex = type
+        val completeTimeCount = getTotalPage()
 
         val overviewData = INewStatisticView.OverviewData(emptyList(), emptyList())
 
@@ -98,7 +98,7 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
             pieChart,
             durationData,
             blockData,
-            pageType = 1
+            pageDataType = 1
         )
     }
 
@@ -110,7 +110,7 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
     ): INewStatisticItemData {
         // The item's package name is the type item's identity. The item is dated by the range
         // start, and end is not used.
-        return AppUsageDaily(date = start, time = itemScreenTime, packageName = typeItem.identity)
+        return AppUsageDaily(date = start, millis = itemScreenTime, packageName = typeItem.identity)
     }
 
     /**

@@ -31,12 +31,12 @@ class TimelineActionListener(val activity : TimelineActivity, val actionType : I
                 activity.finish()
             }
             1->{
-                val presenter = activity.timelinePresenter
+                val presenter = activity.getTimelinePresenter()
                 presenter.selectedDate = Date(presenter.selectedDate.time - TimeUnit.DAYS.toMillis(1L))
                 presenter.loadData(true)
             }
             2->{
-                val presenter = activity.timelinePresenter
+                val presenter = activity.getTimelinePresenter()
                 presenter.selectedDate = Date(TimeUnit.DAYS.toMillis(1L) + presenter.selectedDate.time)
                 presenter.loadData(true)
             }
@@ -44,12 +44,12 @@ class TimelineActionListener(val activity : TimelineActivity, val actionType : I
                 activity.startActivity(Intent(activity, ProActivity::class.java))
             }
             4->{
-                val presenter = activity.timelinePresenter
+                val presenter = activity.getTimelinePresenter()
                 presenter.selectedDate = Date(presenter.selectedDate.time - TimeUnit.DAYS.toMillis(1L))
                 presenter.loadData(true)
             }
             else->{
-                val presenter = activity.timelinePresenter
+                val presenter = activity.getTimelinePresenter()
                 presenter.selectedDate = Date(TimeUnit.DAYS.toMillis(1L) + presenter.selectedDate.time)
                 presenter.loadData(true)
             }

@@ -44,7 +44,7 @@ class TimelineItemAdapter(
         // A local copy keeps the value stable for the null check and the startDate comparison
         // inside the apply block.
         val markerItem = markerItem
-        val realm = timelineActivity.timelinePresenter.realm
+        val realm = timelineActivity.getTimelinePresenter().realm
         viewHolder.binding.apply {
             (lineView as View).visibility = if(isLast) View.GONE else View.VISIBLE
             (iconLayout as FrameLayout).setBackgroundResource(

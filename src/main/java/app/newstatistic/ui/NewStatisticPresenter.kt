@@ -37,7 +37,7 @@ abstract class NewStatisticPresenter(
     targetPosition: Int
 ) : BasePresenter<PageView>() {
     var dataReady = false
-    private val pageCaches = arrayOf(
+    val pageCaches = arrayOf(
         HashMap<Int, INewStatisticView.PageData>(),
         HashMap<Int, INewStatisticView.PageData>(),
         HashMap<Int, INewStatisticView.PageData>(),

@@ -45,7 +45,7 @@ class AppStatisticActivity : NewStatisticActivity(), EventListener {
     override fun createPresenter(): Presenter {
         // The list holds exactly one app, the one named by the pkgName extra. Missing extras
         // default to range 0 and page Int.MAX_VALUE - 1.
-        return AppStatisticPresenter(arrayOf(resolveApp()).toList(), intent.getIntExtra("timeRange", 0), intent.getIntExtra("pagePosition", Int.MAX_VALUE - 1))
+        return AppStatisticPresenter(arrayListOf(resolveApp()), intent.getIntExtra("timeRange", 0), intent.getIntExtra("pagePosition", Int.MAX_VALUE - 1))
     }
 
     override fun createPagerAdapter(): RecyclerView.Adapter<*> {
