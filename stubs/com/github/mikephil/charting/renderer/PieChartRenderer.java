@@ -4,6 +4,7 @@ package com.github.mikephil.charting.renderer;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.RectF;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -59,11 +60,18 @@ public class PieChartRenderer extends DataRenderer {
             return;
         }
         RectF box = mChart.getCircleBox();
+        float hole = mChart.isDrawHoleEnabled() ? mChart.getRadius() * mChart.getHoleRadius() / 100f : 0f;
+        RectF inner = new RectF(box.centerX() - hole, box.centerY() - hole, box.centerX() + hole, box.centerY() + hole);
         float angle = mChart.getRotationAngle();
         for (int i = 0; i < set.getEntryCount(); i++) {
             float sweep = Math.abs(set.getEntryForIndex(i).getValue()) / total * mChart.getMaxAngle() * mAnimator.getPhaseY();
             mRenderPaint.setColor(set.getColor(i));
-            c.drawArc(box, angle, sweep, true, mRenderPaint);
+            // A slice is a ring segment, so the hole stays empty whatever its colour.
+            Path slice = new Path();
+            slice.arcTo(box, angle, sweep);
+            slice.arcTo(inner, angle + sweep, -sweep);
+            slice.close();
+            c.drawPath(slice, mRenderPaint);
             angle += sweep;
         }
     }

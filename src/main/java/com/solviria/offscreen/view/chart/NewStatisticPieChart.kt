@@ -159,7 +159,7 @@ class NewStatisticPieChart(context: Context, attrs: AttributeSet?) : PieChart(co
             setCenterText(durationText)
 
             // 按条目数循环取色
-            val palette = ColorPalette.palettes[ColorPalette.paletteIndex]
+            val palette = ColorPalette.colors[ColorPalette.selectedIndex]
             val paletteColorList = ArrayList<Int>()
             // With a 5-color palette, entries 5 and 6 reuse colors 0 and 1.
             for (index in 0 until entries.size) {
