@@ -105,7 +105,8 @@ public abstract class BarLineChartBase<T extends BarLineScatterCandleBubbleData<
         float left = mAxisLeft.isEnabled() ? mAxisRendererLeft.getMaxLabelWidth() + 2 * mAxisLeft.getXOffset() : margin;
         float labels = mXAxis.isEnabled() ? 2.5f * mXAxis.getTextSize() + mXAxis.getYOffset() : margin;
         boolean bottom = mXAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
-        mViewPortHandler.restrainViewPort(left, bottom ? margin : labels, margin, bottom ? labels : margin);
+        float right = mXAxis.isEnabled() ? Math.max(margin, mXAxisRenderer.getMaxLabelWidth() / 2f) : margin;
+        mViewPortHandler.restrainViewPort(left, bottom ? margin : labels, right, bottom ? labels : margin);
         float xRange = mXAxis.mAxisMaximum - mXAxis.mAxisMinimum;
         mLeftAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, xRange, mAxisLeft.mAxisRange, mAxisLeft.mAxisMinimum);
         mRightAxisTransformer.prepareMatrixValuePx(mXAxis.mAxisMinimum, xRange, mAxisRight.mAxisRange, mAxisRight.mAxisMinimum);
