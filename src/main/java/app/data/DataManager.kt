@@ -22,7 +22,6 @@ import app.settings.AppSettings
 import app.statistic.model.AppScreenTime
 import app.statistic.model.StatisticValueSelector
 import app.statistic.model.TimeRecord
-import app.util.task.FocusController
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.data.db.module.Focus
@@ -48,7 +47,6 @@ class DataManager {
     var handlerThread: HandlerThread? = null
     var disposable: Disposable? = null
     var handler: Handler? = null
-    var focusController: FocusController? = null
     var lastTime: Long? = null
     var screenOn: Boolean = (PageManager.application.getSystemService("power") as PowerManager).isInteractive
     val deviceId: String
@@ -296,9 +294,9 @@ class DataManager {
             oldUsageQuery.findAll().deleteAllFromRealm()
             val usageDailies = appScreenTimeList.map { screenTime ->
                 val usageDaily = realm.createObject(AppUsageDaily::class.java, UUID.randomUUID().toString())
-                usageDaily.setDate(DateUtils2.noonOf(target))
-                usageDaily.setMillis(screenTime.timeMillis)
-                usageDaily.setPackageName(screenTime.pkgName)
+                usageDaily.date = DateUtils2.noonOf(target)
+                usageDaily.millis = screenTime.timeMillis
+                usageDaily.packageName = screenTime.pkgName
                 usageDaily
             }
             realm.insert(usageDailies)
@@ -369,26 +367,26 @@ class DataManager {
                 if (dayEvent == null) {
                     realm.beginTransaction()
                     val newDaily = realm.createObject(Daily::class.java, UUID.randomUUID().toString())
-                    newDaily.setDate(DateUtils2.noonOf(target))
-                    newDaily.setPickupDuration(report.pickupTotalDuration)
-                    newDaily.setPickupTimes(report.pickupTimes)
-                    newDaily.setMaxContinuousUse(report.pickupLongestDuration)
-                    newDaily.setBestDetox(report.lockLongestDuration)
-                    newDaily.setSleepTime(report.sleepTime)
-                    newDaily.setCheckingEvery(report.pickupAverageDuration.toInt())
-                    newDaily.setLastPickup(report.lastSleepPutDown)
-                    newDaily.setFirstPickup(report.firstSleepPickupTime)
+                    newDaily.date = DateUtils2.noonOf(target)
+                    newDaily.pickupDuration = report.pickupTotalDuration
+                    newDaily.pickupTimes = report.pickupTimes
+                    newDaily.maxContinuousUse = report.pickupLongestDuration
+                    newDaily.bestDetox = report.lockLongestDuration
+                    newDaily.sleepTime = report.sleepTime
+                    newDaily.checkingEvery = report.pickupAverageDuration.toInt()
+                    newDaily.lastPickup = report.lastSleepPutDown
+                    newDaily.firstPickup = report.firstSleepPickupTime
                     realm.commitTransaction()
                 } else {
                     realm.beginTransaction()
-                    dayEvent.setPickupDuration(report.pickupTotalDuration)
-                    dayEvent.setPickupTimes(report.pickupTimes)
-                    dayEvent.setMaxContinuousUse(report.pickupLongestDuration)
-                    dayEvent.setBestDetox(report.lockLongestDuration)
-                    dayEvent.setSleepTime(report.sleepTime)
-                    dayEvent.setCheckingEvery(report.pickupAverageDuration.toInt())
-                    dayEvent.setLastPickup(report.lastSleepPutDown)
-                    dayEvent.setFirstPickup(report.firstSleepPickupTime)
+                    dayEvent.pickupDuration = report.pickupTotalDuration
+                    dayEvent.pickupTimes = report.pickupTimes
+                    dayEvent.maxContinuousUse = report.pickupLongestDuration
+                    dayEvent.bestDetox = report.lockLongestDuration
+                    dayEvent.sleepTime = report.sleepTime
+                    dayEvent.checkingEvery = report.pickupAverageDuration.toInt()
+                    dayEvent.lastPickup = report.lastSleepPutDown
+                    dayEvent.firstPickup = report.firstSleepPickupTime
                     realm.commitTransaction()
                 }
             }

@@ -13,10 +13,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.core.content.res.ResourcesCompat
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.data.module.CountdownTimer
+import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity
+import com.solviria.offscreen.focus.chooseTimer.ChooseTimerActivity
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
@@ -37,6 +40,7 @@ import app.res2.StringResources
 import app.log.DateUtils2
 import app.log.EmojiUtils
 import app.log.RandomItemCallback
+import app.timeline.ActionClickListener
 
 class CreateTagActivity : BaseActivity() {
 
@@ -126,8 +130,8 @@ class CreateTagActivity : BaseActivity() {
         (binding.titleBar as TitleBarView).setLeftBtnClickListener { finish() }
         (binding.titleBar as TitleBarView).setRightBtn1ClickListener { onSave() }
 
-        var drawable = D.j_2.a(resources, DrawableRes.setting_item_view_arrow, theme)
-        val arrowColor = D.k_2.a(resources, ColorRes.textColorSecondary, theme)
+        var drawable = ResourcesCompat.getDrawable(resources, DrawableRes.setting_item_view_arrow, theme)
+        val arrowColor = ResourcesCompat.getColor(resources, ColorRes.textColorSecondary, theme)
         drawable?.mutate()?.setColorFilter(arrowColor, PorterDuff.Mode.SRC_ATOP)
         (binding.emojiArrow as ImageView).setImageDrawable(drawable)
 
@@ -136,7 +140,7 @@ class CreateTagActivity : BaseActivity() {
         }
 
         (binding.emojiIcon as TagIconView).setOnClickListener {
-            startActivity(Intent(this, EmojiMakerActivity::class.java))
+            startActivity(Intent(this, ChooseEmojiActivity::class.java))
         }
 
         (binding.delete as LinearLayout).setOnClickListener {
@@ -170,7 +174,7 @@ class CreateTagActivity : BaseActivity() {
 
         // An empty listener makes the mask clickable, so it consumes taps that reach it on a
         // default tag.
-        if (tag?.isDefault() == true) {
+        if (tag?.isDefault == true) {
             (binding.mask as View).setOnClickListener { }
         }
 
@@ -192,38 +196,19 @@ class CreateTagActivity : BaseActivity() {
         (binding.title as EditText).setText(tag?.title)
 
         (binding.delete as LinearLayout).visibility =
-            if (tag != null && tag?.isDefault() != true) {
+            if (tag != null && tag?.isDefault != true) {
                 View.VISIBLE
             } else {
                 View.GONE
             }
     }
 
+    /**
+     * Saves through the tag saver (type, timer JSON, sort after the highest, TagUpdateEvent), which
+     * also finishes the page.
+     */
     private fun onSave() {
-        val title = (binding.title as EditText).text.toString()
-        val currentTag = tag
-        realm.executeTransaction {
-            if (currentTag == null) {
-                val newTag = Tag(title = title, emoji = emoji?.let { emoji -> EmojiUtils.toEmojiString(emoji) })
-                newTag.pomodoroTimer = timerEvent?.pomodoroTimer
-                newTag.countdownTimer = timerEvent?.countdownTimer
-                // copyToRealmOrUpdate overwrites any stored object with the same primary key
-                // instead of failing.
-                it.copyToRealmOrUpdate(newTag)
-            } else {
-                currentTag.title = title
-                // With no newly chosen emoji, the stored one is kept.
-                currentTag.emoji = emoji?.let { emoji -> EmojiUtils.toEmojiString(emoji) }
-                    ?: currentTag.emoji
-                // Timers change only when a TimerEvent arrived. Both fields are overwritten
-                // together, so the type not in the event is cleared.
-                timerEvent?.let { event ->
-                    currentTag.pomodoroTimer = event.pomodoroTimer
-                    currentTag.countdownTimer = event.countdownTimer
-                }
-            }
-        }
-        finish()
+        ActionClickListener(3, this, binding).onClick(binding.root)
     }
 
     /**
@@ -238,7 +223,7 @@ class CreateTagActivity : BaseActivity() {
 
     fun refreshContent() {
         // Default tags always show the fixed icon with no arrow, whatever emoji is set.
-        if (tag?.isDefault() == true) {
+        if (tag?.isDefault == true) {
             (binding.emojiArrow as ImageView).visibility = View.GONE
             (binding.emojiIcon as TagIconView).setImageResource(DrawableRes.tag_default_icon)
         } else {
@@ -261,8 +246,8 @@ class CreateTagActivity : BaseActivity() {
                     "" to ""
                 } else {
                     val typeName = FocusTypeRegistry.getTypeName(currentTag.typeString)
-                    val duration = currentTag.pomodoroTimer?.duration
-                        ?: currentTag.countdownTimer?.duration
+                    val duration = currentTag.parsedPomodoroTimer?.duration
+                        ?: currentTag.parsedCountdownTimer?.duration
                         ?: 0L
                     // A missing or zero duration shows the type name alone.
                     typeName to (if (duration > 0L) DateUtils2.formatDuration(duration) else "")
