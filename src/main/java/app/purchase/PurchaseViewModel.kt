@@ -48,11 +48,11 @@ class PurchaseViewModel(
     }
 
     val isLoading = MutableLiveData<Boolean?>().apply {
-        j(false)
+        value = false
     }
 
     val currentOrderId = MutableLiveData<String?>().apply {
-        j(null)
+        value = null
     }
     
     val purchaseResult = MutableLiveData<ApiResult>()
@@ -63,25 +63,25 @@ class PurchaseViewModel(
     }
 
     val isSigningOut = MutableLiveData<Boolean>().apply {
-        j(false)
+        value = false
     }
 
     /**
      * A second call while a sign-out is already in flight returns without sending another request.
      */
     fun signOut() {
-        if (isSigningOut.d() == true) return
-        isSigningOut.j(true)
+        if (isSigningOut.value == true) return
+        isSigningOut.value = true
         val signOutCall = service.authApi?.signOut()
         signOutCall?.enqueue(SignOutResponseHandler(this))
     }
 
     val isRefreshing = MutableLiveData<Boolean>().apply {
-        j(true)
+        value = true
     }
 
     val hasError = MutableLiveData<Boolean>().apply {
-        j(false)
+        value = false
     }
 
     /**
@@ -89,14 +89,14 @@ class PurchaseViewModel(
      * result is ignored.
      */
     fun onPayResult(payResult: ApiResult) {
-        val orderId = currentOrderId.d() ?: return
+        val orderId = currentOrderId.value ?: return
         if (payResult.status != ResultStatus.SUCCESS) {
             // payResult.message is a string resource id; the generic failure text is used when it
             // is null.
             Toast.makeText(context, context.getString(payResult.message ?: StringResources.purchase_failed_fallback), Toast.LENGTH_SHORT).show()
             return
         }
-        isLoading.j(true)
+        isLoading.value = true
         // Only a successful payment is confirmed with the server, using the stored order id.
         val call = service.authApi?.confirmPurchase(
             ConfirmPurchaseRequestBody(orderId)
