@@ -52,7 +52,7 @@ class RestoreDBActivity : BaseActivity() {
                 // Any failure while requesting storage access is swallowed, so the steps below
                 // always run.
                 runCatching {
-                    StorageHelper.requestStorageAccess(SwitchLambda(file, 7), true)
+                    StorageHelper.requestStorageAccess({ SwitchLambda(file, 7).invoke() }, true)
                 }
             }
         }
