@@ -37,7 +37,7 @@ abstract class NewStatisticPresenter(
     targetPosition: Int
 ) : BasePresenter<PageView>() {
     var dataReady = false
-    private val pageCaches = arrayOf(
+    val pageCaches = arrayOf(
         HashMap<Int, INewStatisticView.PageData>(),
         HashMap<Int, INewStatisticView.PageData>(),
         HashMap<Int, INewStatisticView.PageData>(),
@@ -47,7 +47,7 @@ abstract class NewStatisticPresenter(
      * 2147483646 is Int.MAX_VALUE - 1. It is the page count and start position for every type
      * except the initial one, which the last put overrides.
      */
-    private val maxPositions = HashMap<Int, Int>().apply {
+    val maxPositions = HashMap<Int, Int>().apply {
         put(0, 2147483646)
         put(1, 2147483646)
         put(2, 2147483646)
@@ -194,6 +194,6 @@ abstract class NewStatisticPresenter(
     fun proUpdateEvent(proUpdateEvent: ProUpdateEvent) {
         // A change in Pro status clears all four caches, so every page is loaded again on refresh.
         pageCaches.forEach { it.clear() }
-        (getMvpView() as NewStatisticView).refresh()
+        (getMvpView() as NewStatisticView).refreshAdapter()
     }
 }
