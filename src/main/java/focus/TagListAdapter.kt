@@ -193,11 +193,11 @@ class TagListAdapter(
                     "pomodoro" -> {
                         binding.tagListItemViewTimer.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_pomodoro), null, null, null)
                         // A missing timer formats as a zero duration instead of failing.
-                        DateUtils2.formatDuration(currentTag.pomodoroTimer?.duration ?: 0L)
+                        DateUtils2.formatDuration(currentTag.parsedPomodoroTimer?.duration ?: 0L)
                     }
                     "countdown" -> {
                         binding.tagListItemViewTimer.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_countdown), null, null, null)
-                        DateUtils2.formatDuration(currentTag.countdownTimer?.duration ?: 0L)
+                        DateUtils2.formatDuration(currentTag.parsedCountdownTimer?.duration ?: 0L)
                     }
                     else -> {
                         binding.tagListItemViewTimer.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.focus_tag_list_item_view_timer_add_time), null, null, null)

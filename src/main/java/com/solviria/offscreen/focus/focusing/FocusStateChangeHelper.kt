@@ -221,7 +221,7 @@ class FocusStateChangeHelper(private val context: Context) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun focusingBreakTimeUpdateEvent(event: BreakTimeUpdateEvent) {
         Logger.log(TAG, "focusingBreakTimeUpdateEvent")
-        val breakLeftTime = FocusingManager.getInstance().getBreakTimeLeftMillis()
+        val breakLeftTime = FocusingManager.instance.breakTimeLeftMillis
         if (notifyBreakIsAboutToEnd(breakLeftTime) && Clock.prefs.getBoolean("startFocusNotify", true)) {
             showFocusNotifyPage(1)
         }
@@ -296,7 +296,7 @@ class FocusStateChangeHelper(private val context: Context) {
         Logger.log(TAG, "focusingPauseFinishEvent")
         val clock = Clock
         // Remaining pause, taken as the pause limit minus the time already paused.
-        val pauseTime: Long = clock.pauseDuration - FocusingManager.getInstance().getPauseTimeMillis()
+        val pauseTime: Long = clock.pauseDuration - FocusingManager.instance.pauseTimeMillis
         // Only strict mode warns that the pause is running out.
         if (clock.focusMode == "strict" && notifyPauseIsAboutToEnd(pauseTime)) {
             showFocusNotifyPage(5)
@@ -394,7 +394,7 @@ class FocusStateChangeHelper(private val context: Context) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun whiteNoiseUpdateEvent(event: WhiteNoiseUpdateEvent) {
         Logger.log(TAG, "whiteNoiseUpdateEvent")
-        val focusingData = FocusingManager.getInstance().getFocusingData()
+        val focusingData = FocusingManager.instance.focusingData
         val state = focusingData?.currentState
         // When there is no focusing data, the state is null, which is not IDLE, so the noise is
         // applied.

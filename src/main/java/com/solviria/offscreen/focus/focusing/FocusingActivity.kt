@@ -7,7 +7,7 @@ import app.core.ActivityLifecycleListener
 import app.core.PageManager
 import app.focus.timer.ActivityDestroyEvent
 import app.focus.view.FocusStopListener
-import util.SystemInfoHelper
+import app.log.Logger
 import app.log.TextSpanUtils
 import focus.FocusMode
 import binding.FocusingActivityBinding
@@ -85,7 +85,7 @@ class FocusingActivity : BaseMvpActivity(), IFocusingView {
         observerOrientation()
 
         // 适配 statusBarHeight
-        binding.focusingTitleBar.setPadding(0, SystemInfoHelper.getStatusBarHeight(), 0, 0)
+        binding.focusingTitleBar.setPadding(0, Logger.statusBarHeight(), 0, 0)
 
         // 设置点击事件
         binding.focusingTitleBarCancel.setOnClickListener { getFocusingPresenter().onStopClick() }
@@ -331,7 +331,7 @@ class FocusingActivity : BaseMvpActivity(), IFocusingView {
         checkShowPomodoroTimerView()
         // The pomodoro view is attached even when the current event has no pomodoro timer; it is
         // just left without data.
-        val pomodoroTimer = FocusingManager.getInstance().timerEvent.pomodoroTimer ?: return
+        val pomodoroTimer = FocusingManager.instance.timerEvent.pomodoroTimer ?: return
         pomodoroTimerView?.setPomodoroFocusingData(pomodoroTimer, pomodoroFocusingData)
     }
 

@@ -1,5 +1,9 @@
 package com.solviria.offscreen.focus.focusing
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.app.Activity
@@ -39,7 +43,7 @@ import java.util.concurrent.TimeUnit
 class FocusingClockActivity : BaseActivity() {
 
     private var hasInitClockData = false
-    private var timerSubscription: X6.j_2? = null
+    private var timerSubscription: Disposable? = null
     private var secondAnimator: AnimatorSet? = null
     private lateinit var binding: CoverView
 
@@ -170,15 +174,14 @@ class FocusingClockActivity : BaseActivity() {
     }
 
     private fun startTimer() {
-        timerSubscription = X6.e_2.b(
+        timerSubscription = Observable.interval(
             0L,
             1L,
             TimeUnit.SECONDS
         )
-            .c(c7.k_2.a)
-            .g(i7.f_2.c.b)
-            .d(k1.b_2.j())
-            .f(
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 {
                     // Tips are updated before the clock on each emission, and both read the same
                     // manager state.
@@ -274,7 +277,7 @@ class FocusingClockActivity : BaseActivity() {
     }
 
     private fun getTimerHMSValue(): Array<Int> {
-        val goalSecondsAndType = FocusingManager.instance.timerEvent.goalSecondsAndType
+        val goalSecondsAndType = FocusingManager.instance.timerEvent.getGoalSecondsAndType()
         val goalSeconds = goalSecondsAndType.first
         val goalMillis = java.util.concurrent.TimeUnit.SECONDS.toMillis(goalSeconds.toLong())
         var currentTimeMillis = FocusingManager.instance.progressMillis
@@ -299,7 +302,7 @@ class FocusingClockActivity : BaseActivity() {
                     }
                     FocusingData.Companion.State.SHORT_BREAK, FocusingData.Companion.State.LONG_BREAK -> {
                         currentTimeMillis = focusingData.breakTimeMillis
-                        if (focusingData.isLongBreak)
+                        if (focusingData.isLongBreak())
                             pomodoroTimer.longBreakDuration - currentTimeMillis
                         else
                             pomodoroTimer.shortBreakDuration - currentTimeMillis
@@ -320,13 +323,13 @@ class FocusingClockActivity : BaseActivity() {
     }
 
     private fun getTimerStatusStr(): String {
-        val goalStr = FocusingManager.instance.timerEvent.goalSecondsAndType.second.toString()
+        val goalStr = FocusingManager.instance.timerEvent.getGoalSecondsAndType().second.toString()
         val focusType = FocusTypeRegistry.getTypeName(goalStr)
 
         val focusingData = FocusingManager.instance.focusingData ?: return focusType
 
         // Pause takes priority over every phase label.
-        if (focusingData.isPaused) {
+        if (focusingData.isPaused()) {
             return ResourceUtils.getString2(StringResources.focusing_clock_paused)
         }
 
@@ -341,7 +344,7 @@ class FocusingClockActivity : BaseActivity() {
                     return if (focusTimeLeft > 0) focusType else ResourceUtils.getString2(StringResources.focusing_clock_pomodoro_session_completed)
                 }
                 FocusingData.Companion.State.SHORT_BREAK, FocusingData.Companion.State.LONG_BREAK -> {
-                    return if (focusingData.isLongBreak) {
+                    return if (focusingData.isLongBreak()) {
                         ResourceUtils.getString2(StringResources.focusing_clock_long_break)
                     } else {
                         ResourceUtils.getString2(StringResources.focusing_clock_short_break)
@@ -371,7 +374,7 @@ class FocusingClockActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        timerSubscription?.b()
+        timerSubscription?.dispose()
     }
 
     override fun onDetachedFromWindow() {

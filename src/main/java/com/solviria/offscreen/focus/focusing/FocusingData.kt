@@ -136,8 +136,8 @@ data class FocusingData(
             override fun newArray(size: Int) = arrayOfNulls<FocusingData>(size)
         }
 
-        fun createFromJson(json: String): FocusingData {
-            return JsonUtils.fromJson(json, object : TypeToken<FocusingData>() {}.type) as FocusingData
+        fun createFromJson(json: String?): FocusingData? {
+            return JsonUtils.fromJson(json, object : TypeToken<FocusingData>() {}.type) as FocusingData?
         }
 
         private fun getProgress(list: List<Session>, type: State): Long {

@@ -394,8 +394,8 @@ class FocusingManager {
             focusingData == null -> 0
             timerEvent.pomodoroTimer == null -> 0
             else -> when {
-                focusingData!!.isLongBreak -> timerEvent.pomodoroTimer.longBreakDuration
-                else -> timerEvent.pomodoroTimer.shortBreakDuration
+                focusingData!!.isLongBreak() -> timerEvent.pomodoroTimer!!.longBreakDuration
+                else -> timerEvent.pomodoroTimer!!.shortBreakDuration
             } - breakTimeMillis
         }
 
@@ -544,7 +544,7 @@ class FocusingManager {
                     Logger.log(TAG, "updateState, break for $breakTimeMillis")
                     if (timerEvent.pomodoroTimer != null) {
                         val maxBreakTimeMillis = when {
-                            focusingData!!.isLongBreak ->
+                            focusingData!!.isLongBreak() ->
                                 timerEvent.pomodoroTimer.longBreakDuration
                             else -> timerEvent.pomodoroTimer.shortBreakDuration
                         }

@@ -55,7 +55,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
     private val realm = Realm.getDefaultInstance()
 
     private fun changeTag(tag: Tag) {
-        FocusingManager.getInstance().changeTag(tag)
+        FocusingManager.instance.changeTag(tag)
         refreshTagTitle()
     }
 
@@ -73,7 +73,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
             mvpView.showPauseStop(false)
         } else {
             val pauseCount = Clock.prefs.getInt("pauseCount", 2)
-            val usePauseCount = FocusingManager.getInstance().focusingData?.pauseCount ?: 0
+            val usePauseCount = FocusingManager.instance.focusingData?.pauseCount ?: 0
             // Remaining pauses are the configured limit minus pauses used, never below zero. With
             // the default limit 2 and 3 used, the result is 0, so the count text is empty and stop
             // is offered instead.
@@ -84,19 +84,19 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
     }
 
     private fun refreshTagTitle() {
-        mvpView.setTagTitle(FocusingManager.getInstance().tagTitle)
+        mvpView.setTagTitle(FocusingManager.instance.tagTitle)
     }
 
     private fun refreshTimeData() {
-        val timerEvent = FocusingManager.getInstance().timerEvent
+        val timerEvent = FocusingManager.instance.timerEvent
         // Timer types are checked in the order countdown, add-time, pomodoro. A missing
         // focusingData shows 0 ms, and pomodoro is skipped without data.
         if (timerEvent.countdownTimer != null) {
-            mvpView.setCountdownTime(FocusingManager.getInstance().focusingData?.focusTimeMillis ?: 0L)
+            mvpView.setCountdownTime(FocusingManager.instance.focusingData?.focusTimeMillis ?: 0L)
         } else if (timerEvent.addTimeTimer) {
-            mvpView.setAddTimerTime(FocusingManager.getInstance().focusingData?.focusTimeMillis ?: 0L)
+            mvpView.setAddTimerTime(FocusingManager.instance.focusingData?.focusTimeMillis ?: 0L)
         } else if (timerEvent.pomodoroTimer != null) {
-            val focusingData = FocusingManager.getInstance().focusingData
+            val focusingData = FocusingManager.instance.focusingData
             if (focusingData != null) {
                 mvpView.setPomodoroFocusingData(focusingData)
             }
@@ -110,13 +110,13 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
     }
 
     private fun resetTimer() {
-        val timerEvent = FocusingManager.getInstance().timerEvent
+        val timerEvent = FocusingManager.instance.timerEvent
         if (timerEvent.countdownTimer != null) {
             mvpView.setCountdownTimer(timerEvent.countdownTimer)
         } else if (timerEvent.addTimeTimer) {
             mvpView.showAddTimer()
         } else if (timerEvent.pomodoroTimer != null) {
-            val focusingData = FocusingManager.getInstance().focusingData
+            val focusingData = FocusingManager.instance.focusingData
             if (focusingData != null) {
                 mvpView.setPomodoroFocusingData(focusingData)
             }
@@ -142,20 +142,20 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
             return
         }
         // The view changes only when pause() reports that the pause took effect.
-        if (FocusingManager.getInstance().pause()) {
+        if (FocusingManager.instance.pause()) {
             refreshLeftPauseCount()
             mvpView.showPauseLayout()
         }
     }
 
     fun clickResume() {
-        FocusingManager.getInstance().resume(false)
+        FocusingManager.instance.resume(false)
         mvpView.showPlayLayout()
     }
 
     fun clickSetting() {
         PageManager.getTopPage()?.let { top ->
-            val timerEvent = FocusingManager.getInstance().timerEvent
+            val timerEvent = FocusingManager.instance.timerEvent
             val intent = Intent(top, FocusSettingActivity::class.java)
             intent.putExtra("timerEvent", timerEvent)
             top.startActivity(intent)
@@ -165,7 +165,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
     fun clickTagTitle() {
         PageManager.getTopPage()?.let { top ->
             val fm = top.supportFragmentManager
-            val tag = FocusingManager.getInstance().tag
+            val tag = FocusingManager.instance.tag
             BottomListDialogFragment.FACTORY.showFocusTagDialog(fm, tag, TAG, true, realm)
         }
     }
@@ -238,7 +238,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
     fun focusModeUpdateEvent(event: FocusModeUpdateEvent) {
         // The view is updated before the manager switches modes.
         mvpView.setFocusMode(event.type)
-        FocusingManager.getInstance().changeFocusMode(event.type)
+        FocusingManager.instance.changeFocusMode(event.type)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -263,7 +263,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
         } else {
             // Pause time left is the allowed pause minus the time already paused, floored at 0.
             // With 5 min allowed and 6 min paused, 0 is shown.
-            val leftMillis = (Clock.pauseDuration - FocusingManager.getInstance()
+            val leftMillis = (Clock.pauseDuration - FocusingManager.instance
                 .pauseTimeMillis).coerceAtLeast(0L)
             DateUtils2.formatDuration(leftMillis, detailed = true)
         }
@@ -279,17 +279,17 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
     fun focusingTimerEvent(e: FocusingTimerUpdateEvent) {
         // The new timer event is stored first because resetTimer and refreshTimeData both read it
         // back from the manager.
-        FocusingManager.getInstance().changeTimerEvent(e.timerEvent)
+        FocusingManager.instance.changeTimerEvent(e.timerEvent)
         resetTimer()
         refreshTimeData()
     }
 
     fun onLongStopClick() {
-        FocusingManager.getInstance().stop(true)
+        FocusingManager.instance.stop(true)
     }
 
     override fun onPageCreate(savedInstanceState: Bundle?) {
-        val manager = FocusingManager.getInstance()
+        val manager = FocusingManager.instance
         val tagId = bundle?.getString("tagId", "") ?: ""
         val timerEvent = bundle?.getParcelable<TimerEvent?>("timerEvent")
         // 优先从 savedInstanceState 恢复 FocusingData，否则使用 bundle 中的数据
@@ -298,13 +298,13 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
         )
         // The manager must be set up before startFocus runs.
         manager.setup(tagId, timerEvent, focusingData, realm)
-        FocusingManager.getInstance().startFocus()
+        FocusingManager.instance.startFocus()
         // This guard prevents registering twice, which EventBus rejects.
         if(!EventBus.getDefault().isRegistered(this)){ EventBus.getDefault().register(this) }
     }
 
     override fun onPageDestroy() {
-        FocusingManager.getInstance().destroy()
+        FocusingManager.instance.destroy()
         EventBus.getDefault().unregister(this)
         // The realm was handed to the manager and dialogs, so it is closed last.
         realm.close()
@@ -312,7 +312,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
 
     override fun onPageSaveInstanceState(outState: Bundle) {
         super.onPageSaveInstanceState(outState)
-        val focusingData = FocusingManager.getInstance().focusingData
+        val focusingData = FocusingManager.instance.focusingData
         // Nothing is saved when there is no data, and restore then receives null.
         if (focusingData != null) {
             outState.putString("focusingDataJson", JsonUtils.toJson2(focusingData))
@@ -320,7 +320,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
     }
 
     fun onStopClick() {
-        FocusingManager.getInstance().stop(false)
+        FocusingManager.instance.stop(false)
     }
 
     override fun onViewAttached() {

@@ -31,5 +31,5 @@ interface IFocusingView : PageView {
     fun showAddTimer()
     fun showPlayLayout()
     fun showPauseLayout()
-    fun getPageId(): PageId
+    override fun getPageId(): PageId
 }

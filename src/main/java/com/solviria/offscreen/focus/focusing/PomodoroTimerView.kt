@@ -74,7 +74,7 @@ class PomodoroTimerView @JvmOverloads constructor(context: Context, attr: Attrib
                             // labels are rebuilt from the data the progress view holds at that
                             // moment.
                             setOnClickListener {
-                                FocusingManager.getInstance().startBreak()
+                                FocusingManager.instance.startBreak()
                                 refreshViews()
                             }
                         }
@@ -122,7 +122,7 @@ class PomodoroTimerView @JvmOverloads constructor(context: Context, attr: Attrib
                     pomodoroTimerViewBtn.visibility = View.VISIBLE
                     pomodoroTimerViewBtn.setText(StringResources.skip)
                     pomodoroTimerViewBtn.setOnClickListener {
-                        FocusingManager.getInstance().skipBreak()
+                        FocusingManager.instance.skipBreak()
                         refreshViews()
                     }
                 }
