@@ -45,7 +45,7 @@ class AddFocusClickListener(private val activity: AddFocusActivity, private val 
                         Date(focusTime.focusNowStartTime),
                         Date(focusTime.focusNowEndTime),
                         0.0,
-                        duration,
+                        duration.toDouble(),
                         "",
                         ""
                     )
