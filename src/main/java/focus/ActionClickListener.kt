@@ -15,7 +15,7 @@ import app.pro.ProState
 import app.res2.StringResources
 import app.timeline.SwitchLambda
 import app.util3.SystemUtils
-import app.ui.dialog.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.solviria.offscreen.calendar.CalendarActivity
 import com.solviria.offscreen.data.LastFocusTimerEventType
 import com.solviria.offscreen.data.db.module.Tag
@@ -41,7 +41,7 @@ class ActionClickListener(
                 })
             }
             1 -> {
-                val p = host.presenter2
+                val p = host.focusPresenter
                 val date = Date(p.date.time - TimeUnit.DAYS.toMillis(1))
                 // Stepping back uses the same future-day guard, so the call is skipped whenever
                 // the previous day counts as future.
@@ -50,7 +50,7 @@ class ActionClickListener(
                 }
             }
             2 -> {
-                val p = host.presenter2
+                val p = host.focusPresenter
                 val date = Date(p.date.time + TimeUnit.DAYS.toMillis(1))
                 // Stepping forward stops at today, because a future day is ignored.
                 if (!DateUtils2.isFutureDay(date, Date())) {
@@ -58,7 +58,7 @@ class ActionClickListener(
                 }
             }
             3 -> {
-                val p = host.presenter2
+                val p = host.focusPresenter
                 p.selectCalendarDateEvent(SelectCalendarDateEvent(Date(), true))
             }
             4 -> {
@@ -77,14 +77,14 @@ class ActionClickListener(
                 }
             }
             6 -> {
-                val p = host.presenter2
+                val p = host.focusPresenter
                 var tagId: String? = Clock.prefs.getString("lastFocusTagId", "")
                 // isEmpty covers both a missing key (the "" default) and a null value, so either
                 // one falls through to the lookup.
                 if (TextUtils.isEmpty(tagId)) {
                     val realm = p.realm
                     // Fall back to the tag with the highest sort value, then to the default tag
-                    val tag = (AppRealmHelper.queryTags(6, realm, false) as Iterable<*>)
+                    val tag = (AppRealmHelper.queryTags(realm) as Iterable<*>)
                         .maxByOrNull { (it as Tag).sort } as Tag?
                     tagId = tag?.id
                     // The default tag is looked up only when the query gives no tag at all.
@@ -115,27 +115,27 @@ class ActionClickListener(
             }
             7 -> {
                 host.activity?.let { EmojiRegistry.openCreateTag(null, it) }
-                FocusFragment.exitMultiSelectMode(host)
+                host.exitMultiSelectMode()
             }
             8 -> {
-                FocusFragment.exitMultiSelectMode(host)
+                host.exitMultiSelectMode()
             }
             9 -> {
                 // Only the first selected tag is edited; with an empty selection the editor is
                 // skipped but the mode is still exited.
-                host.adapter.selected.firstOrNull()?.let {
+                host.adapter.selectedTags.firstOrNull()?.let {
                     EmojiRegistry.openCreateTag(
                         it.tag.id,
                         PageManager.getTopPage()!!
                     )
                 }
-                FocusFragment.exitMultiSelectMode(host)
+                host.exitMultiSelectMode()
             }
             10 -> {
-                val p = host.presenter2
+                val p = host.focusPresenter
                 // The confirm action gets a copy of the selection, because multi-select mode is
                 // left below before the dialog is answered.
-                val tagItems = ArrayList(host.adapter.selected)
+                val tagItems = ArrayList(host.adapter.selectedTags)
                 val dialog = MaterialDialog(PageManager.getTopPage()!!)
                 dialog.title(res = StringResources.delete_tag_dialog_title)
                 dialog.message(res = StringResources.delete_tag_dialog_msg)
@@ -144,12 +144,12 @@ class ActionClickListener(
                 dialog.show()
                 // Multi-select mode ends as soon as the dialog is shown, whether the user later
                 // confirms or cancels.
-                FocusFragment.exitMultiSelectMode(host)
+                host.exitMultiSelectMode()
             }
             11 -> {
-                val p = host.presenter2
+                val p = host.focusPresenter
                 val realm = p.realm
-                val tagList = ArrayList(AppRealmHelper.queryTags(4, realm, true) as Collection<Tag>)
+                val tagList = ArrayList(AppRealmHelper.queryTags(realm, true) as Collection<Tag>)
                 val date = p.date
                 val activity = PageManager.getTopPage()!!
                 val dayOffset = DateUtils2.daysBetween(date, Date())
@@ -161,7 +161,7 @@ class ActionClickListener(
                 activity.startActivity(intent)
             }
             else -> {
-                val p = host.presenter2
+                val p = host.focusPresenter
                 p.selectCalendarDateEvent(SelectCalendarDateEvent(Date(), true))
             }
         }

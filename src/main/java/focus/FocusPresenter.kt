@@ -39,8 +39,8 @@ class FocusPresenter : BasePresenter<FocusFragment>() {
      * Every query here uses this instance. It is closed in onPageDestroy, so no refresh may run
      * after that.
      */
-    private val realm = Realm.getDefaultInstance()
-    private var date = Date()
+    val realm = Realm.getDefaultInstance()
+    var date = Date()
 
     private fun refreshFocusList() {
         val entries = AppUtils.getFocusEntries(date, realm)
