@@ -23,16 +23,16 @@ class ShareActionClickListener(
                 activity.onBackPressed()
             }
             1 -> {
-                (((activity.presenter as ShareContentPresenter).mvpView as ShareActivity)
+                (activity
                     .binding
-                    .shareForSnapshot as LinearLayout)
+                    .snapshotLayout as LinearLayout)
                     .let { Logger.viewToBitmap(it) }
-                    .let { BitmapSaver.saveBitmapWithCallback(it, false, ShareLauncher) }
+                    .let { BitmapSaver.saveBitmapWithCallback(it, false, ShareLauncher.INSTANCE) }
             }
             else -> {
-                (((activity.presenter as ShareContentPresenter).mvpView as ShareActivity)
+                (activity
                     .binding
-                    .shareForSnapshot as LinearLayout)
+                    .snapshotLayout as LinearLayout)
                     .let { Logger.viewToBitmap(it) }
                     .let { BitmapSaver.saveBitmap(it) }
             }

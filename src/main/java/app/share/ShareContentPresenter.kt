@@ -14,8 +14,7 @@ import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 
 import binding.AppOperationBinding
-import app.compat.ColorCompat
-import app.compat.DrawableCompat
+import androidx.core.content.res.ResourcesCompat
 import app.core.ResourceUtils
 import app.countdown.CountDownHolder
 import app.database.adapters.MultiHolder
@@ -116,12 +115,12 @@ class ShareContentPresenter(
                                 eventLayout
                             )
                             // 填充
-                            val icon = DrawableCompat.getDrawable(
+                            val icon = ResourcesCompat.getDrawable(
                                 activity.resources,
                                 DrawableRes.share_app_name_ic,
                                 activity.theme
                             )
-                            val iconColor = ColorCompat.getColor(
+                            val iconColor = ResourcesCompat.getColor(
                                 activity.resources,
                                 ColorRes.textColorPrimary,
                                 activity.theme
@@ -143,7 +142,7 @@ class ShareContentPresenter(
                                         DateUtils2.formatDuration(AppSettings.screenTimeLimit())
                             // 填充完成
 
-                            (activity.binding.shareForSnapshot as LinearLayout).addView(
+                            (activity.binding.snapshotLayout as LinearLayout).addView(
                                 view, 0, LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT
@@ -190,10 +189,10 @@ class ShareContentPresenter(
                     if (tipsView != null) {
                         val binding = MultiHolder(view as LinearLayout, appNameView, itemView, tipsView)
                         // 填充
-                        val icon = DrawableCompat.getDrawable(
+                        val icon = ResourcesCompat.getDrawable(
                             activity.resources, DrawableRes.share_app_name_ic, activity.theme
                         )
-                        val iconColor = ColorCompat.getColor(
+                        val iconColor = ResourcesCompat.getColor(
                             activity.resources, ColorRes.textColorPrimary, activity.theme
                         )
                         icon?.mutate()?.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP)
@@ -293,7 +292,7 @@ class ShareContentPresenter(
                         shareItemView.setShowTagListViewAll(false)
 
                         // 填充完成
-                        (activity.binding.shareForSnapshot as LinearLayout)
+                        (activity.binding.snapshotLayout as LinearLayout)
                             .addView(
                                 view, 0, LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -337,10 +336,10 @@ class ShareContentPresenter(
 
                         itemView.setChartMaker(null)
 
-                        val icon = DrawableCompat.getDrawable(
+                        val icon = ResourcesCompat.getDrawable(
                             activity.resources, DrawableRes.share_app_name_ic, activity.theme
                         )
-                        val iconColor = ColorCompat.getColor(
+                        val iconColor = ResourcesCompat.getColor(
                             activity.resources, ColorRes.textColorPrimary, activity.theme
                         )
                         icon?.mutate()?.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP)
@@ -369,7 +368,7 @@ class ShareContentPresenter(
                         itemView.setShowProMask(false)
 
                         // 填充完成
-                        (activity.binding.shareForSnapshot as LinearLayout)
+                        (activity.binding.snapshotLayout as LinearLayout)
                             .addView(
                                 view, 0, LinearLayout.LayoutParams(
                                     LinearLayout.LayoutParams.MATCH_PARENT,
@@ -413,17 +412,17 @@ class ShareContentPresenter(
             // With a null snapshot, the image view is left empty.
             imageView.setImageBitmap(snapshot)
 
-            (activity.binding.shareForSnapshot as LinearLayout)
+            (activity.binding.snapshotLayout as LinearLayout)
                 .addView(
                     shareView, 0, LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
                     )
                 )
-            // Unlike the other branches, this waits on shareForSnapshot itself and passes the new
+            // Unlike the other branches, this waits on snapshotLayout itself and passes the new
             // container.
             ViewUtils.doOnGlobalLayout(
-                activity.binding.shareForSnapshot as LinearLayout,
+                activity.binding.snapshotLayout as LinearLayout,
                 LayoutReadyListener(
                     activity,
                     shareView,
