@@ -18,8 +18,8 @@ class CalendarRowViewHolder(
     recyclerView: RecyclerView,
     val itemClickListener: CompatHelper
 ) : RecyclerView.ViewHolder(recyclerView) {
-    var page: CalendarPage? = null
-    val days = ArrayList<Any>()
+    lateinit var monthData: CalendarPage
+    val days = ArrayList<CalendarDailyData?>()
 
     init {
         // A missing divider drawable throws IllegalArgumentException.

@@ -23,7 +23,7 @@ class MonthPagerAdapter(
         // The list is cleared before refilling, because a recycled holder still holds the previous
         // month's days.
         days.clear()
-        vh.page = monthData
+        vh.monthData = monthData
         days.addAll(monthData.dailyList)
 
         (vh.itemView as RecyclerView).adapter?.notifyDataSetChanged()
