@@ -32,26 +32,26 @@ class TimelineActionListener(val activity : TimelineActivity, val actionType : I
             }
             1->{
                 val presenter = activity.getTimelinePresenter()
-                presenter.selectedDate = Date(presenter.selectedDate.time - TimeUnit.DAYS.toMillis(1L))
-                presenter.loadData(true)
+                presenter.date = Date(presenter.date.time - TimeUnit.DAYS.toMillis(1L))
+                presenter.updateView(true)
             }
             2->{
                 val presenter = activity.getTimelinePresenter()
-                presenter.selectedDate = Date(TimeUnit.DAYS.toMillis(1L) + presenter.selectedDate.time)
-                presenter.loadData(true)
+                presenter.date = Date(TimeUnit.DAYS.toMillis(1L) + presenter.date.time)
+                presenter.updateView(true)
             }
             3->{
                 activity.startActivity(Intent(activity, ProActivity::class.java))
             }
             4->{
                 val presenter = activity.getTimelinePresenter()
-                presenter.selectedDate = Date(presenter.selectedDate.time - TimeUnit.DAYS.toMillis(1L))
-                presenter.loadData(true)
+                presenter.date = Date(presenter.date.time - TimeUnit.DAYS.toMillis(1L))
+                presenter.updateView(true)
             }
             else->{
                 val presenter = activity.getTimelinePresenter()
-                presenter.selectedDate = Date(TimeUnit.DAYS.toMillis(1L) + presenter.selectedDate.time)
-                presenter.loadData(true)
+                presenter.date = Date(TimeUnit.DAYS.toMillis(1L) + presenter.date.time)
+                presenter.updateView(true)
             }
         }
     }

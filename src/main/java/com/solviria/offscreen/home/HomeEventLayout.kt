@@ -129,7 +129,7 @@ class HomeEventLayout(
                 resources.getString(StringResources.home_event_last_pick_up),
                 (if (report.lastSleepPutDown == 0L) "" else DateUtils2.formatTime(
                     Date(report.lastSleepPutDown + DateUtils2.startOfDay(Date()).time),
-                    hourOnly = true
+                    dailyTimeEarlyAm = true
                 )).toString(),
                 demoMessage,
                 isProActive

@@ -11,7 +11,7 @@ import app.res2.StringResources
 import app.res2.StyleRes
 import app.timeline.TimelineActionListener
 import app.timeline.TimelineItemAdapter
-import timeline.TimelinePresenter
+import app.timeline.TimelinePresenter
 import app.timeline.TimelineView
 import app.util4.AppUtils
 import android.os.Bundle
