@@ -80,7 +80,7 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
                     r = Realm.getDefaultInstance()
                     block.invoke(r)
                 } finally {
-                    if (r != null && !r.S()) {
+                    if (r != null && !r.isClosed) {
                         r.close()
                     }
                 }

@@ -141,7 +141,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
          * Used both as the list index in setData and as the position passed to
          * NotifyCheckedListener.
          */
-        private const val defaultValue = 0
+        const val defaultValue = 0
     }
 
     /**
