@@ -10,15 +10,15 @@ class ScreenTimeClickListener(
     val clickType: Int
 ) : View.OnClickListener {
     /**
-     * clickType 0 switches the statistic type; any other value opens the report for the
+     * clickType 0 shares the page (or offers the upgrade); any other value opens the report for the
      * presenter's current type index.
      */
     override fun onClick(v: View) {
         when (clickType) {
-            0 -> activity.getPresenter().onTypeClick()
+            0 -> activity.getStatisticPresenter().showUpgradeOrShare()
             else -> {
                 val timeRange =
-                    activity.getPresenter().typeIndex
+                    activity.getStatisticPresenter().type
                 val intent = Intent(activity, ReportActivity::class.java)
                 intent.putExtra("timeRange", timeRange)
                 activity.startActivity(intent)
