@@ -21,7 +21,7 @@ class HomeShareLayoutListener(
      * waits for the resulting layout before the scroll area is adjusted.
      */
     override fun onGlobalLayout() {
-        (homeForShareBinding.c as HomeEventLayout).setDailyData(true, shareEvent)
+        (homeForShareBinding.c as HomeEventLayout).bindDailyData(true, shareEvent)
         ViewUtils.doOnGlobalLayout(
             homeForShareBinding.c as HomeEventLayout,
             ShareLayoutListener(activity, view, 2)
