@@ -31,7 +31,7 @@ import app.newstatistic.ui.NewStatisticPresenter
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import query.AppUsageUtils
+import app.focus.AppRealmHelper as AppUsageUtils
 import app.res2.StringResources
 import app.statistic2.StatisticsUtil
 import upgrade.PermissionCompat
