@@ -1,0 +1,4 @@
+package event
+
+/** A focus record was edited; the focus list and timeline reload. */
+class FocusUpdatedEvent

@@ -1,0 +1,4 @@
+package event
+
+/** Tags were deleted; the focus list reloads. */
+class TagDeletedEvent
