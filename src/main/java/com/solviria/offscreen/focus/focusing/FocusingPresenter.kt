@@ -190,7 +190,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
                 val outMetrics = DisplayMetrics()
                 val windowManager =
                     PageManager
-                        .getApplication()
+                        .application
                         .getSystemService(Context.WINDOW_SERVICE) as WindowManager
                 windowManager.defaultDisplay.getRealMetrics(outMetrics)
                 Logger.screenHeight = outMetrics.heightPixels
