@@ -26,7 +26,7 @@ import app.focus.FocusQueries
 import app.focus.QueryTimeRange
 import app.log.DateUtils2
 import app.log.Logger
-import app.navigation.FocusDetailNavigator
+import navigation.FocusDetailNavigator
 import app.res2.StringResources
 import app.statistic.StatisticAndChartData
 import app.statistic.StatisticData
@@ -364,7 +364,7 @@ object AppUtils {
 
         // Detail opens only when a page is on top. The event is posted in either case.
         PageManager.getTopPage()?.also {
-            FocusDetailNavigator.open(
+            FocusDetailNavigator.start(
                 it,
                 focus.id
             )

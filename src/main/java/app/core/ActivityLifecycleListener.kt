@@ -5,7 +5,7 @@ import android.app.Application
 import android.os.Bundle
 import android.text.TextUtils
 import app.log.Logger
-import app.nav.FocusDetailNavigator
+import navigation.FocusDetailNavigator
 import app.policy.TimeoutPolicy
 import com.solviria.offscreen.main.MainActivity
 import org.greenrobot.eventbus.EventBus

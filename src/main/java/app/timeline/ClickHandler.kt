@@ -9,7 +9,7 @@ import app.dialog.TagSelectData
 import app.home.EventItemData
 import app.home.HomeFragment
 import app.statistic.StatisticNavigator
-import app.ui2.FocusDetailNavigator
+import navigation.FocusDetailNavigator
 import app.callbacks.ItemClickCallback as ListenerWrapper
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.home.HomeEventLayout
@@ -43,7 +43,7 @@ class ClickHandler(
                     )
                 ) {
                     val requireId = boundView.items.get(position).id ?: ""
-                    FocusDetailNavigator.open(boundView.hostActivity, requireId)
+                    FocusDetailNavigator.start(boundView.hostActivity, requireId)
                 }
                 return
             }
