@@ -1,6 +1,9 @@
 package app.log
 
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavigatorState
+import kotlinx.coroutines.flow.StateFlow
 import android.content.Context
 import android.util.Log
 import focus.TagListAdapter
@@ -29,13 +32,13 @@ class DispatchLambda : () -> Any? {
         secondary = value
     }
 
-    constructor(primary: u0.n_2, action: u0.m_2, secondary: Boolean) {
+    constructor(primary: NavigatorState, action: NavBackStackEntry, secondary: Boolean) {
         kind = 3
         this.primary = primary
         this.secondary = action
     }
 
-    constructor(fragment: Fragment, entry: u0.m_2, state: u0.n_2) {
+    constructor(fragment: Fragment, entry: NavBackStackEntry, state: NavigatorState) {
         kind = 4
         this.primary = state
         this.secondary = fragment
@@ -54,11 +57,11 @@ class DispatchLambda : () -> Any? {
                 return Unit
             }
             1 -> {
-                // Builds filesDir/datastore/<a>.preferences_pb; with a = "settings" that is
+                // Builds filesDir/datastore/<secondary>.preferences_pb; with "settings" that is
                 // files/datastore/settings.preferences_pb.
                 return File(
                     (primary as Context).applicationContext.filesDir,
-                    "datastore/${(secondary as b0.b_2).a}.preferences_pb"
+                    "datastore/${secondary}.preferences_pb"
                 )
             }
             2 -> {
@@ -68,22 +71,22 @@ class DispatchLambda : () -> Any? {
                 return Unit
             }
             3 -> {
-                (primary as u0.n_2).e(secondary as u0.m_2)
+                (primary as NavigatorState).prepareForTransition(secondary as NavBackStackEntry)
                 return Unit
             }
             else -> {
                 // Handles kind 4 and also any kind above 3. The verbose line is written only when
                 // the "FragmentManager" tag allows verbose output, though it is logged under
                 // "FragmentNavigator".
-                val primary = primary as u0.n_2
-                (primary.f.b as x6.q_2).value.forEach { entry ->
+                val primary = primary as NavigatorState
+                (primary.transitionsInProgress as StateFlow<Set<NavBackStackEntry>>).value.forEach { entry ->
                     if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         Log.v(
                             "FragmentNavigator",
                             "Marking transition complete for entry $entry due to fragment " + "$secondary viewmodel being cleared"
                         )
                     }
-                    primary.b(entry)
+                    primary.markTransitionComplete(entry)
                 }
                 return Unit
             }
