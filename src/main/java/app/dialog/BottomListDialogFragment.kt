@@ -82,8 +82,8 @@ class BottomListDialogFragment : BottomDialogFragment() {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val dialogLayout = BottomDialogLayout(requireContext(), LayoutRes.bottom_list_dialog)
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val dialogLayout = BottomDialogContainer(requireContext(), LayoutRes.bottom_list_dialog)
         val contentView = dialogLayout.contentView
         // missingId follows the lookup in progress, so the exception names the view that is
         // actually absent.

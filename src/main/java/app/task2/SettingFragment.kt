@@ -4,6 +4,7 @@ import androidx.viewbinding.ViewBindings
 import org.greenrobot.eventbus.EventBus
 import android.content.Context
 import android.graphics.PorterDuff
+import androidx.core.content.res.ResourcesCompat
 import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -92,11 +93,11 @@ class SettingFragment : BaseFragment() {
         // Report switches
         val isDailyReportEnabled = prefs.getBoolean("showDailyReport", true)
         val dailyReport = binding.settingDailyInsightReport
-        dailyReport.isChecked = isDailyReportEnabled
+        dailyReport.setChecked(isDailyReportEnabled)
 
         val isWeeklyReportEnabled = prefs.getBoolean("showWeeklyReport", true)
         val weeklyReport = binding.settingWeeklyInsightReport
-        weeklyReport.isChecked = isWeeklyReportEnabled
+        weeklyReport.setChecked(isWeeklyReportEnabled)
 
         // The daily and weekly switches share one listener type and differ only by the integer
         // argument.
@@ -185,7 +186,7 @@ class SettingFragment : BaseFragment() {
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val inflate = inflater.inflate(LayoutRes.fragment_setting, container, false)
         // Holds the ID of the lookup in progress, so that when the run block is left early it
         // names the first view that was not found.
@@ -345,8 +346,8 @@ class SettingFragment : BaseFragment() {
             val bottomBarColorId: Int = ColorRes.home_screen_time_tips_text_color
             val context = requireContext()
             // Tint the bottom logo with the tips text color
-            val drawable: Drawable? = D.j_2.a(context.resources, bottomLogoId, context.theme)
-            val color = D.k_2.a(context.resources, bottomBarColorId, context.theme)
+            val drawable: Drawable? = ResourcesCompat.getDrawable(context.resources, bottomLogoId, context.theme)
+            val color = ResourcesCompat.getColor(context.resources, bottomBarColorId, context.theme)
             // mutate() gives this drawable its own state before the filter is set, so the tint
             // does not spread to other users of the same resource. SRC_ATOP keeps the logo's alpha
             // and replaces its colour. If the lookup returns null, the tint is skipped and the

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.text.TextUtils
 import android.view.View
-import app.browser.BrowserLauncher
+import browser.BrowserLauncher
 import app.compat.PermissionCompat
 import app.core.ResourceUtils
 import app.core.StorageHelper

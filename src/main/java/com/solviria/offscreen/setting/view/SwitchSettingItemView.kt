@@ -1,6 +1,6 @@
 package com.solviria.offscreen.setting.view
 
-import app.database.adapters.TaggedHolder
+import binding.ViewTripleBinding as TaggedHolder
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

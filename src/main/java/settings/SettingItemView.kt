@@ -1,0 +1,32 @@
+package settings
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.FrameLayout
+import androidx.constraintlayout.widget.ConstraintLayout
+import app.res2.LayoutRes
+import app.res2.ResourceIds
+
+/**
+ * Base of the settings rows (text, switch, select): inflates the row frame, a title, a bottom line
+ * and the container on the right that each subclass fills with its own content.
+ */
+open class SettingItemView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs) {
+
+    /** The row frame's views; contentContainer takes the subclass's content. */
+    class Binding(val root: View, val title: View, val contentContainer: FrameLayout, val bottomLine: View)
+
+    val binding: Binding
+
+    init {
+        LayoutInflater.from(context).inflate(LayoutRes.setting_item_view, this)
+        binding = Binding(
+            this,
+            findViewById(ResourceIds.setting_item_view_title),
+            findViewById(ResourceIds.setting_item_view_right_layout),
+            findViewById(ResourceIds.setting_item_view_bottom_line)
+        )
+    }
+}
