@@ -3,7 +3,7 @@ package app.limit.edit
 import android.view.View
 import app.core.PageManager
 import app.core.ResourceUtils
-import app.dialog.FACTORY
+import app.dialog.BottomListDialogFragment.FACTORY
 import app.focus.AppRealmHelper
 import app.res2.StringResources
 import app.statistic.event.AppEventStub
