@@ -21,7 +21,7 @@ class AppOperationClickListener(
                 // Throws ClassCastException if the listener's activity is not an
                 // AppOperationActivity.
                 val activity = holder.viewListener.activity as AppOperationActivity
-                val presenter = activity.getAppOperationPresenter()
+                val presenter = activity.appOperationPresenter
 
                 // Only the always-allowed (1) and not-record (2) lists can delete an app
                 if (presenter.mode == 2 || presenter.mode == 1) {

@@ -24,6 +24,9 @@ import org.greenrobot.eventbus.ThreadMode
  * Mode picks the list: 0 apps by limit, 1 always-allowed, 2 not-recorded.
  */
 class AppOperationPresenter(val mode: Int) : BasePresenter<PageView>() {
+    /** The list's mode under the name the add button reads it by. */
+    val limitType get() = mode
+
     val items = mutableListOf<App>()
     val adapter = AppAdapterHolder(
         items,
@@ -115,8 +118,8 @@ class AppOperationPresenter(val mode: Int) : BasePresenter<PageView>() {
         }
 
         (getMvpView() as AppOperationActivity).apply {
-            (binding.titleBarView as TitleBarView).setTitle(title)
-            (binding.titleView as FitTextView).setText(title)
+            (binding.titleBar as TitleBarView).setTitle(title)
+            (binding.title as FitTextView).setText(title)
         }
         ((getMvpView() as AppOperationActivity).binding.bottomTipsView as CustomTextView).setText(bottomTips)
     }

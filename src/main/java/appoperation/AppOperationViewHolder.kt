@@ -3,7 +3,7 @@ package appoperation
 import androidx.recyclerview.widget.RecyclerView
 import binding.AppOperationBinding
 import androidx.constraintlayout.widget.ConstraintLayout
-import u4.AppOperationListener
+import app.listener.AppOperationListener
 
 class AppOperationViewHolder(
     val viewListener: AppOperationListener,

@@ -17,3 +17,6 @@ class Time24HFormatUpdateEvent(val value: Boolean)
 
 /** Posted when the first day of the week changes; value is true for Sunday. */
 class WeekStartsUpdateEvent(val value: Boolean)
+
+/** Posted when the continuous-use limit changes; limit is in milliseconds. */
+class ContinuousUseLimitUpdateEvent(val limit: Long)

@@ -381,6 +381,9 @@ class BottomListDialogFragment : BottomDialogFragment() {
         fun showAppSelectDialog(fragmentManager: FragmentManager, tag: String, pickType: Int, realm: Realm) =
             showAppPickerDialog(fragmentManager, tag, pickType, realm)
 
+        fun newAppSelector(fragmentManager: FragmentManager, tag: String, pickType: Int, realm: Realm) =
+            showAppPickerDialog(fragmentManager, tag, pickType, realm)
+
         fun showFocusTagDialog(fragmentManager: FragmentManager, curTag: Tag?, tag: String, canNone: Boolean, realm: Realm) =
             showTagDialog(fragmentManager, curTag, tag, canNone, realm)
     }

@@ -16,11 +16,11 @@ class ItemClickListener(
     override fun onClick(view: View?) {
         when (kind) {
             0 -> {
-                adapter.selectCallback?.onSelect(holder.position())
+                adapter.selectCallback?.onSelect(holder.position)
                 adapter.dismissTask()
             }
             else -> {
-                adapter.selectCallback?.onSelect(holder.position())
+                adapter.selectCallback?.onSelect(holder.position)
                 adapter.dismissTask()
             }
         }

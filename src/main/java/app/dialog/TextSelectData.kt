@@ -3,6 +3,9 @@ package app.dialog
 open class TextSelectData : SelectData {
     val title: String
 
+    /** A single-choice row with the given text; checked as selectable says, locked if pro. */
+    constructor(selectable: Boolean, pro: Boolean, text: String) : this(selectable, pro, text, 0)
+
     // bit 8 of flags forces pro off
     constructor(selectable: Boolean, pro: Boolean, title: String, flags: Int) : this(title, selectable, true, if ((flags and 8) != 0) false else pro)
 

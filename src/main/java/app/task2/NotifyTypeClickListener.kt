@@ -3,7 +3,7 @@ package app.task2
 import android.content.Intent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.event.NotifyTypeEvent
+import event.NightNotifyTypeUpdateEvent as NotifyTypeEvent
 import org.greenrobot.eventbus.EventBus
 import app.pro.ProState
 import app.settings.AppSettings

@@ -38,3 +38,6 @@ val SettingsBinding2.settingTermsOfService get() = lockItem
 val SettingsBinding2.settingVersion get() = versionText
 val SettingsBinding2.settingWeeklyInsightReport get() = vibrateSwitch
 val SettingsBinding2.settingWriteLogToLocal get() = soundSwitch
+
+// The night-owl page's every-pickup row.
+val binding.SettingsBinding.everyPickupItem get() = rowView as com.solviria.offscreen.setting.view.SelectSettingItemView

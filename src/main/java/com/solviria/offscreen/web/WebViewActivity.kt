@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
-import com.google.android.gms.internal.measurement.I1_2
+import bindings.WebViewActivityBinding
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseActivity
 import com.solviria.offscreen.view.titlebar.TitleBarView
@@ -16,7 +16,7 @@ class WebViewActivity : BaseActivity() {
         const val defaultFlag = 0
     }
 
-    lateinit var binding: I1_2
+    lateinit var binding: WebViewActivityBinding
 
     override fun createPageId(): PageId {
         // The page id is keyed by the URL extra, which is null when absent.
@@ -33,11 +33,11 @@ class WebViewActivity : BaseActivity() {
             missingId = ResourceIds.web_view_title_bar
             if (ViewBindings.findChildViewById<TitleBarView>(root, missingId) != null) {
                 val layout = root as LinearLayout
-                binding = I1_2(22, layout, customWebView)
+                binding = WebViewActivityBinding(22, layout, customWebView)
 
                 setContentView(layout)
 
-                val view = binding.c as CustomWebView
+                val view = binding.webView
                 val url = intent.getStringExtra("bundle_load_url")
                 // Nothing loads when the extra is absent or empty.
                 if (url != null && !TextUtils.isEmpty(url)) {
@@ -52,7 +52,7 @@ class WebViewActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // binding is lateinit, so this assumes onCreateInternal completed without throwing.
-        val mWebView = (binding.c as CustomWebView).binding.webView as ScrollListenerWebView
+        val mWebView = binding.webView.binding.webView
         mWebView.removeView(mWebView)
         mWebView.stopLoading()
         mWebView.settings.javaScriptEnabled = false // 禁用 js

@@ -11,7 +11,7 @@ import app.listeners.ViewClickListener
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.statistic.StatisticListAdapter
-import app.util4.AppOperationListener
+import app.listener.AppOperationListener
 import binding.AppOperationBinding
 import com.google.android.material.appbar.AppBarLayout
 import com.solviria.offscreen.base.page.PageId
@@ -20,6 +20,7 @@ import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import mvp.BasePresenter
+import appoperation.AppOperationPresenter
 
 class AppOperationActivity : BaseMvpActivity(), AppOperationView {
     companion object {
@@ -80,7 +81,7 @@ class AppOperationActivity : BaseMvpActivity(), AppOperationView {
 
                             // setup recyclerView
                             (binding.recyclerView as RecyclerView).let {
-                                it.setLayoutManager(LinearLayoutManager(RecyclerView.VERTICAL))
+                                it.setLayoutManager(LinearLayoutManager(this))
                                 it.setAdapter(
                                     StatisticListAdapter(
                                         appOperationPresenter.mode,

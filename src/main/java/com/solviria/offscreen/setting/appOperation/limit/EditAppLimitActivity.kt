@@ -25,6 +25,8 @@ import com.solviria.offscreen.view.ScrollListenerScrollView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import io.realm.Realm
 import mvp.BasePresenter
+import app.limit.edit.EditAppLimitClickListener
+import app.limit.edit.EditAppLimitPresenter
 
 class EditAppLimitActivity : BaseMvpActivity(), EditAppLimitView {
 
