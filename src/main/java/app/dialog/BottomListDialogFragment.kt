@@ -109,7 +109,7 @@ class BottomListDialogFragment : BottomDialogFragment() {
 
         fun showPauseDialog(
             fragmentManager: FragmentManager,
-            closeCallback: (Long) -> Unit,
+            closeCallback: (Long) -> Any?,
         ) {
             // Rows are built in the same order as this list, and the same list goes to the callback,
             // so the two stay aligned.

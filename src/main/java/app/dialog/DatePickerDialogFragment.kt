@@ -1,6 +1,8 @@
 package app.dialog
 
 import androidx.core.content.res.ResourcesCompat
+// The picker columns' adapter.
+import app.dialog.PickerAdapter as DatePickerAdapter
 import androidx.recyclerview.widget.LinearSnapHelper
 import android.graphics.PorterDuff
 import android.os.Bundle
@@ -111,25 +113,25 @@ class DatePickerDialogFragment : BottomDialogFragment() {
 
         // A missing or zero initTimeMillis falls back to the current time.
         val initialTimeMillis =
-            (g?.getLong("initTimeMillis", 0L) ?: 0L).let {
+            (arguments?.getLong("initTimeMillis", 0L) ?: 0L).let {
                 if (it == 0L) System.currentTimeMillis() else it
             }
-        val title = g?.getString("title")
+        val title = arguments?.getString("title")
         (binding.title as CustomTextView).text = title
 
         val calendar = Calendar.getInstance().apply { timeInMillis = initialTimeMillis }
 
         // The initial day's position is 2147483644 minus its day difference from now.
-        dayPicker.d0(2147483644 - DateUtils2.daysBetween(
+        dayPicker.scrollToPosition(2147483644 - DateUtils2.daysBetween(
             calendar.time,
             Date()
         ))
         // The hour column is indexed 0 to 23, the same values the scroll listener compares against
         // 12.
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
-        hourPicker.d0(hour)
-        minutePicker.d0(calendar.get(Calendar.MINUTE))
-        (binding.amPmPicker as RecyclerView).g0(if (hour < 12) 0 else 3)
+        hourPicker.scrollToPosition(hour)
+        minutePicker.scrollToPosition(calendar.get(Calendar.MINUTE))
+        (binding.amPmPicker as RecyclerView).smoothScrollToPosition(if (hour < 12) 0 else 3)
     }
 
     /**
@@ -137,9 +139,8 @@ class DatePickerDialogFragment : BottomDialogFragment() {
      * the column: day 0, hour 1, minute 2, and anything else (the AM/PM column) 3.
      */
     fun setupPicker(picker: RecyclerView) {
-        g()
-        picker.layoutManager = LinearLayoutManager(1)
-        picker.h(DatePickerScrollSync(this))
+        picker.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
+        picker.addOnScrollListener(DatePickerScrollSync(this))
         picker.adapter = DatePickerAdapter(
             when (picker.id) {
                 (binding.dayPicker as RecyclerView).id -> 0
@@ -171,6 +172,6 @@ class DatePickerDialogFragment : BottomDialogFragment() {
 
         @JvmStatic
         fun firstVisiblePosition(v: RecyclerView) =
-            (v.layoutManager as LinearLayoutManager).R0()
+            (v.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
     }
 }

@@ -15,11 +15,11 @@ class DatePickerScrollSync(val dialog: DatePickerDialogFragment) : RecyclerView.
 
     override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
         val manager = view.layoutManager as LinearLayoutManager
-        val start = manager.R0()
-        val end = manager.S0()
+        val start = manager.findFirstVisibleItemPosition()
+        val end = manager.findLastVisibleItemPosition()
 
         for (i in start..end) {
-            val child = manager.q(i) as CustomTextView
+            val child = manager.findViewByPosition(i) as CustomTextView
             // Pixel distance between the child's vertical center and the list's center. For
             // example, a 300px list with a 100px child at top 100 gives 150 - 150 = 0, so the row
             // gets full size and primary color.
@@ -51,7 +51,7 @@ class DatePickerScrollSync(val dialog: DatePickerDialogFragment) : RecyclerView.
             (dialog.binding.hourPicker as RecyclerView).id -> {
                 // Hour positions 12 and above count as PM.
                 val pos = DatePickerDialogFragment.firstVisiblePosition(recyclerView)
-                (dialog.binding.amPmPicker as RecyclerView).g0(if (pos >= 12) 3 else 0)
+                (dialog.binding.amPmPicker as RecyclerView).smoothScrollToPosition(if (pos >= 12) 3 else 0)
             }
 
             (dialog.binding.amPmPicker as RecyclerView).id -> {
@@ -70,8 +70,8 @@ class DatePickerScrollSync(val dialog: DatePickerDialogFragment) : RecyclerView.
                 when {
                     // Moving forward targets two rows past the new hour. With hour 3 moving to 15,
                     // the target is 17.
-                    newHour > oldHour -> hourView.g0(2 + newHour)
-                    newHour < oldHour -> hourView.g0(newHour)
+                    newHour > oldHour -> hourView.smoothScrollToPosition(2 + newHour)
+                    newHour < oldHour -> hourView.smoothScrollToPosition(newHour)
                 }
             }
         }

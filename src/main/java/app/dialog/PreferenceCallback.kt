@@ -3,7 +3,7 @@ package app.dialog
 import android.text.TextUtils
 import app.checks.ArgumentChecks
 import org.greenrobot.eventbus.EventBus
-import app.focus.settings.FocusGeneralSettingBinding
+import binding.FocusGeneralSettingBinding
 import app.messaging.JsWebView
 import app.metrics.MetricBucket
 import app.offscreen.auth.AuthPreferences

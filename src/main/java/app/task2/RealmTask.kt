@@ -1,7 +1,6 @@
 package app.task2
 
 import com.afollestad.materialdialogs.MaterialDialog
-import a6.w_2
 import android.text.TextUtils
 import app.common.AppUtils
 import app.core.PageManager

@@ -6,8 +6,8 @@ import app.core.ResourceUtils
 import app.dialog.BottomListDialogFragment.FACTORY
 import app.focus.AppRealmHelper
 import app.res2.StringResources
-import app.statistic.event.AppEventStub
-import app.ui.dialog.MaterialDialog
+import app.statistic.event.AppEvent
+import com.afollestad.materialdialogs.MaterialDialog
 import com.solviria.offscreen.setting.appOperation.limit.EditAppLimitActivity
 import org.greenrobot.eventbus.EventBus
 
@@ -72,7 +72,7 @@ class EditAppLimitClickListener(
                         presenter.realm.beginTransaction()
                         presenter.realm.insertOrUpdate(this)
                         presenter.realm.commitTransaction()
-                        EventBus.getDefault().post(AppEventStub(this))
+                        EventBus.getDefault().post(AppEvent(this))
                         presenter.tryFinishActivity()
                     }
                 }
@@ -92,7 +92,7 @@ class EditAppLimitClickListener(
                         draftApp.limit, draftApp.limitNotify, draftApp.packageName, presenter.realm
                     )
                 }
-                EventBus.getDefault().post(AppEventStub(app))
+                EventBus.getDefault().post(AppEvent(app))
                 presenter.tryFinishActivity()
             }
         }

@@ -2,7 +2,7 @@ package app.theme.dialog
 
 import android.content.Context
 import android.graphics.Color
-import app.ui.dialog.ThemeAttrs
+import androidx.appcompat.R.attr as ThemeAttrs
 import app.util4.ViewUtils
 
 internal class ThemeColorSupplier(private val context: Context, private val mode: Int) : Function0<Int> {

@@ -55,7 +55,7 @@ class EditAppLimitActivity : BaseMvpActivity(), EditAppLimitView {
         // itself.
         return EditAppLimitPresenter(if (app != null) App(app) else null)
     }
-    val appLimitPresenter get() = presenter as EditAppLimitPresenter
+    fun getAppLimitPresenter() = presenter as EditAppLimitPresenter
 
 
     lateinit var binding: SettingsBinding
