@@ -38,6 +38,12 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
         @JvmField val dismissDialog = RealmTask(1, 4)
         @JvmField val exportPickupLog = RealmTask(1, 5)
         @JvmField val rebuildDailyHistory = RealmTask(1, 6)
+
+        /** The dailies that the challenge pages average for their tips: task 2's week of days. */
+        @Suppress("UNCHECKED_CAST")
+        @JvmField val ALL_DAILIES: (Realm) -> List<Daily> = { realm -> weeklyStatsThird(realm) as List<Daily> }
+
+        operator fun invoke(realm: Realm): List<Daily> = ALL_DAILIES(realm)
     }
 
     override fun invoke(p: Any?): Any? {

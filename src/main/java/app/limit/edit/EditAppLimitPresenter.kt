@@ -141,6 +141,11 @@ class EditAppLimitPresenter(val app: App?) : BasePresenter<PageView>() {
         }
     }
 
+    /** Closes the editor once the limit is saved or deleted, if the page is still there. */
+    fun tryFinishActivity() {
+        (mvpView as? EditAppLimitActivity)?.finish()
+    }
+
     override fun onPageDestroy() {
         EventBus.getDefault().unregister(this)
         // The Realm is closed after unregistering, so no event handler writes through a closed

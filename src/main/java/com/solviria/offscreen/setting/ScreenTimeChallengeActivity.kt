@@ -6,8 +6,8 @@ import app.log.DateUtils2
 import app.log.Logger
 import app.core.ResourceUtils
 import app.data.Clock
-import res.DrawableIds
-import res.LayoutIds
+import app.res2.DrawableRes as DrawableIds
+import app.res2.LayoutRes as LayoutIds
 import app.res2.ResourceIds
 import app.res2.StringResources
 import app.statistic3.NotifyCheckedListener
@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import binding.SettingsBinding
 import io.realm.Realm
 import java.util.concurrent.TimeUnit
-import limit.ScreenLimitUpdateEvent
+import app.limit.ScreenLimitUpdateEvent
 
 class ScreenTimeChallengeActivity : BaseActivity() {
 
@@ -106,7 +106,8 @@ class ScreenTimeChallengeActivity : BaseActivity() {
                 var realm: Realm? = null
                 val weeklyList: List<Daily> = try {
                     realm = Realm.getDefaultInstance()
-                    compute3(realm)
+                    @Suppress("UNCHECKED_CAST")
+                    (compute3(realm) as List<Daily>)
                 } finally {
                     if (realm != null && !realm.isClosed) {
                         realm.close()
