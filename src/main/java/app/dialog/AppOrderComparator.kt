@@ -1,20 +1,15 @@
 package app.dialog
 
 import android.text.TextUtils
-import app.compare.ComparisonUtils
-import app.guide.GuideBinding
 import app.statistic.model.AppScreenTime
-import com.google.android.gms.internal.measurement.K1_2
-import com.google.android.gms.internal.measurement.k_2
-import com.google.android.gms.internal.measurement.o_2
-import com.google.android.gms.internal.measurement.u_2
 import com.solviria.offscreen.data.db.module.App
-import java.util.Arrays
+// The app picker's rows.
+import app.dialog.ApplicationItem as AppListItem
 import java.util.Comparator
 
 /**
- * Kind 0 needs first to be a List<AppScreenTime>, second a List<App> and AppListItem elements; any
- * other kind needs o_2 elements and first as k_2 or null.
+ * Kind 0 (the app picker's order) needs first to be a List<AppScreenTime>, second a List<App>
+ * and AppListItem elements; other kinds throw.
  */
 class AppOrderComparator(
     val kind: Int,
@@ -49,27 +44,9 @@ class AppOrderComparator(
                     TextUtils.equals(it.pkgName, item2.applicationInfo.packageName)
                 }.takeIf { it != -1 } ?: Int.MAX_VALUE
             }
-            ComparisonUtils.compareValues(index1, index2)
+            compareValues(index1, index2)
         }
 
-        else -> {
-            o1 as o_2
-            o2 as o_2
-
-            // u_2 values sort after every other value and tie with each other.
-            if (o1 is u_2) {
-                if (o2 !is u_2) 1 else 0
-            } else if (o2 !is u_2) {
-                // A null first falls back to comparing g(); otherwise second must be a
-                // GuideBinding.
-                val function = first as k_2?
-                if (function == null) {
-                    o1.g().compareTo(o2.g())
-                } else {
-                    val wrapper = function.a(second as GuideBinding, Arrays.asList(o1, o2))
-                    K1_2.a(wrapper.p()).toInt()
-                }
-            } else -1
-        }
+        else -> throw IllegalArgumentException("Unknown kind: $kind")
     }
 }
