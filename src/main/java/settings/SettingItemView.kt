@@ -24,9 +24,9 @@ open class SettingItemView(context: Context, attrs: AttributeSet?) : ConstraintL
         LayoutInflater.from(context).inflate(LayoutRes.setting_item_view, this)
         binding = Binding(
             this,
-            findViewById(ResourceIds.setting_item_view_title),
-            findViewById(ResourceIds.setting_item_view_right_layout),
-            findViewById(ResourceIds.setting_item_view_bottom_line)
+            requireViewById<View>(ResourceIds.setting_item_view_title),
+            requireViewById<FrameLayout>(ResourceIds.setting_item_view_right_layout),
+            requireViewById<View>(ResourceIds.setting_item_view_bottom_line)
         )
     }
 }

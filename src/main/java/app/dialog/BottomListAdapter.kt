@@ -7,8 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.compat.ColorCompat
-import app.compat.DrawableLoader
+import androidx.core.content.res.ResourcesCompat
 import app.core.PageManager
 import app.core.ResourceUtils
 import app.statistic.PlainViewHolder
@@ -200,14 +199,14 @@ class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemS
             val iconId = R.drawable.focus_add_focus_icon
             val colorId = R.color.blue_accent_color
             // If the drawable is null, the icon is simply cleared.
-            val drawable = DrawableLoader.load(context.resources, iconId, context.theme)
-            val color = ColorCompat.getColor(context.resources, colorId, context.theme)
+            val drawable = ResourcesCompat.getDrawable(context.resources, iconId, context.theme)
+            val color = ResourcesCompat.getColor(context.resources, colorId, context.theme)
             if (drawable != null) {
                 // mutate() keeps the tint from spreading to other users of the same cached
                 // drawable; SRC_ATOP recolors only the drawn shape.
                 drawable.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
             }
-            addIcon.setImageDrawable(drawable)
+            addIcon?.setImageDrawable(drawable)
             addView.layoutParams = RecyclerView.LayoutParams(-1, -2)
             return PlainViewHolder(addView)
         }
