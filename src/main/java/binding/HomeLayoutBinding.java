@@ -92,7 +92,7 @@ public final class HomeLayoutBinding implements ViewBinding {
             ImageView normalTimerSubtitleImageView,
             CustomTextView normalTimerSubtitleTextViewProvider,
             CustomTextView normalTimerStatusTextViewProvider,
-            ChartValueSelector normalTimerMarqueeTextViewProvider,
+            SettingsBinding normalTimerMarqueeTextViewProvider,
             CustomTextView normalTimerEventTitleTextView,
             View normalTimerBottomBarLeftView,
             ViewPager2 normalTimerInfoViewPager2,

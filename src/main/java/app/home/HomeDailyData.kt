@@ -21,4 +21,8 @@ data class HomeDailyData(
      * Today is always open; other days need pro. Rechecked on every read.
      */
     val isAvailable get() = DateUtils.isToday(date.time) || ProState.isPro
+
+    /** The first and the last record of the day, shown in the home timeline card. */
+    val item1 get() = todayFirstRecord
+    val item2 get() = todayLastRecord
 }

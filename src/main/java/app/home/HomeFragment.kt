@@ -23,14 +23,14 @@ import mvp.Presenter
 import mvp.PageView
 import app.log.Logger
 import app.log.ViewUtils
-import app.permission.PermissionUtils
+import app.data.UsageEventsSync
 import app.pro.ProState
 import app.settings.AppSettings
 import app.statistic.PageChangeDispatcher
 import app.timeline.ActionClickListener
 import app.timeline.MultiItemAdapter
 import binding.HomeLayoutBinding
-import binding.TimeLineLayoutBinding
+import binding.SettingsBinding as TimeLineLayoutBinding
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpFragment
 import com.solviria.offscreen.home.HomeEventLayout
@@ -139,7 +139,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(),
         val rowView = binding.itemBinding.rowView
         val homeEventLayout = binding.eventLayout
         for (view in arrayOf(titleBarView, panelLayout, rowView, homeEventLayout)) {
-            ViewUtils.setEnabledAlpha(view, dailyData.isAvailable)
+            ViewUtils.setEnabledAlpha(view as View, dailyData.isAvailable)
         }
 
         val date = dailyData.date
@@ -172,7 +172,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(),
         // This runs after the date branch so that it can override valueText and detailText. With
         // no activity attached, permission counts as not granted.
         val activity = activity
-        val permissionOK = activity != null && PermissionUtils.isPermissionGranted(activity)
+        val permissionOK = activity != null && UsageEventsSync.hasUsageAccess()
         if (!permissionOK) {
             binding.valueText.visibility = View.VISIBLE
             binding.valueText.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.permission_no_ok_ic), null, null, null)
@@ -186,7 +186,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(),
         // There is no earlier page before position 0, so the back arrow is hidden there.
         binding.leftImage.visibility = if (binding.pager.currentItem == 0) View.GONE else View.VISIBLE
 
-        android.support.v4.media.session.a_2.m(dailyData.item1, dailyData.item2, timeLineAnim, binding.itemBinding)
+        HomeViews.bindTimeLine(dailyData.item1, dailyData.item2, timeLineAnim, binding.itemBinding)
         // The event layout is only rebound when the timeline animates. Callers pass false to skip
         // it.
         if (timeLineAnim) {

@@ -4,7 +4,13 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.OvershootInterpolator
 import app.R
+import android.text.TextUtils
 import app.core.ResourceUtils
+import app.log.DateUtils2
+import app.statistic.model.TimeRecord
+import binding.SettingsBinding
+import com.solviria.offscreen.focus.itemview.TagIconView
+import com.solviria.offscreen.view.CustomTextView
 
 /**
  * View steps of the Home tab.
@@ -26,5 +32,33 @@ object HomeViews {
         animator.interpolator = OvershootInterpolator()
         animator.duration = 400
         animator.start()
+    }
+
+    /**
+     * Fills the timeline card of the Home tab (home_time_line_layout) with the day's first and last
+     * record, each with its icon, title and start time; with no record the quote shows instead.
+     * anim fades the card in.
+     */
+    fun bindTimeLine(first: TimeRecord?, last: TimeRecord?, anim: Boolean, binding: SettingsBinding) {
+        bindRecord(first, binding.panelLayout as View, binding.contentView as TagIconView,
+            binding.footerView as CustomTextView, binding.headerView as CustomTextView)
+        bindRecord(last, binding.rowView as View, binding.tagView as TagIconView,
+            binding.spinnerView as CustomTextView, binding.dropdownView as CustomTextView)
+        (binding.toggleView as View).visibility = if (first == null && last == null) View.VISIBLE else View.GONE
+        if (anim) {
+            val root = binding.root
+            root.alpha = 0f
+            root.animate().alpha(1f).setDuration(400).start()
+        }
+    }
+
+    private fun bindRecord(record: TimeRecord?, layout: View, icon: TagIconView, title: CustomTextView, time: CustomTextView) {
+        layout.visibility = if (record == null) View.GONE else View.VISIBLE
+        if (record == null) return
+        // As in the timeline list: an emoji message wins over the icon resource.
+        if (TextUtils.isEmpty(record.message)) record.sortIndex?.let { icon.setImageResource(it) }
+        else icon.setEmoji(record.message)
+        title.text = record.title
+        time.text = DateUtils2.formatTime(record.startDate)
     }
 }

@@ -2,10 +2,10 @@ package app.home
 
 import android.content.Intent
 import android.view.View
-import app.guide.GuideLauncher
+import app.util3.SystemUtils
 import app.dialog.BottomListDialogFragment
 import app.log.DateUtils2
-import app.permission.PermissionChecker
+import app.data.UsageEventsSync
 import app.util4.AppUtils
 import com.solviria.offscreen.calendar.CalendarActivity
 import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
@@ -57,7 +57,7 @@ class NavClickListener(private val owner: HomeFragment, private val action: Int)
                 var granted = false
                 val activity = owner.activity
                 if (activity != null) {
-                    granted = PermissionChecker.hasPermissions(activity)
+                    granted = UsageEventsSync.hasUsageAccess()
                 }
                 if (granted) {
                     // The child fragment manager ties the dialog's lifetime to this fragment.
@@ -65,7 +65,7 @@ class NavClickListener(private val owner: HomeFragment, private val action: Int)
                 } else {
                     val guideActivity = owner.activity
                     if (guideActivity != null) {
-                        GuideLauncher.start(4, guideActivity)
+                        SystemUtils.openGuideActivity(4, guideActivity)
                     }
                 }
             }

@@ -9,7 +9,7 @@ import app.calendar.CalendarRowViewHolder
 import app.calendar.DateItemViewHolder
 import app.calendar.SelectCalendarDateEvent
 import app.collections.ListUtils
-import app.compat.CompatActivity
+import androidx.fragment.app.FragmentActivity
 import app.core.PageManager
 import app.dialog.BottomListDialogFragment
 import org.greenrobot.eventbus.EventBus
@@ -57,8 +57,8 @@ class ActionClickListener(
         val adapter = owner
         when (kind) {
             0 -> {
-                val owner = adapter as ListAdapterHolder
-                val listener = owner.listener
+                val owner = adapter as TimelineOperationView
+                val listener = owner.itemClickListener
                 val item = holder as Tag
                 listener?.onTagClick(item)
                 return
@@ -66,7 +66,7 @@ class ActionClickListener(
             1 -> {
                 val handler = adapter as DataListAdapter
                 val tagItemView = holder as RecyclerView.ViewHolder
-                val adapter = ListUtils.getOrNull(tagItemView.adapterPosition(), handler.items)
+                val adapter = ListUtils.getOrNull(tagItemView.adapterPosition, handler.items)
                 // A null item skips the callback.
                 if (adapter != null) {
                     handler.handler?.onItemBound(tagItemView, adapter)
@@ -77,7 +77,7 @@ class ActionClickListener(
                 val adapter = adapter as CalendarRowViewHolder
                 val holder = holder as DateItemViewHolder
                 val listener = adapter.itemClickListener
-                val position = holder.adapterPosition()
+                val position = holder.adapterPosition
                 val data = adapter.days[position]
                 EventBus.getDefault().post(
                     SelectCalendarDateEvent(
@@ -188,7 +188,7 @@ class ActionClickListener(
                 target.app?.let {
                     BottomListDialogFragment.FACTORY.showAppLimitDialog(
                         it,
-                        (owner as CompatActivity).supportFragmentManager,
+                        (owner as FragmentActivity).supportFragmentManager,
                         "appLimit",
                         true
                     )

@@ -8,7 +8,7 @@ import app.dialog.SelectData
 import app.dialog.TagSelectData
 import app.home.EventItemData
 import app.home.HomeFragment
-import app.statistic.StatisticNavigator
+import app.ui2.ViewUtils
 import navigation.FocusDetailNavigator
 import app.callbacks.ItemClickCallback as ListenerWrapper
 import com.solviria.offscreen.data.db.module.Tag
@@ -26,11 +26,11 @@ class ClickHandler(
     override fun onClick(view: View) {
         when (kind) {
             0 -> {
-                val selector = target as ListAdapterHolder
-                val listener = selector.listener
+                val selector = target as TimelineOperationView
+                val listener = selector.itemClickListener
                 if (listener != null) {
-                    val eventItem = selector.items[position]
-                    listener.onItemClick(position, eventItem)
+                    val eventItem = selector.operationItems[position]
+                    listener.showConfirmDialog(position, eventItem)
                 }
                 return
             }
@@ -77,7 +77,7 @@ class ClickHandler(
                 if (pageManager.getTopPage() != null) {
                     val tag = view.data as Tag
                     val activity = pageManager.getTopPage()!!
-                    StatisticNavigator.openSingleFocusTagStatistic(
+                    ViewUtils.openSingleAldaTia(
                         tag,
                         position,
                         activity

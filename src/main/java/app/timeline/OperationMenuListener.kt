@@ -1,13 +1,14 @@
 package app.timeline
 
 import org.greenrobot.eventbus.EventBus
+import com.afollestad.materialdialogs.MaterialDialog
 import android.widget.PopupWindow
 
 import app.timeline.TimelineOperationView
 import app.data.DataManager
 import app.event.TimelineChangedEvent
 import app.heartbeat.CalendarPages
-import app.record.UsageRecord
+import app.session.SessionDraft
 import app.res2.StringResources
 import app.statistic.model.TimeRecord
 
@@ -19,7 +20,7 @@ import io.realm.Realm
  * mode 0 offers marking records as sleep; any other mode offers marking them as break. Both act on
  * the span between item and firstPickupItem.
  */
-class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOperationView, val item: TimeRecord, val firstPickupItem: TimeRecord, val realm: Realm, val mode: Int) : OperationListener {
+class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOperationView, val item: TimeRecord, val firstPickupItem: TimeRecord, val realm: Realm, val mode: Int) : ItemClickListener {
 
     override fun onTagClick(tag: Tag) {
         // Only mode 0 handles tag clicks. Other modes ignore them and leave the popup open.
@@ -36,7 +37,7 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
             0 -> {
                 // The popup is dismissed before the dialog opens, in both branches.
                 popupWindow.dismiss()
-                val dialog = V0.c_2(view.context)
+                val dialog = MaterialDialog(view.context)
                 dialog.title(StringResources.time_line_operation_to_sleep_confirm_title)
                 dialog.message(StringResources.time_line_operation_to_sleep_confirm_msg)
                 dialog.negativeButton(StringResources.dialog_cancel)
@@ -47,13 +48,13 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
                     // branch reverses this order.
                     val endDate = item.startDate
                     realm.beginTransaction()
-                    val query = realm.where(UsageRecord::class.java)
+                    val query = realm.where(SessionDraft::class.java)
                     query.equalTo("isDeleted", false)
                     query.greaterThanOrEqualTo("start", startDate)
                     query.lessThanOrEqualTo("start", endDate)
                     query.sort("start")
                     for (record in query.findAll()) {
-                        record.setSleep(true)
+                        record.isManual = true
                     }
                     realm.commitTransaction()
                     // The day is recalculated only after every matching record has its new sleep
@@ -65,7 +66,7 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
             }
             else -> {
                 popupWindow.dismiss()
-                val dialog = V0.c_2(view.context)
+                val dialog = MaterialDialog(view.context)
                 dialog.title(StringResources.time_line_operation_to_break_confirm_title)
                 dialog.message(StringResources.time_line_operation_to_break_confirm_msg)
                 dialog.negativeButton(StringResources.dialog_cancel)
@@ -75,13 +76,13 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
                     // Here this item comes first and firstPickupItem last, the reverse of mode 0.
                     val endDate = firstPickupItem.startDate
                     realm.beginTransaction()
-                    val query = realm.where(UsageRecord::class.java)
+                    val query = realm.where(SessionDraft::class.java)
                     query.equalTo("isDeleted", false)
                     query.greaterThanOrEqualTo("start", startDate)
                     query.lessThanOrEqualTo("start", endDate)
                     query.sort("start")
                     for (record in query.findAll()) {
-                        record.setSleep(false)
+                        record.isManual = false
                     }
                     realm.commitTransaction()
                     // Recalculates from item's date, the same as mode 0, even though this range

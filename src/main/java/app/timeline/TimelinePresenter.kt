@@ -6,7 +6,7 @@ import mvp.BasePresenter
 import mvp.PageView
 import app.common.AppUtils
 import app.data.DataManager
-import app.events.TimelineChangedEvent
+import app.event.TimelineChangedEvent
 import app.focus.FocusCreatedEvent
 import event.FocusUpdatedEvent
 import app.log.DateUtils2

@@ -43,7 +43,7 @@ import app.pro.ProState
  */
 class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
-    private var app: App? = null
+    var app: App? = null
     private val binding: ChartSettingsBinding
     var showProMask: Boolean = false
         set(value) {
