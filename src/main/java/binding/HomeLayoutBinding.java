@@ -11,6 +11,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.solviria.offscreen.home.HomeEventLayout;
 import com.solviria.offscreen.view.CustomTextView;
 
+import app.database.adapters.ReportTopBinding;
+import com.solviria.offscreen.view.chart.DurationChartView;
+
 import layout.IncludedLayoutBinding;
 import androidx.viewbinding.ViewBinding;
 
@@ -168,6 +171,68 @@ public final class HomeLayoutBinding implements ViewBinding {
     }
 
     /**
+     * Views of the report chart card (report_item_view_other, kind 10); null in the other kinds.
+     */
+    public CustomTextView bottomTips;
+
+    public ImageView tipsIcon;
+
+    public ReportTopBinding dailyTop;
+
+    public CustomTextView avgTitle;
+
+    public CustomTextView avgValue;
+
+    public DurationChartView chart;
+
+    public CustomTextView totalTitle;
+
+    public CustomTextView totalValue;
+
+    /**
+     * Kind 10, the report chart card; its ConstraintLayout root is kept in normalTimerInfoContainer.
+     */
+    public HomeLayoutBinding(
+            ConstraintLayout root,
+            CustomTextView bottomTips,
+            ImageView tipsIcon,
+            ReportTopBinding dailyTop,
+            CustomTextView avgTitle,
+            CustomTextView avgValue,
+            DurationChartView chart,
+            CustomTextView totalTitle,
+            CustomTextView totalValue,
+            int kind) {
+        this.kind = kind;
+        this.normalTimerInfoContainer = root;
+        this.bottomTips = bottomTips;
+        this.tipsIcon = tipsIcon;
+        this.dailyTop = dailyTop;
+        this.avgTitle = avgTitle;
+        this.avgValue = avgValue;
+        this.chart = chart;
+        this.totalTitle = totalTitle;
+        this.totalValue = totalValue;
+        this.containerLayout = null;
+        this.normalTimerTitleTextViewProvider = null;
+        this.normalTimerSubtitleTextViewProvider = null;
+        this.normalTimerStatusTextViewProvider = null;
+        this.normalTimerEventTitleTextView = null;
+        this.normalTimerBottomBarTextView = null;
+        this.normalTimerEventStatusTextView = null;
+        this.normalTimerEventContainer = null;
+        this.normalTimerSubtitleImageView = null;
+        this.normalTimerBottomBarFirstImageView = null;
+        this.normalTimerBottomBarSecondImageView = null;
+        this.normalTimerBottomBarThirdImageView = null;
+        this.normalTimerMarqueeTextViewProvider = null;
+        this.normalTimerBottomBarLeftView = null;
+        this.normalTimerInfoViewPager2 = null;
+        this.normalTimerIconImageView = null;
+        this.normalTimerLayout = null;
+    }
+
+    /**
      * Kind 0 returns normalTimerInfoContainer rather than containerLayout. Every other kind takes
      * the FrameLayout cast. The cast holds because kind is final and only the kind 1 constructor
      * sets a value other than 0.
@@ -175,6 +240,7 @@ public final class HomeLayoutBinding implements ViewBinding {
     @Override
     public final View getRoot() {
         switch (kind) {
+            case 10:
             case 0:
                 return normalTimerInfoContainer;
             default:

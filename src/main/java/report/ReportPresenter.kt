@@ -28,7 +28,6 @@ import app.settings.AppSettings
 import app.statistic2.StatisticChartBuilder
 import app.log.DateUtils2
 import org.greenrobot.eventbus.EventBus
-import V6.h
 import org.greenrobot.eventbus.Subscribe
 
 /**
@@ -52,7 +51,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
     // 数据源
     private val dataSource = StatisticChartBuilder(realm, 6)
 
-    private val eventHandler: h = h(this, 29)
+    val eventHandler = ReportItemSource(this)
 
     // 缓存各类型对应的图表数据
     private val itemCaches: Array<MutableMap<Int, ChartReportItem>> = arrayOf(hashMapOf(), hashMapOf(), hashMapOf(), hashMapOf())
@@ -244,7 +243,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReportRangeUpdateEvent(event: ReportRangeEvent) {
-        ((mvpView as ReportActivity).binding.progressView as CustomTextView).text = event.rangeStr
+        ((mvpView as ReportActivity).binding.countBar as CustomTextView).text = event.rangeStr
         // The pager is reset only when the range actually changes. The label and title refresh on
         // every event.
         if (selectedRange != event.rangeType) {
@@ -268,6 +267,6 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
         private val monthDayFormat = SimpleDateFormat("MMM dd", Locale.ENGLISH)
 
         // 空页面数据
-        private val emptySummary = DailyReportItem(Date(), "", null)
+        val emptySummary = DailyReportItem(Date(), "", null)
     }
 }

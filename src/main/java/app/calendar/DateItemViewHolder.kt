@@ -5,4 +5,4 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * ViewHolder typed to CalendarDateItemView, so binders need no cast.
  */
-class DateItemViewHolder(val view: CalendarDateItemView) : RecyclerView.ViewHolder(view)
+class DateItemViewHolder(val dateItemView: CalendarDateItemView) : RecyclerView.ViewHolder(dateItemView)

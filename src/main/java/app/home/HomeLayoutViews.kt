@@ -50,8 +50,8 @@ val HomeLayoutBinding.sectionView: View get() = normalTimerBottomBarLeftView
 /** fragment_home_title_bar. */
 val HomeLayoutBinding.titleBar: ViewGroup get() = containerLayout
 
-/** The frame that holds the page: the title bar in variant 0, the FrameLayout root in variant 1. */
-val HomeLayoutBinding.frameRoot: ViewGroup get() = containerLayout
+/** The root of the binding: the FrameLayout of variant 1, the report chart card of kind 10. */
+val HomeLayoutBinding.frameRoot: View get() = root
 
 /** fragment_home_title_bar_date. */
 val HomeLayoutBinding.titleDateText: CustomTextView get() = normalTimerBottomBarTextView

@@ -8,7 +8,11 @@ import android.text.TextUtils
 import app.core.ResourceUtils
 import app.log.DateUtils2
 import app.statistic.model.TimeRecord
+import android.widget.TextView
+import app.settings.AppSettings
+import binding.AppOperationBinding
 import binding.SettingsBinding
+import com.solviria.offscreen.view.CircularProgressView
 import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.view.CustomTextView
 
@@ -60,5 +64,17 @@ object HomeViews {
         else icon.setEmoji(record.message)
         title.text = record.title
         time.text = DateUtils2.formatTime(record.startDate)
+    }
+
+    /**
+     * Fills a screen-time ring (home_screen_time_item_view): the day's screen time, and the ring as
+     * its percentage of the daily limit; with no limit the ring stays empty.
+     */
+    fun bindScreenTime(binding: AppOperationBinding, data: HomeDailyData) {
+        val screenTime = data.dailyReport?.pickupTotalDuration ?: 0L
+        val limit = AppSettings.screenTimeLimit()
+        val percent = if (limit == AppSettings.NO_LIMIT || limit <= 0) 0 else (screenTime * 100 / limit).toInt()
+        (binding.progressView as CircularProgressView).setProgressWithAnim(percent)
+        (binding.timeView as TextView).text = DateUtils2.formatDuration(screenTime)
     }
 }

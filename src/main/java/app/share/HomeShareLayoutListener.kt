@@ -6,12 +6,12 @@ import android.view.ViewTreeObserver
 import app.home.HomeDailyData
 import app.log.ViewUtils
 
-import com.google.android.gms.internal.measurement.I1_2
+import binding.HomeForShareViewBinding
 import com.solviria.offscreen.home.HomeEventLayout
 import com.solviria.offscreen.share.ShareActivity
 
 class HomeShareLayoutListener(
-    private val homeForShareBinding: I1_2,
+    private val homeForShareBinding: HomeForShareViewBinding,
     private val shareEvent: HomeDailyData,
     private val activity: ShareActivity,
     private val view: View
@@ -21,9 +21,9 @@ class HomeShareLayoutListener(
      * waits for the resulting layout before the scroll area is adjusted.
      */
     override fun onGlobalLayout() {
-        (homeForShareBinding.c as HomeEventLayout).bindDailyData(true, shareEvent)
+        (homeForShareBinding.eventLayout).bindDailyData(true, shareEvent)
         ViewUtils.doOnGlobalLayout(
-            homeForShareBinding.c as HomeEventLayout,
+            homeForShareBinding.eventLayout,
             ShareLayoutListener(activity, view, 2)
         )
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.PorterDuff
 import android.os.Bundle
 import android.os.Parcelable
-import android.support.v4.media.session.a_2
+import app.home.HomeViews
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
@@ -32,7 +32,7 @@ import app.settings.AppSettings
 import app.timer.ui.LayoutReadyListener
 import androidx.viewbinding.ViewBindings
 
-import com.google.android.gms.internal.measurement.I1_2
+import binding.HomeForShareViewBinding
 import com.solviria.offscreen.data.module.DailyReport
 import com.solviria.offscreen.focus.statistic.AldaTiaCardTopLayout
 import com.solviria.offscreen.focus.statistic.AldaTiaItemView
@@ -107,7 +107,7 @@ class ShareContentPresenter(
                         missingId = ResourceIds.home_for_share_view_event_layout
                         val eventLayout = ViewBindings.findChildViewById<HomeEventLayout>(view, missingId)
                         if (eventLayout != null) {
-                            val binding = I1_2(
+                            val binding = HomeForShareViewBinding(
                                 view as LinearLayout,
                                 screenTimeBinding,
                                 appNameView,
@@ -134,7 +134,7 @@ class ShareContentPresenter(
                                     StringResources.home_for_share_view_date,
                                     DateUtils2.formatDate(date, false)
                                 )
-                            a_2.o(screenTimeBinding, shareEvent)
+                            HomeViews.bindScreenTime(screenTimeBinding, shareEvent)
                             (screenTimeBinding.goalTextView as CustomTextView).text =
                                 activity.resources
                                     .getString(StringResources.home_for_share_view_goal) +
@@ -365,7 +365,7 @@ class ShareContentPresenter(
 
                         itemView.setData(pageData)
                         itemView.setShowSettingLayout(false)
-                        itemView.setShowProMask(false)
+                        itemView.showProMask = false
 
                         // 填充完成
                         (activity.binding.snapshotLayout as LinearLayout)

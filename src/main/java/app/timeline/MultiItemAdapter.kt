@@ -2,7 +2,7 @@ package app.timeline
 
 import android.graphics.PorterDuff
 import android.graphics.drawable.Drawable
-import android.support.v4.media.session.a_2
+import app.home.HomeViews
 import android.text.TextUtils
 import android.text.format.DateUtils
 import android.view.LayoutInflater
@@ -18,8 +18,8 @@ import app.calendar.DateItemViewHolder
 import app.core.ResourceUtils
 import app.database.adapters.ReportTopBinding
 import app.database.adapters.TaggedHolder
-import app.graphics.ColorLoader
-import app.graphics.DrawableLoader
+import androidx.core.content.res.ResourcesCompat as ColorLoader
+import androidx.core.content.res.ResourcesCompat as DrawableLoader
 import app.home.CircularProgressViewHolder
 import app.home.HomeFragment
 import app.home.NavClickListener
@@ -292,7 +292,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             view as FrameLayout, contentLayout, checkingEveryValue,
                             continuousUseLabel, continuousUseValue, detoxLabel, detoxValue, firstPickupLabel,
                             firstPickupValue, lastPickupLabel, lastPickupValue, pickupsValue, screenTimeValue,
-                            sleepTimeLabel, sleepTimeValue, dailyTop, notPrepareIcon, notPrepareLayout
+                            sleepTimeLabel, sleepTimeValue, topView, notPrepareIcon, notPrepareLayout
                         )
                         return LayoutViewHolder(bindingR)
                     }
@@ -495,7 +495,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val circularProgressViewHolder = holder as CircularProgressViewHolder
                 val homeFragment = source as HomeFragment
                 val homeDailyData = homeFragment.getHomePresenter().getReportAt(position)
-                a_2.o(circularProgressViewHolder.binding, homeDailyData)
+                HomeViews.bindScreenTime(circularProgressViewHolder.binding, homeDailyData)
                 return
             }
 
@@ -636,7 +636,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val screenTimeNumber = binding1.screenTimeValue as CustomTextView
                         screenTimeNumber.setTextSizePixelResId(tempText)
 
-                        val dailyTop = binding1.dailyTop as ReportTopBinding
+                        val dailyTop = ReportTopBinding.bind(binding1.dailyTop)
                         (dailyTop.primary as FitTextView).setText(dailyItem?.title as String?)
                         (dailyTop.secondary as FitTextView).setText(dailyItem?.dateTips)
 
@@ -651,7 +651,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         )
 
                         val text1: String =
-                            if (daily == null) "" else DateUtils2.formatDuration(daily.checkingEvery, allCaps = true)
+                            if (daily == null) "" else DateUtils2.formatDuration(daily.checkingEvery.toLong(), allCaps = true)
                         binding1.checkingEveryValue.setText(text1)
 
                         binding1.continuousUseValue.setText(

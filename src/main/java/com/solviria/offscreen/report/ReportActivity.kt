@@ -18,6 +18,12 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.view.CustomTextView
 import binding.ListItemBinding
+import report.badgeView
+import report.containerGroup
+import report.footerView
+import report.pagerView
+import report.rootGroup
+import report.secondaryLayout
 import mvp.Presenter
 import report.PagerStepClickListener
 import report.ReportClickListener
@@ -108,8 +114,8 @@ class ReportActivity : BaseMvpActivity(), ReportView {
         // mutate() keeps the tint off other users of the same drawable resource. If the drawable
         // is null, the text is left with no end drawable.
         arrowDrawable?.mutate()?.setColorFilter(arrowColor, PorterDuff.Mode.SRC_ATOP)
-        (binding.progressView as CustomTextView).setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null)
-        binding.progressView.setOnClickListener(ReportClickListener(this, 4))
+        (binding.countBar as CustomTextView).setCompoundDrawablesWithIntrinsicBounds(null, null, arrowDrawable, null)
+        binding.countBar.setOnClickListener(ReportClickListener(this, 4))
 
         // Both step listeners drive the same pager through binding. The second argument tells them
         // apart.
