@@ -33,6 +33,8 @@ public final class AppOperationBinding implements ViewBinding {
     public View okView;
     public View okIconView;
     public View previewView;
+    public View backgroundView;
+    public View durationText;
 
     public AppOperationBinding(@NonNull View rootView, View view1, View view2, View view3,
             View view4, int kind) {
@@ -67,6 +69,12 @@ public final class AppOperationBinding implements ViewBinding {
                 okView = view2;
                 okIconView = view3;
                 previewView = view4;
+                break;
+            case 8: // calendar date item: background, day number, duration text, duration bar
+                backgroundView = view1;
+                content = view2;
+                durationText = view3;
+                progressView = view4;
                 break;
             default: // 8: calendar date item, whose views are read from the item itself
                 break;

@@ -3,6 +3,7 @@ package binding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -161,6 +162,112 @@ public final class TimelineBinding implements ViewBinding {
     this.timeView = timeView;
     this.tableView = tableView;
     this.listView = listView;
+  }
+
+  /**
+   * Views of activity_time_line (the timeline screen) and of time_line_item_view (one row of its
+   * list); null in the other layouts.
+   */
+  public View close;
+  public View date;
+  public View emptyLayout;
+  public View emptyTitle;
+  public View next;
+  public View notProButton;
+  public View notProLayout;
+  public View pre;
+  public View recyclerView;
+  public View emojiView;
+  public ImageView iconView;
+  public View iconLayout;
+  public View lineView;
+  public View moreView;
+  public View tagView;
+
+  /**
+   * The timeline screen, activity_time_line; kind tells it from the other layouts.
+   */
+  public TimelineBinding(
+      @NonNull ConstraintLayout rootView,
+      @NonNull ImageView close,
+      @NonNull CustomTextView date,
+      @NonNull LinearLayout emptyLayout,
+      @NonNull CustomTextView emptyTitle,
+      @NonNull ImageView next,
+      @NonNull View notProButton,
+      @NonNull ConstraintLayout notProLayout,
+      @NonNull ImageView pre,
+      @NonNull RecyclerView recyclerView,
+      int kind) {
+    this.layoutVariant = kind;
+    this.rootView = rootView;
+    this.close = close;
+    this.date = date;
+    this.emptyLayout = emptyLayout;
+    this.emptyTitle = emptyTitle;
+    this.next = next;
+    this.notProButton = notProButton;
+    this.notProLayout = notProLayout;
+    this.pre = pre;
+    this.recyclerView = recyclerView;
+    this.badgeView = null;
+    this.arrowView = null;
+    this.titleView = null;
+    this.subtitleView = null;
+    this.detailView = null;
+    this.dateView = null;
+    this.extraView = null;
+    this.quoteView = null;
+    this.listView = null;
+    this.messageView = null;
+    this.captionView = null;
+    this.timeView = null;
+    this.pageView = null;
+    this.contentView = null;
+    this.footerLayout = null;
+    this.tableView = null;
+  }
+
+  /**
+   * One row of the timeline list, time_line_item_view: the icon (an emoji or an image) in its
+   * layout, the connector line, the more button, the tag (msg), message1 (msg1), time and title.
+   */
+  public TimelineBinding(
+      @NonNull ConstraintLayout rootView,
+      @NonNull View emojiView,
+      @NonNull ImageView iconView,
+      @NonNull FrameLayout iconLayout,
+      @NonNull View lineView,
+      @NonNull FrameLayout moreView,
+      @NonNull CustomTextView tagView,
+      @NonNull CustomTextView messageView,
+      @NonNull CustomTextView timeView,
+      @NonNull CustomTextView titleView,
+      int kind) {
+    this.layoutVariant = kind;
+    this.rootView = rootView;
+    this.emojiView = emojiView;
+    this.iconView = iconView;
+    this.iconLayout = iconLayout;
+    this.lineView = lineView;
+    this.moreView = moreView;
+    this.tagView = tagView;
+    this.messageView = messageView;
+    this.timeView = timeView;
+    this.titleView = titleView;
+    this.badgeView = null;
+    this.arrowView = null;
+    this.subtitleView = null;
+    this.detailView = null;
+    this.dateView = null;
+    this.extraView = null;
+    this.quoteView = null;
+    this.listView = null;
+    this.captionView = null;
+    this.pageView = null;
+    this.contentView = null;
+    this.footerLayout = null;
+    this.tableView = null;
   }
 
   @Override

@@ -42,7 +42,7 @@ class TimelineActivity : BaseMvpActivity(), TimelineView {
      * Assigned only in onCreateInternal1; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
-    private lateinit var binding: TimelineBinding
+    lateinit var binding: TimelineBinding
 
     override fun createPageConfig(): PageConfig {
         return PageConfig().apply {
@@ -101,7 +101,7 @@ class TimelineActivity : BaseMvpActivity(), TimelineView {
                 // Any scrollMode other than 1 or 2 keeps the current scroll position.
                 when (scrollMode) {
                     1 -> {
-                        recyclerView.d0(0)
+                        recyclerView.scrollToPosition(0)
                     }
                     2 -> {
                         // Posted rather than run now, so it executes after the current UI message,
@@ -206,7 +206,7 @@ class TimelineActivity : BaseMvpActivity(), TimelineView {
                                                                                 if (getTimelinePresenter().useRealm) StringResources.time_line_focus_empty_title
                                                                                 else StringResources.time_line_empty_title
                                                                             )
-                                                                            (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(LinearLayoutManager.VERTICAL)
+                                                                            (binding.recyclerView as RecyclerView).layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
                                                                             (binding.recyclerView as RecyclerView).adapter =
                                                                                 TimelineItemAdapter(this, this)
 
