@@ -63,7 +63,8 @@ public final class HomeLayoutBinding implements ViewBinding {
     public final View normalTimerBottomBarThirdImageView;
 
     /**
-     * ChartValueSelector for kind 0, CustomTextView for kind 1, hence the Object type.
+     * SettingsBinding (the home timeline card) for kind 0, CustomTextView for kind 1, hence the
+     * Object type.
      */
     public final Object normalTimerMarqueeTextViewProvider;
 

@@ -1,6 +1,9 @@
 package com.solviria.offscreen.newStatistic.app
 
 import mvp.Presenter
+import com.solviria.offscreen.newStatistic.statisticPresenter
+import com.solviria.offscreen.newStatistic.titleView
+import com.solviria.offscreen.newStatistic.viewPager
 import app.pro.ProState
 
 import android.os.Bundle
@@ -91,7 +94,7 @@ class AppStatisticActivity : NewStatisticActivity(), EventListener {
         )
         addTitleBar(titleContentView, titleContentView.findViewById(ResourceIds.app_statistic_title_bar_back))
         titleContentView.findViewById<View>(ResourceIds.app_title_bar_share)
-            .setOnClickListener(ViewClickListener(this, 11))
+            ?.setOnClickListener(ViewClickListener(this, 11))
     }
 
     override fun onDestroy() {

@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 
 import androidx.viewbinding.ViewBindings
 
-import calendar.ActionClickListener
+import app.calendar.ActionClickListener
 import app.core.PageManager
 import app.core.ResourceUtils
 import app.log.DateUtils2
@@ -22,7 +22,7 @@ import app.res2.StringResources
 import statistic.ItemClickListener
 import app.statistic3.NotifyCheckedListener
 import app.statistic3.AppStatisticPresenter
-import timeline.ActionClickListener as TimelineActionClickListener
+import app.timeline.ActionClickListener as TimelineActionClickListener
 
 import binding.ChartSettingsBinding
 

@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import aldatia.ui.AldaTiaAdapter
-import collection.EmptyLists
+import com.solviria.offscreen.newStatistic.statisticPresenter
+import com.solviria.offscreen.newStatistic.titleText
+import com.solviria.offscreen.newStatistic.viewPager
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.view.CustomTextView
 import app.pro.ProState
@@ -27,7 +29,7 @@ class ScreenTimeStatisticActivity : NewStatisticActivity(), ScreenTimeView {
         val pagePosition = intent.getIntExtra("pagePosition", 2147483646)
         // The presenter starts with an empty focus record list and time range 0, and is marked
         // dataReady at construction.
-        return ScreenTimePresenter(EmptyLists.Focus_Record, 0, pagePosition).apply { dataReady = true }
+        return ScreenTimePresenter(mutableListOf(), 0, pagePosition).apply { dataReady = true }
     }
 
     /**
