@@ -7,7 +7,6 @@ import android.widget.PopupWindow
 import app.timeline.TimelineOperationView
 import app.data.DataManager
 import app.event.TimelineChangedEvent
-import app.heartbeat.CalendarPages
 import app.session.SessionDraft
 import app.res2.StringResources
 import app.statistic.model.TimeRecord
@@ -27,7 +26,7 @@ class OperationMenuListener(val popupWindow: PopupWindow, val view: TimelineOper
         when (mode) {
             0 -> {
                 popupWindow.dismiss()
-                CalendarPages.applyTag(tag, item, view.context, realm)
+                TimelineTags.applyTag(tag, item, view.context, realm)
             }
         }
     }

@@ -38,7 +38,7 @@ class TimelineItemMenuListener(
         val context = owner.itemView.context
         val popMenu =
             (binding.moreView as FrameLayout)
-        val tags = AppRealmHelper.queryTagsWithFlags(4, realm, true)
+        val tags = AppRealmHelper.queryTags(realm, true)
         // 创建子菜单布局
         val popupLayout = TimelineOperationView(context)
         // the screen width is looked up once and cached

@@ -3,7 +3,6 @@ package com.solviria.offscreen.view.chart
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import app.chart.ParcelCreator
 
 /**
  * Chart data that can be written to a [Parcel].
@@ -50,6 +49,6 @@ data class ChartData(
         const val DATA_TYPE_DURATION = 0
 
         @JvmField
-        val CREATOR: Parcelable.Creator<ChartData> = ParcelCreator(0) as Parcelable.Creator<ChartData>
+        val CREATOR: Parcelable.Creator<ChartData> = ChartDataCreator
     }
 }
