@@ -109,7 +109,7 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
         // The bitmap is handed over through this shared field, not the Intent. It is assigned
         // before the null check, so a failed capture also replaces any bitmap stored by an earlier
         // share with null.
-        ShareContentPresenter.bitmap = bitmap
+        ShareContentPresenter.snapshot = bitmap
         // On failure only a dialog is shown, and ShareActivity is never started.
         if (bitmap == null) {
             val dialog = MaterialDialog(this)
