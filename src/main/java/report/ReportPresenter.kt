@@ -134,7 +134,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
                     val monthDailies = AppUtils2.queryMonthDaily(Date(calendar.timeInMillis), realm)
                     var monthTotal = 0L
                     for (daily in monthDailies) {
-                        monthTotal += (PickupDurationMapper.INSTANCE.invoke(daily) as Number).toLong()
+                        monthTotal += (PickupDurationMapper.invoke(daily) as Number).toLong()
                     }
                     monthTotals.add(monthTotal)
                 }
