@@ -3,6 +3,7 @@ package app.statistic
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.viewpager2.widget.ViewPager2
 import app.calendar.CalendarPage
 import app.calendar.PagerStepClickListener
@@ -127,13 +128,13 @@ class PageChangeDispatcher(
                 val showNextIcon: Boolean = (position != 99999)
                 val showPreIcon: Boolean = (position != 0)
                 if (showPreIcon) {
-                    binding.arrowView.setImageResource(DrawableRes.calendar_pre)
+                    (binding.arrowView as ImageView).setImageResource(DrawableRes.calendar_pre)
                     // The last argument is 0 for stepping back and 1 for stepping forward.
                     binding.arrowView.setOnClickListener(
                         PagerStepClickListener(binding, position, 0)
                     )
                 } else {
-                    binding.arrowView.setImageResource(DrawableRes.calendar_pre_disable)
+                    (binding.arrowView as ImageView).setImageResource(DrawableRes.calendar_pre_disable)
                     // Clearing the listener as well as swapping the icon stops a disabled arrow
                     // from still paging.
                     binding.arrowView.setOnClickListener(null as View.OnClickListener?)
