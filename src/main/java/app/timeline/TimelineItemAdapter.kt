@@ -124,7 +124,7 @@ class TimelineItemAdapter(
                     this,
                     item,
                     markerItem,
-                    realm
+                    realm!!
                 )
             )
         }
