@@ -178,7 +178,6 @@ public final class TimelineBinding implements ViewBinding {
   public View pre;
   public View recyclerView;
   public View emojiView;
-  public ImageView iconView;
   public View iconLayout;
   public View lineView;
   public View moreView;
@@ -231,6 +230,7 @@ public final class TimelineBinding implements ViewBinding {
   /**
    * One row of the timeline list, time_line_item_view: the icon (an emoji or an image) in its
    * layout, the connector line, the more button, the tag (msg), message1 (msg1), time and title.
+   * The image icon is kept in detailView.
    */
   public TimelineBinding(
       @NonNull ConstraintLayout rootView,
@@ -247,7 +247,7 @@ public final class TimelineBinding implements ViewBinding {
     this.layoutVariant = kind;
     this.rootView = rootView;
     this.emojiView = emojiView;
-    this.iconView = iconView;
+    this.detailView = iconView;
     this.iconLayout = iconLayout;
     this.lineView = lineView;
     this.moreView = moreView;
@@ -258,7 +258,6 @@ public final class TimelineBinding implements ViewBinding {
     this.badgeView = null;
     this.arrowView = null;
     this.subtitleView = null;
-    this.detailView = null;
     this.dateView = null;
     this.extraView = null;
     this.quoteView = null;
