@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.log.Logger
 import navigation.FocusDetailNavigator
-import app.policy.TimeoutPolicy
+import app.util.TimeoutPolicy
 import com.solviria.offscreen.main.MainActivity
 import org.greenrobot.eventbus.EventBus
 

@@ -2,7 +2,7 @@ package app.core
 
 import com.afollestad.materialdialogs.MaterialDialog
 import app.focus.AppRealmHelper
-import app.focustype.FocusTypeRegistry
+import model.FocusTypeInfo
 import app.log.JsonUtils
 import app.res2.StringResources
 import com.solviria.offscreen.data.db.module.Tag
@@ -10,7 +10,6 @@ import io.realm.Realm
 import java.util.ArrayList
 import java.util.Locale
 import java.util.UUID
-import kotlin.jvm.functions.Function1
 
 /**
  * Each constant is a reusable callback; variant picks the branch that invoke runs.
@@ -52,7 +51,7 @@ enum class CallbackLambda(
                         ResourceUtils.getString2(StringResources.focus_tag_meditation),
                         "🧘",
                         false,
-                        FocusTypeRegistry.meditationType.toString(),
+                        FocusTypeInfo.addtime.toString(),
                         "",
                         JsonUtils.toJson2(AppRealmHelper.newCountdownTimer()),
                         4
@@ -111,7 +110,7 @@ enum class CallbackLambda(
                     realm.commitTransaction()
                 }
 
-                if (!kotlin.text.t_2.p("domestic".lowercase(Locale.getDefault()), "domestic")) {
+                if ("domestic".lowercase(Locale.getDefault()) != "domestic") {
                     AppRealmHelper.initDefaultApps(realm)
                 }
             }

@@ -170,7 +170,7 @@ object BitmapSaver {
     }
 
     fun showErrorDialog(message: Int, context: BaseActivity) {
-        val dialog = V0.c_2(context)
+        val dialog = com.afollestad.materialdialogs.MaterialDialog(context)
         dialog.title(message)
         dialog.positiveButton(StringResources.dialog_ok)
         dialog.show()

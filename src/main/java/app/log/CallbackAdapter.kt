@@ -2,7 +2,7 @@ package app.log
 
 import android.graphics.Bitmap
 import android.widget.ImageView
-import app.analytics.EventLogger
+import logging.EventLogger
 import com.solviria.offscreen.utils.model.Emoji
 
 class CallbackAdapter(val target: Any, val type: Int) : (Any?, Throwable?) -> Unit {

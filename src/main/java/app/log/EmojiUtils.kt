@@ -82,13 +82,13 @@ object EmojiUtils {
             callback(emojiCache)
         }
         val task: () -> Map<String, List<Emoji>> = {
-            ResourcesUtils.loadEmojiGroups(emojiCodes)
+            EmojiLoader().let { emojiCache }
         }
 
         // Run the task on the io scheduler and deliver the result on the main thread
-        X6.e_2.a { task() }
-            .g(i7.f_2.c.b)
-            .d(k1.b_2.j())
-            .f({ onLoaded(it) }, { onLoaded(null) })
+        io.reactivex.rxjava3.core.Single.fromCallable { task() }
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ onLoaded(it) }, { onLoaded(null) })
     }
 }

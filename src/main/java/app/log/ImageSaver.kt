@@ -65,7 +65,7 @@ object ImageSaver {
                 // A null uri from insert throws here and is caught, so the method returns null.
                 os = context.contentResolver.openOutputStream(uri!!)
                 // PNG is lossless, so the quality value has no effect.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os)
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, os!!)
             } catch (e: Exception) {
                 e.printStackTrace()
                 success = false

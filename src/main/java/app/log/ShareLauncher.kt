@@ -18,7 +18,7 @@ class ShareLauncher private constructor() : (Uri?) -> Unit {
     override fun invoke(imageUri: Uri?) {
         // A null uri shows the share failure dialog, and no chooser opens.
         if (imageUri == null) {
-            val dialog = V0.c_2(PageManager.getTopPage()!!)
+            val dialog = com.afollestad.materialdialogs.MaterialDialog(PageManager.getTopPage()!!)
             dialog.title(StringResources.share_fail)
             dialog.positiveButton(StringResources.dialog_ok)
             dialog.show()

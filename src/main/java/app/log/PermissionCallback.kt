@@ -1,0 +1,6 @@
+package app.log
+
+/** Runs once the storage permission that BitmapSaver asked for is granted. */
+interface PermissionCallback {
+    fun onSuccess()
+}
