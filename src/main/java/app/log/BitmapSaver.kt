@@ -9,7 +9,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.text.TextUtils
 import android.widget.Toast
-import app.compat2.PermissionHelper
+import permission.PermissionHelper
 import app.core.PageManager
 import app.res2.StringResources
 import androidx.core.content.ContextCompat
@@ -40,7 +40,7 @@ object BitmapSaver {
      * true.
      */
     fun hasStoragePermission(): Boolean {
-        val permissions = listOf(*N5.b_2.a)
+        val permissions = listOf(*com.yanzhenjie.permission.Permission.STORAGE)
         var granted = true
         for (permission in permissions) {
             if (ContextCompat.checkSelfPermission(
@@ -73,7 +73,7 @@ object BitmapSaver {
         if (hasStoragePermission()) {
             onRequestPermissionsSuccess.onSuccess()
         } else {
-            val permissions = N5.b_2.a
+            val permissions = com.yanzhenjie.permission.Permission.STORAGE
             val activity: Activity = PageManager.getTopPage()!!
 
             // Computed before the request is made, so the listener learns whether a rationale was
@@ -86,9 +86,9 @@ object BitmapSaver {
                 }
             }
 
-            val source = s4.c_2()
+            val source = com.yanzhenjie.permission.source.ActivitySource()
             source.a = PageManager.getTopPage()!!
-            val request = N5.a_2()
+            val request = com.yanzhenjie.permission.PermissionRequest()
             request.a = source
             request.b = 2
             val groups = arrayOf(permissions)

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.net.Uri
 import app.dialog.OnItemSelectListener
-import app.dialog.TitleSelectData
+import app.dialog.TextSelectData
 import android.content.Intent
 import com.solviria.offscreen.pro.ProActivity
 import report.ReportRangeEvent
@@ -26,13 +26,13 @@ class SaveTask(
      */
     constructor() : this(false, kotlin.Any(), null)
 
-    fun enqueue(item: e3.n_2) {
+    fun enqueue(item: (Any?) -> Unit) {
         synchronized(lock) {
             if (target == null) {
-                target = ArrayDeque<e3.n_2>()
+                target = ArrayDeque<(Any?) -> Unit>()
             }
             @Suppress("UNCHECKED_CAST")
-            (target as ArrayDeque<e3.n_2>).add(item)
+            (target as ArrayDeque<(Any?) -> Unit>).add(item)
         }
     }
 
@@ -40,7 +40,7 @@ class SaveTask(
      * Only one drain runs at a time; a concurrent call returns at once. Items run outside the
      * lock, so enqueue is not blocked meanwhile.
      */
-    fun drain(resource: e3.h) {
+    fun drain(resource: Any?) {
         synchronized(lock) {
             if (target == null || running) return
             running = true
@@ -48,7 +48,7 @@ class SaveTask(
         while (true) {
             val item = synchronized(lock) {
                 @Suppress("UNCHECKED_CAST")
-                val queue = target as ArrayDeque<e3.n_2>
+                val queue = target as ArrayDeque<(Any?) -> Unit>
                 // running is cleared under the same lock as the empty poll. An item added
                 // afterwards waits for the next drain call.
                 queue.poll() ?: run {
@@ -56,18 +56,18 @@ class SaveTask(
                     return
                 }
             }
-            item.a(resource)
+            item(resource)
         }
     }
 
-    override fun onItemSelected(index: Int) {
+    override fun onSelect(index: Int) {
         // Selection form: lock holds the TitleSelectData list. Index 0 always posts the event;
         // other indices do so only when running is set.
         if (!running && index != 0) {
             (target as Activity).let { it.startActivity(Intent(it, ProActivity::class.java)) }
         } else {
             val bus = EventBus.getDefault()
-            val title = ((lock as ArrayList<*>)[index] as TitleSelectData).title
+            val title = ((lock as ArrayList<*>)[index] as TextSelectData).title
             bus.post(ReportRangeEvent(index, title))
         }
     }

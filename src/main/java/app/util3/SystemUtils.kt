@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import app.ui.text.TextWatcherBinding
 import com.solviria.offscreen.guide.GuideActivity
-import dialog.ThemedDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import dynamite.DynamiteThread
 import font.FontLoader
 import databinding.TextChangeCallback
@@ -265,19 +265,19 @@ abstract class SystemUtils {
 
         @JvmStatic
         fun loadFontFromAttr(
-            dialog: ThemedDialog,
+            dialog: MaterialDialog,
             attrResId: Int?
         ): Typeface? {
             // attrResId must be non-null. An unset attribute (resource id 0) or a failed load
             // gives null. The TypedArray is recycled either way.
             val ta =
-                dialog.themeContext.theme.obtainStyledAttributes(intArrayOf(attrResId!!))
+                dialog.windowContext.theme.obtainStyledAttributes(intArrayOf(attrResId!!))
             var typeface: Typeface? = null
             try {
                 val resId = ta.getResourceId(0, 0)
                 if (resId != 0) {
                     try {
-                        typeface = FontLoader.getFont(dialog.themeContext, resId)
+                        typeface = FontLoader.getFont(dialog.windowContext, resId)
                     } catch (th: Throwable) {
                         th.printStackTrace()
                     }
