@@ -1,6 +1,6 @@
 package app.common
 
-import app.network.Protocol
+import okhttp3.Protocol
 import androidx.core.util.Preconditions
 import org.greenrobot.eventbus.EventBus
 import app.date.DateRanges
@@ -107,7 +107,7 @@ object AppUtils {
                             packageManager.getPackageInfo(
                                 providerPackage,
                                 PackageManager.GET_SIGNATURES
-                            ).signatures
+                            ).signatures!!
 
                         val signatureList = ArrayList<ByteArray>()
                         val numSignatures = signatures.size
@@ -186,8 +186,8 @@ object AppUtils {
         val offset = 2147483646 - position
 
         val labels = ArrayList<String>()
-        val values = ArrayList<Long>()
-        val details = ArrayList<Long>()
+        val values = ArrayList<String>()
+        val details = ArrayList<String>()
 
         val chartData = ChartData(
             ArrayList(),
@@ -233,7 +233,7 @@ object AppUtils {
         val period = statisticHelper.period
         val tips = when {
             // Dates for which isToday is false show the example-data tip instead of a date label.
-            !StatisticsUtil.isToday(type, period, date) ->
+            !StatisticsUtil.isTodayInPeriod(period, type, date) ->
                 ResourceUtils.getString2(
                     StringResources.example_data_tips
                 )

@@ -1,6 +1,6 @@
 package app.common
 
-import E6.S_2
+import okhttp3.TlsVersion
 import android.content.Context
 import android.content.Intent
 import android.content.res.ColorStateList
@@ -10,13 +10,13 @@ import android.preference.PreferenceManager
 import android.text.TextUtils
 import app.core.PageManager
 import app.database.adapters.TaggedHolder
-import app.event.EventLogger
+import logging.EventLogger
 import app.focus.ReadTaskLambda
-import app.guide.GuideBinding
+import binding.GuideBinding
 import app.log.DateUtils2
-import app.permission.PermissionCompat
+import androidx.appcompat.content.res.AppCompatResources
 import app.settings.AppSettings
-import app.track.EventTracker
+import tracking.EventTracker
 import app.util.Base64Codec
 import app.util.TripleDesCipher
 import com.solviria.offscreen.data.db.module.Daily
@@ -129,11 +129,11 @@ abstract class AppUtils2 {
         // letter case, throws IllegalArgumentException.
         fun parseTlsVersion(javaName: String) =
             when (javaName) {
-                "SSLv3" -> S_2.SSL_3_0
-                "TLSv1" -> S_2.TLS_1_0
-                "TLSv1.1" -> S_2.TLS_1_1
-                "TLSv1.2" -> S_2.TLS_1_2
-                "TLSv1.3" -> S_2.TLS_1_3
+                "SSLv3" -> TlsVersion.SSL_3_0
+                "TLSv1" -> TlsVersion.TLS_1_0
+                "TLSv1.1" -> TlsVersion.TLS_1_1
+                "TLSv1.2" -> TlsVersion.TLS_1_2
+                "TLSv1.3" -> TlsVersion.TLS_1_3
                 else -> throw IllegalArgumentException("Unexpected TLS version: $javaName")
             }
 
@@ -144,7 +144,7 @@ abstract class AppUtils2 {
             if (attrs.hasValue(index)) {
                 val resId = attrs.getResourceId(index, 0)
                 if (resId != 0) {
-                    val value = PermissionCompat.getColorStateList(context, resId)
+                    val value = AppCompatResources.getColorStateList(context, resId)
                     if (value != null) {
                         return value
                     }
@@ -160,7 +160,7 @@ abstract class AppUtils2 {
             if (theTypedArray.hasValue(index)) {
                 val resId = theTypedArray.getResourceId(index, 0)
                 if (resId != 0) {
-                    val value = PermissionCompat.getColorStateList(context, resId)
+                    val value = AppCompatResources.getColorStateList(context, resId)
                     if (value != null) {
                         return value
                     }
@@ -208,7 +208,7 @@ abstract class AppUtils2 {
             if (attrs.hasValue(index)) {
                 val resId = attrs.getResourceId(index, 0)
                 if (resId != 0) {
-                    val value = EventLogger.getDrawable(context, resId)
+                    val value = AppCompatResources.getDrawable(context, resId)
                     if (value != null) {
                         return value
                     }
@@ -296,7 +296,7 @@ abstract class AppUtils2 {
                 val dayTime = monthStart.time + TimeUnit.DAYS.toMillis(dayIndex.toLong())
                 val dayDate = Date(dayTime)
                 val daily = queryDailyRegisteredClosure(dayDate)
-                monthDaily.add(daily)
+                monthDaily.add(daily as Daily?)
             }
             return monthDaily
         }
