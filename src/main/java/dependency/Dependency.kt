@@ -1,7 +1,7 @@
 package dependency
 
-import C6.Mutex
-import T3.WidgetConfigFactory
+import kotlinx.coroutines.sync.Mutex
+import app.widget.WidgetConfigFactory
 
 /**
  * Holds a mutex and an optional subscriber; subscriber may be set or cleared later.

@@ -2,7 +2,7 @@ package app.contract
 
 import android.content.Context
 import android.content.Intent
-import app.contract.result.SynchronousResult
+import androidx.activity.result.contract.ActivityResultContract.SynchronousResult
 
 abstract class IntentResultContract {
     abstract fun createIntent(context: Context, input: Any?): Intent

@@ -39,7 +39,7 @@ import java.util.concurrent.Executor;
 import logging.EventLogger;
 import storage.FileStore;
 import storage.FileStoreProvider;
-import strings.StringChecks;
+import checks.StringChecks;
 import tracking.EventTracker;
 import views.ChooseTimerBinding;
 

@@ -12,7 +12,7 @@ import app.res2.DimenIds
 import app.res2.DrawableRes
 import app.res2.StringResources
 import binding.CreateTagBinding
-import app.text.StringChecks
+import checks.StringChecks
 import app.timeline.ClickHandler
 import app.transition.TransitionCompat
 import android.app.Application

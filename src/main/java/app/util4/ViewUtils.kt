@@ -1,6 +1,6 @@
 package app.util4
 
-import C.b_2
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.content.res.TypedArray
 import android.graphics.drawable.Drawable
@@ -54,7 +54,7 @@ object ViewUtils {
                 typedArray.recycle()
             }
         } else {
-            b_2.a(context, colorRes ?: 0)
+            ContextCompat.getColor(context, colorRes ?: 0)
         }
     }
 
@@ -78,7 +78,7 @@ object ViewUtils {
         @StringRes textRes: Int?,
         @StringRes defaultTextRes: Int? = null,
     ): CharSequence? =
-        materialDialog.k.run {
+        materialDialog.windowContext.run {
             // textRes wins over defaultTextRes. When both are null or 0, the result is null.
             val resourceId = textRes ?: defaultTextRes ?: 0
             if (resourceId != 0) resources.getText(resourceId) else null
