@@ -16,7 +16,7 @@ import app.database.adapters.BillingDatabaseProvider
 import app.database.adapters.TaggedHolder
 import com.afollestad.materialdialogs.MaterialDialog
 import app.util.task.TaskUtils
-import I0.e_2
+import androidx.sqlite.db.SupportSQLiteQuery
 import encoding.HexUtils
 import com.solviria.offscreen.timeline.TimelineActivity
 import tech.solviria.offscreen_android.utils.database.BillingDatabase
@@ -168,27 +168,27 @@ abstract class AppUtils {
                 // 已存在该商品：直接在事务中更新数据库记录
                 val first = holder.first as BillingDatabase
                 
-                first.b()
+                first.assertNotSuspendingTransaction()
                 val billingDatabaseProviderFactory = holder.third as BillingDatabaseProvider
-                val statement = billingDatabaseProviderFactory.a()
+                val statement = billingDatabaseProviderFactory.acquire()
                 // argIndex++ hands 1 to the first call and 2 to the second. The flag goes in as 1L
                 // or 0L.
                 var argIndex = 1
-                statement.J((if(purchased) 1L else 0L), argIndex++)
-                statement.l(argIndex, PRO_SKU)
+                statement.bindLong(argIndex++, if (purchased) 1L else 0L)
+                statement.bindString(argIndex, PRO_SKU)
 
                 // The outer finally hands the statement back to the provider even when execution
                 // throws. The inner finally runs before it.
                 try {
-                    first.c()
+                    first.beginTransaction()
                     try {
-                        statement.f()
-                        first.p()
+                        statement.executeUpdateDelete()
+                        first.setTransactionSuccessful()
                     } finally {
-                        first.n()
+                        first.endTransaction()
                     }
                 } finally {
-                    billingDatabaseProviderFactory.n(statement)
+                    billingDatabaseProviderFactory.release(statement)
                 }
 
             } else {
@@ -261,8 +261,8 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun queryCursor(db: BillingDatabase, sqLiteQuery: e_2): Cursor {
-            return db.o(sqLiteQuery, null)
+        fun queryCursor(db: BillingDatabase, sqLiteQuery: SupportSQLiteQuery): Cursor {
+            return db.query(sqLiteQuery, null)
         }
     }
 
