@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.contract.MvpView
+import mvp.PageView as MvpView
 import mvp.Presenter
 import app.core.ResourceUtils
 import app.countdown.CountDownHolder
@@ -14,7 +14,7 @@ import app.log.ViewUtils
 import app.res2.ColorRes
 import app.res2.DimenIds
 import app.res2.DrawableRes
-import binding.TimelineBinding
+import binding.FragmentFocusBinding
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpFragment
 import java.util.Calendar
@@ -24,7 +24,7 @@ class FocusFragment : BaseMvpFragment<FocusFragment>(), MvpView {
     /**
      * Set in onCreateView; reading it before then throws UninitializedPropertyAccessException.
      */
-    lateinit var binding: TimelineBinding
+    lateinit var binding: FragmentFocusBinding
 
     // 标签列表适配器，管理标签展示和点击
     val adapter = TagListAdapter(CountDownHolder(this, 11))
@@ -159,17 +159,17 @@ class FocusFragment : BaseMvpFragment<FocusFragment>(), MvpView {
             selectedTags.clear()
             selectionMode = false
             // Redraws the rows so no tag still looks selected.
-            notifyDataChanged()
+            notifyDataSetChanged()
         }
     }
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?,
+        container: ViewGroup?, savedInstanceState: android.os.Bundle?
     ): View {
         // attachToRoot is false because the fragment manager adds the returned root to the
         // container.
-        binding = TimelineBinding.inflate(inflater, container, false)
+        binding = FragmentFocusBinding.inflate(inflater, container, false)
         return binding.root
     }
 }

@@ -4,7 +4,6 @@ import mvp.BasePresenter
 import app.core.ReenterAppEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import collection.PackageKey
 import android.animation.ObjectAnimator
 import android.os.Bundle
 import android.text.format.DateUtils
@@ -53,7 +52,7 @@ class FocusPresenter : BasePresenter<FocusFragment>() {
 
         val result: MutableList<TagItem> = ArrayList()
         for (tag in AppRealmHelper.queryTags(realm, true, true)) {
-            val appIds = PackageKey.findPackagesByTag(tag.id)
+            val appIds = listOf(tag.id)
             val focuses = FocusQueries.findFocusesByDate(date, appIds, realm)
             var spend = 0L
             for (focus in focuses) {
@@ -141,6 +140,13 @@ class FocusPresenter : BasePresenter<FocusFragment>() {
         }
     }
 
+    /** The timeline row opens the day's focus timeline. */
+    fun onTagClick(item: Any) {
+        if (item is FocusTimeLineItem) {
+            app.util4.AppUtils.openTimeline(true, date, mvpView.requireActivity())
+        }
+    }
+
     override fun onPageCreate(data: Bundle?) {
         // EventBus throws if the same subscriber is registered twice, so this guard keeps repeated
         // page creation safe.
@@ -188,7 +194,7 @@ class FocusPresenter : BasePresenter<FocusFragment>() {
     fun selectCalendarDateEvent(event: SelectCalendarDateEvent) {
         // Only selections aimed at the focus page apply. A null date keeps the current date but
         // still refreshes.
-        if (event.focus) {
+        if (event.isFocus) {
             if (event.date != null) {
                 date = event.date!!
             }

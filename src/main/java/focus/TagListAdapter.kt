@@ -2,21 +2,22 @@ package focus
 
 import app.adapter.DataListAdapter
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.TimelineBinding
+import binding.TimeLineLayoutBinding
 import com.solviria.offscreen.focus.itemview.TagIconView
 import com.solviria.offscreen.view.CustomTextView
 import app.core.PageManager
 import app.core.ResourceUtils
 import binding.TagListItemViewBinding
-import listener.CountDownHolder
+import app.countdown.CountDownHolder
 import app.log.DateUtils2
 import app.log.TextSpanUtils
 import res.R
-import statistic.StatisticLauncher
+import app.ui2.ViewUtils
 import app.timeline.ActionClickListener
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
@@ -37,9 +38,12 @@ class TagListAdapter(
     val selectedTags = hashSetOf<TagItem>()
     var selectionMode = false
 
+    /** Called with the item of a row that has no click handling of its own (the timeline row). */
+    var itemClickListener: ((Any) -> Unit)? = null
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 0) {
-            val binding = TimelineBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.home_time_line_layout, null, false))
+            val binding = TimeLineLayoutBinding.bind(LayoutInflater.from(parent.context).inflate(R.layout.home_time_line_layout, null, false))
             return TimeLineViewHolder(binding)
         }
         // Every view type other than 0 gets the tag row layout.
@@ -61,9 +65,9 @@ class TagListAdapter(
                         val rightLayout = ViewBindings.findChildViewById(view, id) as FrameLayout?
                         if (rightLayout != null) {
                             id = R.id.tag_list_item_view_shadow
-                            if (ViewBindings.findChildViewById(view, id) != null) {
+                            if (ViewBindings.findChildViewById<View>(view, id) != null) {
                                 id = R.id.tag_list_item_view_shadow_guide_view
-                                if (ViewBindings.findChildViewById(view, id) != null) {
+                                if (ViewBindings.findChildViewById<View>(view, id) != null) {
                                     id = R.id.tag_list_item_view_tag_icon_view
                                     val tagIconView = ViewBindings.findChildViewById(view, id) as TagIconView?
                                     if (tagIconView != null) {
@@ -116,6 +120,7 @@ class TagListAdapter(
                 // The timeline row gets !selectionMode as its flag, so it changes with every
                 // selection mode toggle.
                 TimelineAdapter.setupView(item.timeLineItem1, item.timeLineItem2, !selectionMode, binding)
+                holder.itemView.setOnClickListener { itemClickListener?.invoke(item) }
             }
             1 -> {
                 val tag = items[position] as TagItem
@@ -206,7 +211,7 @@ class TagListAdapter(
                 }
                 binding.tagListItemViewTimer.text = timer
 
-                binding.tagListItemViewTime.text = tagItem.totalTime
+                binding.tagListItemViewTime.text = tagItem.totalTimeStr
                 // Runs after the text is set, so it sizes the current total time.
                 TextSpanUtils.resizeText(binding.tagListItemViewTime)
 
@@ -233,19 +238,19 @@ class TagListAdapter(
             } else {
                 check
             }
-            (listener.host as FocusPage).updateSelectionViews()
+            (listener.host as FocusFragment).updateViewVisibility()
         } else {
             val tag = item.tag
-            val date = (listener.host as FocusPage).presenter().date
+            val date = (listener.host as FocusFragment).focusPresenter.date
             // Throws if no activity is current.
             val activity = PageManager.getTopPage()!!
             // the statistic page index is counted back from the newest page
-            StatisticLauncher.openTagStatistic(tag, 2147483646 - DateUtils2.daysBetween(date, Date()), activity)
+            ViewUtils.openSingleAldaTia(tag, 2147483646 - DateUtils2.daysBetween(date, Date()), activity)
         }
 
 
         if (check) {
-            refresh()
+            notifyDataSetChanged()
         }
     }
 }

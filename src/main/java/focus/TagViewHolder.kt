@@ -1,12 +1,12 @@
 package focus
 
-import binding.TimelineBinding
+import binding.TagListItemViewBinding
 import android.animation.ObjectAnimator
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.listeners.AnimatorCallbackAdapter
 
-class TagViewHolder(val binding: TimelineBinding, viewListener: TagItemListener) :
+class TagViewHolder(val binding: TagListItemViewBinding, viewListener: TagItemListener) :
     RecyclerView.ViewHolder(binding.root) {
 
     /**
@@ -26,7 +26,7 @@ class TagViewHolder(val binding: TimelineBinding, viewListener: TagItemListener)
     fun animateSwipeReset(endCallback: () -> Unit) {
         // With a single value, the animation starts from the current offset and returns to 0,
         // running endCallback when it ends.
-        val animator = ObjectAnimator.ofFloat(binding.contentView, "translationX", 0f)
+        val animator = ObjectAnimator.ofFloat(binding.tagListItemViewContentLayout, "translationX", 0f)
         animator.duration = 200
         animator.addListener(AnimatorCallbackAdapter(endCallback, 5))
         animator.start()

@@ -4,13 +4,13 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceUtils
 import res.R
-import binding.SettingsBinding
+import binding.TimeLineLayoutBinding
 
 /**
  * The header row spans full width and wraps its height. Its top margin and title are set once
  * here.
  */
-class TimeLineViewHolder(val binding: SettingsBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
+class TimeLineViewHolder(val binding: TimeLineLayoutBinding) : RecyclerView.ViewHolder(binding.rootLayout) {
     init {
         val layoutParams = RecyclerView.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT,
