@@ -41,7 +41,7 @@ class ReadTaskLambda(
             }
             else -> {
                 val unit = TimeUnit.SECONDS
-                val focusList = FocusHelper.findFocusList(date, null, realm)
+                val focusList = FocusQueries.findFocusesByDate(date, null, realm)
                 // Only successful sessions count. Progress is summed in seconds and truncated
                 // before conversion, so 90.7 s gives 90,000 ms.
                 val successList = focusList.filter { it.isSuccess }

@@ -81,7 +81,7 @@ class FocusGeneralSettingFragment : BaseFragment() {
 
         // 专注模式
         val focusMode = Clock.focusMode
-        val displayName = FlipClockLabels.label(focusMode)
+        val displayName = FlipClockLabels.getModeName(focusMode)
         binding.focusMode.setText(displayName)
 
         // 暂停次数

@@ -10,7 +10,7 @@ import com.solviria.offscreen.base.page.ui.BaseActivity
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
 import com.solviria.offscreen.view.titlebar.TitleBarView
-import common.AppUtils
+import app.common.AppUtils
 import app.dialog.FragmentRecord
 import event.SingleSelectTagEvent
 import event.TimedFragmentEvent

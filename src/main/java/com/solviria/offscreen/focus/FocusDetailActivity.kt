@@ -6,7 +6,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.EventBus
 
 
-import common.AppUtils
+import app.common.AppUtils
 import app.focus.FocusQueries
 import app.focus.click.FocusDetailClickListener
 import app.focus.click.FocusEditTimeHelper
@@ -44,7 +44,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
 
-import label.FlipClockLabels
+import app.focus.FlipClockLabels
 import focustype.FocusTypeRegistry
 
 import org.greenrobot.eventbus.ThreadMode
@@ -170,8 +170,8 @@ class FocusDetailActivity : BaseActivity() {
             )
         )
 
-        val iconDrawable: Drawable? = D.j_2.a(resources, DrawableRes.selected_icon, theme)
-        val iconColor: Int = D.k_2.a(resources, ColorRes.buttonTextColor, theme)
+        val iconDrawable: Drawable? = androidx.core.content.res.ResourcesCompat.getDrawable(resources, DrawableRes.selected_icon, theme)
+        val iconColor: Int = androidx.core.content.res.ResourcesCompat.getColor(resources, ColorRes.buttonTextColor, theme)
         // Calling mutate before tinting keeps the color filter off other users of the same
         // drawable resource. A null drawable is not tinted, and the view gets null.
         iconDrawable?.mutate()?.setColorFilter(iconColor, PorterDuff.Mode.SRC_ATOP)
@@ -226,7 +226,7 @@ class FocusDetailActivity : BaseActivity() {
 
             // The first count covers the focuses found for this focus's start. The second covers
             // every Focus in the realm. Both are recounted on every refresh.
-            val dayFailCount = FocusQueries.findFocuses(focus.start, null, realm).count { !it.isSuccess }
+            val dayFailCount = FocusQueries.findFocusesByDate(focus.start, null, realm).count { !it.isSuccess }
             val totalFailCount = realm.where(Focus::class.java).findAll().count { !it.isSuccess }
 
             binding.titleView.text = resources.getString(
@@ -262,7 +262,7 @@ class FocusDetailActivity : BaseActivity() {
         (binding.extraLayout as TextFocusSettingItemView).setText(
             FocusTypeRegistry.getTypeName(focus.typeString)
         )
-        (binding.hintView as TextFocusSettingItemView).setText(FlipClockLabels.labelOf(focus.modeString))
+        (binding.hintView as TextFocusSettingItemView).setText(FlipClockLabels.getModeName(focus.modeString))
     }
 
     override fun onDestroy() {

@@ -19,7 +19,7 @@ import com.solviria.offscreen.report.ReportItemViewBottom
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
 import com.solviria.offscreen.view.titlebar.TitleBarView
-import common.AppUtils
+import app.common.AppUtils
 import config.PageConfig
 import io.realm.Realm
 import app.res2.ColorRes

@@ -47,11 +47,11 @@ class ChooseTimerActivity : BaseActivity () {
     override fun onStart() {
         super.onStart()
         (binding.fragment as FragmentContainerView).getFragment<ChooseTimerFragment>().apply {
-            (requireBinding().titleBar as TitleBarView).setLeftBtnClickListener { finish() }
+            (binding.titleBar as TitleBarView).setLeftBtnClickListener { finish() }
 
             // The extra may be absent, and then null is passed on.
             applyTimerEvent(intent.getParcelableExtra<TimerEvent>("timerEvent"))
-            (requireBinding().titleBar as TitleBarView).visibility = View.VISIBLE
+            (binding.titleBar as TitleBarView).visibility = View.VISIBLE
         }
     }
 

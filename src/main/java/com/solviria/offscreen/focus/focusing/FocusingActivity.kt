@@ -161,7 +161,7 @@ class FocusingActivity : BaseMvpActivity(), IFocusingView {
     private fun checkShowAddTimerView() {
         if (addTimeTimerView == null) {
             addTimeTimerView = AddTimeTimerView(this, null).apply {
-                tipsTextColorResId = R.color.home_screen_time_tips_text_color
+                setTipsTextColorResId(R.color.home_screen_time_tips_text_color)
                 setOnClickListener { getFocusingPresenter().clickSetting() }
             }
         }
@@ -204,7 +204,7 @@ class FocusingActivity : BaseMvpActivity(), IFocusingView {
     private fun initStopBtn() {
         val hasShowStopTips = AppSettings.prefs.getBoolean("hideFocusingStopTips", false)
         binding.focusingStopTips.visibility = if (hasShowStopTips) View.GONE else View.VISIBLE
-        binding.focusingStop.setViewListener(object: FocusStopListener {
+        binding.focusingStop.viewListener = (object: FocusStopListener {
 
             override fun onStartLongClick() {
                 // Long presses are ignored while the stop button is hidden.
@@ -278,12 +278,12 @@ class FocusingActivity : BaseMvpActivity(), IFocusingView {
 
     override fun setCountdownTime(millis: Long) {
         checkShowCountdownTimerView()
-        countdownTimerView?.setTimeMillis(millis)
+        countdownTimerView?.timeMillis = millis
     }
 
     override fun setCountdownTimer(countdownTimer: CountdownTimer) {
         checkShowCountdownTimerView()
-        countdownTimerView?.setCountdownTimer(countdownTimer)
+        countdownTimerView?.countdownTimer = countdownTimer
     }
 
     override fun setAddTimerTime(millis: Long) {
