@@ -1,8 +1,6 @@
 package app.focus2
 
 import app.focus.AppRealmHelper
-import util2.ListUtils
-import util2.PackageKey
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import io.realm.Realm
@@ -19,7 +17,7 @@ class LoadAppUsage(private val appRef: Ref.ObjectRef<App?>, private val packageN
         appQuery.equalTo("packageName", packageName)
         appRef.element = appQuery.findFirst() as App?
         val today = Date()
-        val usageQuery = AppRealmHelper.queryAppUsage(0, today, PackageKey.of(packageName), realm, false, false)
-        dailyRef.element = ListUtils.firstOrNull(usageQuery) as AppUsageDaily?
+        val usageQuery = AppRealmHelper.queryAppUsage(0, today, listOf(packageName), realm, false, false)
+        dailyRef.element = usageQuery.firstOrNull() as AppUsageDaily?
     }
 }

@@ -4,6 +4,7 @@ import android.view.View
 import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiActivity
 import app.log.EmojiUtils
 import app.log.RandomItemCallback
+import com.solviria.offscreen.focus.chooseEmoji.ChooseEmojiPresenter
 
 class ChooseEmojiClickListener(val activity: ChooseEmojiActivity, val mode: Int) : View.OnClickListener {
     override fun onClick(v: View?) {

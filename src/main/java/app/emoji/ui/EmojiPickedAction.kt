@@ -5,10 +5,10 @@ import app.core.PageManager
 import com.solviria.offscreen.utils.model.Emoji
 import event.ChooseEmojiEvent
 
-object EmojiPickedAction : (Emoji) -> Unit {
-    override fun invoke(emoji: Emoji) {
+object EmojiPickedAction : (Any?) -> Unit {
+    override fun invoke(emoji: Any?) {
         // Posts the choice, then closes the top page if there is one.
-        EventBus.getDefault().post(ChooseEmojiEvent(emoji))
+        EventBus.getDefault().post(ChooseEmojiEvent(emoji as Emoji))
         PageManager.getTopPage()?.finish()
     }
 }

@@ -22,12 +22,12 @@ class AddTimeClockAnimatorListener(
                 clockView.invalidate()
             }
             2 -> {
-                clockView.mCurrentLineHeight = animator.animatedValue as Float
+                clockView.currentLineHeight = animator.animatedValue as Float
                 clockView.invalidate()
             }
             else -> {
                 // Any animationType other than 0, 1 or 2 lands here.
-                clockView.mPreviousLineHeight = animator.animatedValue as Float
+                clockView.previousLineHeight = animator.animatedValue as Float
                 clockView.invalidate()
             }
         }

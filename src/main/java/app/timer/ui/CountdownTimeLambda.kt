@@ -12,12 +12,12 @@ class CountdownTimeLambda(
         when (kind) {
             0 -> {
                 val minute = (value as Number).toInt()
-                view.setTotalMinutes(view.hoursListener.selectedValue * 60 + minute, true)
+                view.applyValue(view.hourListener.selectedValue * 60 + minute, true)
             }
             else -> {
-                view.setTotalMinutes((value as Number).toInt() * 60 + view.minutesListener.selectedValue, true)
+                view.applyValue((value as Number).toInt() * 60 + view.minuteListener.selectedValue, true)
                 // Only hour changes call onHourChanged.
-                CountdownChooseTimeView.onHourChanged(view)
+                CountdownChooseTimeView.adjustMinuteScroll(view)
             }
         }
     }

@@ -20,7 +20,7 @@ class LayoutReadyListener(
 ) : ViewTreeObserver.OnGlobalLayoutListener {
     override fun onGlobalLayout() {
         when (kind) {
-            0 -> CountdownChooseTimeView.handleLayoutReady(target as AddFocusBinding, view as CountdownChooseTimeView)
+            0 -> CountdownChooseTimeView.setupWheels(target as AddFocusBinding, view as CountdownChooseTimeView)
             // Presenter types map to tabs in reverse order: 1→2, 2→1, 3→0, and any other type
             // selects tab 3.
             1 -> {

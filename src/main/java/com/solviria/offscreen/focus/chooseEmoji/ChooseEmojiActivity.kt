@@ -13,8 +13,6 @@ import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import config.PageConfig
 import app.emoji.ui.ChooseEmojiClickListener
-import emoji.ChooseEmojiPresenter
-import emoji.ChooseEmojiView
 import app.emoji.ui.EmojiAdapter
 import binding.ChooseEmojiBinding
 import mvp.Presenter

@@ -11,7 +11,7 @@ import app.timer.ui.AddTimeClockAnimatorListener
 import app.core.ResourceUtils
 import app.listeners.AnimatorCallbackAdapter
 import app.res2.ColorRes
-import res.DimenRes
+import app.res2.DimenIds as DimenRes
 
 /**
  * Draws 60 ticks, one per second, each rotated 6 degrees about the view centre so they close a
@@ -21,13 +21,13 @@ class AddTimeClockView(context: Context, attrs: AttributeSet?) : View(context, a
 
     companion object {
         @JvmField
-        val lineRoundRadius = ResourceUtils.getDimensionPixelSize2(DimenRes.add_time_clock_view_line_round_radius)
+        val lineRoundRadius = ResourceUtils.getDimensionPixelSize2(DimenRes.add_time_clock_view_line_round_radius).toFloat()
         @JvmField
-        val lineWidth = ResourceUtils.getDimensionPixelSize2(DimenRes.add_time_clock_view_line_width)
+        val lineWidth = ResourceUtils.getDimensionPixelSize2(DimenRes.add_time_clock_view_line_width).toFloat()
         @JvmField
-        val normalLineHeight = ResourceUtils.getDimensionPixelSize2(DimenRes.add_time_clock_view_normal_line_height)
+        val normalLineHeight = ResourceUtils.getDimensionPixelSize2(DimenRes.add_time_clock_view_normal_line_height).toFloat()
         @JvmField
-        val longLineHeight = ResourceUtils.getDimensionPixelSize2(DimenRes.add_time_clock_view_long_line_height)
+        val longLineHeight = ResourceUtils.getDimensionPixelSize2(DimenRes.add_time_clock_view_long_line_height).toFloat()
     }
 
     @JvmField

@@ -32,8 +32,8 @@ class CountdownChooseTimeView @JvmOverloads constructor(
 ) : ScrollView(context, attrs) {
 
     private val binding: AddFocusBinding
-    private val hourListener = TimeWheelScrollListener()
-    private val minuteListener = TimeWheelScrollListener()
+    val hourListener = TimeWheelScrollListener()
+    val minuteListener = TimeWheelScrollListener()
     private var pendingValue: Int? = null
     /**
      * The wheel is split into five rows: two blank padding rows above and below the centre row. A

@@ -153,9 +153,9 @@ class CreateTagActivity : BaseActivity() {
         if (tag == null) {
             // The random emoji arrives later and is applied only if none has been chosen yet, so
             // it never overrides a ChooseEmojiEvent that came first.
-            EmojiUtils.loadEmojis(RandomItemCallback { randomEmoji: Emoji ->
+            EmojiUtils.loadEmojis(RandomItemCallback { randomEmoji ->
                 if (emoji == null) {
-                    emoji = randomEmoji
+                    emoji = randomEmoji as Emoji
                     refreshContent()
                 }
             })
