@@ -5,8 +5,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.viewbinding.ViewBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
 import com.solviria.offscreen.focus.itemview.TagIconView;
 import com.solviria.offscreen.view.CustomTextView;
 
@@ -16,6 +17,8 @@ public final class TagListItemViewBinding implements ViewBinding {
     public final View rootView;
 
     public final ConstraintLayout tagListItemViewContentLayout;
+    /** The row's content, which a swipe moves sideways (the same view as the content layout). */
+    public final ConstraintLayout contentView;
     public final ImageView tagListItemViewMultipleChoose;
     public final ImageView tagListItemViewRightIcon;
     public final FrameLayout tagListItemViewRightLayout;
@@ -26,7 +29,7 @@ public final class TagListItemViewBinding implements ViewBinding {
 
     public TagListItemViewBinding(
             @NonNull View rootView,
-            View tagListItemView,
+            ConstraintLayout tagListItemView,
             ConstraintLayout contentLayout,
             ImageView multipleChoose,
             ImageView rightIcon,
@@ -38,6 +41,7 @@ public final class TagListItemViewBinding implements ViewBinding {
             int kind) {
         this.rootView = rootView;
         this.tagListItemViewContentLayout = contentLayout;
+        this.contentView = contentLayout;
         this.tagListItemViewMultipleChoose = multipleChoose;
         this.tagListItemViewRightIcon = rightIcon;
         this.tagListItemViewRightLayout = rightLayout;

@@ -13,7 +13,7 @@ import com.solviria.offscreen.view.CustomTextView
 import app.core.PageManager
 import app.core.ResourceUtils
 import binding.TagListItemViewBinding
-import app.countdown.CountDownHolder
+import listener.CountDownHolder
 import app.log.DateUtils2
 import app.log.TextSpanUtils
 import res.R

@@ -9,7 +9,7 @@ import app.statistic.event.AppNotRecordEvent
 import app.statistic.event.PackageFragmentEvent
 import app.listeners.DeleteTransaction
 import app.database.RealmTransaction
-import app.dates.DateRanges
+import app.date.DateRanges
 import org.greenrobot.eventbus.EventBus
 import android.content.pm.PackageManager
 import android.text.TextUtils

@@ -208,7 +208,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
                 }.sortedWith(Comparator { first, second ->
                     // 白名单应用在前，其次按近期使用顺序，其余在后
                     val ranks = listOf(first, second).map { appItem ->
-                        val packageName = (appItem.data as SerializableApplicationInfo).appInfo.packageName
+                        val packageName = appItem.applicationInfo.packageName
                         val usageIndex = recentAppList.indexOf(packageName)
                         when {
                             whiteList.any { it.packageName == packageName } -> -1
