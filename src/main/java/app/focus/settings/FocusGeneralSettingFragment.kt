@@ -10,7 +10,7 @@ import android.widget.Switch
 import binding.FocusGeneralSettingBinding
 import app.data.Clock
 import app.focus.FlipClockLabels
-import app.focus.FocusMode
+import focus.WhiteNoiseType
 import app.focus.WhiteNoiseUtils
 import app.log.DateUtils2
 import app.log.Logger
@@ -24,7 +24,7 @@ import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseFragment
 import com.solviria.offscreen.focus.itemview.SwitchFocusSettingItemView
 import com.solviria.offscreen.focus.itemview.TextFocusSettingItemView
-import event.FlipTypeEvent
+import clock.FlipClockTypeChangedEvent
 import event.FocusModeUpdateEvent
 import event.FocusPauseDurationEvent
 import event.PauseCountEvent
@@ -75,7 +75,7 @@ class FocusGeneralSettingFragment : BaseFragment() {
         // A non-Pro user with a Pro noise stored sees the label for off. The stored value is left
         // unchanged.
         if (!ProState.isPro && WhiteNoiseUtils.isProNoise(whiteNoiseType)) {
-            selectNoiseType = FocusMode.off.name
+            selectNoiseType = WhiteNoiseType.off.name
         }
         binding.whiteNoise.setText(WhiteNoiseUtils.toLabel(selectNoiseType))
 
@@ -121,7 +121,7 @@ class FocusGeneralSettingFragment : BaseFragment() {
     }
 
     @Subscribe
-    fun focusFlipTypeUpdateEvent(event: FlipTypeEvent) {
+    fun focusFlipTypeUpdateEvent(event: FlipClockTypeChangedEvent) {
         refreshSettings()
     }
 
@@ -174,7 +174,7 @@ class FocusGeneralSettingFragment : BaseFragment() {
      */
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(LayoutRes.fragment_focus_general_setting, container, false)
         var id = ResourceIds.focus_setting_focus_mode

@@ -31,7 +31,7 @@ class FocusRemindSettingFragment : BaseFragment() {
 
     override fun onCreateView(
         inflater: LayoutInflater,
-        container: ViewGroup?
+        container: ViewGroup?, savedInstanceState: android.os.Bundle?
     ): View {
         // The same pattern as the general page: rows are resolved one by one, and the first one
         // not found ends the chain.

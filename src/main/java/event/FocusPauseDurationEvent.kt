@@ -1,0 +1,4 @@
+package event
+
+/** The pause duration setting has changed to value (milliseconds). */
+data class FocusPauseDurationEvent(val value: Long)
