@@ -95,7 +95,7 @@ class PomodoroTimerView @JvmOverloads constructor(context: Context, attr: Attrib
                     if (data.timeout) {
                         val breakTimeMillis = data.breakTimeMillis
                         pomodoroTimerViewTips.setText(
-                            if (data.isLongBreak) {
+                            if (data.isLongBreak()) {
                                 StringResources.pomodoro_timer_long_break
                             } else {
                                 StringResources.pomodoro_timer_short_break
@@ -103,13 +103,13 @@ class PomodoroTimerView @JvmOverloads constructor(context: Context, attr: Attrib
                         )
                         pomodoroTimerViewTime.text = breakTimeMillis.formatTime()
                     } else {
-                        val breakLeftTimeMillis = (if (data.isLongBreak) {
+                        val breakLeftTimeMillis = (if (data.isLongBreak()) {
                             timer.longBreakDuration
                         } else {
                             timer.shortBreakDuration
                         }) - data.breakTimeMillis
                         pomodoroTimerViewTips.setText(
-                            if (data.isLongBreak) {
+                            if (data.isLongBreak()) {
                                 StringResources.pomodoro_timer_long_break
                             } else {
                                 StringResources.pomodoro_timer_short_break
