@@ -83,7 +83,7 @@ class ChooseTimerFragment: BaseFragment() {
 
         // The duration stepper and the minute picker update each other in both directions. The
         // selectMinute call below makes the picker match the stepper's starting value.
-        pomodoroDurationView.setOnStepChangeListener { currentValue, _, _, _ ->
+        pomodoroDurationView.setOnStepChangeListener { currentValue ->
             (pomodoroLayout.pomodoroChooseTime as PomodoroChooseTimeView).selectMinute(currentValue)
         }
 

@@ -43,7 +43,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
     private var selectedValue: Int = 0
 
     private val stepChangeListener = StepFocusSettingItemView.OnStepChangeListener { v ->
-        applyValue(v.value, fromStep = true)
+        applyValue(v, fromStep = true)
     }
 
     companion object {

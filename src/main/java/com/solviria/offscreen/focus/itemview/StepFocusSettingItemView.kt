@@ -33,7 +33,16 @@ class StepFocusSettingItemView(context: Context, attr: AttributeSet?)
     @JvmField
     val steps = arrayListOf<Int>()
 
-    var onStepChangeListener: StepChangeListener? = null
+    var stepChangeListener: StepChangeListener? = null
+
+    /** Told the step value (not the index) after each change. */
+    fun interface OnStepChangeListener {
+        fun onStepChanged(value: Int)
+    }
+
+    fun setOnStepChangeListener(listener: StepChangeListener?) {
+        stepChangeListener = listener
+    }
 
     init {
         val inflater = LayoutInflater.from(context)
@@ -71,7 +80,7 @@ class StepFocusSettingItemView(context: Context, attr: AttributeSet?)
      */
     private fun setCurrentStepIndex(index: Int) {
         this.currentIndex = index
-        onStepChangeListener?.onStepChanged(steps[index])
+        stepChangeListener?.onStepChanged(steps[index])
     }
 
     /**
