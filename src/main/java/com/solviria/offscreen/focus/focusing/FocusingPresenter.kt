@@ -3,7 +3,6 @@ package com.solviria.offscreen.focus.focusing
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v4.media.session.a_2
 import android.util.DisplayMetrics
 import android.view.WindowManager
 import app.common.AppUtils
@@ -13,7 +12,7 @@ import com.solviria.offscreen.data.db.module.AppUsage
 import com.solviria.offscreen.data.db.module.Tag
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.focus.setting.FocusSettingActivity
-import com.solviria.offscreen.pro.ProActivity
+import app.purchase.ProLauncher
 import com.solviria.offscreen.view.dialog.BottomListDialog.Companion.SerializableApplicationInfo
 import app.core.PageManager
 import app.core.ResourceUtils
@@ -138,7 +137,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
 
     fun clickPause() {
         if(!ProState.isPro) {
-            ProActivity.start(PageManager.getTopPage()!!)
+            ProLauncher.start(PageManager.getTopPage()!!)
             return
         }
         // The view changes only when pause() reports that the pause took effect.
@@ -174,7 +173,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
         PageManager.getTopPage()?.let { top ->
             val fm = top.supportFragmentManager
             if(!ProState.isPro) {
-                PageManager.getTopPage()?.let { ProActivity.start(it) }
+                PageManager.getTopPage()?.let { ProLauncher.start(it) }
                 return
             }
             // Only usage from the last 24 hours counts as recent.
@@ -183,7 +182,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
                         - TimeUnit.DAYS.toMillis(1)
             )
             val appUsageList = realm.where(AppUsage::class.java).greaterThanOrEqualTo("start", start).findAll().toList()
-            val recentAppList = a_2.e(appUsageList)
+            val recentAppList = appUsageList.sortedByDescending { it.start }.map { it.packageName }.distinct()
             // A negative value means the height has not been measured yet, so it is read once and
             // cached. getRealMetrics includes the system bars.
             if (Logger.screenHeight < 0) {
