@@ -4,6 +4,7 @@ import android.view.View
 import app.common.AppUtils
 import app.dialog.BottomListDialogFragment
 import app.dialog.DatePickerDialogFragment
+import app.ui2.ViewUtils
 import app.data.DataManager
 import app.res2.StringResources
 import com.solviria.offscreen.data.db.module.Focus
@@ -70,13 +71,13 @@ class AddFocusClickListener(private val activity: AddFocusActivity, private val 
             MODE_TIME_END -> {
                 val title = activity.resources.getString(StringResources.add_focus_end_time_choose_title)
                 // The picker opens on the currently chosen end time.
-                DatePickerDialogFragment.newStatisticFragment(title, activity.focusTime.focusNowEndTime)
+                ViewUtils.newStatisticFragment(title, activity.focusTime.focusNowEndTime)
                     .show(activity.supportFragmentManager, "AddFocusActivity_End_Time")
             }
 
             else -> {
                 val title = activity.resources.getString(StringResources.add_focus_start_time_choose_title)
-                DatePickerDialogFragment.newStatisticFragment(title, activity.focusTime.focusNowStartTime)
+                ViewUtils.newStatisticFragment(title, activity.focusTime.focusNowStartTime)
                     .show(activity.supportFragmentManager, "AddFocusActivity_Start_Time")
             }
         }

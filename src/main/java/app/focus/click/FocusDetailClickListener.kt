@@ -5,6 +5,7 @@ import android.view.View
 import app.common.AppUtils
 import app.dialog.BottomListDialogFragment
 import app.dialog.DatePickerDialogFragment
+import app.ui2.ViewUtils
 import app.res2.StringResources
 import com.solviria.offscreen.focus.FocusDetailActivity
 import com.solviria.offscreen.focus.ShareFocusActivity
@@ -44,12 +45,12 @@ class FocusDetailClickListener(private val activity: FocusDetailActivity, privat
                 val title = activity.resources.getString(StringResources.add_focus_start_time_choose_title)
                 // Each picker uses its own fragment tag, so the start and end pickers are told
                 // apart.
-                DatePickerDialogFragment.newStatisticFragment(title, activity.focusEditTimeHelper.focusNowStartTime)
+                ViewUtils.newStatisticFragment(title, activity.focusEditTimeHelper.focusNowStartTime)
                     .show(activity.supportFragmentManager, "FocusDetailActivity_StartTime")
             }
             MODE_END_TIME -> {
                 val title = activity.resources.getString(StringResources.add_focus_end_time_choose_title)
-                DatePickerDialogFragment.newStatisticFragment(title, activity.focusEditTimeHelper.focusNowEndTime)
+                ViewUtils.newStatisticFragment(title, activity.focusEditTimeHelper.focusNowEndTime)
                     .show(activity.supportFragmentManager, "FocusDetailActivity_EndTime")
             }
             MODE_DURATION -> BottomListDialogFragment.showScreenTimeDurationDialog(

@@ -17,10 +17,10 @@ class ShareFocusClickListener(private val activity: ShareFocusActivity, private 
 
     override fun onClick(view: View) {
         when (mode) {
-            MODE_SAVE -> BitmapSaver.saveBitmap(Logger.viewToBitmap(activity.binding.shareFocusCardLayout))
+            MODE_SAVE -> BitmapSaver.saveBitmap(Logger.viewToBitmap(activity.binding.cardLayout))
             else -> BitmapSaver.saveBitmapWithCallback(
-                Logger.viewToBitmap(activity.binding.shareFocusCardLayout), false,
-                ShareLauncher
+                Logger.viewToBitmap(activity.binding.cardLayout), false,
+                ShareLauncher.INSTANCE
             )
         }
     }

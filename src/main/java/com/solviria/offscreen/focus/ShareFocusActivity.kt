@@ -30,7 +30,7 @@ import app.log.TextSpanUtils
 
 class ShareFocusActivity : BaseActivity() {
 
-    private lateinit var binding : ChooseTimerBinding
+    lateinit var binding : ChooseTimerBinding
 
     /**
      * One Realm instance lives as long as this activity. It is opened when the activity is
