@@ -1,13 +1,15 @@
 package com.solviria.offscreen.focus.chooseEmoji
 
-import app.offscreen.adapter.MultiTypeAdapter
+import app.adapter.DataListAdapter
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import androidx.viewbinding.ViewBindings
-import callback.AdapterCallback
+import app.adapter.ItemListener
+import app.emoji.ui.EmojiPickedAction
+import com.solviria.offscreen.utils.model.Emoji
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpActivity
 import com.solviria.offscreen.view.titlebar.TitleBarView
@@ -53,8 +55,8 @@ class ChooseEmojiActivity : BaseMvpActivity(), ChooseEmojiView {
         binding = ChooseEmojiBinding(root, recyclerView, titleBar, 6)
         setContentView(root)
 
-        val emojiAdapter: MultiTypeAdapter = EmojiAdapter()
-        emojiAdapter.itemListener = AdapterCallback(this, 18)
+        val emojiAdapter: DataListAdapter = EmojiAdapter()
+        emojiAdapter.handler = ItemListener { _, item -> if (item is Emoji) EmojiPickedAction(item) }
         (binding.recyclerView as RecyclerView).adapter = emojiAdapter
 
         (binding.titleBar as TitleBarView).apply {
