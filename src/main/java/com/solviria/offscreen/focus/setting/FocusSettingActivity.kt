@@ -21,7 +21,7 @@ import com.solviria.offscreen.base.page.ui.BaseActivity
 import com.solviria.offscreen.focus.chooseTimer.ChooseTimerFragment
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.view.titlebar.TitleBarView
-import display.DisplayUtils
+import app.log.Logger
 
 class FocusSettingActivity : BaseActivity() {
 
@@ -67,7 +67,7 @@ class FocusSettingActivity : BaseActivity() {
                     val titleBarHeight = ResourceUtils.getDimensionPixelSize2(DimenIds.title_bar_view_height)
                     // The title bar is extended by the status bar height, e.g. a 24 px status bar
                     // and a 56 px bar give 80 px.
-                    layoutParams.height = DisplayUtils.getStatusBarHeight() + titleBarHeight
+                    layoutParams.height = Logger.statusBarHeight() + titleBarHeight
                     titleBar.titleBarLayout.layoutParams = layoutParams
 
                     val timerEvent = intent.getParcelableExtra<TimerEvent>("timerEvent")
