@@ -25,6 +25,8 @@ import com.solviria.offscreen.view.ScrollListenerScrollView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import io.realm.Realm
 import mvp.BasePresenter
+import app.limit.edit.EditAppLimitClickListener
+import app.limit.edit.EditAppLimitPresenter
 
 class EditAppLimitActivity : BaseMvpActivity(), EditAppLimitView {
 
@@ -53,7 +55,7 @@ class EditAppLimitActivity : BaseMvpActivity(), EditAppLimitView {
         // itself.
         return EditAppLimitPresenter(if (app != null) App(app) else null)
     }
-    val appLimitPresenter get() = presenter as EditAppLimitPresenter
+    fun getAppLimitPresenter() = presenter as EditAppLimitPresenter
 
 
     lateinit var binding: SettingsBinding
