@@ -13,7 +13,7 @@ object TimelineAdapter {
     fun setupView(item1: TimeRecord?, item2: TimeRecord?, animate: Boolean, binding: TimeLineLayoutBinding) {
         bindRow(item1, binding.panelLayout, ResourceIds.fragment_home_time_line_first_title, ResourceIds.fragment_home_time_line_first_msg, animate)
         bindRow(item2, binding.rowView, ResourceIds.fragment_home_time_line_second_title, ResourceIds.fragment_home_time_line_second_msg, animate)
-        binding.container.findViewById<View>(ResourceIds.fragment_home_time_line_quote).visibility =
+        binding.container.findViewById<View>(ResourceIds.fragment_home_time_line_quote)?.visibility =
             if (item1 == null && item2 == null) View.VISIBLE else View.GONE
     }
 
@@ -23,8 +23,8 @@ object TimelineAdapter {
             return
         }
         row.visibility = View.VISIBLE
-        row.findViewById<TextView>(titleId).text = record.title ?: ""
-        row.findViewById<TextView>(msgId).text =
+        row.findViewById<TextView>(titleId)?.text = record.title ?: ""
+        row.findViewById<TextView>(msgId)?.text =
             DateUtils2.formatTime(record.startDate) + " · " + DateUtils2.formatDuration(record.durationMillis)
         if (animate) {
             row.alpha = 0f
