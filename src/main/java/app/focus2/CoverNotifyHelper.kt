@@ -22,6 +22,7 @@ import app.data.Clock
 import app.focus.timer.BreakTimeUpdateEvent
 import app.focus.timer.FocusPauseTimeEvent
 import app.log.DateUtils2
+import app.focus.formatDuration
 import app.log.Logger
 import app.log.SwitchLambda
 import app.res2.ColorRes

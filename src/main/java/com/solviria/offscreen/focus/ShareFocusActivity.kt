@@ -26,6 +26,7 @@ import app.res2.ColorRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.log.DateUtils2
+import app.focus.formatDuration
 import app.log.TextSpanUtils
 
 class ShareFocusActivity : BaseActivity() {
@@ -149,15 +150,3 @@ class ShareFocusActivity : BaseActivity() {
     }
 
 }
-
-/**
- * The share card's duration text: units as letters when withLetters (1h2m), seconds only when
- * detailed. shortenZero and accuracy keep the card's call form; the card passes them unchanged.
- */
-private fun DateUtils2.formatDuration(
-    time: Long,
-    detailed: Boolean,
-    withLetters: Boolean,
-    shortenZero: Boolean,
-    accuracy: Int,
-): String = formatDuration(time, abbr = withLetters, detailed = detailed)
