@@ -64,7 +64,7 @@ class AddFocusClickListener(private val activity: AddFocusActivity, private val 
                 activity.realm
             )
 
-            MODE_TIME_DURATION -> BottomListDialogFragment.showScreenTimeDurationDialog(
+            MODE_TIME_DURATION -> BottomListDialogFragment.showDurationDialog(
                 activity.focusTime.focusNowDuration, activity.supportFragmentManager, "AddFocusActivity"
             )
 

@@ -53,7 +53,7 @@ class FocusDetailClickListener(private val activity: FocusDetailActivity, privat
                 ViewUtils.newStatisticFragment(title, activity.focusEditTimeHelper.focusNowEndTime)
                     .show(activity.supportFragmentManager, "FocusDetailActivity_EndTime")
             }
-            MODE_DURATION -> BottomListDialogFragment.showScreenTimeDurationDialog(
+            MODE_DURATION -> BottomListDialogFragment.showDurationDialog(
                 activity.focusEditTimeHelper.focusNowDuration, activity.supportFragmentManager, "FocusDetailActivity"
             )
             else -> {

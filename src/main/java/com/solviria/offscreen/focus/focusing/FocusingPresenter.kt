@@ -219,7 +219,7 @@ class FocusingPresenter(private val bundle: Bundle?) : BasePresenter<IFocusingVi
                     // rank would cause.
                     ranks[0].compareTo(ranks[1])
                 })
-            val data = BottomListDialogFragment.FACTORY.newListDialog(
+            val data = BottomListDialogFragment.FACTORY.createListDialog(
                 title, ArrayList(allItems), maxItemCount, recentAppList.isEmpty()
             ).apply { itemChecker = CompatHelper(realm) }
             data.show(fm, TAG)
