@@ -19,18 +19,19 @@ import com.solviria.offscreen.report.ReportItemViewBottom
 import com.solviria.offscreen.view.CustomTextView
 import com.solviria.offscreen.view.FitTextView
 import com.solviria.offscreen.view.titlebar.TitleBarView
-import common.AppUtils
+import app.common.AppUtils
 import config.PageConfig
 import io.realm.Realm
 import app.res2.ColorRes
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.log.DateUtils2
+import app.focus.formatDuration
 import app.log.TextSpanUtils
 
 class ShareFocusActivity : BaseActivity() {
 
-    private lateinit var binding : ChooseTimerBinding
+    lateinit var binding : ChooseTimerBinding
 
     /**
      * One Realm instance lives as long as this activity. It is opened when the activity is

@@ -32,8 +32,8 @@ class CountdownChooseTimeView @JvmOverloads constructor(
 ) : ScrollView(context, attrs) {
 
     private val binding: AddFocusBinding
-    private val hourListener = TimeWheelScrollListener()
-    private val minuteListener = TimeWheelScrollListener()
+    val hourListener = TimeWheelScrollListener()
+    val minuteListener = TimeWheelScrollListener()
     private var pendingValue: Int? = null
     /**
      * The wheel is split into five rows: two blank padding rows above and below the centre row. A
@@ -43,7 +43,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
     private var selectedValue: Int = 0
 
     private val stepChangeListener = StepFocusSettingItemView.OnStepChangeListener { v ->
-        applyValue(v.value, fromStep = true)
+        applyValue(v, fromStep = true)
     }
 
     companion object {
