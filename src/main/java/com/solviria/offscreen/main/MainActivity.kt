@@ -140,7 +140,7 @@ class MainActivity : BaseActivity() {
      */
     override fun onBackPressed() {
         val currentFragment = (binding.firstView as FragmentTabContainer).getCurrentFragment()
-        if (currentFragment is FocusFragment && currentFragment.isMultiSelect) {
+        if (currentFragment is FocusFragment && currentFragment.multiSelect) {
             currentFragment.exitMultiSelectMode()
             return
         }
