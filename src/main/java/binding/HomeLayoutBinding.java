@@ -60,7 +60,7 @@ public final class HomeLayoutBinding implements ViewBinding {
     public final View normalTimerBottomBarThirdImageView;
 
     /**
-     * ChartValueSelector for kind 0, CustomTextView for kind 1, hence the Object type.
+     * TimeLineLayoutBinding for kind 0, CustomTextView for kind 1, hence the Object type.
      */
     public final Object normalTimerMarqueeTextViewProvider;
 
@@ -79,6 +79,28 @@ public final class HomeLayoutBinding implements ViewBinding {
 
     public final ConstraintLayout normalTimerLayout;
 
+    /*
+     * The home fragment's names for the views of kind 0 (the home page); null for kind 1, which
+     * sets frameRoot only.
+     */
+    public View frameRoot;
+    public ConstraintLayout contentLayout;
+    public CustomTextView headerText;
+    public HomeEventLayout eventLayout;
+    public ImageView iconImage;
+    public ImageView leftImage;
+    public CustomTextView detailText;
+    public CustomTextView valueText;
+    public TimeLineLayoutBinding itemBinding;
+    public CustomTextView labelText;
+    public View sectionView;
+    public ViewPager2 pager;
+    public ConstraintLayout titleBar;
+    public CustomTextView titleDateText;
+    public ImageView firstTitleButton;
+    public ImageView secondTitleButton;
+    public ImageView thirdTitleButton;
+
     /**
      * Variant 0. Argument order does not follow field order, and many arguments share a type, so
      * swapping two CustomTextViews or ImageViews still compiles.
@@ -92,7 +114,7 @@ public final class HomeLayoutBinding implements ViewBinding {
             ImageView normalTimerSubtitleImageView,
             CustomTextView normalTimerSubtitleTextViewProvider,
             CustomTextView normalTimerStatusTextViewProvider,
-            ChartValueSelector normalTimerMarqueeTextViewProvider,
+            TimeLineLayoutBinding normalTimerMarqueeTextViewProvider,
             CustomTextView normalTimerEventTitleTextView,
             View normalTimerBottomBarLeftView,
             ViewPager2 normalTimerInfoViewPager2,
@@ -121,6 +143,23 @@ public final class HomeLayoutBinding implements ViewBinding {
         this.normalTimerBottomBarSecondImageView = normalTimerBottomBarSecondImageView;
         this.normalTimerBottomBarThirdImageView = normalTimerBottomBarThirdImageView;
         this.normalTimerEventStatusTextView = normalTimerEventStatusTextView;
+        this.frameRoot = normalTimerInfoContainer;
+        this.headerText = normalTimerTitleTextViewProvider;
+        this.contentLayout = normalTimerLayout;
+        this.eventLayout = normalTimerEventContainer;
+        this.iconImage = normalTimerIconImageView;
+        this.leftImage = normalTimerSubtitleImageView;
+        this.detailText = normalTimerSubtitleTextViewProvider;
+        this.valueText = normalTimerStatusTextViewProvider;
+        this.itemBinding = normalTimerMarqueeTextViewProvider;
+        this.labelText = normalTimerEventTitleTextView;
+        this.sectionView = normalTimerBottomBarLeftView;
+        this.pager = normalTimerInfoViewPager2;
+        this.titleBar = containerLayout;
+        this.titleDateText = normalTimerBottomBarTextView;
+        this.firstTitleButton = normalTimerBottomBarFirstImageView;
+        this.secondTitleButton = normalTimerBottomBarSecondImageView;
+        this.thirdTitleButton = normalTimerBottomBarThirdImageView;
     }
 
     /**
@@ -147,6 +186,7 @@ public final class HomeLayoutBinding implements ViewBinding {
             ImageView normalTimerIconImageView,
             ConstraintLayout normalTimerLayout) {
         this.kind = 1;
+        this.frameRoot = containerLayout;
         this.containerLayout = containerLayout;
         this.normalTimerInfoContainer = normalTimerInfoContainer;
         this.normalTimerTitleTextViewProvider = normalTimerTitleTextViewProvider;

@@ -62,6 +62,42 @@ public final class SettingsBinding2 implements ViewBinding {
     public final LinearLayout actionLayout;
     public final CustomTextView footerText;
 
+    /* The settings page's names for the same views, in the constructor's order. */
+    public final ConstraintLayout fragmentSettingProLayout;
+    public final CustomTextView fragmentSettingProMsg;
+    public final CustomTextView fragmentSettingProTitle;
+    public final TitleBarView fragmentSettingTitleBar;
+    public final TextSettingItemView settingAlwaysAllow;
+    public final TextSettingItemView settingAppLimit;
+    public final TextSettingItemView settingBackUpRestore;
+    public final SwitchSettingItemView settingBackUpToLocalAuto;
+    public final TextSettingItemView settingBackUpToLocalNow;
+    public final ImageView settingBottomAppNameIcon;
+    public final TextSettingItemView settingContinuousUseChallenge;
+    public final Button settingCreateOneYearAppUsage;
+    public final SwitchSettingItemView settingDailyInsightReport;
+    public final Button settingExceptionMock;
+    public final ConstraintLayout settingFancyText;
+    public final TextSettingItemView settingFaqs;
+    public final TextSettingItemView settingFeedback;
+    public final TextSettingItemView settingLayoutScreenTimeChallenge;
+    public final TextSettingItemView settingLayoutWeekStart;
+    public final TextSettingItemView settingNightOwlReminder;
+    public final TextSettingItemView settingNotRecord;
+    public final ConstraintLayout settingOffScreenIos;
+    public final LinearLayout settingOtherAppLayout;
+    public final CustomTextView settingOtherAppTitle;
+    public final TextSettingItemView settingPermissions;
+    public final Button settingPickUpDb;
+    public final TextSettingItemView settingPickupTimeChallenge;
+    public final TextSettingItemView settingPickupTimeFormat;
+    public final TextSettingItemView settingPrivacyPolicy;
+    public final TextSettingItemView settingShareToFriends;
+    public final TextSettingItemView settingTermsOfService;
+    public final CustomTextView settingVersion;
+    public final SwitchSettingItemView settingWeeklyInsightReport;
+    public final SwitchSettingItemView settingWriteLogToLocal;
+
 
     /**
      * Parameter order differs from field order, and many parameters share a type: seventeen
@@ -105,6 +141,40 @@ public final class SettingsBinding2 implements ViewBinding {
         this.versionText = versionText;
         this.vibrateSwitch = vibrateSwitch;
         this.soundSwitch = soundSwitch;
+        this.fragmentSettingProLayout = headerLayout;
+        this.fragmentSettingProMsg = titleText;
+        this.fragmentSettingProTitle = subtitleText;
+        this.fragmentSettingTitleBar = titleBar;
+        this.settingAlwaysAllow = accountItem;
+        this.settingAppLimit = passwordItem;
+        this.settingBackUpRestore = phoneItem;
+        this.settingBackUpToLocalAuto = pushSwitch;
+        this.settingBackUpToLocalNow = languageItem;
+        this.settingBottomAppNameIcon = avatarImage;
+        this.settingContinuousUseChallenge = cacheItem;
+        this.settingCreateOneYearAppUsage = logoutButton;
+        this.settingDailyInsightReport = notifySwitch;
+        this.settingExceptionMock = deleteButton;
+        this.settingFancyText = footerLayout;
+        this.settingFaqs = aboutItem;
+        this.settingFeedback = feedbackItem;
+        this.settingLayoutScreenTimeChallenge = versionItem;
+        this.settingLayoutWeekStart = privacyItem;
+        this.settingNightOwlReminder = termsItem;
+        this.settingNotRecord = shareItem;
+        this.settingOffScreenIos = bottomLayout;
+        this.settingOtherAppLayout = actionLayout;
+        this.settingOtherAppTitle = footerText;
+        this.settingPermissions = helpItem;
+        this.settingPickUpDb = exitButton;
+        this.settingPickupTimeChallenge = rateItem;
+        this.settingPickupTimeFormat = shopItem;
+        this.settingPrivacyPolicy = clearItem;
+        this.settingShareToFriends = themeItem;
+        this.settingTermsOfService = lockItem;
+        this.settingVersion = versionText;
+        this.settingWeeklyInsightReport = vibrateSwitch;
+        this.settingWriteLogToLocal = soundSwitch;
     }
 
     @Override

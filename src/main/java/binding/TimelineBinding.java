@@ -1,6 +1,8 @@
 package binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -12,6 +14,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.solviria.offscreen.view.CustomTextView;
 
 import androidx.viewbinding.ViewBinding;
+
+import app.res2.LayoutRes;
+import app.res2.ResourceIds;
 
 /**
  * View binding shared by two layouts. Every field is assigned in both constructors, and
@@ -161,6 +166,89 @@ public final class TimelineBinding implements ViewBinding {
     this.timeView = timeView;
     this.tableView = tableView;
     this.listView = listView;
+  }
+
+  /*
+   * Variant 2: the focus tab (fragment_focus). The fields above stay null in it; these stay null
+   * in the other two.
+   */
+  public ConstraintLayout fragmentFocusTitleBar;
+  public CustomTextView titleBarDate;
+  public ImageView titleBarViewRightBtn1;
+  public ImageView titleBarViewRightBtn2;
+  public CustomTextView fragmentFocusTitleBarAddTag;
+  public CustomTextView fragmentFocusTitleBarMultiselectDone;
+  public ImageView fragmentFocusPreDay;
+  public ImageView fragmentFocusNextDay;
+  public CustomTextView fragmentFocusBackToday;
+  public CustomTextView fragmentFocusPermission;
+  public RecyclerView fragmentFocusTagList;
+  public CustomTextView fragmentFocusAddFocus;
+  public CustomTextView fragmentFocusStartFocus;
+  public CustomTextView fragmentFocusEdit;
+  public CustomTextView fragmentFocusDelete;
+
+  private TimelineBinding(@NonNull ConstraintLayout rootView) {
+    this.layoutVariant = 2;
+    this.rootView = rootView;
+    this.badgeView = null;
+    this.arrowView = null;
+    this.titleView = null;
+    this.subtitleView = null;
+    this.detailView = null;
+    this.dateView = null;
+    this.extraView = null;
+    this.quoteView = null;
+    this.listView = null;
+    this.messageView = null;
+    this.captionView = null;
+    this.timeView = null;
+    this.pageView = null;
+    this.contentView = null;
+    this.footerLayout = null;
+    this.tableView = null;
+  }
+
+  @NonNull
+  public static TimelineBinding inflate(@NonNull LayoutInflater inflater, ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(LayoutRes.fragment_focus, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /** Binds the focus tab's layout (variant 2). */
+  @NonNull
+  public static TimelineBinding bind(@NonNull View view) {
+    TimelineBinding b = new TimelineBinding((ConstraintLayout) view);
+    b.fragmentFocusTitleBar = find(view, ResourceIds.fragment_focus_title_bar);
+    b.titleBarDate = find(view, ResourceIds.title_bar_date);
+    b.titleBarViewRightBtn1 = find(view, ResourceIds.title_bar_view_right_btn1);
+    b.titleBarViewRightBtn2 = find(view, ResourceIds.title_bar_view_right_btn2);
+    b.fragmentFocusTitleBarAddTag = find(view, ResourceIds.fragment_focus_title_bar_add_tag);
+    b.fragmentFocusTitleBarMultiselectDone =
+        find(view, ResourceIds.fragment_focus_title_bar_multiselect_done);
+    b.fragmentFocusPreDay = find(view, ResourceIds.fragment_focus_pre_day);
+    b.fragmentFocusNextDay = find(view, ResourceIds.fragment_focus_next_day);
+    b.fragmentFocusBackToday = find(view, ResourceIds.fragment_focus_back_today);
+    b.fragmentFocusPermission = find(view, ResourceIds.fragment_focus_permission);
+    b.fragmentFocusTagList = find(view, ResourceIds.fragment_focus_tag_list);
+    b.fragmentFocusAddFocus = find(view, ResourceIds.fragment_focus_add_focus);
+    b.fragmentFocusStartFocus = find(view, ResourceIds.fragment_focus_start_focus);
+    b.fragmentFocusEdit = find(view, ResourceIds.fragment_focus_edit);
+    b.fragmentFocusDelete = find(view, ResourceIds.fragment_focus_delete);
+    return b;
+  }
+
+  private static <T extends View> T find(View root, int id) {
+    T view = root.findViewById(id);
+    if (view == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: " + root.getResources().getResourceName(id));
+    }
+    return view;
   }
 
   @Override

@@ -7,7 +7,7 @@ abstract class DataListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>()
     val items = ArrayList<Any>()
 
     @JvmField
-    var target: ItemListener? = null
+    var handler: ItemListener? = null
 
     final override fun getItemCount(): Int {
         return this.items.size

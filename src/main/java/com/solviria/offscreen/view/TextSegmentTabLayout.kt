@@ -35,6 +35,7 @@ class TextSegmentTabLayout(
     private var itemClickListener: TabItemClickListener? = null
     private val tabs = mutableListOf<TextTab>()
     val listeners = mutableListOf<TabListener>()
+    val textTabChangedListeners get() = listeners
 
     init {
         tabContainer.orientation = LinearLayout.HORIZONTAL
@@ -60,7 +61,7 @@ class TextSegmentTabLayout(
      */
     fun addTab(textTab: TextTab) {
         tabContainer.addView(CustomTextView(context).apply {
-            text = textTab.text
+            setText(textTab.text)
             gravity = Gravity.CENTER
             // Width 0 with weight 1 gives every tab an equal share of the row.
             layoutParams = LinearLayout.LayoutParams(

@@ -60,11 +60,11 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
         attrs: AttributeSet?
     ) : super(context, attrs, -1) {
         inflate(getContext(), LayoutRes.title_bar_view, this)
-        leftButton = findViewById(ResourceIds.title_bar_view_left_btn)
-        titleView = findViewById(ResourceIds.title_bar_view_title)
-        rightButton1 = findViewById(ResourceIds.title_bar_view_right_btn1)
-        rightButton2 = findViewById(ResourceIds.title_bar_view_right_btn2)
-        bottomLine = findViewById(ResourceIds.title_bar_view_bottom_line)
+        leftButton = findViewById<ImageView>(ResourceIds.title_bar_view_left_btn)!!
+        titleView = findViewById<TextView>(ResourceIds.title_bar_view_title)!!
+        rightButton1 = findViewById<ImageView>(ResourceIds.title_bar_view_right_btn1)!!
+        rightButton2 = findViewById<ImageView>(ResourceIds.title_bar_view_right_btn2)!!
+        bottomLine = findViewById<View>(ResourceIds.title_bar_view_bottom_line)!!
         leftButton.setOnClickListener(this)
         rightButton1.setOnClickListener(this)
         rightButton2.setOnClickListener(this)
@@ -173,7 +173,7 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
                 is ScrollListenerScrollView -> {
                     val scrollListener = AlphaControllerHolder(alphaHelper)
                     if (bindView.scrollListeners == null) {
-                        bindView.scrollListeners = ArrayList()
+                        bindView.scrollListeners = ArrayList<Any?>()
                     }
                     bindView.scrollListeners!!.add(scrollListener)
                 }

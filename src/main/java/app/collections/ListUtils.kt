@@ -1,0 +1,4 @@
+package app.collections
+
+/** The list look-ups under the package this caller names. */
+typealias ListUtils = app.util.ListUtils

@@ -1,0 +1,4 @@
+package app.databinding
+
+/** The two-view binding under the package this caller names. */
+typealias GuideItemBinding = binding.GuideItemBinding

@@ -1,0 +1,4 @@
+package font
+
+/** The font loader under the package this caller names. */
+typealias FontLoader = compat.FontLoader

@@ -1,0 +1,4 @@
+package listener
+
+/** The list owner holder under the package this caller names. */
+typealias CountDownHolder = app.countdown.CountDownHolder

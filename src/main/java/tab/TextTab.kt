@@ -1,0 +1,4 @@
+package tab
+
+/** The tab item under the package this caller names. */
+typealias TextTab = app.tabs.TextTab

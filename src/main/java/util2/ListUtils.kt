@@ -1,0 +1,4 @@
+package util2
+
+/** The list look-ups under the package this caller names. */
+typealias ListUtils = app.util.ListUtils
