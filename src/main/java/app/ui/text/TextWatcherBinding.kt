@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 import app.core.ResourceUtils
-import app.res2.ColorIds
+import app.res2.ColorRes as ColorIds
 import app.task2.NightOwlCustomNotifyDialog
 import com.solviria.offscreen.focus.createtag.CreateTagActivity
 import com.solviria.offscreen.setting.appOperation.limit.EditAppLimitActivity

@@ -1,0 +1,4 @@
+package app.dialog
+
+/** A row of a bottom list dialog. */
+interface SelectItem

@@ -1,0 +1,4 @@
+package app.util
+
+/** The shared helpers under the package this caller names. */
+typealias PermissionCompat = app.permission.PermissionCompat

@@ -1,0 +1,4 @@
+package upgrade
+
+/** The shared helpers under the package this caller names. */
+typealias PermissionCompat = app.permission.PermissionCompat
