@@ -11,6 +11,11 @@ public final class ReactiveBinding extends BindingUtils {
     super(view, layoutId);
   }
 
+  /** The layout binds no values, so there is nothing to write. */
+  @Override
+  protected final void executeBindings() {
+  }
+
   @Override
   public final boolean hasPendingBindings() {
     // hasPendingBindings() is true while activeCount is nonzero; invalidateAll() resets it to 0
