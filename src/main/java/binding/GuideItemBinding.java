@@ -20,6 +20,8 @@ public final class GuideItemBinding implements ViewBinding {
     public View third;
     public View recyclerView;
     public View titleView;
+    public View startView;
+    public View endView;
 
     public GuideItemBinding(@NonNull View rootView, View firstView, View secondView, int kind) {
         this.rootView = rootView;
@@ -39,10 +41,18 @@ public final class GuideItemBinding implements ViewBinding {
         }
     }
 
-    /** A guide page: its dividers, image, message and title, which the page sets up itself. */
+    /**
+     * A guide page: its dividers, image, message and title, which the page sets up itself. The two
+     * dividers slide in from the start and the end (startView, endView) and are shown when that
+     * animation starts (firstView, secondView).
+     */
     public GuideItemBinding(@NonNull View rootView, View dividerLeft, View dividerRight, View image,
             View message, View title) {
         this.rootView = rootView;
+        this.firstView = dividerLeft;
+        this.secondView = dividerRight;
+        this.startView = dividerLeft;
+        this.endView = dividerRight;
     }
 
     @Override

@@ -1,0 +1,4 @@
+package app.guide
+
+/** The two-view binding under the package this caller names. */
+typealias GuideItemBinding = binding.GuideItemBinding
