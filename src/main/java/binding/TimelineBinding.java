@@ -216,12 +216,12 @@ public final class TimelineBinding implements ViewBinding {
     if (attachToParent) {
       parent.addView(root);
     }
-    return bind(root);
+    return bindFocus(root);
   }
 
   /** Binds the focus tab's layout (variant 2). */
   @NonNull
-  public static TimelineBinding bind(@NonNull View view) {
+  private static TimelineBinding bindFocus(@NonNull View view) {
     TimelineBinding b = new TimelineBinding((ConstraintLayout) view);
     b.fragmentFocusTitleBar = find(view, ResourceIds.fragment_focus_title_bar);
     b.titleBarDate = find(view, ResourceIds.title_bar_date);
