@@ -1,6 +1,8 @@
 package binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -13,6 +15,9 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.solviria.offscreen.view.CustomTextView;
 
 import androidx.viewbinding.ViewBinding;
+
+import app.res2.LayoutRes;
+import app.res2.ResourceIds;
 
 /**
  * View binding shared by two layouts. Every field is assigned in both constructors, and

@@ -5,21 +5,22 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
-/**
- * Binding of a layout included in the second variant of binding.HomeLayoutBinding; it only holds
- * the included root.
- */
+/** View binding of a layout included in a report frame; only its root is used. */
 public final class IncludedLayoutBinding implements ViewBinding {
-
     @NonNull
-    private final View rootView;
+    public final View rootView;
 
     public IncludedLayoutBinding(@NonNull View rootView) {
         this.rootView = rootView;
     }
 
     @NonNull
+    public static IncludedLayoutBinding bind(@NonNull View view) {
+        return new IncludedLayoutBinding(view);
+    }
+
     @Override
+    @NonNull
     public View getRoot() {
         return rootView;
     }
