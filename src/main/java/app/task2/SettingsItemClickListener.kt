@@ -159,7 +159,7 @@ import java.io.File
             }
             15->{
                 fragment.activity?.let{
-                    StorageHelper.requestStorageAccess(SwitchLambda(it,18),true)
+                    StorageHelper.requestStorageAccess({ SwitchLambda(it,18).invoke() },true)
                 }
             }
             16->{
