@@ -1,6 +1,6 @@
 package app.offscreen.auth
 
-import alarm.AlarmManagerApi23
+import androidx.core.app.AlarmManagerCompat as AlarmManagerApi23
 import alarm.AlarmManagerApi31
 import android.app.AlarmManager
 import android.app.PendingIntent
@@ -30,7 +30,7 @@ import app.core.ResourceUtils
 import deviceid.IdProvider
 import drawable.RoundRectDrawable
 import drawable.ShadowPadding
-import emoji.EmojiSpan
+import androidx.emoji2.text.EmojiSpan
 import factory.WrappedFactory
 import identifier.IdentifierManager
 import io.realm.CompactOnLaunchCallback
@@ -38,9 +38,9 @@ import app.log.DateUtils2
 import measure.Dimension
 import menu.MenuModel
 import menu.MenuPresenterCallback
-import navigation.BackStackEntry
-import navigation.Destination
-import navigation.ViewModelStoreProvider
+import androidx.navigation.NavBackStackEntry as BackStackEntry
+import androidx.navigation.NavDestination as Destination
+import androidx.navigation.NavViewModelStoreProvider as ViewModelStoreProvider
 import app.res2.StringResources
 import java.util.Date
 import java.util.UUID
@@ -110,7 +110,7 @@ class AuthApiClient(val type: Int) : ReportSource, CompactOnLaunchCallback, IdPr
             context: Context?, destination: Destination, arguments: Bundle?,
             hostLifecycleState: Lifecycle.State, viewModel: ViewModelStoreProvider?
         ): BackStackEntry {
-            return BackStackEntry(
+            return BackStackEntry.create(
                 context, destination, arguments, hostLifecycleState, viewModel,
                 UUID.randomUUID().toString(), null
             )

@@ -1,0 +1,4 @@
+package menu
+
+/** A menu that a presenter shows. */
+open class MenuModel
