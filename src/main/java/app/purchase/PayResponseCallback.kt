@@ -10,27 +10,27 @@ import tech.solviria.offscreen_android.utils.api.model.MakeOrderWithTenpayRespon
 
 class PayResponseCallback(
     val viewModel: PurchaseViewModel
-): Callback<Any?> {
+): Callback<MakeOrderWithTenpayResponse> {
     /**
      * Retrofit calls this only for network failures and exceptions; HTTP error codes arrive in
      * onResponse instead.
      */
-    override fun onFailure(call: Call<Any?>, t: Throwable) {
-        viewModel.isLoading.j(false)
+    override fun onFailure(call: Call<MakeOrderWithTenpayResponse>, t: Throwable) {
+        viewModel.isLoading.value = false
         Log.e("PurchaseViewModel", t.toString())
     }
 
     override fun onResponse(
-        call: Call<Any?>,
-        response: Response<Any?>
+        call: Call<MakeOrderWithTenpayResponse>,
+        response: Response<MakeOrderWithTenpayResponse>
     ) {
-        viewModel.isLoading.j(false)
+        viewModel.isLoading.value = false
         // The order call must return a MakeOrderWithTenpayResponse body; the cast is unchecked, so
         // any other body type throws ClassCastException.
         response.body()?.let { body ->
             val rawResponse = body as MakeOrderWithTenpayResponse
             // Stored before payment starts so onPayResult can later confirm this order.
-            viewModel.currentOrderId.j(rawResponse.orderId)
+            viewModel.currentOrderId.value = rawResponse.orderId
             val weChatManager = viewModel.service.weChatManager
             val payResult = rawResponse.orderInfo.result
             val activity = viewModel.activity

@@ -9,13 +9,13 @@ import retrofit2.Callback
 import retrofit2.Response
 import tech.solviria.offscreen_android.utils.api.model.MakeOrderWithAlipayResponse
 
-class PaymentCallback(val viewModel: PurchaseViewModel) : Callback<Any> {
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+class PaymentCallback(val viewModel: PurchaseViewModel) : Callback<MakeOrderWithAlipayResponse> {
+    override fun onResponse(call: Call<MakeOrderWithAlipayResponse>, response: Response<MakeOrderWithAlipayResponse>) {
         // The paying flag clears first on every response, including empty or error bodies.
-        viewModel.isPaying.j(false)
+        viewModel.isLoading.value = false
         val orderResp = response.body() as MakeOrderWithAlipayResponse?
         if (orderResp != null) {
-            viewModel.orderId.j(orderResp.orderId)
+            viewModel.currentOrderId.value = orderResp.orderId
             val alipayClient = viewModel.service.alipayClient
             val signedString = orderResp.orderInfo.signedString
             val activity = viewModel.activity
@@ -26,12 +26,12 @@ class PaymentCallback(val viewModel: PurchaseViewModel) : Callback<Any> {
         }
         // This check is independent of the body, so any error body is shown as a toast.
         response.errorBody()?.string()?.let { errorMsg ->
-            PurchaseViewModel.showToast(viewModel, errorMsg)
+            viewModel.showToast(errorMsg)
         }
     }
 
-    override fun onFailure(call: Call<Any>, t: Throwable) {
-        viewModel.isPaying.j(false)
+    override fun onFailure(call: Call<MakeOrderWithAlipayResponse>, t: Throwable) {
+        viewModel.isLoading.value = false
         // A failure is only logged and shows no message.
         Log.e("PurchaseViewModel", t.toString())
     }

@@ -46,7 +46,7 @@ class InputValidator(val viewModel: RegisterViewModel, val kind: Int): (String?)
                 if (value != null) {
                     // No error while the password is unset, so the confirm field can be filled
                     // first.
-                    if (viewModel.password.d() != null && value != viewModel.password.d()) {
+                    if (viewModel.passwordInput.value != null && value != viewModel.passwordInput.value) {
                         return viewModel.context.getString(StringResources.verify_password_edit_text_not_equalt_to_password_error)
                     }
                 }

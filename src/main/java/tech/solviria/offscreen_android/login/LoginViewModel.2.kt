@@ -62,7 +62,7 @@ class LoginViewModel(
   val passwordErrorLiveData = passwordLiveData.map(FieldValidator(this, 1))
 
   val visibilityLiveData = MutableLiveData<Boolean>()
-  val visibility = visibilityLiveData.map(BooleanToIntMapper)
+  val visibility = visibilityLiveData.map(BooleanToIntMapper.FIRST_MAPPING)
 
   val stateLiveData = MutableLiveData<Any>()
   val messageLiveData = MutableLiveData<Any>()

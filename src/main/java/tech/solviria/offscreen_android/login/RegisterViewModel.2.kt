@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.text.TextUtils
 import android.widget.Toast
+import androidx.annotation.Keep
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
@@ -19,6 +20,33 @@ class RegisterViewModel(
     val context: Context,
     application: Application
 ) : AndroidViewModel(application) {
+
+    @Keep
+    enum class Mode {
+        REGISTER, FORGET_PASSWORD
+    }
+
+    @Keep
+    data class SendCodeButtonStatus(val state: State, val countdown: Int = 0) {
+
+        @Keep
+        enum class State {
+            READY, LOADING, COUNTDOWN
+        }
+    }
+
+    @Keep
+    data class RegisterButtonStatus(val state: State) {
+
+        @Keep
+        enum class State {
+            ERROR, READY, LOADING
+        }
+    }
+
+    // The callbacks reach the service and the countdown under these names.
+    val authService: AuthRepository get() = service
+    val sendCodeCountdownTimer: SendCodeCountdownTimer get() = sendCodeJob
 
     // UI Data
     var mode: Mode = Mode.REGISTER
@@ -46,7 +74,7 @@ class RegisterViewModel(
         sendCodeButtonStatus.map(SendCodeTextMapper(application))
 
     val agreedToTerms = MutableLiveData<Boolean>()
-    val agreementChecked = agreedToTerms.map(BooleanToIntMapper)
+    val agreementChecked = agreedToTerms.map(BooleanToIntMapper.SECOND_MAPPING)
 
     val registerEnabledInput = MutableLiveData<Boolean>()
 
@@ -146,4 +174,9 @@ class RegisterViewModel(
         Toast.makeText(context, verifyPassword, Toast.LENGTH_SHORT).show()
     }
 
+    companion object {
+        fun showToast(viewModel: RegisterViewModel, message: String) = viewModel.showToast(message)
+
+        fun showToastResource(viewModel: RegisterViewModel, resource: Int) = viewModel.showToastResource(resource)
+    }
 }
