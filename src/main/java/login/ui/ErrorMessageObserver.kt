@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModel
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
-import app.res2.IdResources
+import app.res2.ResourceIds as IdResources
 import binding.LoginBaseBinding
 import tech.solviria.offscreen_android.login.LoginViewModel
 import tech.solviria.offscreen_android.login.RegisterFragment
@@ -32,7 +32,7 @@ class ErrorMessageObserver(val binding: Any, val viewModelLazy: Lazy<ViewModel>,
                 // is.
                 if (registered == true) {
                     fragment.findNavController().navigate(ActionOnlyNavDirections(IdResources.action_register_fragment_to_login_fragment))
-                    (viewModelLazy.value as RegisterViewModel).registerEnabledInput.j(null)
+                    (viewModelLazy.value as RegisterViewModel).registerEnabledInput.value = null
                 }
             }
         }

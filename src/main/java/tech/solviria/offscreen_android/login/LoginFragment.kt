@@ -14,7 +14,7 @@ import binding.LoginActivityBinding
 import app.network2.AuthRepository
 import app.res2.LayoutRes
 import login.ui.ErrorMessageObserver
-import login.ui.FieldErrorObserver
+import login.ui.ModeNavigationObserver
 import login.ui.ViewModelFactory
 
 class LoginFragment : Fragment() {
@@ -47,7 +47,7 @@ class LoginFragment : Fragment() {
             ViewModelFactory(
                 service, accountManager,
                 context = context,
-                application = application
+                application = application, kind = 0
             )
         }
 
@@ -65,19 +65,14 @@ class LoginFragment : Fragment() {
         }
 
         // The last argument tells apart observers of the same class.
-        viewModel.value.usernameError.e(k(), FieldErrorObserver(binding, viewModel, 0))
-        viewModel.value.passwordError.e(k(), FieldErrorObserver(binding, viewModel, 1))
-        viewModel.value.formError.e(k(), ErrorMessageObserver(this, viewModel, 0))
-        viewModel.value.toastError.e(k(), ErrorMessageObserver(this, viewModel, 1))
+        viewModel.value.usernameErrorLiveData.observe(viewLifecycleOwner, ErrorMessageObserver(binding, viewModel, 0))
+        viewModel.value.passwordErrorLiveData.observe(viewLifecycleOwner, ErrorMessageObserver(binding, viewModel, 1))
+        viewModel.value.toastLiveData.observe(viewLifecycleOwner, ModeNavigationObserver(this, viewModel, 0))
+        viewModel.value.eventLiveData.observe(viewLifecycleOwner, ModeNavigationObserver(this, viewModel, 1))
 
         // Enable the options menu
-        if (!R) {
-            R = true
-            if (o() && !p()) {
-                I.e.invalidateMenu()
-            }
-        }
+        setHasOptionsMenu(true)
 
-        return binding.f
+        return binding.root
     }
 }

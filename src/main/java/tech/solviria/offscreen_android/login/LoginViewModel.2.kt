@@ -64,6 +64,12 @@ class LoginViewModel(
   val visibilityLiveData = MutableLiveData<Boolean>()
   val visibility = visibilityLiveData.map(BooleanToIntMapper.FIRST_MAPPING)
 
+  // Set by the layout's forget-password and register links; the fragment navigates on true.
+  @JvmField
+  val toastLiveData = MutableLiveData<Boolean?>()
+  @JvmField
+  val eventLiveData = MutableLiveData<Boolean?>()
+
   val stateLiveData = MutableLiveData<Any>()
   val messageLiveData = MutableLiveData<Any>()
 

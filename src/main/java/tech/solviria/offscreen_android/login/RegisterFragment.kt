@@ -15,8 +15,8 @@ import binding.RegisterFragmentBinding
 import app.core.ResourceUtils
 import app.network2.AuthRepository
 import app.res2.LayoutRes
+import login.ui.ErrorMessageObserver
 import login.ui.FieldErrorObserver
-import ui.FormFieldObserver
 import login.ui.RegisterParams
 import login.ui.ViewModelFactory
 
@@ -47,7 +47,7 @@ class RegisterFragment : Fragment() {
             ViewModelFactory(
                 service, accountManager,
                 context = context,
-                application = application
+                application = application, kind = 1
             )
         }
 
@@ -69,30 +69,25 @@ class RegisterFragment : Fragment() {
         // bound.
         viewModel.value.mode = args.mode
 
-        viewModel.value.usernameError.e(k(), FormFieldObserver(binding, viewModel, 0))
-        viewModel.value.passwordError.e(k(), FormFieldObserver(binding, viewModel, 1))
-        viewModel.value.emailError.e(k(), FormFieldObserver(binding, viewModel, 2))
-        viewModel.value.passwordConfirmError.e(k(), FormFieldObserver(binding, viewModel, 3))
-        // State uses a FieldErrorObserver with index 2, while the four field errors use
-        // FormFieldObserver.
-        viewModel.value.state.e(k(), FieldErrorObserver(this, viewModel, 2))
+        viewModel.value.phoneValid.observe(viewLifecycleOwner, FieldErrorObserver(binding, viewModel, 0))
+        viewModel.value.passwordValid.observe(viewLifecycleOwner, FieldErrorObserver(binding, viewModel, 1))
+        viewModel.value.verifyPasswordValid.observe(viewLifecycleOwner, FieldErrorObserver(binding, viewModel, 2))
+        viewModel.value.codeValid.observe(viewLifecycleOwner, FieldErrorObserver(binding, viewModel, 3))
+        // The register result uses an ErrorMessageObserver with index 2, while the four field
+        // errors use FieldErrorObserver.
+        viewModel.value.registerEnabledInput.observe(viewLifecycleOwner, ErrorMessageObserver(this, viewModel, 2))
 
-        (e() as? LoginActivity)?.supportActionBar?.also { actionBar ->
+        (activity as? LoginActivity)?.supportActionBar?.also { actionBar ->
             val title = args.title
             // Sets the action bar title only when the host is LoginActivity and it has an action
             // bar.
-            actionBar.n(resources.getString(title))
+            actionBar.title = resources.getString(title)
         }
 
         // Enable the options menu
-        if (!R) {
-            R = true
-            if (o() && !p()) {
-                I.e.invalidateMenu()
-            }
-        }
+        setHasOptionsMenu(true)
 
-        return binding.f
+        return binding.root
     }
 
     /**
