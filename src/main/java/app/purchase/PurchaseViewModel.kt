@@ -54,6 +54,22 @@ class PurchaseViewModel(
     val currentOrderId = MutableLiveData<String?>().apply {
         value = null
     }
+
+    // The purchase button is disabled while an order is being placed, the same flag as isLoading.
+    val isPaying: MutableLiveData<Boolean?> get() = isLoading
+
+    // The payment channel: the Alipay choice sets isSigningOutDone, the Tenpay choice
+    // isProductLoading; the two are always set to opposite values.
+    val isSigningOutDone = MutableLiveData<Boolean>().apply {
+        value = false
+    }
+    val isProductLoading = MutableLiveData<Boolean>().apply {
+        value = false
+    }
+
+    // Set when the privacy (paymentStatus) or terms (paymentError) link is tapped.
+    val paymentStatus = MutableLiveData<Boolean>()
+    val paymentError = MutableLiveData<Boolean>()
     
     val purchaseResult = MutableLiveData<ApiResult>()
     val purchaseEvent = MutableLiveData<Any?>()

@@ -29,7 +29,7 @@ class ModeNavigationObserver(val fragment: LoginFragment, val viewModelLazy: Laz
                     argumentMap["title"] = StringResources.forget_password
                     fragment.findNavController().navigate(action)
                     // The null is passed on only after navigation, and only when value was true.
-                    viewModelLazy.value.toastLiveData.j(null)
+                    viewModelLazy.value.toastLiveData.value = null
                 }
             }
             else -> {
@@ -45,7 +45,7 @@ class ModeNavigationObserver(val fragment: LoginFragment, val viewModelLazy: Laz
                     // toastLiveData.
                     argumentMap["title"] = StringResources.register
                     fragment.findNavController().navigate(action)
-                    viewModelLazy.value.eventLiveData.j(null)
+                    viewModelLazy.value.eventLiveData.value = null
                 }
             }
         }

@@ -47,7 +47,7 @@ class ProActivity : BaseMvpActivity(), ProView {
      * The pro or non-pro strings are chosen from ProState at call time, so this must run again
      * after membership changes.
      */
-    fun updateTexts() {
+    override fun updateTexts() {
         val titleView: TextView = binding.titleView as CustomTextView
         titleView.text = resources.getString(if (ProState.isPro) StringResources.setting_pro_title else StringResources.setting_not_pro_title)
         (binding.messageView as CustomTextView).text =

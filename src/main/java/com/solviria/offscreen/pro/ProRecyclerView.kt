@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.PageManager
 import app.core.ResourceUtils
-import membership.ProItem
+import app.pro.ProItem
 import app.res2.ArrayRes
 import app.res2.DrawableRes
 

@@ -14,17 +14,17 @@ import tech.solviria.offscreen_android.utils.api.model.SignInResponse
  * Remembers the username because the response only supplies the token.
  */
 class LoginCallback(private val viewModel: LoginViewModel, private val username: String) :
-    Callback<Any> {
+    Callback<SignInResponse> {
 
   /**
    * Returns the button to READY so the user can retry after a network failure.
    */
-  override fun onFailure(call: Call<Any>, t: Throwable) {
+  override fun onFailure(call: Call<SignInResponse>, t: Throwable) {
     viewModel.loginButtonStatusLiveData.value = LoginButtonStatus(LoginButtonStatus.State.READY)
     viewModel.showToast(StringResources.fail_to_login)
   }
 
-  override fun onResponse(call: Call<Any>, response: Response<Any>) {
+  override fun onResponse(call: Call<SignInResponse>, response: Response<SignInResponse>) {
     // Reset first, so the button is usable again whatever the response holds.
     viewModel.loginButtonStatusLiveData.value = LoginButtonStatus(LoginButtonStatus.State.READY)
     response.body()?.let {

@@ -6,12 +6,12 @@ import retrofit2.Callback
 import retrofit2.Response
 import tech.solviria.offscreen_android.login.RegisterViewModel.RegisterButtonStatus
 
-class ResetPasswordCallback(private val viewModel: RegisterViewModel) : Callback<Any> {
+class ResetPasswordCallback(private val viewModel: RegisterViewModel) : Callback<Void> {
 
   /**
    * Reset so the user can try again after a network failure.
    */
-  override fun onFailure(call: Call<Any>, t: Throwable) {
+  override fun onFailure(call: Call<Void>, t: Throwable) {
     with(viewModel) {
       registerButtonStatus.value = RegisterButtonStatus(RegisterButtonStatus.State.READY)
       RegisterViewModel.showToastResource(this, StringResources.fail_to_reset)
@@ -19,8 +19,8 @@ class ResetPasswordCallback(private val viewModel: RegisterViewModel) : Callback
   }
 
   override fun onResponse(
-      call: Call<Any>,
-      response: Response<Any>
+      call: Call<Void>,
+      response: Response<Void>
   ) {
     with(viewModel) {
       registerButtonStatus.value = RegisterButtonStatus(RegisterButtonStatus.State.READY)

@@ -6,16 +6,16 @@ import retrofit2.Callback
 import retrofit2.Response
 import tech.solviria.offscreen_android.login.RegisterViewModel.SendCodeButtonStatus
 
-class SendCodeCallback(private val viewModel: RegisterViewModel) : Callback<Any> {
+class SendCodeCallback(private val viewModel: RegisterViewModel) : Callback<Void> {
 
-  override fun onFailure(call: Call<Any>, t: Throwable) {
+  override fun onFailure(call: Call<Void>, t: Throwable) {
     with(viewModel) {
       sendCodeButtonStatus.value = SendCodeButtonStatus(SendCodeButtonStatus.State.READY)
       RegisterViewModel.showToastResource(this, StringResources.fail_to_send_verify_code)
     }
   }
 
-  override fun onResponse(call: Call<Any>, response: Response<Any>) {
+  override fun onResponse(call: Call<Void>, response: Response<Void>) {
     with(viewModel) {
       // Reset first so a failed send leaves the button usable.
       sendCodeButtonStatus.value = SendCodeButtonStatus(SendCodeButtonStatus.State.READY)

@@ -12,16 +12,16 @@ import tech.solviria.offscreen_android.utils.api.model.SignUpResponse
 /**
  * Keeps the username for storing the account once a token arrives.
  */
-class SignUpCallback(private val viewModel: RegisterViewModel, private val username: String) : Callback<Any> {
+class SignUpCallback(private val viewModel: RegisterViewModel, private val username: String) : Callback<SignUpResponse> {
 
-  override fun onFailure(call: Call<Any>, t: Throwable) {
+  override fun onFailure(call: Call<SignUpResponse>, t: Throwable) {
     viewModel.registerButtonStatus.value = RegisterButtonStatus(RegisterButtonStatus.State.READY)
     RegisterViewModel.showToastResource(viewModel, StringResources.fail_to_signup)
   }
 
   override fun onResponse(
-      call: Call<Any>,
-      response: Response<Any>
+      call: Call<SignUpResponse>,
+      response: Response<SignUpResponse>
   ) {
     viewModel.registerButtonStatus.value = RegisterButtonStatus(RegisterButtonStatus.State.READY)
     // A null body or null token skips the login step entirely.
