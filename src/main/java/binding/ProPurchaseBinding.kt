@@ -314,14 +314,14 @@ class ProPurchaseBinding private constructor(
             1 -> {
                 val vm = viewModel
                 if (vm != null) {
-                    vm.paymentStatus.j(true)
+                    vm.paymentStatus.value = true
                 }
             }
 
             2 -> {
                 val vm = viewModel
                 if (vm != null) {
-                    vm.paymentError.j(true)
+                    vm.paymentError.value = true
                 }
             }
 
@@ -330,8 +330,8 @@ class ProPurchaseBinding private constructor(
             3 -> {
                 val vm = viewModel
                 if (vm != null) {
-                    vm.isProductLoading.j(false)
-                    vm.isSigningOutDone.j(true)
+                    vm.isProductLoading.value = false
+                    vm.isSigningOutDone.value = true
                 }
             }
 
@@ -339,8 +339,8 @@ class ProPurchaseBinding private constructor(
             4 -> {
                 val vm = viewModel
                 if (vm != null) {
-                    vm.isProductLoading.j(true)
-                    vm.isSigningOutDone.j(false)
+                    vm.isProductLoading.value = true
+                    vm.isSigningOutDone.value = false
                 }
             }
 
@@ -352,19 +352,19 @@ class ProPurchaseBinding private constructor(
             5 -> {
                 val vm = viewModel
                 if (vm != null) {
-                    val cond = (vm.isSigningOutDone.d() == true)
+                    val cond = (vm.isSigningOutDone.value == true)
                     val ret = true
                     val rv = vm.isPaying
                     val service = vm.service
                     if (cond) {
-                        rv.j(ret)
+                        rv.value = ret
                         val auth = service.authApi
                         if (auth != null) {
                             val call = auth.purchaseWithAlipay(MakeOrderWithAlipayRequestBody("tech.solviria.offscreen_android.domestic.pro"))
                             call?.enqueue(PaymentCallback(vm))
                         }
-                    } else if (vm.isProductLoading.d() == ret) {
-                        rv.j(ret)
+                    } else if (vm.isProductLoading.value == ret) {
+                        rv.value = ret
                         val auth = service.authApi
                         if (auth != null) {
                             val call = auth.purchaseWithTenpay(MakeOrderWithTenpayRequestBody("tech.solviria.offscreen_android.domestic.pro"))

@@ -116,7 +116,7 @@ class RegisterFragmentBinding : LoginFormBinding, ClickCallback {
                     if (!phone.isNullOrEmpty() && phone.length == 11) {
                         // The button is set to LOADING before the request is queued, so it shows
                         // loading while the call is pending. SendCodeCallback receives the result.
-                        vm.sendCodeButtonStatus.j(RegisterViewModel.SendCodeButtonStatus(RegisterViewModel.SendCodeButtonStatus.State.LOADING))
+                        vm.sendCodeButtonStatus.value = RegisterViewModel.SendCodeButtonStatus(RegisterViewModel.SendCodeButtonStatus.State.LOADING)
                         vm.service.apiLazy.value.getCode(
                             GetCodeRequestBody(phone)
                         ).enqueue(SendCodeCallback(vm))
