@@ -1,6 +1,12 @@
 package binding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
+import app.res2.LayoutRes;
+import app.res2.ResourceIds;
+import com.solviria.offscreen.focus.itemview.TagIconView;
+import com.solviria.offscreen.view.CustomTextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -34,6 +40,30 @@ public final class CreateTagBinding implements ViewBinding {
     public View icon;
     public View minutePicker;
     public View ok;
+
+    /* Kind 4, a row of a statistic pie list (focus_statistic_tag_list_item_view). */
+    public TagIconView tagIcon;
+    public CustomTextView titleText;
+    public ImageView alwaysAllowedIcon;
+    public ImageView limitIcon;
+    public CustomTextView percentText;
+    public View progressBar;
+    public View anchorView;
+
+    /** Inflates a pie list row (kind 4). */
+    @NonNull
+    public static CreateTagBinding inflate(@NonNull LayoutInflater inflater) {
+        View root = inflater.inflate(LayoutRes.focus_statistic_tag_list_item_view, null, false);
+        CreateTagBinding b = new CreateTagBinding(root, null, null, null, null, null, null, null, 4);
+        b.tagIcon = root.findViewById(ResourceIds.focus_statistic_tag_list_item_view_tag_icon_view);
+        b.titleText = root.findViewById(ResourceIds.focus_statistic_tag_list_item_view_title);
+        b.alwaysAllowedIcon = root.findViewById(ResourceIds.focus_statistic_tag_list_item_view_always_allow);
+        b.limitIcon = root.findViewById(ResourceIds.focus_statistic_tag_list_item_view_limit);
+        b.percentText = root.findViewById(ResourceIds.focus_statistic_tag_list_item_view_msg);
+        b.progressBar = root.findViewById(ResourceIds.focus_statistic_tag_list_item_view_progress);
+        b.anchorView = root.findViewById(ResourceIds.focus_statistic_tag_list_item_view_progress_bkg);
+        return b;
+    }
 
     public CreateTagBinding(@NonNull View rootView, View view1, View view2, View view3,
             View view4, View view5, View view6, View view7, int kind) {

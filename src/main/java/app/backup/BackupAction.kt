@@ -49,7 +49,7 @@ class BackupAction private constructor(
                         negativeButton(StringResources.dialog_cancel)
                         positiveButton(
                             StringResources.dialog_confirm,
-                            tag = RealmTask.dismissDialog
+                            click = { RealmTask.dismissDialog(it) }
                         )
                         show()
                     }

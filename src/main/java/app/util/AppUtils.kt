@@ -276,7 +276,7 @@ fun bindPieItem(
     range: Int,
     index: Int,
 ) {
-    val data1: Any = data.data
+    val data1: Any = data.data!!
     val time: Long = data.timeMillis
     val progress = time.toFloat()
     val totalTime1 = totalTime.toFloat()
@@ -288,7 +288,7 @@ fun bindPieItem(
     var title: String? = null
 
     if (data1 is Tag) {
-        binding.tagIcon.tagData = data1
+        binding.tagIcon.setTagData(data1)
         title = data.title
         binding.titleText.setText(title)
         binding.alwaysAllowedIcon.visibility = View.GONE
@@ -377,11 +377,11 @@ fun bindPieItem(
 
     val layoutParams = binding.progressBar.layoutParams
     val constraintParams = layoutParams as ConstraintLayout.LayoutParams
-    constraintParams.R = tagRangeTime
+    constraintParams.matchConstraintPercentWidth = tagRangeTime
     if (tagRangeTime == 1.0f) {
-        constraintParams.v = binding.anchorView.id
+        constraintParams.endToEnd = binding.anchorView.id
     } else {
-        constraintParams.v = -1
+        constraintParams.endToEnd = -1
     }
     binding.progressBar.layoutParams = constraintParams
 
