@@ -1,5 +1,6 @@
 package app.timeline
 
+import app.statistic.model.TimeRecord
 import android.text.TextUtils
 import android.view.View
 import app.core.PageManager
@@ -39,10 +40,10 @@ class ClickHandler(
                 // Opens the detail only for a non-empty id, so the fallback below never yields an
                 // empty id.
                 if (!TextUtils.isEmpty(
-                        boundView.items.get(position).id
+                        (boundView.items.get(position) as TimeRecord).id
                     )
                 ) {
-                    val requireId = boundView.items.get(position).id ?: ""
+                    val requireId = (boundView.items.get(position) as TimeRecord).id ?: ""
                     FocusDetailNavigator.start(boundView.hostActivity, requireId)
                 }
                 return
@@ -61,14 +62,14 @@ class ClickHandler(
                         }
                     }
                     if (count <= 1) {
-                        adapter.dismiss()
+                        adapter.dismissTask()
                         return
                     }
                 }
                 selectData.selected = !selectData.selected
                 adapter.extraCallback?.onSelected(selectData)
 
-                adapter.dismiss()
+                adapter.dismissTask()
             }
             3 -> {
                 val view = target as INewStatisticView.PieItemData
