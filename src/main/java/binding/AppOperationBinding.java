@@ -4,6 +4,9 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import app.res2.ResourceIds;
 
 /**
  * View binding shared by several layouts of the same shape: a root and four views. The kind
@@ -76,9 +79,34 @@ public final class AppOperationBinding implements ViewBinding {
                 durationText = view3;
                 progressView = view4;
                 break;
+            case 10: // home screen-time ring: ring (also the clickable content), icon, time, tips
+                progressView = view1;
+                content = view1;
+                icon = view2;
+                timeView = view3;
+                tipsView = view4;
+                break;
             default: // 8: calendar date item, whose views are read from the item itself
                 break;
         }
+    }
+
+    /** Binds a home screen-time ring layout (home_screen_time_item_view), kind 10. */
+    @NonNull
+    public static AppOperationBinding bind(@NonNull View rootView) {
+        int[] ids = {ResourceIds.home_screen_time_item_view_progress,
+                ResourceIds.home_screen_time_item_view_icon,
+                ResourceIds.home_screen_time_item_view_time,
+                ResourceIds.home_screen_time_item_view_tips};
+        View[] views = new View[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            views[i] = ViewBindings.findChildViewById(rootView, ids[i]);
+            if (views[i] == null) {
+                throw new NullPointerException("Missing required view with ID: "
+                        + rootView.getResources().getResourceName(ids[i]));
+            }
+        }
+        return new AppOperationBinding(rootView, views[0], views[1], views[2], views[3], 10);
     }
 
     @Override

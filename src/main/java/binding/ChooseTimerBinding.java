@@ -1,9 +1,12 @@
 package binding;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+
+import com.solviria.offscreen.view.CustomTextView;
 
 /**
  * View binding shared by several layouts of the same shape. Each constructor call names its
@@ -68,12 +71,12 @@ public final class ChooseTimerBinding implements ViewBinding {
     public View pickupTimesChallengeLimit;
     public View pickupTimesChallengeSwitch;
     public View pickupTimesChallengeTips;
-    public View checkingEveryValue;
-    public View continuousUseLabel;
-    public View continuousUseValue;
-    public View detoxLabel;
-    public View detoxValue;
-    public View firstPickupLabel;
+    public CustomTextView checkingEveryValue;
+    public CustomTextView continuousUseLabel;
+    public CustomTextView continuousUseValue;
+    public CustomTextView detoxLabel;
+    public CustomTextView detoxValue;
+    public CustomTextView firstPickupLabel;
     public View firstPickupValue;
     public View lastPickupLabel;
     public View lastPickupValue;
@@ -82,7 +85,7 @@ public final class ChooseTimerBinding implements ViewBinding {
     public View sleepTimeLabel;
     public View sleepTimeValue;
     public View dailyTop;
-    public View notPrepareIcon;
+    public ImageView notPrepareIcon;
     public View notPrepareLayout;
 
     public ChooseTimerBinding(
@@ -176,12 +179,12 @@ public final class ChooseTimerBinding implements ViewBinding {
     public ChooseTimerBinding(
         @NonNull View rootView,
         View view1,
-        View view2,
-        View view3,
-        View view4,
-        View view5,
-        View view6,
-        View view7,
+        CustomTextView view2,
+        CustomTextView view3,
+        CustomTextView view4,
+        CustomTextView view5,
+        CustomTextView view6,
+        CustomTextView view7,
         View view8,
         View view9,
         View view10,
@@ -190,7 +193,7 @@ public final class ChooseTimerBinding implements ViewBinding {
         View view13,
         View view14,
         View view15,
-        View view16,
+        ImageView view16,
         View view17) {
         this.rootView = rootView;
         contentLayout = view1;
@@ -198,7 +201,7 @@ public final class ChooseTimerBinding implements ViewBinding {
         continuousUseLabel = view3;
         continuousUseValue = view4;
         detoxLabel = view5;
-        detoxValue = (View) view6;
+        detoxValue = view6;
         firstPickupLabel = view7;
         firstPickupValue = view8;
         lastPickupLabel = view9;

@@ -28,6 +28,9 @@ public final class GuideBinding implements ViewBinding {
     public View focusNotifyBtn;
     public View focusNotifyMsg;
     public View focusNotifyTitle;
+    public View divider;
+    public View tagIcon;
+    public View label;
 
     public GuideBinding(int kind, @NonNull View rootView, View firstView, View secondView,
             View thirdView) {
@@ -51,7 +54,12 @@ public final class GuideBinding implements ViewBinding {
                 indicator = secondView;
                 viewPager = thirdView;
                 break;
-            default: // 23, 24: focus setting item views; 25: timeline item
+            case 25: // timeline item: divider line, tag icon, label
+                divider = firstView;
+                tagIcon = secondView;
+                label = thirdView;
+                break;
+            default: // 23, 24: focus setting item views
                 break;
         }
     }

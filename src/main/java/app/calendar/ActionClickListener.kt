@@ -34,7 +34,6 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
                 // pro. Otherwise nothing happens.
                 val activity = PageManager.getTopPage()
                 if (activity != null) {
-                    val view2 = ProActivity.DEFAULT_INDEX
                     if (!ProState.isPro) {
                         PermissionCompat.request(activity)
                     }
@@ -58,7 +57,6 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
                 val view = AppStatisticItemView.defaultValue
                 val activity = PageManager.getTopPage()
                 if (activity != null) {
-                   val view2 = ProActivity.DEFAULT_INDEX
                    if (!ProState.isPro) {
                         PermissionCompat.request(activity)
                    }
@@ -86,10 +84,9 @@ class ActionClickListener(@JvmField val action: Int) : View.OnClickListener {
                 }
             } 
             8 -> {
-                BackupFiles.backup(true, RealmTask.showBackupSuccess, 2)
+                BackupFiles.backup(true, { RealmTask.showBackupSuccess(it) })
             } 
             else -> {
-                var view = EditAppLimitActivity.DEFAULT_TYPE
             }
         }
     }

@@ -189,13 +189,13 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 run {
                     // Views that are only checked here and not kept are still required. Their
                     // absence throws just as a kept view's would.
-                    if (ViewBindings.findChildViewById(view, missingId) == null) return@run
+                    if (ViewBindings.findChildViewById<View>(view, missingId) == null) return@run
                     missingId = ResourceIds.pro_item_view_icon
                     val icon = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@run
                     missingId = ResourceIds.pro_item_view_shadow
-                    if (ViewBindings.findChildViewById(view, missingId) == null) return@run
+                    if (ViewBindings.findChildViewById<View>(view, missingId) == null) return@run
                     missingId = ResourceIds.pro_item_view_shadow_guide_view
-                    if (ViewBindings.findChildViewById(view, missingId) == null) return@run
+                    if (ViewBindings.findChildViewById<View>(view, missingId) == null) return@run
                     missingId = ResourceIds.pro_item_view_title
                     val title = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                     val proItemViewBinding = TaggedHolder(view as ConstraintLayout, icon, title, 8)
@@ -287,7 +287,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         missingId = ResourceIds.report_item_view_not_prepare_msg1
                         if (ViewBindings.findChildViewById(view, missingId) as CustomTextView? == null) return@run
                         missingId = ResourceIds.report_item_view_shadow_guide_view
-                        if (ViewBindings.findChildViewById(view, missingId) == null) return@run
+                        if (ViewBindings.findChildViewById<View>(view, missingId) == null) return@run
                         val bindingR = ChooseTimerBinding(
                             view as FrameLayout, contentLayout, checkingEveryValue,
                             continuousUseLabel, continuousUseValue, detoxLabel, detoxValue, firstPickupLabel,
@@ -328,7 +328,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     missingId = ResourceIds.report_item_view_other_total_value
                     val totalValue = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                     missingId = ResourceIds.report_item_view_shadow_guide_view
-                    if (ViewBindings.findChildViewById(view, missingId) == null) return@run
+                    if (ViewBindings.findChildViewById<View>(view, missingId) == null) return@run
                     val bindingReport = HomeLayoutBinding(
                         view as ConstraintLayout, bottomTips, tipsIcon, dailyTop,
                         avgTitle, avgValue, chart, totalTitle, totalValue, 10
@@ -384,7 +384,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val custom2 =
                         operationItemViewBinding.label as CustomTextView
                     custom2.setTextColor(textColor)
-                    custom2.setText(obj2.text)
+                    custom2.setText(obj2.str)
                     itemView.setOnClickListener(ClickHandler(position, 0, operationSource))
                 }
 
@@ -528,7 +528,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val reportItemViewBottomBinding = frameViewHolder.binding
                         (reportItemViewBottomBinding.chart as DurationChartView).setMarker(null)
                         val dailyTop = reportItemViewBottomBinding.dailyTop as ReportTopBinding
-                        (dailyTop.primary as FitTextView).setText(duration1?.title as String?)
+                        (dailyTop.primary as FitTextView).setText(duration1?.host as String?)
                         (dailyTop.secondary as FitTextView).setText(duration1?.dateTips)
                         (reportItemViewBottomBinding.avgTitle as CustomTextView).setText(duration1?.avgTitle)
                         val reportItemViewBottomAvgValue = reportItemViewBottomBinding.avgValue as CustomTextView
@@ -637,7 +637,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         screenTimeNumber.setTextSizePixelResId(tempText)
 
                         val dailyTop = ReportTopBinding.bind(binding1.dailyTop)
-                        (dailyTop.primary as FitTextView).setText(dailyItem?.title as String?)
+                        (dailyTop.primary as FitTextView).setText(dailyItem?.host as String?)
                         (dailyTop.secondary as FitTextView).setText(dailyItem?.dateTips)
 
                         // With no daily data, every value below is set to an empty string and

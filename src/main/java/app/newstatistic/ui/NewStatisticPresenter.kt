@@ -54,8 +54,8 @@ abstract class NewStatisticPresenter(
         put(3, 2147483646)
         put(type, targetPosition)
     }
-    private val updateCallback = V6.h(this, 20)
-    protected val mainHandler = Handler()
+    val updateCallback = StatisticPageSource(this)
+    val mainHandler = Handler()
     /**
      * A dedicated thread serves background page loads. Each message carries the page position in
      * arg1.

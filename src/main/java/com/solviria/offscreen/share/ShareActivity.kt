@@ -79,7 +79,7 @@ class ShareActivity : BaseMvpActivity(),
             id = ResourceIds.share_app_slogan
             if ((ViewBindings.findChildViewById(view, id) as FitTextView?) != null) {
                 id = ResourceIds.share_bottom_bkg_view
-                if (ViewBindings.findChildViewById(view, id) != null) {
+                if (ViewBindings.findChildViewById<View>(view, id) != null) {
                     id = ResourceIds.share_bottom_layout
                     val bottomLayout = ViewBindings.findChildViewById(view, id) as ConstraintLayout?
                     if (bottomLayout != null) {
