@@ -101,6 +101,19 @@ public final class CreateTagBinding implements ViewBinding {
         }
     }
 
+    /** The date picker dialog's day, hour and minute columns, under their layout ids. */
+    public View getDialogDatePickerDay() {
+        return dayPicker;
+    }
+
+    public View getDialogDatePickerHour() {
+        return hourPicker;
+    }
+
+    public View getDialogDatePickerMinute() {
+        return minutePicker;
+    }
+
     @Override
     @NonNull
     public View getRoot() {

@@ -19,4 +19,8 @@ object EventLogger {
     fun logException(tracker: Any?, category: String, name: String, t: Throwable) {
         Logger.log(category, name + ": " + Log.getStackTraceString(t))
     }
+
+    /** The night-owl reminder's custom text as its preview shows it: empty while none is saved. */
+    @JvmStatic
+    fun previewText(text: String?): String = text ?: ""
 }

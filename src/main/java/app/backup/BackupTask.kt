@@ -6,7 +6,7 @@ import app.core.ResourceUtils
 import app.core.StorageHelper
 import app.focus.AppRealmHelper
 import app.log.ImageSaver
-import app.report.ErrorReporter
+import report.ErrorReporter
 import app.res2.StringResources
 import app.task.ReportRunnable
 import app.task.ThrowableReport

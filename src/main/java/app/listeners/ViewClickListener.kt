@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.compat2.UsingStatisticCompat2
+import app.offscreen.auth.SessionHandler as UsingStatisticCompat2
 import app.core.PageManager
 import app.core.ResourceUtils
 import app.dialog.BottomListDialogFragment
@@ -20,7 +20,7 @@ import app.limit.PickupLimitSelectListener
 import app.log.DateUtils2
 import app.permission.PermissionCompat
 import app.pro.ProState
-import app.reminder.NightOwlCustomTextEvent
+import event.NightOwlReminderNotifyCustomUpdateEvent as NightOwlCustomTextEvent
 import app.res2.StringResources
 import app.settings.AppSettings
 import app.statistic3.AppStatisticPresenter
@@ -89,7 +89,7 @@ class ViewClickListener(
                     }
                     val dialog = BottomListDialogFragment.newInstance(title, items)
                     dialog.selectListener = PickupLimitSelectListener(options)
-                    dialog.Y(supportFragmentManager, "limit")
+                    dialog.show(supportFragmentManager, "limit")
                 }
             }
             0xD -> {
@@ -118,12 +118,12 @@ class ViewClickListener(
                     }
                     val dialog = BottomListDialogFragment.newInstance(title, items)
                     dialog.selectListener = ListSelectListener(0, options)
-                    dialog.Y(supportFragmentManager, "continuousUse")
+                    dialog.show(supportFragmentManager, "continuousUse")
                 }
             }
             0xE -> {
                 (target as NightOwlCustomNotifyDialog).let {
-                    val customSetting = (it.binding.editText as EditText).text.toString()
+                    val customSetting = (it.binding.inputView as EditText).text.toString()
                     // `apply()` writes asynchronously, so the text is also carried in the event.
                     // Subscribers then don't depend on the write having finished.
                     AppSettings.prefs.edit()
@@ -132,7 +132,7 @@ class ViewClickListener(
 
                     EventBus.getDefault().post(NightOwlCustomTextEvent(customSetting))
                     // Dismisses only after the value is saved and posted.
-                    it.V(false, false)
+                    it.dismiss()
                 }
             }
             6, 3, 8, 9 -> {
@@ -141,7 +141,7 @@ class ViewClickListener(
                         target as ChooseTimerFragment
                         // Free users may pick only the free timer option. Any other option sends
                         // them to the privileged flow instead.
-                        if (ProState.isPro || view == (target.binding.freeTimerOption as CustomTextView)) {
+                        if (ProState.isPro || view == (target.binding.chooseTimerCountDown as CustomTextView)) {
                             target.selectTimerView(view)
                         } else {
                             PermissionCompat.startPriviledged(target.requireActivity())
@@ -160,7 +160,7 @@ class ViewClickListener(
                     3 -> {
                         target as TextSegmentTabLayout
 
-                        target.tabClickListener?.let {
+                        target.getItemClickListener()?.let {
                             val listener = it as UsingStatisticCompat2
                             // The early return skips tab selection for non-Pro users, but only
                             // when a tab listener is attached.
@@ -172,10 +172,10 @@ class ViewClickListener(
 
                         // The tab index is the clicked view's position among `diffLayout`'s
                         // children. It is -1 if the view is not a direct child.
-                        target.selectTab(target.diffLayout.indexOfChild(view), true)
+                        target.selectTab((target.getChildAt(1) as android.view.ViewGroup).indexOfChild(view), true)
                     }
                     8 -> {
-                        FocusingClockActivity.finishOnClick(target as FocusingClockActivity, view)
+                        (target as FocusingClockActivity).finish()
                     }
                 }
             }
@@ -183,13 +183,13 @@ class ViewClickListener(
                 target as DatePickerDialogFragment
                 val eventBus = EventBus.getDefault();
 
-                val day = DatePickerDialogFragment.getCenterPosition(
+                val day = DatePickerDialogFragment.firstVisiblePosition(
                     target.binding.dialogDatePickerDay as RecyclerView
                 )
-                val hour = DatePickerDialogFragment.getCenterPosition(
+                val hour = DatePickerDialogFragment.firstVisiblePosition(
                     target.binding.dialogDatePickerHour as RecyclerView
                 )
-                val minute = DatePickerDialogFragment.getCenterPosition(
+                val minute = DatePickerDialogFragment.firstVisiblePosition(
                     target.binding.dialogDatePickerMinute as RecyclerView
                 )
 
@@ -203,19 +203,19 @@ class ViewClickListener(
                     set(Calendar.MINUTE, minute)
                 }
 
-                // An absent `N` is sent as an empty string rather than null.
-                eventBus.post(FragmentRecord(calendar.timeInMillis, target.N ?: ""))
-                target.V(false, false)
+                // An absent tag is sent as an empty string rather than null.
+                eventBus.post(FragmentRecord(calendar.timeInMillis, target.tag ?: ""))
+                target.dismiss()
             }
             7 -> {
-                (target as com.google.android.material.datepicker.m_2).Z()
+                (target as com.google.android.material.datepicker.MaterialDatePicker<*>).selection
                 throw NullPointerException()
             }
             0xB -> {
                 target as AppStatisticActivity
                 // The page data is computed before the Pro check, even when it ends up unused.
-                val selectedTimeRange = (target.presenter as AppStatisticPresenter).getPageDataByPosition(
-                    (target.presenter as AppStatisticPresenter).maxPositions[(target.presenter as AppStatisticPresenter).typeIndex]!!
+                val selectedTimeRange = (target.getStatisticPresenter() as AppStatisticPresenter).getPageDataByPosition(
+                    (target.getStatisticPresenter() as AppStatisticPresenter).maxPositions[(target.getStatisticPresenter() as AppStatisticPresenter).type]!!
                 )
 
                 // Throws if no page is on top.
@@ -236,8 +236,8 @@ class ViewClickListener(
                 (target as NewStatisticActivity).onBackPressed()
             }
             2 -> {
-                target as PasswordInputView
-                val edit = target.input
+                target as com.google.android.material.textfield.TextInputLayout
+                val edit = target.editText
                 if (edit != null) {
                     // Saved first so the caret can be put back after the transformation method
                     // changes. The value is -1 when there is no selection, which is why it is
@@ -252,7 +252,7 @@ class ViewClickListener(
                     if (end >= 0) {
                         edit.setSelection(end)
                     }
-                    target.refresh()
+                    target.refreshEndIconDrawableState()
                 }
             }
             else -> {

@@ -3,7 +3,7 @@ package app.task2
 import androidx.core.content.res.ResourcesCompat
 import binding.AppOperationBinding
 import app.dialog.BottomDialogFragment
-import app.events.EventLogger
+import logging.EventLogger
 import app.listeners.ViewClickListener
 import app.log.ViewUtils
 import app.res2.ColorRes

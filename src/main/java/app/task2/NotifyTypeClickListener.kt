@@ -23,7 +23,7 @@ class NotifyTypeClickListener(
 ):View.OnClickListener{
 
     override fun onClick(v: View?) {
-        if (itemView == option.secondaryLayout) {
+        if (itemView == option.stackContainer) {
             // Non-pro users are sent to the pro page instead, and nothing is saved.
             if (!ProState.isPro) {
                 activity.startActivity(Intent(activity, ProActivity::class.java))

@@ -231,7 +231,7 @@ class RealmTask(arity: Int, @JvmField val taskId: Int) : Lambda<Any?>(arity), Fu
                     realm.insert(appUsageDailys2)
                     realm.commitTransaction()
 
-                    val appUsages = appUsagesByPeriod.appUsageList
+                    val appUsages = appUsagesByPeriod.appUsageList as List<AppUsage>
                     // A null list skips the AppUsage copies on every pass.
                     if (appUsages != null) {
                         val appUsages2 = ArrayList<AppUsage>(appUsages.size)
