@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBindings
 import binding.ChooseEmojiBinding
 import com.solviria.offscreen.view.CustomTextView
 import app.core.ResourceUtils
-import fonts.FontLoader
+import compat.FontLoader
 import app.res2.ColorRes
 import app.res2.DimenIds
 import app.res2.DrawableRes

@@ -1,4 +1,0 @@
-package fonts
-
-/** The font loader under the package this caller names. */
-typealias FontLoader = compat.FontLoader
