@@ -1,8 +1,8 @@
 package app.io;
 
-public class DefaultIntBase extends IntBase {
+public class DefaultIntBase extends EmptyBase {
     public DefaultIntBase(int i) {
-        // The argument is ignored: IntBase always gets 0 from either constructor.
+        // The argument is ignored: EmptyBase always gets 0 from either constructor.
         super(0);
     }
 

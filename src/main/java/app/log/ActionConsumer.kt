@@ -1,23 +1,20 @@
 package app.log
 
-import app.functions.Acceptor
-import com.solviria.offscreen.focus.focusing.FocusingClockActivity
-import com.solviria.offscreen.focus.focusing.FocusingManager
+import io.reactivex.rxjava3.functions.Consumer
 
 class ActionConsumer(
     private val kind: Int,
     private val handler: (Any?) -> Unit,
-) : Acceptor {
+) : Consumer<Any> {
 
     // kind selects how the handler is applied to the value.
-    override fun accept(arg: Any?) {
-        // Kinds 0, 1, 4 and any unknown value call the handler directly. Only 2 and 3 route
-        // through invokeFunction.
+    override fun accept(arg: Any) {
+        // Every kind calls the handler directly.
         when (kind) {
             0 -> handler(arg)
             1 -> handler(arg)
-            2 -> FocusingClockActivity.invokeFunction(handler, arg)
-            3 -> FocusingManager.invokeFunction(handler, arg)
+            2 -> handler(arg)
+            3 -> handler(arg)
             4 -> handler(arg)
             else -> handler(arg)
         }

@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import app.emoji.EmojiLoader;
+import androidx.startup.Initializer;
 
 /**
  * Process-wide singleton. initialized maps each component class to its create() result, so every
@@ -45,7 +45,7 @@ public final class StartupManager {
 
     /**
      * Collects every metadata key whose value equals the startup marker string and whose class
-     * implements StartupComponent, then initializes all collected classes. Null metadata does
+     * implements Initializer, then initializes all collected classes. Null metadata does
      * nothing, and an unknown class name becomes a StartupException.
      */
     public final void discoverInitializers(Bundle metadata) {
@@ -58,7 +58,7 @@ public final class StartupManager {
                 for (String key : metadata.keySet()) {
                     if (startupProviderStr2.equals(metadata.getString(key, null))) {
                         Class<?> cls = Class.forName(key);
-                        if (StartupComponent.class.isAssignableFrom(cls)) {
+                        if (Initializer.class.isAssignableFrom(cls)) {
                             this.pendingClasses.add(cls);
                         }
                     }
@@ -79,7 +79,7 @@ public final class StartupManager {
      * component needs a no-argument constructor.
      */
     public final Object initializeComponent(Class componentClass, HashSet initializingClasses) {
-        boolean tracingEnabled = EmojiLoader.isTracingEnabled();
+        boolean tracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (tracingEnabled) {
                 String simpleName = componentClass.getSimpleName();
@@ -91,7 +91,7 @@ public final class StartupManager {
                     try {
                         Constructor<?> constructor = componentClass.getDeclaredConstructor();
                         Object startupComponent2 = constructor.newInstance();
-                        List dependencies = ((StartupComponent) startupComponent2).dependencies();
+                        List dependencies = ((Initializer) startupComponent2).dependencies();
                         if (!dependencies.isEmpty()) {
                             for (Object obj : dependencies) {
                                 Class dependency = (Class) obj;
@@ -100,7 +100,7 @@ public final class StartupManager {
                                 }
                             }
                         }
-                        Object result = ((StartupComponent) startupComponent2).create(this.context);
+                        Object result = ((Initializer) startupComponent2).create(this.context);
                         // Removed from the in-progress set only on success. Any failure aborts the
                         // pass through the thrown exception.
                         initializingClasses.remove(componentClass);
