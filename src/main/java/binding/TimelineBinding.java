@@ -253,6 +253,7 @@ public final class TimelineBinding implements ViewBinding {
     this.rootView = rootView;
     this.emojiView = emojiView;
     this.detailView = iconView;
+    this.iconView = iconView;
     this.iconLayout = iconLayout;
     this.lineView = lineView;
     this.moreView = moreView;
@@ -272,6 +273,101 @@ public final class TimelineBinding implements ViewBinding {
     this.contentView = null;
     this.footerLayout = null;
     this.tableView = null;
+  }
+
+  /**
+   * The next-page arrow of activity_calendar, and the image icon of a timeline row (also in
+   * detailView there); null in the other layouts.
+   */
+  public ImageView iconView;
+
+  /**
+   * Views of activity_calendar only: the pro button (shown with the example-data notice), the
+   * background whose tap closes the page and the card background, which takes taps so they don't
+   * reach it.
+   */
+  public View dividerView;
+  public View firstFrame;
+  public View secondFrame;
+
+  /**
+   * The calendar screen, activity_calendar (kind 2): month title between the previous and next
+   * arrows, the seven week-day labels in quoteView, messageView, captionView, extraView,
+   * listView, footerLayout and badgeView, the month pager in pageView, the month total or
+   * example-data notice in subtitleView, and the pro button (dividerView) with its text
+   * (timeView).
+   */
+  public TimelineBinding(
+      @NonNull ConstraintLayout rootView,
+      @NonNull View firstFrame,
+      @NonNull ImageView arrowView,
+      @NonNull CustomTextView titleView,
+      @NonNull ImageView iconView,
+      @NonNull CustomTextView[] weekDays,
+      @NonNull View secondFrame,
+      @NonNull ViewPager2 pageView,
+      @NonNull CustomTextView subtitleView,
+      @NonNull FrameLayout dividerView,
+      @NonNull CustomTextView timeView,
+      int kind) {
+    this.layoutVariant = kind;
+    this.rootView = rootView;
+    this.firstFrame = firstFrame;
+    this.arrowView = arrowView;
+    this.titleView = titleView;
+    this.iconView = iconView;
+    this.quoteView = weekDays[0];
+    this.messageView = weekDays[1];
+    this.captionView = weekDays[2];
+    this.extraView = weekDays[3];
+    this.listView = weekDays[4];
+    this.footerLayout = weekDays[5];
+    this.badgeView = weekDays[6];
+    this.secondFrame = secondFrame;
+    this.pageView = pageView;
+    this.subtitleView = subtitleView;
+    this.dividerView = dividerView;
+    this.timeView = timeView;
+    this.detailView = null;
+    this.dateView = null;
+    this.contentView = null;
+    this.tableView = null;
+  }
+
+  /** Inflates and binds activity_calendar; a missing view throws with its resource name. */
+  @NonNull
+  public static TimelineBinding inflate(@NonNull LayoutInflater inflater) {
+    View root = inflater.inflate(LayoutRes.activity_calendar, null, false);
+    int[] dayIds = {ResourceIds.activity_calendar_week_day_1, ResourceIds.activity_calendar_week_day_2,
+        ResourceIds.activity_calendar_week_day_3, ResourceIds.activity_calendar_week_day_4,
+        ResourceIds.activity_calendar_week_day_5, ResourceIds.activity_calendar_week_day_6,
+        ResourceIds.activity_calendar_week_day_7};
+    CustomTextView[] weekDays = new CustomTextView[dayIds.length];
+    for (int i = 0; i < dayIds.length; i++) {
+      weekDays[i] = find(root, dayIds[i]);
+    }
+    return new TimelineBinding(
+        (ConstraintLayout) root,
+        find(root, ResourceIds.activity_calendar_bkg),
+        find(root, ResourceIds.activity_calendar_pre),
+        find(root, ResourceIds.activity_calendar_date),
+        find(root, ResourceIds.activity_calendar_next),
+        weekDays,
+        find(root, ResourceIds.activity_calendar_data_bkg),
+        find(root, ResourceIds.activity_calendar_view_pager),
+        find(root, ResourceIds.activity_calendar_limit_tips),
+        find(root, ResourceIds.activity_calendar_pro_btn),
+        find(root, ResourceIds.activity_calendar_pro_btn_text),
+        2);
+  }
+
+  private static <T extends View> T find(View root, int id) {
+    T view = root.findViewById(id);
+    if (view == null) {
+      throw new NullPointerException("Missing required view with ID: "
+          + root.getResources().getResourceName(id));
+    }
+    return view;
   }
 
   @Override

@@ -56,21 +56,6 @@ class MessageHandler : Handler {
         this.target = backgroundDispatcher
     }
 
-    /**
-     * Kind 0 overrides dispatch itself, so handleMessage and any message callback are skipped. The
-     * message content is ignored.
-     */
-    override fun dispatchMessage(msg: Message) {
-        when (kind) {
-            0 -> {
-                val presenter = target as ChartHelper
-                presenter.activity?.runOnUiThread(SoundLoadListener(presenter, 1))
-            }
-
-            else -> super.dispatchMessage(msg)
-        }
-    }
-
     override fun handleMessage(msg: Message) {
         when (kind) {
             1 -> {

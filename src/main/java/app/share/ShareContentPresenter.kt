@@ -361,7 +361,7 @@ class ShareContentPresenter(
                         // Padding goes on the content layout before setData, and the setting
                         // layout and pro mask are hidden after it.
                         val padding = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_statistic_for_share_bottom_padding)
-                        (itemView.binding.contentLayout as LinearLayout).setPadding(0, 0, 0, padding)
+                        itemView.findViewById<LinearLayout>(ResourceIds.app_statistic_item_view_layout)!!.setPadding(0, 0, 0, padding)
 
                         itemView.setData(pageData)
                         itemView.setShowSettingLayout(false)

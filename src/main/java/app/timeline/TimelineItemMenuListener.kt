@@ -17,9 +17,9 @@ import app.res2.DimenIds
 import app.res2.StringResources
 import app.statistic.model.TimeRecord
 import binding.TimelineBinding
-import common.GuideItemBinding
+import app.timeline.FocusRecordMenuListener as GuideItemBinding
 import io.realm.Realm
-import shared.GuideBinding
+import app.timeline.PickupRecordMenuListener as GuideBinding
 
 /**
  * Opens the operations popup for one timeline item. Which operations appear depends on the

@@ -1,7 +1,6 @@
 package app.timeline
 
 import android.view.View
-import android.widget.ImageView
 import binding.TimelineBinding
 
 /*
@@ -12,6 +11,3 @@ import binding.TimelineBinding
 val TimelineBinding.nextDayButton: View get() = next as View
 
 val TimelineBinding.proButton: View get() = pre as View
-
-/** The image icon of a timeline row (time_line_item_view), kept in detailView. */
-val TimelineBinding.iconView: ImageView get() = detailView

@@ -13,9 +13,11 @@ import app.res2.StringResources
 import app.settings.AppSettings
 import app.statistic.PageChangeDispatcher
 import android.os.Bundle
+import androidx.viewpager2.widget.ViewPager2
 import binding.TimelineBinding
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpActivity
+import com.solviria.offscreen.view.CustomTextView
 
 /**
  * The second toolbarStyle assignment overrides the first, so the page ends up with style 3.
@@ -55,8 +57,8 @@ class CalendarActivity : BaseMvpActivity(), CalendarView {
 
         val charts = listOf(
             binding.quoteView,
-            binding.detailView,
-            binding.dateView,
+            binding.messageView,
+            binding.captionView,
             binding.extraView,
             binding.listView,
             binding.footerLayout,
@@ -83,13 +85,13 @@ class CalendarActivity : BaseMvpActivity(), CalendarView {
         // Both lists hold seven entries, one label per view in order; a longer charts list would
         // throw IndexOutOfBoundsException.
         charts.forEachIndexed { index, chart ->
-            chart.setText(weekDays[index])
+            (chart as CustomTextView).setText(weekDays[index])
         }
 
         binding.firstFrame.setOnClickListener(ToolbarClickListener(this, 0))
         binding.secondFrame.setOnClickListener(ActionClickListener(0))
 
-        binding.pageView.apply {
+        (binding.pageView as ViewPager2).apply {
             adapter = MonthPagerAdapter(
                 getCalendarPresenter(),
                 CompatHelper(this@CalendarActivity)

@@ -19,7 +19,7 @@ import app.res2.ResourceIds
 import app.share.ShareActionClickListener
 import app.share.ShareContentPresenter
 import app.share.IShareView as ShareView
-import tasks.HideRunnable
+import app.share.ShareQrCodeLoader
 import binding.ChooseTimerBinding
 import androidx.viewbinding.ViewBindings
 
@@ -122,7 +122,7 @@ class ShareActivity : BaseMvpActivity(),
                                                         // post defers the runnable until the view is
                                                         // attached and the queue reaches it, after
                                                         // setContentView has run.
-                                                        binding.contentLayout.post(HideRunnable(binding, 18))
+                                                        binding.contentLayout.post(ShareQrCodeLoader(binding))
                                                         // Returning here skips the throw. The throw is
                                                         // reached only when a lookup failed.
                                                         return

@@ -1,6 +1,6 @@
 package com.solviria.offscreen.timeline
 
-import tasks.PostScrollRunnable
+import app.common.PostScrollRunnable
 import binding.TimelineBinding
 import config.PageConfig
 import mvp.Presenter

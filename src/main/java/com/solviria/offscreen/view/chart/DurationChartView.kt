@@ -19,7 +19,6 @@ import app.chart.setupMonthAxis
 import app.chart.setupWeekAxis
 import app.chart.styleChart
 import app.core.ResourceUtils
-import app.offscreen.adapter.MultiTypeAdapter
 import app.res2.ColorRes
 import com.github.mikephil.charting.animation.Easing
 import com.github.mikephil.charting.charts.BarChart
@@ -54,7 +53,7 @@ class DurationChartView(context: Context, attrs: AttributeSet?) : BarChart(conte
 
         styleChart(this)
         axisLeft.valueFormatter = AxisValueFormatter2(this)
-        setOnChartValueSelectedListener(MultiTypeAdapter(this, 5))
+        setOnChartValueSelectedListener(DurationChartSelectListener(this))
     }
     private fun setAxisLeft(chartData: ChartData) {
         val limit: Long? = chartData.dataLimit
