@@ -12,11 +12,11 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.solviria.offscreen.view.CustomTextView;
 
-import bindingids.DataBindingTags;
+import tags.DataBindingTags;
 import databinding.BindingUtils;
 import input.InputWatcher;
-import listener.ClickCallback;
-import listener.ClickListener;
+import callback.ClickCallback;
+import callback.ClickListener;
 import app.res2.ResourceIds;
 import app.res2.StringResources;
 import text.EditTextWatcher;
@@ -24,13 +24,13 @@ import app.util3.SystemUtils;
 
 import tech.solviria.offscreen_android.login.LoginCallback;
 import tech.solviria.offscreen_android.login.LoginViewModel;
-import tech.solviria.offscreen_android.login.LoginViewModel$LoginButtonStatus;
+import tech.solviria.offscreen_android.login.LoginViewModel.LoginButtonStatus;
 import tech.solviria.offscreen_android.utils.api.SolviriaApi;
 import tech.solviria.offscreen_android.utils.api.model.SignInRequestBody;
 
 /**
  * Binds LoginViewModel state into the login views in executeBindings and sends clicks back through
- * onViewClicked. Each observed value owns one bit in dirtyFlags.
+ * onClick. Each observed value owns one bit in dirtyFlags.
  */
 public final class LoginActivityBinding extends LoginBaseBinding implements ClickCallback {
 
@@ -99,7 +99,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
         agreementText = (CustomTextView) bindings[7];
         agreementText.setTag((Object) null);
         view.setTag(DataBindingTags.dataBinding, this);
-        // The ids given to each ClickListener are the cases of onViewClicked. Changing one here
+        // The ids given to each ClickListener are the cases of onClick. Changing one here
         // means changing the matching case.
         forgotPasswordClick = new ClickListener(this, 4);
         hidePasswordClick = new ClickListener(this, 2);
@@ -128,7 +128,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
      * while loginViewModel is null.
      */
     @Override
-    public final void onViewClicked(int sourceId) {
+    public final void onClick(int sourceId) {
         switch (sourceId) {
             // Cases 1 and 2 (show and hide icons) flip the same flag. A null value counts as
             // false, so the first tap sets it to true.
@@ -137,7 +137,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 if (viewModel != null) {
                     LiveData visibilityLiveData = viewModel.visibilityLiveData;
                     Boolean visible = (Boolean) visibilityLiveData.getValue();
-                    visibilityLiveData.j(!(visible == null ? Boolean.FALSE : visible));
+                    viewModel.visibilityLiveData.setValue(!(visible == null ? Boolean.FALSE : visible));
                 }
                 break;
             }
@@ -146,7 +146,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 if (viewModel != null) {
                     LiveData visibilityLiveData = viewModel.visibilityLiveData;
                     Boolean visible = (Boolean) visibilityLiveData.getValue();
-                    visibilityLiveData.j(!(visible == null ? Boolean.FALSE : visible));
+                    viewModel.visibilityLiveData.setValue(!(visible == null ? Boolean.FALSE : visible));
                 }
                 break;
             }
@@ -162,7 +162,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                         if (password != null && password.length() != 0 && password.length() >= 8 && password.length() <= 30) {
                             // The button state becomes LOADING before the request is queued.
                             // LoginCallback gets the view model and the phone for the reply.
-                            viewModel.loginButtonStatusLiveData.j(new LoginViewModel$LoginButtonStatus(LoginViewModel$LoginButtonStatus.State.LOADING));
+                            viewModel.loginButtonStatusLiveData.setValue(new LoginButtonStatus(LoginButtonStatus.State.LOADING));
                             viewModel.getAuthService().getApiLazy().getValue().signIn(new SignInRequestBody(phone, password))
                                     .enqueue(new LoginCallback(viewModel, phone));
                         } else {
@@ -179,14 +179,14 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
             case 4: {
                 LoginViewModel viewModel = loginViewModel;
                 if (viewModel != null) {
-                    viewModel.toastLiveData.j(Boolean.TRUE);
+                    viewModel.toastLiveData.setValue(Boolean.TRUE);
                 }
                 break;
             }
             case 5: {
                 LoginViewModel viewModel = loginViewModel;
                 if (viewModel != null) {
-                    viewModel.eventLiveData.j(Boolean.TRUE);
+                    viewModel.eventLiveData.setValue(Boolean.TRUE);
                 }
                 break;
             }
@@ -217,7 +217,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
         // setters below run.
         if ((0xffL & dirtyFlags) != 0L) {
             if ((dirtyFlags & 0xc1L) != 0L) {
-                MediatorLiveData loginButtonEnabledLiveData;
+                LiveData loginButtonEnabledLiveData;
                 if (viewModel != null) {
                     loginButtonEnabledLiveData = viewModel.loginButtonEnabled;
                 } else {
@@ -255,7 +255,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 showPasswordIconVisibility = 0;
             }
             if ((dirtyFlags & 0xc4L) != 0L) {
-                MediatorLiveData loginButtonTextLiveData;
+                LiveData loginButtonTextLiveData;
                 if (viewModel != null) {
                     loginButtonTextLiveData = viewModel.loginButtonText;
                 } else {
@@ -287,7 +287,7 @@ public final class LoginActivityBinding extends LoginBaseBinding implements Clic
                 phoneText = null;
             }
             if ((dirtyFlags & 0xd0L) != 0L) {
-                MediatorLiveData visibilityState;
+                LiveData visibilityState;
                 if (viewModel != null) {
                     visibilityState = viewModel.visibilityState;
                 } else {

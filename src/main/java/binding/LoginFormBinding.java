@@ -36,4 +36,9 @@ public abstract class LoginFormBinding extends BindingUtils {
         this.submitText = submitText;
         this.confirmField = confirmField;
     }
+
+    /** The form's title (register_title), which the fragment sets from its mode. */
+    public final FitTextView getTitleText() {
+        return codeButton;
+    }
 }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import res.R
 import databinding.BindingUtils
-import bindingres.BindingIds
+import tags.DataBindingTags
 import androidx.viewbinding.ViewBindings
 import app.util3.SystemUtils
 import app.purchase.PaymentCallback
@@ -17,9 +17,9 @@ import app.purchase.PayResponseCallback
 import com.solviria.offscreen.view.CustomTextView
 import callback.ClickCallback
 import callback.ClickListener
-import text.StringBuilders
 import tech.solviria.offscreen_android.utils.api.model.MakeOrderWithAlipayRequestBody
 import tech.solviria.offscreen_android.utils.api.model.MakeOrderWithTenpayRequestBody
+import tech.solviria.offscreen_android.purchase.PurchaseBottomFragment
 
 class ProPurchaseBinding private constructor(
     root: View,
@@ -113,7 +113,7 @@ class ProPurchaseBinding private constructor(
         termsView.tag = null
         overseasPurchaseText.tag = null
         // Storing the binding under this tag lets it be looked up again from the root view.
-        root.setTag(BindingIds.dataBinding, this)
+        root.setTag(DataBindingTags.dataBinding, this)
         // Each number is the id passed back to onClick.
         selectTenpayListener = ClickListener(this, 4)
         purchaseListener = ClickListener(this, 5)
@@ -167,10 +167,10 @@ class ProPurchaseBinding private constructor(
                 // A null price is concatenated as the text "null". For example, a price "¥30"
                 // gives "¥30 " followed by the purchase label.
                 val text = (liveField?.value as String?) + " "
-                val base = StringBuilders.builderOf(text)
+                val base = StringBuilder(text)
                 base.append(overseasPurchaseText.resources.getString(R.string.pro_purchase_layout_purchase_pro))
                 overseasText = base.toString()
-                val base2 = StringBuilders.builderOf(text)
+                val base2 = StringBuilder(text)
                 base2.append(domesticPurchaseText.resources.getString(R.string.pro_purchase_layout_purchase_pro))
                 domesticText = base2.toString()
             }
@@ -438,6 +438,28 @@ class ProPurchaseBinding private constructor(
         }
         return true
     }
+
+    // The pay channel options: tenpayOption picks WeChat Pay, accountView Alipay.
+    val payCheckboxWechat: CustomTextView get() = tenpayOption
+    val payCheckboxAlipay: CustomTextView get() = accountView
+    val firstOption: CustomTextView get() = payCheckboxWechat
+    val secondOption: CustomTextView get() = payCheckboxAlipay
+
+    /** The fragment's copies of the two user labels. */
+    var productNameLabel: Any? = null
+    var productIconLabel: Any? = null
+
+    /**
+     * True while WeChat Pay is the chosen channel: the options show which one is selected, and
+     * their check icons follow.
+     */
+    var sendingCode: Boolean = false
+        set(value) {
+            field = value
+            payCheckboxWechat.isSelected = value
+            payCheckboxAlipay.isSelected = viewModel?.isSigningOutDone?.value == true
+            PurchaseBottomFragment.bindCheckboxes(this)
+        }
 
     companion object {
         @JvmField

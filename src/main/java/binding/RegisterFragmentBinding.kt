@@ -95,7 +95,7 @@ class RegisterFragmentBinding : LoginFormBinding, ClickCallback {
     // region Callbacks
     val mSendCodeCallback = ClickListener(this, 6)
     /**
-     * The second argument is the id handed back to handleCallback. 1 sends the code, 2 to 5 toggle
+     * The second argument is the id handed back to onClick. 1 sends the code, 2 to 5 toggle
      * the agreement, and 6 submits.
      */
     val mLoginCallback = ClickListener(this, 1)
@@ -104,7 +104,7 @@ class RegisterFragmentBinding : LoginFormBinding, ClickCallback {
     val mClearPasswordCallback = ClickListener(this, 5)
     val mConfirmCallback = ClickListener(this, 2)
 
-    override fun handleCallback(i: Int) {
+    override fun onClick(i: Int) {
         when (i) {
             1 -> {
                 // Without a view model the click does nothing.

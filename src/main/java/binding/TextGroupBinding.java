@@ -40,4 +40,46 @@ public abstract class TextGroupBinding extends BindingUtils {
         this.text9 = text9;
         this.text10 = text10;
     }
+
+    // The views under the names that ProPurchaseBinding reads; text1 to text10 follow the
+    // alphabetical order of these names, as the base binding's fields do.
+    public final CustomTextView getAccountView() {
+        return text1;
+    }
+
+    public final CustomTextView getDeleteButton() {
+        return text2;
+    }
+
+    public final CustomTextView getDescriptionView() {
+        return text3;
+    }
+
+    public final CustomTextView getDomesticPurchaseText() {
+        return text4;
+    }
+
+    public final CustomTextView getLogoutButton() {
+        return text5;
+    }
+
+    public final CustomTextView getOverseasPurchaseText() {
+        return text6;
+    }
+
+    public final CustomTextView getPrivacyView() {
+        return text7;
+    }
+
+    public final CustomTextView getPurchaseButton() {
+        return text8;
+    }
+
+    public final CustomTextView getTenpayOption() {
+        return text9;
+    }
+
+    public final CustomTextView getTermsView() {
+        return text10;
+    }
 }

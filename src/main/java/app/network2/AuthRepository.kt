@@ -42,6 +42,9 @@ class AuthRepository(application: Application) {
 
     val alipayClient: AppStateHolder get() = factory
 
+    /** The WeChat Pay side, whose results the purchase screen watches. */
+    val session: WeChatManager get() = weChatManager
+
     val weChatManager: WeChatManager = synchronized(WeChatManager.LOCK) {
 
         if (WeChatManager.instance == null) {

@@ -13,6 +13,9 @@ class WeChatManager(application: Application) {
 
     val liveData = MutableLiveData<Any?>()
 
+    /** The last WeChat Pay result. */
+    val state: MutableLiveData<Any?> get() = liveData
+
     companion object {
 
         var instance: WeChatManager? = null

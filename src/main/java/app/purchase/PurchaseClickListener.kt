@@ -6,7 +6,7 @@ import app.core.PageManager
 import app.core.ResourceUtils
 import app.email.EmailSender
 import app.res2.StringResources
-import app.web.BrowserLauncher
+import browser.BrowserLauncher
 import tech.solviria.offscreen_android.purchase.PurchaseBottomFragment
 
 class PurchaseClickListener(val purchaseBottomFragment: PurchaseBottomFragment, val type: Int) : View.OnClickListener {
@@ -46,7 +46,7 @@ class PurchaseClickListener(val purchaseBottomFragment: PurchaseBottomFragment, 
                 // "...1.2.3(65)".
                 val version = ResourceUtils.getFormattedString(StringResources.setting_version, "1.2.3") + "(65)"
                 // If the phone is null, an empty string is formatted into the body instead.
-                val phone = viewModel.phone.d() as String?
+                val phone = viewModel.phone.value as String?
                 val osVersion = System.getProperty("os.version")?.plus("(") ?: ""
                 val body = StringBuilder()
                     .append(ResourceUtils.getFormattedString(StringResources.delete_account_email_body, phone ?: ""))

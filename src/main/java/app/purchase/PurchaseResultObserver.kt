@@ -19,20 +19,20 @@ class PurchaseResultObserver(val target: Any, val type: Int) : Observer<Any?> {
                 val show = value as Boolean?
                 val purchaseBottomFragment = target as PurchaseBottomFragment
                 if (show == true) {
-                    val intent = Intent(purchaseBottomFragment.e(), LoginActivity::class.java)
+                    val intent = Intent(purchaseBottomFragment.requireContext(), LoginActivity::class.java)
                     intent.putExtra("startDestinationId", ResourceIds.login_fragment)
-                    purchaseBottomFragment.T(intent)
-                    purchaseBottomFragment.viewModel.loginRequest.j(null)
+                    purchaseBottomFragment.startActivity(intent)
+                    purchaseBottomFragment.viewModel.loginRequest.value = null
                 }
             }
             1 -> {
                 val show = value as Boolean?
                 val purchaseBottomFragment = target as PurchaseBottomFragment
                 if (show == true) {
-                    val intent = Intent(purchaseBottomFragment.e(), LoginActivity::class.java)
+                    val intent = Intent(purchaseBottomFragment.requireContext(), LoginActivity::class.java)
                     intent.putExtra("startDestinationId", ResourceIds.register_fragment)
-                    purchaseBottomFragment.T(intent)
-                    purchaseBottomFragment.viewModel.registerRequest.j(null)
+                    purchaseBottomFragment.startActivity(intent)
+                    purchaseBottomFragment.viewModel.registerRequest.value = null
                 }
             }
             2, 3 -> {

@@ -42,7 +42,7 @@ class PurchaseViewBinder : Observer<Boolean?> {
                 PurchaseBottomFragment.updateOptionState(binding)
             }
             else -> {
-                val layout = binding.f.findViewById<View>(ResourceIds.pro_purchase_layout_privacy_layout)
+                val layout = binding.root.requireViewById<View>(ResourceIds.pro_purchase_layout_privacy_layout)
                 purchaseBottomFragment.updateLayoutGravity(layout)
             }
         }

@@ -5,6 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.widget.Toast
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.AndroidViewModel
@@ -119,4 +120,17 @@ class PurchaseViewModel(
         )
         call?.enqueue(SharedCallback(this, 26))
     }
+
+    /** The result observers hand a payment result on under this name. */
+    fun handleResult(result: ApiResult) = onPayResult(result)
+
+    /** The signed-in user's phone number, as the account label shows it. */
+    val phone: LiveData<Any?> get() = productDescriptionLabel
+
+    // Set to true to open the login or register screen; the observer clears them once it has.
+    val loginRequest = MutableLiveData<Boolean?>()
+    val registerRequest = MutableLiveData<Boolean?>()
+
+    // The fragment watches it; nothing in the purchase flow posts to it.
+    val sendCodeButtonStatus = MutableLiveData<Any?>()
 }

@@ -1,62 +1,14 @@
 package app.offscreen.auth
 
-import android.content.Context
-
 /**
- * The accessors below cast host to k0_2. They require construction through the k0_2 constructor,
- * or a host that is also a k0_2.
+ * The base of the report list items: host holds the item's title, which the report adapter reads.
  */
-abstract class ComponentBase : t0_2 {
+abstract class ComponentBase {
     @JvmField
     val host: Any
-
-    constructor(eventHandler: k0_2) {
-        // The handler is passed to R2.j_2.g before it is stored.
-        R2.j_2.g(eventHandler)
-        this.host = eventHandler
-    }
-
-    constructor(apiHost: y2.h) {
-        this.host = apiHost
-    }
 
     constructor(host: String) {
         this.host = host
     }
 
-
-    override fun a(): Context {
-        return (host as k0_2).a
-    }
-
-    override fun c(): k4.d_2 {
-        return (host as k0_2).f
-    }
-
-    override fun f(): L_2 {
-        return (host as k0_2).i.also { k0_2.e(it) }
-    }
-
-    override fun g(): f0_2 {
-        return (host as k0_2).j.also { k0_2.e(it) }
-    }
-
-    fun getPreferences(): U_2 {
-        return (host as k0_2).h.also { k0_2.i(it) }
-    }
-
-    fun getSettings(): y1_2 {
-        return (host as k0_2).l.also { k0_2.i(it) }
-    }
-
-    override fun h(): U2.a_2 {
-        return (host as k0_2).n
-    }
-
-    /**
-     * Runs e() on the same object that g() returns.
-     */
-    fun flush() {
-        (host as k0_2).j.also { k0_2.e(it) }.e()
-    }
 }

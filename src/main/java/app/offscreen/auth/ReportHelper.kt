@@ -147,7 +147,7 @@ class ReportHelper(@JvmField val type: Int) : IFillFormatter {
                     date = dailyDetail.date,
                     pickupTotalDuration = dailyDetail.pickupDuration,
                     pickupTimes = dailyDetail.pickupTimes,
-                    pickupAverageDuration = dailyDetail.checkingEvery,
+                    pickupAverageDuration = dailyDetail.checkingEvery.toLong(),
                     lockLongestDuration = dailyDetail.bestDetox,
                     pickupLongestDuration = dailyDetail.maxContinuousUse,
                     lastSleepPutDown = dailyDetail.lastPickup,

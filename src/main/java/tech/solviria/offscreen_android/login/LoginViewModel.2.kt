@@ -6,6 +6,7 @@ import android.content.Context
 import android.widget.Toast
 import androidx.annotation.Keep
 import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import login.ui.BooleanToIntMapper
@@ -55,14 +56,22 @@ class LoginViewModel(
   }
 
   // The second argument selects which validation rule the mapper applies
-  val usernameLiveData = MutableLiveData<String>()
+  // The phone number that the login form's first field holds.
+  @JvmField
+  val phoneLiveData = MutableLiveData<String>()
+  val usernameLiveData: MutableLiveData<String> get() = phoneLiveData
   val usernameErrorLiveData = usernameLiveData.map(FieldValidator(this, 0))
 
+  @JvmField
   val passwordLiveData = MutableLiveData<String>()
   val passwordErrorLiveData = passwordLiveData.map(FieldValidator(this, 1))
 
+  @JvmField
   val visibilityLiveData = MutableLiveData<Boolean>()
   val visibility = visibilityLiveData.map(BooleanToIntMapper.FIRST_MAPPING)
+  // The password field's input type, as the login binding reads it.
+  @JvmField
+  val visibilityState: LiveData<Int> = visibility
 
   // Set by the layout's forget-password and register links; the fragment navigates on true.
   @JvmField
@@ -73,8 +82,11 @@ class LoginViewModel(
   val stateLiveData = MutableLiveData<Any>()
   val messageLiveData = MutableLiveData<Any>()
 
+  @JvmField
   val loginButtonStatusLiveData = MutableLiveData<LoginButtonStatus>()
+  @JvmField
   val loginButtonEnabled = loginButtonStatusLiveData.map(LoginButtonReadyCheck)
+  @JvmField
   val loginButtonText = loginButtonStatusLiveData.map(LoginButtonTextMapper(application))
 
   /**
@@ -84,5 +96,10 @@ class LoginViewModel(
   init {
     visibilityLiveData.value = false
     loginButtonStatusLiveData.value = LoginButtonStatus(LoginButtonStatus.State.ERROR)
+  }
+
+  companion object {
+    @JvmStatic
+    fun showToast(viewModel: LoginViewModel, resource: Int) = viewModel.showToast(resource)
   }
 }

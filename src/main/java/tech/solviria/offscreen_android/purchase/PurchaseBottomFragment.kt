@@ -15,6 +15,7 @@ import binding.ProPurchaseBinding
 import com.solviria.offscreen.view.CustomTextView
 import app.core.ResourceUtils
 import app.network2.AuthRepository
+import app.purchase.PurchaseResultObserver
 import app.purchase.PurchaseViewModel
 import app.purchase.PurchaseViewModelFactory
 import app.res2.DrawableRes
@@ -50,7 +51,7 @@ class PurchaseBottomFragment : Fragment() {
 
         // The delete-account container is visible only when productNameLabel is true. Null hides
         // it.
-        layout.findViewById<View>(ResourceIds.pro_purchase_layout_delete_account_container).visibility = if (viewModel.productNameLabel.value == true) View.VISIBLE else View.GONE
+        layout.requireViewById<View>(ResourceIds.pro_purchase_layout_delete_account_container).visibility = if (viewModel.productNameLabel.value == true) View.VISIBLE else View.GONE
     }
 
     override fun onCreateView(
@@ -101,12 +102,8 @@ class PurchaseBottomFragment : Fragment() {
         viewModel.paymentError.observe(viewLifecycleOwner) {
 
         }
-        repository.factory.data.observe(viewLifecycleOwner) {
-
-        }
-        repository.session.state.observe(viewLifecycleOwner) {
-
-        }
+        repository.factory.data.observe(viewLifecycleOwner, PurchaseResultObserver(this, 2))
+        repository.session.state.observe(viewLifecycleOwner, PurchaseResultObserver(this, 3))
         // Gravity depends on both labels, so a change to either must recompute it.
         viewModel.productNameLabel.observe(viewLifecycleOwner) {
             binding.productNameLabel = it
@@ -117,25 +114,25 @@ class PurchaseBottomFragment : Fragment() {
             updateLayoutGravity(binding.root)
         }
 
-        binding.root.findViewById<View>(ResourceIds.pro_purchase_layout_privacy_layout_notes).setOnClickListener {
+        binding.root.requireViewById<View>(ResourceIds.pro_purchase_layout_privacy_layout_notes).setOnClickListener {
             // 创建一个 Intent 对象，指定目标 Activity
             val intent = Intent(requireContext(), NotesActivity::class.java)
             requireContext().startActivity(intent)
         }
 
-        binding.root.findViewById<View>(ResourceIds.pro_purchase_layout_privacy_layout_terms).setOnClickListener {
+        binding.root.requireViewById<View>(ResourceIds.pro_purchase_layout_privacy_layout_terms).setOnClickListener {
             // 创建一个 Intent 对象，指定目标 Activity
             val intent = Intent(requireContext(), TermsActivity::class.java)
             requireContext().startActivity(intent)
         }
 
-        binding.root.findViewById<View>(ResourceIds.pro_purchase_layout_privacy_layout_privacy).setOnClickListener {
+        binding.root.requireViewById<View>(ResourceIds.pro_purchase_layout_privacy_layout_privacy).setOnClickListener {
             // 创建一个 Intent 对象，指定目标 Activity
             val intent = Intent(requireContext(), PrivacyActivity::class.java)
             requireContext().startActivity(intent)
         }
 
-        binding.root.findViewById<View>(ResourceIds.pro_purchase_layout_delete_account).setOnClickListener {
+        binding.root.requireViewById<View>(ResourceIds.pro_purchase_layout_delete_account).setOnClickListener {
             val intent = Intent(requireContext(), AccountDeletionActivity::class.java)
             requireContext().startActivity(intent)
         }
@@ -161,6 +158,9 @@ class PurchaseBottomFragment : Fragment() {
             }
 
         }
+
+        /** The pay options' check icons follow their selected state. */
+        fun updateOptionState(binding: ProPurchaseBinding) = bindCheckboxes(binding)
 
     }
 

@@ -1,0 +1,4 @@
+package binding
+
+/** The purchase sheet's binding (pro_purchase_layout) under the name its observers use. */
+typealias FragmentPurchaseBottomBinding = ProPurchaseBinding
