@@ -50,17 +50,23 @@ class RegisterViewModel(
 
     // UI Data
     var mode: Mode = Mode.REGISTER
+    @JvmField
     val phoneInput = MutableLiveData<String?>()
     /**
      * A null result from each validator means the input is valid, because
      * updateRegisterButtonStatus only enables registration when all four validity values are null.
      */
     val phoneValid = phoneInput.map(InputValidator(this, 2))
+    @JvmField
     val codeInput = MutableLiveData<String?>()
     val codeValid = codeInput.map(InputValidator(this, 0))
+    @JvmField
     val passwordInput = MutableLiveData<String?>()
     val passwordValid = passwordInput.map(InputValidator(this, 1))
     val verifyPasswordInput = MutableLiveData<String?>()
+    // The confirmation field, under the name the register binding's watchers use.
+    @JvmField
+    val confirmInput: MutableLiveData<String?> = verifyPasswordInput
     val verifyPasswordValid = verifyPasswordInput.map(
         InputValidator(
             this,
