@@ -19,7 +19,8 @@ object BindingInflater {
         bind(inflater.inflate(layoutId, parent, false), layoutId)
 
     fun bind(root: View, layoutId: Int): BindingUtils? = when (layoutId) {
-        LayoutRes.activity_login, LayoutRes.fragment_login -> LoginActivityBinding(root)
+        // activity_login only hosts the login graph: it binds no views.
+        LayoutRes.fragment_login -> LoginActivityBinding(root)
         LayoutRes.fragment_register -> RegisterFragmentBinding(root)
         LayoutRes.pro_purchase_layout -> ProPurchaseBinding(root)
         else -> null

@@ -46,7 +46,7 @@ class LoginActivity : BaseActivity() {
                 views[i] = contentView.getChildAt(i)
             }
             mapper.bind(views, layoutId)
-        } as LoginActivityBinding
+        } as LoginActivityBinding?
 
         // 시작 목적지 설정 (Intent Extra에서 가져옴)
         val startDestination = intent.extras?.get("startDestinationId") as? Int
