@@ -13,7 +13,7 @@ import org.greenrobot.eventbus.EventBus
  * always allowed (pickType 1) or as not recorded (pickType 2).
  */
 class AppPickConfirmCallback(val pickType: Int, val realm: Realm) : SelectionListener {
-    override fun onSelected(data: SelectData) {
+    override fun onItemSelected(data: SelectData) {
         val packageName = (data as ApplicationItem).applicationInfo.packageName
         when (pickType) {
             1 -> AppRealmHelper.setAlwaysAllowed(data.selected, packageName, realm)

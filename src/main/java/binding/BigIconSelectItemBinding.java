@@ -1,6 +1,10 @@
 package binding;
 
 import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.solviria.offscreen.view.CustomTextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -10,19 +14,19 @@ public final class BigIconSelectItemBinding implements ViewBinding {
     @NonNull
     public final View rootView;
 
-    public final View icon;
-    public final View layout;
-    public final View isSelected;
-    public final View message;
-    public final View title;
+    public final ImageView icon;
+    public final FrameLayout layout;
+    public final ImageView isSelected;
+    public final CustomTextView message;
+    public final CustomTextView title;
 
     public BigIconSelectItemBinding(
             @NonNull View rootView,
-            View iconView,
-            View frameLayout,
-            View selectedView,
-            View messageView,
-            View titleView) {
+            ImageView iconView,
+            FrameLayout frameLayout,
+            ImageView selectedView,
+            CustomTextView messageView,
+            CustomTextView titleView) {
         this.rootView = rootView;
         this.icon = iconView;
         this.layout = frameLayout;

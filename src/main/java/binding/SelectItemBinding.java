@@ -1,6 +1,10 @@
 package binding;
 
 import android.view.View;
+import android.widget.ImageView;
+
+import com.solviria.offscreen.focus.itemview.TagIconView;
+import com.solviria.offscreen.view.CustomTextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
@@ -10,15 +14,15 @@ public final class SelectItemBinding implements ViewBinding {
     @NonNull
     public final View rootView;
 
-    public final View icon;
-    public final View isSelected;
-    public final View title;
+    public final TagIconView icon;
+    public final ImageView isSelected;
+    public final CustomTextView title;
 
     public SelectItemBinding(
             @NonNull View rootView,
-            View tagIconView,
-            View imageView,
-            View customTextView) {
+            TagIconView tagIconView,
+            ImageView imageView,
+            CustomTextView customTextView) {
         this.rootView = rootView;
         this.icon = tagIconView;
         this.isSelected = imageView;

@@ -10,7 +10,7 @@ import event.MultipleSelectTagEvent
 
 abstract class BaseDialogFragment : DialogFragment() {
 
-    var resultHolder: CompatHelper<String>? = null
+    var resultHolder: CompatHelper? = null
 
     final override fun onCreateDialog(bundle: Bundle?): Dialog =
         super.onCreateDialog(bundle).apply { setOnShowListener(DialogShowListener(this@BaseDialogFragment)) }
@@ -27,8 +27,8 @@ abstract class BaseDialogFragment : DialogFragment() {
         // tags of selected items, or an empty list when there is no data. A selected item with a
         // null tag throws.
         resultHolder?.let { holder ->
-            if (this is BottomListDialogFragment) EventBus.getDefault().post(MultipleSelectTagEvent(holder.value,
-                dataList?.filterIsInstance<TagSelectData>()?.filter { it.isSelected }?.map { it.tag!! } ?: ArrayList())
+            if (this is BottomListDialogFragment) EventBus.getDefault().post(MultipleSelectTagEvent(fragmentTag = holder.value as String,
+                tagList = dataList?.filterIsInstance<TagSelectData>()?.filter { it.isSelected }?.map { it.tag!! }?.toMutableList() ?: ArrayList())
             )
         }
     }

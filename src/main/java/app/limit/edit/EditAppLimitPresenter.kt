@@ -5,6 +5,11 @@ import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
+import com.solviria.offscreen.setting.view.TextSettingItemView
+import com.solviria.offscreen.view.CustomTextView
+import com.solviria.offscreen.view.titlebar.TitleBarView
 import app.calendar.ActionClickListener
 import app.core.PageManager
 import app.core.ResourceUtils
@@ -52,7 +57,7 @@ class EditAppLimitPresenter(val app: App?) : BasePresenter<PageView>() {
         if (app != null) return
         draftApp.packageName = appLimitChooseAppEvent.pkgName
         draftApp.label = Logger.getAppName(appLimitChooseAppEvent.pkgName)
-        (mvpView as EditAppLimitActivity).binding.footerView.text = draftApp.label
+        ((mvpView as EditAppLimitActivity).binding.footerView as CustomTextView).text = draftApp.label
         (mvpView as EditAppLimitActivity).setAppIcon(Logger.getAppIcon(draftApp.packageName))
         updateRightButton()
     }
@@ -60,10 +65,10 @@ class EditAppLimitPresenter(val app: App?) : BasePresenter<PageView>() {
     fun updateRightButton() {
         val activity = mvpView as EditAppLimitActivity
         if (app != null) {
-            activity.binding.titleBar.setRightBtn1Enable(true)
+            (activity.binding.titleBar as TitleBarView).setRightBtn1Enable(true)
         } else {
             // Saving a new limit needs a chosen package, and draftApp.isNoLimit must be false.
-            activity.binding.titleBar.setRightBtn1Enable(!draftApp.isNoLimit && !TextUtils.isEmpty(draftApp.packageName))
+            (activity.binding.titleBar as TitleBarView).setRightBtn1Enable(!draftApp.isNoLimit && !TextUtils.isEmpty(draftApp.packageName))
         }
     }
 
@@ -106,19 +111,19 @@ class EditAppLimitPresenter(val app: App?) : BasePresenter<PageView>() {
 
         // In add mode the row opens app selection, which is mode 0 of EditAppLimitClickListener.
         if (isAdd) {
-            activity.binding.contentView.setBackgroundResource(DrawableRes.setting_item_view_round_selector)
-            activity.binding.contentView.setOnClickListener(EditAppLimitClickListener(activity, 0))
+            (activity.binding.contentView as TextSettingItemView).setBackgroundResource(DrawableRes.setting_item_view_round_selector)
+            (activity.binding.contentView as TextSettingItemView).setOnClickListener(EditAppLimitClickListener(activity, 0))
         } else {
-            activity.binding.contentView.setBackgroundResource(0)
-            activity.binding.contentView.setOnClickListener(ActionClickListener(9))
+            (activity.binding.contentView as TextSettingItemView).setBackgroundResource(0)
+            (activity.binding.contentView as TextSettingItemView).setOnClickListener(ActionClickListener(9))
         }
 
         updateRightButton()
-        activity.binding.panelLayout.visibility = if (isAdd) View.GONE else View.VISIBLE
+        (activity.binding.panelLayout as LinearLayout).visibility = if (isAdd) View.GONE else View.VISIBLE
         // With no app, -1 is passed as the limit.
         activity.setLimitText(app?.limit ?: -1L)
-        activity.binding.footerView.text = app?.label
-        activity.binding.inputView.setText(app?.limitNotify)
+        (activity.binding.footerView as CustomTextView).text = app?.label
+        (activity.binding.inputView as EditText).setText(app?.limitNotify)
 
         if (app != null) {
             //显示应用图标，获取不到时为 null

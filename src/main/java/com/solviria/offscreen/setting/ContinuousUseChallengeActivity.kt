@@ -35,16 +35,16 @@ class ContinuousUseChallengeActivity : BaseActivity() {
 
     fun updateSwitchState() {
         val proState = ProState
-        binding.switchView.setShowProIcon(!proState.isPro)
+        (binding.switchView as SwitchSettingItemView).setShowProIcon(!proState.isPro)
         // A non-pro user always sees the switch off, whatever the saved setting is.
-        binding.switchView.setChecked(
+        (binding.switchView as SwitchSettingItemView).setChecked(
             if (!AppSettings.prefs.getBoolean("openContinuousUseNotify", false) || !proState.isPro) {
                 false
             } else {
                 true
             }
         )
-        binding.switchView.setOnCheckedChangeListener(NotifyCheckedListener(this, 2))
+        (binding.switchView as SwitchSettingItemView).setOnCheckedChangeListener(NotifyCheckedListener(this, 2))
     }
 
     override fun onCreateInternal(savedInstanceState: Bundle?) {
@@ -75,7 +75,7 @@ class ContinuousUseChallengeActivity : BaseActivity() {
 
         // Falls back to the default limit when no limit has been saved.
         val limit = AppSettings.prefs.getLong("continuousUseLimit", AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT)
-        binding.limitView.apply {
+        (binding.limitView as TextSettingItemView).apply {
             setText(DateUtils2.formatDuration(limit))
             setOnClickListener(ViewClickListener(this@ContinuousUseChallengeActivity, 13))
         }
@@ -96,7 +96,7 @@ class ContinuousUseChallengeActivity : BaseActivity() {
 
         val getValueTask = DailyFieldSelector.MAX_CONTINUOUS_USE
         // Days with no continuous use add 0 to the total.
-        val totalAverageContinuousUse = dailies.sumOf { getValueTask(it) }
+        val totalAverageContinuousUse = dailies.sumOf { getValueTask(it) as Long }
 
         // Average over the days that recorded any continuous use
         val usedDays = dailies.count { it.maxContinuousUse > 0L }
@@ -105,7 +105,7 @@ class ContinuousUseChallengeActivity : BaseActivity() {
         if (usedDays != 0) averageContinuousUse = totalAverageContinuousUse / usedDays
 
         // The tip shows the default limit, not the saved one, next to the user's average.
-        binding.tipsView.text = resources.getString(
+        (binding.tipsView as CustomTextView).text = resources.getString(
             StringResources.continuous_use_challenge_tips,
             DateUtils2.formatDuration(AppSettings.DEFAULT_CONTINUOUS_USE_LIMIT),
             DateUtils2.formatDuration(averageContinuousUse)
@@ -131,6 +131,6 @@ class ContinuousUseChallengeActivity : BaseActivity() {
      */
     @Subscribe
     fun onScreenLimitUpdateEvent(event: ContinuousUseLimitUpdateEvent) {
-        binding.limitView.setText(DateUtils2.formatDuration(event.limit))
+        (binding.limitView as TextSettingItemView).setText(DateUtils2.formatDuration(event.limit))
     }
 }

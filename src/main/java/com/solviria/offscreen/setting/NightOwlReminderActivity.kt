@@ -113,21 +113,21 @@ class NightOwlReminderActivity : BaseActivity() {
         val settings = AppSettings
 
         updateReminderTimeText(settings.nightOwlReminderTime)
-        binding.toggleView.setOnClickListener(NightOwlReminderClickListener(this, 2))
+        (binding.toggleView as TextSettingItemView).setOnClickListener(NightOwlReminderClickListener(this, 2))
 
         // Reads the same key and default as the switch below, so visibility and switch state agree
         // on first launch.
         refreshGapVisibility()
 
         // A missing key counts as enabled.
-        binding.tagView.setChecked(settings.prefs.getBoolean("openNightOwlReminder", true))
-        binding.tagView.setOnCheckedChangeListener(NotifyCheckedListener(this, 3))
+        (binding.tagView as SwitchSettingItemView).setChecked(settings.prefs.getBoolean("openNightOwlReminder", true))
+        (binding.tagView as SwitchSettingItemView).setOnCheckedChangeListener(NotifyCheckedListener(this, 3))
 
         // Also rerun on ProUpdateEvent to refresh the pro icons.
         refreshReminderOptions()
         refreshNotifyType()
 
-        binding.contentView.setOnClickListener(NightOwlReminderClickListener(this, 1))
+        (binding.contentView as TextSettingItemView).setOnClickListener(NightOwlReminderClickListener(this, 1))
     }
 
     override fun onDestroy() {
@@ -139,13 +139,13 @@ class NightOwlReminderActivity : BaseActivity() {
         val settings = AppSettings
         val pickupSelected =
                 settings.prefs.getBoolean("nightOwlReminderEveryPickup", true)
-        binding.rowView.setSelected(pickupSelected)
-        binding.rowView.setOnClickListener(
+        (binding.rowView as SelectSettingItemView).setSelected(pickupSelected)
+        (binding.rowView as SelectSettingItemView).setOnClickListener(
                 NightOwlReminderClickListener(this, 0)
         )
 
         val gap = settings.prefs.getLong("nightOwlReminderTimeGap", AppSettings.DEFAULT_NIGHT_OWL_REMINDER_GAP)
-        val buttons = arrayOf(binding.spinnerView, binding.titleBar, binding.inputView)
+        val buttons = arrayOf(binding.spinnerView as SelectSettingItemView, binding.titleBar as SelectSettingItemView, binding.inputView as SelectSettingItemView)
         // The index is the stored gap's position in timeGapOptions. For example, a stored 1800000
         // selects the second button.
         SelectionHelper.select(timeGapOptions.indexOf(gap), buttons)
@@ -167,7 +167,7 @@ class NightOwlReminderActivity : BaseActivity() {
             2 -> R.string.night_owl_reminder_notify_custom_title
             else -> R.string.night_owl_reminder_notify_gentle_title
         }
-        binding.contentView.setText(textRes)
+        (binding.contentView as TextSettingItemView).setText(textRes)
     }
 
     fun refreshGapVisibility() {
@@ -175,7 +175,7 @@ class NightOwlReminderActivity : BaseActivity() {
         val tabSelector = binding.headerView
         val tabHost = binding.panelLayout
         val connector = binding.footerView
-        val views = arrayOf<View>(hidden, tabSelector, tabHost, connector)
+        val views = arrayOf(hidden as View, tabSelector as View, tabHost as View, connector as View)
 
         for (view in views) {
             // All four gap views follow the same preference and default true as the switch.
@@ -189,7 +189,7 @@ class NightOwlReminderActivity : BaseActivity() {
      */
     fun updateReminderTimeText(timeGap: Long) {
         val todayStart = DateUtils2.startOfDay(Date())
-        binding.toggleView.setText(
+        (binding.toggleView as TextSettingItemView).setText(
                 DateUtils2.formatTime(Date(todayStart.time + timeGap))
         )
     }

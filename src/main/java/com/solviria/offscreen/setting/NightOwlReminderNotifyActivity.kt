@@ -90,7 +90,7 @@ class NightOwlReminderNotifyActivity : BaseActivity() {
             // The layout root must be a LinearLayout, or this cast throws.
             ListItemBinding(
                     view as LinearLayout, aggressively, aggressivelyMsg, aggressivelySelect, custom,
-                    customPro, customSelect, gentle, gentleMsg, gentleSelect, notifyMsg
+                    customSelect, customPro, gentle, gentleMsg, gentleSelect, notifyMsg
             )
         } ?: throw NullPointerException(
                 "Missing required view with ID: " + view.resources.getResourceName(missingId)

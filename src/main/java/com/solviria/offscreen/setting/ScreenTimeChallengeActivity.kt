@@ -89,14 +89,14 @@ class ScreenTimeChallengeActivity : BaseActivity() {
         }
         
         val millis = AppSettings.screenTimeLimit()
-        binding.contentView.setText(DateUtils2.formatDuration(millis))
-        binding.contentView.setOnClickListener(ScreenTimeClickListener(this, 0))
+        (binding.contentView as TextSettingItemView).setText(DateUtils2.formatDuration(millis))
+        (binding.contentView as TextSettingItemView).setOnClickListener(ScreenTimeClickListener(this, 0))
 
         updateGapVisibility()
-        binding.toggleView.setChecked(Clock.prefs.getBoolean("excludeFocusTime", true))
-        binding.toggleView.setOnCheckedChangeListener(SwitchChangeListener(9))
-        binding.rowView.setChecked(AppSettings.prefs.getBoolean("openScreenTimeNotify", true))
-        binding.rowView.setOnCheckedChangeListener(NotifyCheckedListener(this, 5))
+        (binding.toggleView as SwitchSettingItemView).setChecked(Clock.prefs.getBoolean("excludeFocusTime", true))
+        (binding.toggleView as SwitchSettingItemView).setOnCheckedChangeListener(SwitchChangeListener(9))
+        (binding.rowView as SwitchSettingItemView).setChecked(AppSettings.prefs.getBoolean("openScreenTimeNotify", true))
+        (binding.rowView as SwitchSettingItemView).setOnCheckedChangeListener(NotifyCheckedListener(this, 5))
 
         val compute3 = RealmTask.weeklyStatsThird
 
@@ -113,24 +113,24 @@ class ScreenTimeChallengeActivity : BaseActivity() {
                         realm.close()
                     }
                 }
-                val totalLimit = weeklyList.sumOf { DailyFieldSelector.PICKUP_DURATION(it) }
+                val totalLimit = weeklyList.sumOf { DailyFieldSelector.PICKUP_DURATION(it) as Long }
                 val week = weeklyList.count { it.pickupDuration > 0 }
                 // Averages only over days with some pickup time, so idle days don't pull the
                 // figure down. For example, 6h total over 3 active days gives 2h. With no active
                 // days it shows 0 rather than dividing by zero.
                 val averageLimit = if (week == 0) 0L else totalLimit / week
-                binding.tipsView.setText(getString(StringResources.screen_time_challenge_tips,
+                (binding.titleBar as CustomTextView).setText(getString(StringResources.screen_time_challenge_tips,
                     DateUtils2.formatDuration(AppSettings.DEFAULT_SCREEN_TIME_LIMIT),
                     DateUtils2.formatDuration(averageLimit)))
 
                 val gapMillis = AppSettings.prefs.getLong("screenTimeNotifyGap", AppSettings.DEFAULT_SCREEN_TIME_NOTIFY_GAP)
-                val gapViews = arrayOf(binding.dropdownView, binding.inputView, binding.spinnerView)
+                val gapViews = arrayOf(binding.dropdownView as SelectSettingItemView, binding.inputView as SelectSettingItemView, binding.spinnerView as SelectSettingItemView)
                 // If the saved gap is not one of gapOptionsMillis, indexOf gives -1 and that value
                 // is passed to SelectionHelper.select.
                 SelectionHelper.select(gapOptionsMillis.indexOf(gapMillis), gapViews)
                 gapViews.forEach { view -> view.setOnClickListener(GapViewClickListener(1, gapViews)) }
 
-        binding.tagView.setOnClickListener(ScreenTimeClickListener(this, 1))
+        (binding.tagView as FrameLayout).setOnClickListener(ScreenTimeClickListener(this, 1))
     }
 
     override fun onDestroy() {
@@ -142,8 +142,8 @@ class ScreenTimeChallengeActivity : BaseActivity() {
         // Uses the same key and default (true) as the notify switch, so the gap settings show
         // exactly when that switch reads as on.
         val visible = if (AppSettings.prefs.getBoolean("openScreenTimeNotify", true)) View.VISIBLE else View.GONE
-        binding.titleBar.visibility = visible
-        binding.panelLayout.visibility = visible
+        (binding.headerView as CustomTextView).visibility = visible
+        (binding.panelLayout as LinearLayout).visibility = visible
     }
 
     override fun onResume() {
@@ -167,13 +167,13 @@ class ScreenTimeChallengeActivity : BaseActivity() {
             Logger.log("PushHelper", "todayPauseMillis:$todayMillis,newMillis:$newMillis")
             newMillis < todayMillis
         }
-        binding.footerView.setText(if (!isPaused) StringResources.app_limit_pause else StringResources.app_limit_resume)
-        binding.footerView.setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(if (!isPaused) DrawableIds.edit_app_limit_pause else DrawableIds.edit_app_limit_resume), null, null, null)
+        (binding.footerView as CustomTextView).setText(if (!isPaused) StringResources.app_limit_pause else StringResources.app_limit_resume)
+        (binding.footerView as CustomTextView).setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(if (!isPaused) DrawableIds.edit_app_limit_pause else DrawableIds.edit_app_limit_resume), null, null, null)
     }
 
     @Subscribe
     fun onScreenLimitUpdateEvent(event: ScreenLimitUpdateEvent) {
         // Keeps the limit row current when the limit changes after the initial read.
-        binding.contentView.setText(DateUtils2.formatDuration(event.limitMillis))
+        (binding.contentView as TextSettingItemView).setText(DateUtils2.formatDuration(event.limitMillis))
     }
 }

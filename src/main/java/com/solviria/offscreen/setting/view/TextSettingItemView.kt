@@ -53,6 +53,16 @@ class TextSettingItemView(
         itemBinding = ProStatusDao(view as LinearLayout, arrowView, textView, 9)
     }
 
+    /** The shown text; setting it is setText(String?). */
+    var text: String?
+        get() = (itemBinding.third as CustomTextView).text?.toString()
+        @JvmName("setTextValue") set(value) = setText(value)
+
+    /** Whether the arrow shows; setting it is setArrowVisible. */
+    var showArrow: Boolean
+        get() = itemBinding.second.visibility == View.VISIBLE
+        set(value) = setArrowVisible(value)
+
     fun setArrowVisible(visible: Boolean) {
         itemBinding.second.visibility = if (visible) View.VISIBLE else View.GONE
     }
