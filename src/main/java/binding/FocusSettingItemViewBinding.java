@@ -19,6 +19,8 @@ public final class FocusSettingItemViewBinding implements ViewBinding {
     /** The right-hand layout under the name the row kinds use when they add their own view. */
     public final FrameLayout container;
     public final CustomTextView title;
+    /** The switch of a switch row; null in the other row kinds. */
+    public View switchView;
 
     public FocusSettingItemViewBinding(
             @NonNull View rootView,

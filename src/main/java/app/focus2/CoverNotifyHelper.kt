@@ -14,10 +14,8 @@ import android.view.View
 import android.view.WindowManager
 import app.core.PageManager
 import app.core.ResourceUtils
-import app.crash.ErrorReporter
-import app.crash.core.ReportEvent
-import app.crash.core.ReportSession
-import app.crash.core.ReportTracker
+import report.ErrorReporter
+import android.util.Log
 import app.data.Clock
 import app.focus.timer.BreakTimeUpdateEvent
 import app.focus.timer.FocusPauseTimeEvent
@@ -30,7 +28,7 @@ import app.res2.DimenIds
 import app.res2.DrawableRes
 import app.res2.StringResources
 import app.settings.AppSettings
-import app.stats.EventLogger
+import app.alarm.TodayScreenTimeLoader
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.data.db.module.Daily
@@ -173,7 +171,7 @@ class CoverNotifyHelper(
             11, 12 -> {
                 coverView.icon = DrawableRes.go_to_sleep_icon
                 coverView.notifyTitle = ResourceUtils.getString2(StringResources.go_to_sleep_title)
-                coverView.msg = if (state == 8) {
+                coverView.msg = if (state == 11) {
                     val custom = when (AppSettings.prefs.getInt("nightOwlReminderNotifyType", 0)) {
                         1 -> ResourceUtils.getString2(StringResources.night_owl_reminder_notify_aggresively_content)
                         2 -> AppSettings.prefs.getString("nightOwlReminderNotifyCustom", null)
@@ -182,7 +180,7 @@ class CoverNotifyHelper(
                     }
                     ResourceUtils.getFormattedString(
                         StringResources.night_owl_screen_time_notification_content,
-                        DateUtils2.formatDuration(EventLogger.screenTimeMillis),
+                        DateUtils2.formatDuration(TodayScreenTimeLoader().second),
                         custom ?: ""
                     )
                 } else {
@@ -197,7 +195,7 @@ class CoverNotifyHelper(
                     ResourceUtils.getFormattedString(
                         StringResources.night_owl_reminder_notify_content,
                         DateUtils2.formatTime(Date(DateUtils2.startOfDay(Date()).time + AppSettings.nightOwlReminderTime)),
-                        EventLogger.records.size.toString(),
+                        TodayScreenTimeLoader().first.toString(),
                         custom ?: ""
                     )
                 }
@@ -253,7 +251,7 @@ class CoverNotifyHelper(
                     }
                     // A missing App gives an empty title and a 0 limit, and missing usage gives 0
                     // ms.
-                    appName = app?.notifyForUI ?: ""
+                    appName = app?.getNotifyForUI() ?: ""
                     limit = app?.limit ?: 0L
                     duration = usageDaily?.millis ?: 0L
                 }
@@ -401,11 +399,8 @@ class CoverNotifyHelper(
                 // crashing.
                 val reporter = ErrorReporter.getInstance()
                 val message = "NotifyCoverViewHelper:" + view.isAttachedToWindow
-                val session: ReportSession = reporter.session
-                // Milliseconds since the report session started, not wall-clock time.
-                val timestamp = System.currentTimeMillis() - session.startTime
-                val tracker: ReportTracker = session.tracker
-                tracker.worker.submit(ReportEvent(tracker, timestamp, message))
+                // The crash reporter's log line, written on its worker thread.
+                reporter.core.controller.worker.submit { Log.w("ErrorReporter", message) }
             }
         }
     }

@@ -206,7 +206,7 @@ class FocusCoverNotifyView @JvmOverloads constructor(
      * 
      * @param text 要设置的文本内容
      */
-    override fun setBtn1(text: CharSequence) {
+    override fun setBtn1(text: CharSequence?) {
      (binding.btn1 as CustomTextView?)?.let { TextSetter.setText(it, text) }
     }
     
@@ -215,7 +215,7 @@ class FocusCoverNotifyView @JvmOverloads constructor(
      * 
      * @param text 要设置的文本内容
      */
-    override fun setBtn2(text: CharSequence) {
+    override fun setBtn2(text: CharSequence?) {
 
         (binding.btn2 as CustomTextView?)?.let { TextSetter.setText(it, text) }
     }
@@ -234,7 +234,7 @@ class FocusCoverNotifyView @JvmOverloads constructor(
      * 
      * @param text 要设置的文本内容
      */
-    override fun setMsg(text: CharSequence) {
+    override fun setMsg(text: CharSequence?) {
         (binding.msg as CustomTextView?)?.let { TextSetter.setText(it, text) }
     }
     
@@ -243,7 +243,7 @@ class FocusCoverNotifyView @JvmOverloads constructor(
      * 
      * @param text 要设置的文本内容
      */
-    override fun setNotifyTitle(text: CharSequence) {
+    override fun setNotifyTitle(text: CharSequence?) {
         (binding.title as EmojiAppCompatTextView?)?.let { TextSetter.setText(it, text) }
 
     }

@@ -16,7 +16,6 @@ import org.greenrobot.eventbus.EventBus
 import app.log.Logger
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import tasks.HideRunnable
 import text.TextSetter
 import androidx.viewbinding.ViewBindings
 import com.solviria.offscreen.view.CustomTextView
@@ -36,7 +35,7 @@ class FocusNotifyView @JvmOverloads constructor(
         private lateinit var binding: GuideBinding
     val presenter = CoverNotifyHelper(this, context, this)
 
-    private val hideRunnable = HideRunnable(this,16)
+    private val hideRunnable = Runnable { presenter.dismiss() }
 
     init {
         LayoutInflater.from(context).inflate(LayoutRes.activity_focus_notify, this)
@@ -163,11 +162,11 @@ title)
         removeCallbacks(hideRunnable)
     }
 
-    override fun setBtn1(text: CharSequence) {
+    override fun setBtn1(text: CharSequence?) {
         TextSetter.setText(binding.focusNotifyBtn as CustomTextView, text)
     }
 
-    override fun setBtn2(text: CharSequence) {
+    override fun setBtn2(text: CharSequence?) {
 
     }
 
@@ -175,12 +174,12 @@ title)
 
     }
 
-    override fun setMsg(text: CharSequence) {
+    override fun setMsg(text: CharSequence?) {
     TextSetter.setText(binding.focusNotifyMsg as CustomTextView, text)
 
     }
 
-    override fun setNotifyTitle(text: CharSequence) {
+    override fun setNotifyTitle(text: CharSequence?) {
     TextSetter.setText(binding.focusNotifyTitle as EmojiAppCompatTextView, text)
 
     }

@@ -13,7 +13,6 @@ class ChooseEmojiClickListener(val activity: ChooseEmojiActivity, val mode: Int)
             0 -> activity.onBackPressed()
             else -> {
                 // Pick a random emoji; the chosen one is handed to EmojiPickedAction
-                activity.presenter as ChooseEmojiPresenter
                 EmojiUtils.loadEmojis(RandomItemCallback(EmojiPickedAction))
             }
         }

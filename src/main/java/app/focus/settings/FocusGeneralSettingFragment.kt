@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Switch
-import binding.FocusGeneralSettingBinding
+import binding.FocusGeneralSettingPageBinding as FocusGeneralSettingBinding
 import app.data.Clock
 import app.focus.FlipClockLabels
 import focus.WhiteNoiseType

@@ -8,7 +8,7 @@ import android.widget.ScrollView
 import app.data.Clock
 import app.res2.LayoutRes
 import app.res2.ResourceIds
-import binding.ChooseTimerBinding
+import binding.FocusRemindSettingBinding as ChooseTimerBinding
 import app.util4.AppUtils
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseFragment

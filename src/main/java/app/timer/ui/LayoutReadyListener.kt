@@ -3,7 +3,7 @@ package app.timer.ui
 import android.view.KeyEvent
 import android.view.ViewTreeObserver
 import androidx.constraintlayout.widget.ConstraintLayout
-import binding.AddFocusBinding
+import binding.CountdownChooseTimeBinding as AddFocusBinding
 import com.solviria.offscreen.focus.chooseTimer.CountdownChooseTimeView
 import com.solviria.offscreen.share.ShareActivity
 import com.solviria.offscreen.view.TextSegmentTabLayout
@@ -37,7 +37,7 @@ class LayoutReadyListener(
             else -> {
                 // Every kind other than 0 and 1 takes this branch.
                 val activity = target as ShareActivity
-                activity.onContentLayoutReady(view as ConstraintLayout)
+                activity.adjustScrollLayout(view as ConstraintLayout)
             }
         }
     }

@@ -20,6 +20,10 @@ class PomodoroTimeAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val items = ArrayList<Int>()
 
+    /** The tick heights under the name the picker refreshes them by. */
+    val dataList: ArrayList<Int>
+        get() = items
+
     init {
         items.addAll(dataList.map { it.value })
         notifyDataSetChanged()

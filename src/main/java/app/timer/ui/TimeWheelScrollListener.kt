@@ -24,6 +24,10 @@ class TimeWheelScrollListener : ScrollListenerBase() {
     var suppressCallback = false
     var onValueChanged: ((Int) -> Unit)? = null
 
+    /** True while a scroll set by code, not by the user, is still running. */
+    val pendingMinutes: Boolean
+        get() = suppressCallback
+
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (RecyclerView.SCROLL_STATE_IDLE == newState) {
             suppressCallback = false
@@ -32,10 +36,10 @@ class TimeWheelScrollListener : ScrollListenerBase() {
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         val linearLayoutManager: LinearLayoutManager = recyclerView.layoutManager as LinearLayoutManager
-        val firstVisibleItemPosition: Int = linearLayoutManager.R0()
-        val lastVisibleItemPosition: Int = linearLayoutManager.S0()
+        val firstVisibleItemPosition: Int = linearLayoutManager.findFirstVisibleItemPosition()
+        val lastVisibleItemPosition: Int = linearLayoutManager.findLastVisibleItemPosition()
         for (position in firstVisibleItemPosition..lastVisibleItemPosition) {
-            val textView: CustomTextView = linearLayoutManager.q(position) as CustomTextView
+            val textView: CustomTextView = linearLayoutManager.findViewByPosition(position) as CustomTextView
             // Distance of the item's center from the list's center, scaled so the edges reach 1
             val y: Float = (recyclerView.height / 2.toFloat() - (textView.top + textView.height / 2))
             // Example: list 600 px, item 100 px, item top at 0 gives y = 250. The divisor is also

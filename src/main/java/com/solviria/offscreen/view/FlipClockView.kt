@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.View
 import android.widget.Scroller
@@ -31,6 +32,23 @@ class FlipClockView(context: Context, attrs: AttributeSet?) : View(context, attr
         textAlign = Paint.Align.CENTER
     }
 
+    /** The digits' size in pixels; 0 sizes them from the view's height. */
+    private var textSizePixel = 0
+
+    fun setClockTextSizePixel(size: Int) {
+        textSizePixel = size
+        invalidate()
+    }
+
+    fun setClockTextColor(color: Int) {
+        paint.color = color
+        invalidate()
+    }
+
+    fun setClockBackground(drawable: Drawable?) {
+        background = drawable
+    }
+
     fun setVisibleValue(value: String) {
         shownText = value
         nextText = value
@@ -56,7 +74,7 @@ class FlipClockView(context: Context, attrs: AttributeSet?) : View(context, attr
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        paint.textSize = height * 0.6f
+        paint.textSize = if (textSizePixel > 0) textSizePixel.toFloat() else height * 0.6f
         val baseline = height / 2f - (paint.descent() + paint.ascent()) / 2f
         val offset = if (isFlipping) scroller.currY.toFloat() else 0f
         canvas.drawText(shownText, width / 2f, baseline - offset, paint)

@@ -136,14 +136,14 @@ class TextSegmentTabLayout(
             }
             // Listeners already on this type are skipped, so reselecting a tab triggers no
             // refresh.
-            if (statisticPresenter.statisticType == type) continue
-            statisticPresenter.statisticType = type
+            if (statisticPresenter.type == type) continue
+            statisticPresenter.type = type
             val statisticView = statisticPresenter.getMvpView() as NewStatisticView
-            statisticView.refresh()
+            statisticView.refreshAdapter()
             val statisticView2 = statisticPresenter.getMvpView() as NewStatisticView
-            // The pager jumps to the index returned by getPageCount without a smooth scroll.
-            val currentPageCount = statisticPresenter.getPageCount()
-            ((statisticView2 as NewStatisticActivity).getBinding().viewPager as ViewPager2)
+            // The pager jumps to the index returned by getTotalPage without a smooth scroll.
+            val currentPageCount = statisticPresenter.getTotalPage()
+            ((statisticView2 as NewStatisticActivity).binding.pager as ViewPager2)
                 .setCurrentItem(currentPageCount, false)
             statisticPresenter.updateTitle()
         }

@@ -89,6 +89,8 @@ class ChooseTimerFragment: BaseFragment() {
 
         (pomodoroLayout.pomodoroChooseTime as PomodoroChooseTimeView).setItemSelectListener {
             pomodoroDurationView.value = it
+            // Shown as whole minutes, so 25 displays "25:00".
+            (pomodoroLayout.pomodoroTime as CustomTextView).text = "$it:00"
         }
 
         (pomodoroLayout.pomodoroChooseTime as PomodoroChooseTimeView).selectMinute(pomodoroDurationView.value)
@@ -140,7 +142,7 @@ class ChooseTimerFragment: BaseFragment() {
         } else if ((binding.chooseTimerCountDown as CustomTextView).isSelected) {
             TimerEvent(
                 null,
-                (binding.chooseTimerCountDownLayout as CountdownChooseTimeView).countdownTimer,
+                (binding.chooseTimerCountDownLayout as CountdownChooseTimeView).getCountdownTimer(),
                 false
             )
         } else {
@@ -156,8 +158,8 @@ class ChooseTimerFragment: BaseFragment() {
         // The arrow's layout params are reassigned after editing, so the new constraints take
         // effect on the next layout pass.
         val params = (binding.chooseTimerTypeArrow as ImageView).layoutParams as ConstraintLayout.LayoutParams
-        params.t = targetView.id
-        params.v = targetView.id
+        params.startToStart = targetView.id
+        params.endToEnd = targetView.id
         (binding.chooseTimerTypeArrow as ImageView).layoutParams = params
 
         for (view in timerViewArray) {
@@ -196,13 +198,13 @@ class ChooseTimerFragment: BaseFragment() {
         } else if (event.countdownTimer != null) {
             selectTimerView(binding.chooseTimerCountDown as CustomTextView)
             val minutes = TimeUnit.MILLISECONDS.toMinutes(event.countdownTimer.duration).toInt()
-            (binding.chooseTimerCountDownLayout as CountdownChooseTimeView).minuteValue = minutes
+            (binding.chooseTimerCountDownLayout as CountdownChooseTimeView).setMinuteValue(minutes)
         } else {
             selectTimerView(binding.chooseTimerAddtime as CustomTextView)
         }
     }
 
-    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(LayoutRes.fragment_choose_timer, container, false)
         // Looks up every required child; the id of the first missing one is reported.
         var id = ResourceIds.choose_timer_addtime

@@ -10,7 +10,7 @@ import android.widget.ScrollView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
-import binding.AddFocusBinding
+import binding.CountdownChooseTimeBinding as AddFocusBinding
 import com.solviria.offscreen.data.module.CountdownTimer
 import com.solviria.offscreen.focus.itemview.StepFocusSettingItemView
 import com.solviria.offscreen.view.CircularProgressView
@@ -34,6 +34,9 @@ class CountdownChooseTimeView @JvmOverloads constructor(
     private val binding: AddFocusBinding
     val hourListener = TimeWheelScrollListener()
     val minuteListener = TimeWheelScrollListener()
+
+    /** The minute wheel's scroll state. */
+    val timeState get() = minuteListener
     private var pendingValue: Int? = null
     /**
      * The wheel is split into five rows: two blank padding rows above and below the centre row. A
@@ -56,6 +59,16 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         @JvmField
         val TEXT_COLOR_SECONDARY = ResourceUtils.getColor2(ColorRes.textColorSecondary)
 
+        /** The wheel text's size and colours at the centre row and at the edge. */
+        val textSize get() = TEXT_SIZE
+        val smallTextSize get() = SMALL_TEXT_SIZE
+        val primaryTextColor get() = TEXT_COLOR_PRIMARY
+        val secondaryTextColor get() = TEXT_COLOR_SECONDARY
+
+        /** Run when the minute wheel comes to rest after the user scrolled it. */
+        @JvmStatic
+        fun commitPendingMinutes(v: CountdownChooseTimeView) = adjustMinuteScroll(v)
+
         @JvmStatic
         fun setupWheels(b: AddFocusBinding, v: CountdownChooseTimeView) {
             // The centre mask is sized to exactly one row so it covers the selected entry.
@@ -64,7 +77,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
             b.centerMask.layoutParams = layoutParams
 
             val onScroll = RecyclerScrollListener(v, 2)
-            b.minute.h(onScroll)
+            b.minute.addOnScrollListener(onScroll)
 
             v.setupPicker(b.hour)
             v.setupPicker(b.minute)
@@ -80,7 +93,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
             // Minute entries are multiples of 5, so this only matches 0:00. (5 - 0) / 5 = one row
             // forward, giving 0:05.
             if (minutes < 5 && v.hourListener.selectedValue == 0) {
-                v.binding.minute.e0(0, (5 - minutes) / 5 * v.timeItemHeight)
+                v.binding.minute.smoothScrollBy(0, (5 - minutes) / 5 * v.timeItemHeight)
             }
         }
     }
@@ -148,13 +161,13 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         if (isHour) { for (i in 0..23) { items.add(i.toString()) } }
         else { for (i in 0 until 60 step 5) { items.add(i.toString()) } }
         repeat(2) { items.add("") }
-        pickerAdapter.items.clear()
-        pickerAdapter.items.addAll(items)
+        (pickerAdapter.data as ArrayList<String>).clear()
+        (pickerAdapter.data as ArrayList<String>).addAll(items)
         pickerAdapter.notifyDataSetChanged()
         rv.adapter = pickerAdapter
 
         val listener = if (isHour) hourListener else minuteListener
-        rv.h(listener)
+        rv.addOnScrollListener(listener)
 
         LinearSnapHelper().attachToRecyclerView(rv)
     }
@@ -178,20 +191,20 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         // The step listener is detached while setting the value, so `setValue` cannot call back
         // into this method.
         if (fromStep) d.setOnStepChangeListener(null)
-        d.setValue(clamped)
+        d.value = clamped
         if (fromStep) d.setOnStepChangeListener(stepChangeListener)
         val hour = clamped / 60
         val minute = clamped % 60
         if (!fromStep) {
             if (hour != oldHour) {
                 // Scroll distances are relative to the previous selection, at one row per hour.
-                binding.hour.f0(0, (hour - oldHour) * this.timeItemHeight, false)
+                binding.hour.smoothScrollBy(0, (hour - oldHour) * this.timeItemHeight)
                 hourListener.suppressCallback = true
             }
             if (minute != oldMinute) {
                 // One minute row is 5 minutes, so moving from 30 to 50 scrolls (50 - 30) / 5 = 4
                 // rows.
-                binding.minute.f0(0, (minute - oldMinute) / 5 * this.timeItemHeight, false)
+                binding.minute.smoothScrollBy(0, (minute - oldMinute) / 5 * this.timeItemHeight)
                 minuteListener.suppressCallback = true
             }
         }

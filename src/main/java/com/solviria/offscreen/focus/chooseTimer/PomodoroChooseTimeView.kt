@@ -8,10 +8,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.ResourceUtils
 import app.res2.DimenIds
-import settings.ItemSelectHandler
 import binding.CreateTagBinding
 import timer.FocusController
 import app.timer.ui.PomodoroTimeAdapter
+import app.timer.ui.DurationSelector
+import app.timer.ui.LayoutCallback
 import timer.TimeItem
 import app.log.ViewUtils
 
@@ -27,6 +28,14 @@ class PomodoroChooseTimeView @JvmOverloads constructor(
         val MEDIUM_HEIGHT = ResourceUtils.getDimensionPixelSize2(DimenIds.pomodoro_choose_time_medium_height)
         @JvmField
         val BIG_HEIGHT = ResourceUtils.getDimensionPixelSize2(DimenIds.pomodoro_choose_time_big_height)
+
+        /** The first visible tick's index and view; the centred tick is 10 further on. */
+        @JvmStatic
+        fun findCenteredChild(view: PomodoroChooseTimeView): Pair<Int, View?> {
+            val lm = view.layoutManager as LinearLayoutManager
+            val pos = lm.findFirstVisibleItemPosition()
+            return Pair(pos, lm.findViewByPosition(pos))
+        }
     }
 
     private val timeItems = mutableListOf<TimeItem>()
@@ -37,35 +46,68 @@ class PomodoroChooseTimeView @JvmOverloads constructor(
 
     var itemSelectListener: FocusController? = null
 
+    /** Set once the view is laid out: twenty ticks span its width. */
+    var itemWidth = 0
+
+    /** While true, scrolling does not move the selection; cleared when scrolling goes idle. */
+    var ignoreScroll: Boolean
+        get() = suppressCallback
+        set(value) { suppressCallback = value }
+
+    /** A value asked for before the adapter existed; applied once layout sets the adapter. */
+    var pendingSelection: Int?
+        get() = pendingValue
+        set(value) { pendingValue = value }
+
+    /** The ticks' heights, in the adapter's form. */
+    val items: List<DurationSelector>
+        get() = timeItems.map { DurationSelector(it.height) }
+
+    fun setItemSelectListener(listener: (Int) -> Unit) {
+        itemSelectListener = FocusController(listener)
+    }
+
+    fun selectMinute(value: Int) = selectTimeValue(value)
+
+    fun scrollToSelection(value: Int) = selectTimeValue(value)
+
+    fun scrollByPixels(dx: Int, dy: Int) = smoothScrollBy(dx, dy)
+
+    /**
+     * Selects the tick at index while the user scrolls: the heights and the listener follow, but
+     * the list is not moved.
+     */
+    fun scrollToIndex(index: Int) {
+        val time = timeItems.getOrNull(index)?.value ?: return
+        if (selectedValue == time) return
+        setSelectedValue(time)
+        buildTimeItems()
+        val dataAdapter = adapter as? PomodoroTimeAdapter ?: return
+        dataAdapter.dataList.clear()
+        dataAdapter.dataList.addAll(timeItems.map { it.height })
+        dataAdapter.notifyDataSetChanged()
+    }
+
     init {
         val onScroll = RecyclerScrollListener(this, 3)
         layoutManager = LinearLayoutManager(context, HORIZONTAL, false)
-        h(onScroll)
+        addOnScrollListener(onScroll)
         buildTimeItems()
         // After layout, applies a value requested before the adapter existed, otherwise the
         // current one.
-        ViewUtils.doOnGlobalLayout(this) {
-            val (pos, _) = getFirstPosAndView()
-            if (pos == 0) suppressCallback = true
-            selectTimeValue(pendingValue ?: selectedValue)
-        }
+        ViewUtils.doOnGlobalLayout(this, LayoutCallback(this, 0))
     }
 
     private fun getFirstPosAndView(): Pair<Int, View> {
         val lm = layoutManager as LinearLayoutManager
-        val pos = lm.R0()
-        val view = lm.q(pos)
+        val pos = lm.findFirstVisibleItemPosition()
+        val view = lm.findViewByPosition(pos)
         return Pair(pos, view!!)
     }
 
     private fun setSelectedValue(value: Int) {
         selectedValue = value
-        itemSelectListener?.let { listener ->
-            val binding = (listener as ItemSelectHandler).target as CreateTagBinding
-            // Shown as whole minutes, so 25 displays "25:00".
-            binding.timeText.text = "$value:00"
-            binding.stepSetting.value = value
-        }
+        itemSelectListener?.onItemSelected(value)
     }
 
     fun buildTimeItems() {
@@ -99,7 +141,7 @@ class PomodoroChooseTimeView @JvmOverloads constructor(
         dataAdapter.dataList.addAll(timeItems.map { it.height })
         dataAdapter.notifyDataSetChanged()
         // Value 25 sits at index 30, so 20 is passed here.
-        d0(index - 10)
-        (layoutManager as LinearLayoutManager).h1(index - 10, 0)
+        scrollToPosition(index - 10)
+        (layoutManager as LinearLayoutManager).scrollToPositionWithOffset(index - 10, 0)
     }
 }

@@ -37,6 +37,7 @@ import app.res2.StringResources
 import app.log.DateUtils2
 import app.log.Logger
 import app.log.ViewUtils
+import app.timer.ui.LayoutCallback
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -53,6 +54,43 @@ class FocusingClockActivity : BaseActivity() {
 
         fun launch(activity: Activity) {
             activity.startActivity(Intent(activity, FocusingClockActivity::class.java))
+        }
+
+        fun applyClockLayout(binding: CoverView) {
+            var gap = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_clock_time_gap)
+            val showSeconds = Clock.prefs.getBoolean("flipClockShowSeconds", false)
+            var separatorVisibility = View.GONE
+            val widthRatio: Float
+            // With seconds, three items take 3 × 0.243 = 0.729 of the width plus two gaps. Without
+            // seconds, two items take 2 × 0.32 = 0.64 plus one big gap, and the blinking separators
+            // are shown between them.
+            if (showSeconds) {
+                binding.secondClock.visibility = View.VISIBLE
+                widthRatio = HAS_SECOND_ITEM_WIDTH_RATIO
+            } else {
+                gap = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_clock_time_big_gap)
+                binding.secondClock.visibility = View.GONE
+                widthRatio = NO_SECOND_ITEM_WIDTH_RATIO
+                separatorVisibility = View.VISIBLE
+            }
+            binding.focusingClockHourSeparatorTop.visibility = separatorVisibility
+            binding.focusingClockHourSeparatorBottom.visibility = separatorVisibility
+            val firstView = binding.hourClock
+            // secondClock gets the ratio and margin even when GONE, so it is ready if seconds are
+            // turned on later.
+            arrayOf(firstView, binding.minuteClock, binding.secondClock).forEach { view ->
+                val params = view.layoutParams as ConstraintLayout.LayoutParams
+                params.matchConstraintPercentWidth = widthRatio
+                if (view != firstView) {
+                    params.leftMargin = gap
+                }
+                view.layoutParams = params
+                // Text is 70% of an item's width. For example, on a 1000 px layout this gives 170 px
+                // with seconds and 224 px without.
+                view.setClockTextSizePixel((binding.focusingClockLayout.width * widthRatio * 0.7).toInt())
+                view.setClockTextColor(ResourceUtils.getColor2(ColorRes.focus_clock_hour_text_color))
+                view.setClockBackground(ResourceUtils.getDrawable(DrawableRes.focus_clock_item_bkg))
+            }
         }
     }
 
@@ -133,44 +171,7 @@ class FocusingClockActivity : BaseActivity() {
         }
         // applyClockLayout sizes text from the layout's width, which is zero before the first
         // layout pass.
-        ViewUtils.doOnGlobalLayout(binding.focusingClockLayout) { applyClockLayout(binding) }
-    }
-
-    private fun applyClockLayout(binding: CoverView) {
-        var gap = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_clock_time_gap)
-        val showSeconds = Clock.prefs.getBoolean("flipClockShowSeconds", false)
-        var separatorVisibility = View.GONE
-        val widthRatio: Float
-        // With seconds, three items take 3 × 0.243 = 0.729 of the width plus two gaps. Without
-        // seconds, two items take 2 × 0.32 = 0.64 plus one big gap, and the blinking separators
-        // are shown between them.
-        if (showSeconds) {
-            binding.secondClock.visibility = View.VISIBLE
-            widthRatio = HAS_SECOND_ITEM_WIDTH_RATIO
-        } else {
-            gap = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_clock_time_big_gap)
-            binding.secondClock.visibility = View.GONE
-            widthRatio = NO_SECOND_ITEM_WIDTH_RATIO
-            separatorVisibility = View.VISIBLE
-        }
-        binding.focusingClockHourSeparatorTop.visibility = separatorVisibility
-        binding.focusingClockHourSeparatorBottom.visibility = separatorVisibility
-        val firstView = binding.hourClock
-        // secondClock gets the ratio and margin even when GONE, so it is ready if seconds are
-        // turned on later.
-        arrayOf(firstView, binding.minuteClock, binding.secondClock).forEach { view ->
-            val params = view.layoutParams as ConstraintLayout.LayoutParams
-            params.matchConstraintPercentWidth = widthRatio
-            if (view != firstView) {
-                params.leftMargin = gap
-            }
-            view.layoutParams = params
-            // Text is 70% of an item's width. For example, on a 1000 px layout this gives 170 px
-            // with seconds and 224 px without.
-            view.setClockTextSizePixel((binding.focusingClockLayout.width * widthRatio * 0.7).toInt())
-            view.setClockTextColor(ResourceUtils.getColor2(ColorRes.focus_clock_hour_text_color))
-            view.setClockBackground(ResourceUtils.getDrawable(DrawableRes.focus_clock_item_bkg))
-        }
+        ViewUtils.doOnGlobalLayout(binding.focusingClockLayout, LayoutCallback(binding, 1))
     }
 
     private fun startTimer() {

@@ -130,7 +130,7 @@ class StepFocusSettingItemView(context: Context, attr: AttributeSet?)
      * The listener always fires, even if the index is unchanged; an empty stepList makes steps[0]
      * throw.
      */
-    fun setStepList(selected: Int, stepList: ArrayList<Int>) {
+    fun setStepList(selected: Int, stepList: List<Int>) {
         with(steps) {
             clear()
             addAll(stepList)

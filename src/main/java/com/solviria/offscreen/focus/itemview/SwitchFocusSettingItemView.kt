@@ -36,6 +36,7 @@ class SwitchFocusSettingItemView(
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         binding3 = AppAdapterHolder(20, view as LinearLayout, switchView)
+        binding.switchView = switchView
     }
 
     companion object {
@@ -48,10 +49,13 @@ class SwitchFocusSettingItemView(
     /**
      * The listener is forwarded straight to the switch; assigning null detaches it.
      */
-    var onCheckedChangeListener: CompoundButton.OnCheckedChangeListener? = null
+    var checkedChangeListener: CompoundButton.OnCheckedChangeListener? = null
         set(value) {
             field = value
             (binding3.secondary as Switch).setOnCheckedChangeListener(value)
         }
 
+    fun setOnCheckedChangeListener(listener: CompoundButton.OnCheckedChangeListener?) {
+        checkedChangeListener = listener
+    }
 }

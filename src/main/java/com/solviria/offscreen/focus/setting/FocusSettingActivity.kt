@@ -63,12 +63,12 @@ class FocusSettingActivity : BaseActivity() {
 
                     // stretch the title bar so it also covers the status bar
                     val titleBar = binding.titleBar as TitleBarView
-                    val layoutParams = titleBar.titleBarLayout.layoutParams
+                    val layoutParams = titleBar.layoutParams
                     val titleBarHeight = ResourceUtils.getDimensionPixelSize2(DimenIds.title_bar_view_height)
                     // The title bar is extended by the status bar height, e.g. a 24 px status bar
                     // and a 56 px bar give 80 px.
                     layoutParams.height = Logger.statusBarHeight() + titleBarHeight
-                    titleBar.titleBarLayout.layoutParams = layoutParams
+                    titleBar.layoutParams = layoutParams
 
                     val timerEvent = intent.getParcelableExtra<TimerEvent>("timerEvent")
                     // Without a "timerEvent" extra the pager gets no adapter, but the tab layout
