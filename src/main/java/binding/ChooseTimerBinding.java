@@ -139,6 +139,7 @@ public final class ChooseTimerBinding implements ViewBinding {
                 chooseTimerPomodoro = view5;
                 pomodoroLayout = view6;
                 chooseTimerTitleBar = view7;
+                titleBar = view7; // ChooseTimerActivity reads the fragment's title bar by this name
                 chooseTimerTypeArrow = view8;
                 break;
             case 6: // ShareFocusActivity
