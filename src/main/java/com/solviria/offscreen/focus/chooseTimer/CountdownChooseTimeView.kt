@@ -23,6 +23,8 @@ import app.res2.DimenIds
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.timer.ui.TimeWheelScrollListener
+import app.timer.ui.LayoutReadyListener
+import app.timer.ui.SizedLayoutListener
 import app.log.ViewUtils
 import java.util.concurrent.TimeUnit
 
@@ -147,7 +149,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         binding.duration.setStepList(1, (5..1435 step 5).toList())
 
         // Deferred until the hour wheel has a height, because row heights are derived from it.
-        ViewUtils.doOnGlobalLayout(binding.hour) { setupWheels(binding, this) }
+        binding.hour.viewTreeObserver.addOnGlobalLayoutListener(SizedLayoutListener(binding.hour, LayoutReadyListener(binding, this, 0)))
         binding.duration.setOnStepChangeListener(stepChangeListener)
     }
 

@@ -13,6 +13,7 @@ import timer.FocusController
 import app.timer.ui.PomodoroTimeAdapter
 import app.timer.ui.DurationSelector
 import app.timer.ui.LayoutCallback
+import app.timer.ui.SizedLayoutListener
 import timer.TimeItem
 import app.log.ViewUtils
 
@@ -95,7 +96,7 @@ class PomodoroChooseTimeView @JvmOverloads constructor(
         buildTimeItems()
         // After layout, applies a value requested before the adapter existed, otherwise the
         // current one.
-        ViewUtils.doOnGlobalLayout(this, LayoutCallback(this, 0))
+        viewTreeObserver.addOnGlobalLayoutListener(SizedLayoutListener(this, LayoutCallback(this, 0)))
     }
 
     private fun getFirstPosAndView(): Pair<Int, View> {
