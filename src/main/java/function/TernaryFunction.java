@@ -1,10 +1,10 @@
 package function;
 
-import Z5.b_2;
+import kotlin.Function;
 
 /**
  * Generic callable taking three arguments of independent types and returning R.
  */
-public interface TernaryFunction<T, U, V, R> extends b_2 {
+public interface TernaryFunction<T, U, V, R> extends Function<R> {
     R invoke(T first, U second, V third);
 }

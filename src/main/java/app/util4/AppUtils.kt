@@ -13,7 +13,7 @@ import androidx.annotation.AttrRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.FragmentActivity
 import app.database.adapters.BillingDatabaseProvider
-import app.database.adapters.TaggedHolder
+import app.database.adapters.SkuDetailsDao
 import com.afollestad.materialdialogs.MaterialDialog
 import app.util.task.TaskUtils
 import androidx.sqlite.db.SupportSQLiteQuery
@@ -144,7 +144,7 @@ abstract class AppUtils {
          * 根据已经修改过属性的 AugmentedSkuDetails，更新SkuDetails
          */
         @JvmStatic
-        fun updateSkuDetails(holder: TaggedHolder, skuDetails: AugmentedSkuDetails) {
+        fun updateSkuDetails(holder: SkuDetailsDao, skuDetails: AugmentedSkuDetails) {
             // canPurchase comes from the stored record, or is true when the SKU has none yet.
             // Every other field comes from skuDetails.
             val oldSkuDetails = holder.findSkuDetails(skuDetails.sku)
@@ -162,14 +162,14 @@ abstract class AppUtils {
         }
 
         @JvmStatic
-        fun setProPurchased(holder: TaggedHolder, purchased: Boolean) {
+        fun setProPurchased(holder: SkuDetailsDao, purchased: Boolean) {
             val structure = holder.findSkuDetails(PRO_SKU)
             if (structure != null) {
                 // 已存在该商品：直接在事务中更新数据库记录
-                val first = holder.first as BillingDatabase
+                val first = holder.database
                 
                 first.assertNotSuspendingTransaction()
-                val billingDatabaseProviderFactory = holder.third as BillingDatabaseProvider
+                val billingDatabaseProviderFactory = holder.updateStatement
                 val statement = billingDatabaseProviderFactory.acquire()
                 // argIndex++ hands 1 to the first call and 2 to the second. The flag goes in as 1L
                 // or 0L.

@@ -12,6 +12,8 @@ class SkuDetailsDao(val database: BillingDatabase) {
 
     val insertAdapter = BillingInsertAdapter(database, 0)
 
+    val updateStatement = BillingDatabaseProvider(database, 0)
+
     fun findSkuDetails(sku: String): AugmentedSkuDetails? {
         val query = RoomSQLiteQuery.acquire("SELECT * FROM augmented_sku_details WHERE sku = ?", 1)
         query.bindString(1, sku)

@@ -8,7 +8,6 @@ import android.widget.TextView
 import app.core.ResourceUtils
 import app.res2.ColorRes as ColorIds
 import app.task2.NightOwlCustomNotifyDialog
-import com.solviria.offscreen.focus.createtag.CreateTagActivity
 import com.solviria.offscreen.setting.appOperation.limit.EditAppLimitActivity
 import com.solviria.offscreen.view.CustomTextView
 import databinding.TextChangeCallback
@@ -37,54 +36,20 @@ class TextWatcherBinding(val target: Any?, val kind: Int) : TextWatcher {
                 // The preview follows every keystroke. OK is enabled only while the input is not
                 // empty.
                 val dialog = target as NightOwlCustomNotifyDialog
-                val text: String = (dialog.binding.contentInput as EditText).text.toString()
-                val preview: TextView = dialog.binding.previewText as CustomTextView
-                preview.text = EventLogger.formatText(text)
+                val text: String = (dialog.binding.inputView as EditText).text.toString()
+                val preview: TextView = dialog.binding.previewView as CustomTextView
+                preview.text = EventLogger.previewText(text)
                 dialog.setOkEnabled(!TextUtils.isEmpty(text))
             }
             else -> {
                 val appLimitPresenter = (target as EditAppLimitActivity).getAppLimitPresenter()
                 // The text goes to app when it is present, otherwise to draftApp.
                 val notify: String = s!!.toString()
-                (appLimitPresenter.app ?: appLimitPresenter.draftApp).setLimitNotify(notify)
+                (appLimitPresenter.app ?: appLimitPresenter.draftApp).limitNotify = notify
             }
         }
     }
 
     override fun afterTextChanged(s: Editable?) {
-        when (this.kind) {
-            1 -> {
-                val text: String = s!!.toString()
-                // Chinese characters count as two, everything else as one
-                var length = 0
-                var index = 0
-                while (index < text.length) {
-                    val next = index + 1
-                    // Each UTF-16 char is matched alone against U+4E00..U+9FA5. Example: "ab" plus
-                    // two such characters gives 1 + 1 + 2 + 2 = 6.
-                    if (text.substring(index, next).matches(Regex("[\u4e00-\u9fa5]"))) {
-                        length += 2
-                    } else {
-                        length++
-                    }
-                    index = next
-                }
-                val activity = this.target as CreateTagActivity
-                // The limit of 20 allows 10 such characters or 20 others.
-                if (length > 20) {
-                    activity.nameValid = false
-                    (activity.binding.nameInput as EditText).setTextColor(
-                        ResourceUtils.getColor2(ColorIds.focus_main_delete_text_color)
-                    )
-                } else {
-                    // An empty name is invalid but keeps the primary color.
-                    activity.nameValid = length > 0
-                    (activity.binding.nameInput as EditText).setTextColor(
-                        ResourceUtils.getColor2(ColorIds.textColorPrimary)
-                    )
-                }
-                activity.updateSaveButton()
-            }
-        }
     }
 }
