@@ -57,6 +57,9 @@ class CompatHelper(var value: Any?) : OnChartValueSelectedListener, SelectionLis
 
     constructor() : this(null)
 
+    // The statistic pages run back from Int.MAX_VALUE - 1, so the count is unbounded.
+    fun getCount(): Int = Integer.MAX_VALUE
+
     fun getItem(i: Int) = (value as StatisticPresenter).getCachedData(i).chartData
 
     override fun onNothingSelected() {

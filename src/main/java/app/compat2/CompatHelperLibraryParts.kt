@@ -107,8 +107,6 @@ class CompatHelperLibraryParts(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2
         it.c = view
     } else e_2(view, 10))
 
-    override fun f(): Int = Integer.MAX_VALUE
-
     /**
      * Code 9 and unknown codes map to an empty message. The result code is always forwarded to the
      * receiver.

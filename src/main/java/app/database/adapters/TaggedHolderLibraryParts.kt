@@ -80,26 +80,6 @@ class TaggedHolderLibraryParts(
         0,
     )
 
-    /**
-     * Resolves the resource id through the helper first. It falls back to the TypedArray's own
-     * value when the attribute has no resource id or the helper returns null.
-     */
-    fun getColorStateList(i: Int): ColorStateList? {
-        val array = this.second as TypedArray
-        if (array.hasValue(i)) {
-            val resourceId = array.getResourceId(i, 0)
-            val context = this.first as Context
-
-            if (resourceId != 0) {
-                val colorStateList = V3.v0_2.q(context, resourceId)
-                if (colorStateList != null) {
-                    return colorStateList
-                }
-            }
-        }
-        return array.getColorStateList(i)
-    }
-
     fun getDrawable(i: Int): Drawable? {
         val array = this.second as TypedArray
         if (array.hasValue(i)) {
