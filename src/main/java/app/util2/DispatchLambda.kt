@@ -25,8 +25,8 @@ class DispatchLambda(
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
     /**
-     * Modes above 12 fall to the last branch. Mode 11 returns a Boolean and the other side-effect
-     * modes return Unit.
+     * The side-effect modes return Unit; the modes no caller creates stand in
+     * DispatchLambdaLibraryParts.kt and give null here.
      */
     override fun invoke(value: Any?): Any? {
         when (mode) {

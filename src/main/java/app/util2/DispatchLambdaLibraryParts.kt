@@ -39,6 +39,10 @@ class DispatchLambdaLibraryParts(
     val mode: Int
 ) : Lambda<Any?>(1), Function1<Any?, Any?> {
 
+    /**
+     * Modes above 12 fall to the last branch. Mode 11 returns a Boolean and the other side-effect
+     * modes return Unit.
+     */
     override fun invoke(value: Any?): Any? {
         when (mode) {
             0 -> {

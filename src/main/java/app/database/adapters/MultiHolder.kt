@@ -1,7 +1,5 @@
 package app.database.adapters
 
-import android.graphics.Rect
-import android.util.SparseIntArray
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
@@ -11,8 +9,6 @@ import androidx.viewbinding.ViewBinding
 import com.solviria.offscreen.focus.statistic.AldaTiaItemView
 import com.solviria.offscreen.view.FitTextView
 import tech.solviria.offscreen_android.utils.database.BillingDatabase
-import java.util.TreeMap
-import java.util.concurrent.atomic.AtomicInteger
 
 /**
  * Behaviour depends on kind: each constructor fixes kind and what primary and secondary hold, and
@@ -72,34 +68,6 @@ class MultiHolder : ViewBinding {
         secondary = statisticItemView
     }
 
-
-    /**
-     * Kinds 9, 11 and 16 get paired objects of their own type; every other kind gets two
-     * SparseIntArrays, which clear() relies on.
-     */
-    constructor(kind: Int) {
-        this.kind = kind
-        when (kind) {
-            9 -> {
-                primary = AtomicInteger()
-                secondary = AtomicInteger()
-            }
-            11 -> {
-                primary = TreeMap<Any?, Any?>()
-                secondary = TreeMap<Any?, Any?>()
-            }
-            16 -> {
-                primary = Rect()
-                secondary = Rect()
-            }
-            else -> {
-                primary = SparseIntArray()
-                secondary = SparseIntArray()
-            }
-        }
-    }
-
-
     override fun getRoot(): View {
         return when (kind) {
             19 -> primary as FrameLayout
@@ -107,5 +75,4 @@ class MultiHolder : ViewBinding {
             else -> primary as ConstraintLayout
         }
     }
-
 }

@@ -138,6 +138,33 @@ class MultiHolderLibraryParts : OnItemSelectListener, ThenStep, B_2, ModeListene
         view.setEditableFactory(Factory.instance)
     }
 
+    /**
+     * Kinds 9, 11 and 16 get paired objects of their own type; every other kind gets two
+     * SparseIntArrays, which clear() relies on.
+     */
+    constructor(kind: Int) {
+        this.kind = kind
+        when (kind) {
+            9 -> {
+                primary = AtomicInteger()
+                secondary = AtomicInteger()
+            }
+            11 -> {
+                primary = TreeMap<Any?, Any?>()
+                secondary = TreeMap<Any?, Any?>()
+            }
+            16 -> {
+                primary = Rect()
+                secondary = Rect()
+            }
+            else -> {
+                primary = SparseIntArray()
+                secondary = SparseIntArray()
+            }
+        }
+    }
+
+
     fun getStringByName(aString: String?): String? {
         val packageName = secondary as String?
         val res = primary as android.content.res.Resources

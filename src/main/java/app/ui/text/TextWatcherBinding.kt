@@ -14,9 +14,9 @@ import databinding.TextChangeCallback
 import logging.EventLogger
 
 /**
- * kind fixes both the target's type and the reaction. 0 calls a TextChangeCallback, 1 checks a tag
- * name in afterTextChanged, 2 updates the dialog preview, and any other value stores the app limit
- * notify text.
+ * kind fixes both the target's type and the reaction. 0 calls a TextChangeCallback, 2 updates the
+ * dialog preview, and any other value but 1 stores the app limit notify text. Kind 1, the tag-name
+ * check, stands in TextWatcherBindingLibraryParts.kt.
  */
 class TextWatcherBinding(val target: Any?, val kind: Int) : TextWatcher {
 

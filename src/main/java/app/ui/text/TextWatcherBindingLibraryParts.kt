@@ -19,6 +19,11 @@ import com.solviria.offscreen.view.CustomTextView
 import databinding.TextChangeCallback
 import logging.EventLogger
 
+/**
+ * kind fixes both the target's type and the reaction. 0 calls a TextChangeCallback, 1 checks a tag
+ * name in afterTextChanged, 2 updates the dialog preview, and any other value stores the app limit
+ * notify text.
+ */
 class TextWatcherBindingLibraryParts(val target: Any?, val kind: Int) {
 
     override fun afterTextChanged(s: Editable?) {
