@@ -5,6 +5,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.solviria.offscreen.view.CustomTextView;
 
@@ -25,6 +26,10 @@ public final class ChooseTimerBinding implements ViewBinding {
     public View title;
     public View titleBar;
     public View titleEmoji;
+    /** Kind 3 under the names the statistic screens read: pager, title and title emoji. */
+    public ViewPager2 viewPager;
+    public View titleText;
+    public View tagIconView;
     public View focusRemindSettingPlayVoiceOnMute;
     public View focusRemindSettingStartFocusNotify;
     public View focusRemindSettingStartFocusVibrate;
@@ -110,6 +115,9 @@ public final class ChooseTimerBinding implements ViewBinding {
                 title = (View) view6;
                 titleBar = view7;
                 titleEmoji = view8;
+                viewPager = (ViewPager2) view3;
+                titleText = (View) view6;
+                tagIconView = view8;
                 break;
             case 9: // FocusRemindSettingFragment
                 focusRemindSettingPlayVoiceOnMute = view1;

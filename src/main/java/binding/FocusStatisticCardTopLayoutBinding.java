@@ -1,26 +1,29 @@
 package binding;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
+
+import com.solviria.offscreen.view.CustomTextView;
 
 /** The top row of a focus statistic card. */
 public final class FocusStatisticCardTopLayoutBinding implements ViewBinding {
     @NonNull
     public final View rootView;
 
-    public final View icon;
-    public final View msg;
+    public final ImageView icon;
+    public final CustomTextView msg;
     public final View share;
-    public final View title;
+    public final CustomTextView title;
 
     public FocusStatisticCardTopLayoutBinding(
             @NonNull View rootView,
-            View icon,
-            View msg,
+            ImageView icon,
+            CustomTextView msg,
             View share,
-            View title) {
+            CustomTextView title) {
         this.rootView = rootView;
         this.icon = icon;
         this.msg = msg;

@@ -17,7 +17,7 @@ import com.solviria.offscreen.focus.statistic.AldaTiaActivity
 import com.solviria.offscreen.pro.ProActivity
 
 /**
- * One listener serves several buttons. Type 0 reloads, 1 opens the editor for the first selected
+ * One listener serves several buttons. Type 0 shares (or offers the upgrade), 1 opens the editor for the first selected
  * tag, and any other value opens the tag filter.
  */
 class AldaTiaClickListener(
@@ -27,12 +27,12 @@ class AldaTiaClickListener(
     override fun onClick(view: View?) {
         when (type) {
             0 -> {
-                val presenter = activity.presenter as AldaTiaPresenter
-                presenter.reload()
+                val presenter = activity.getStatisticPresenter() as AldaTiaPresenter
+                presenter.showUpgradeOrShare()
             }
 
             1 -> {
-                val presenter = activity.presenter as AldaTiaPresenter
+                val presenter = activity.getStatisticPresenter() as AldaTiaPresenter
                 // With no selected tag the click does nothing.
                 val tag = presenter.tags.getOrNull(0) ?: return
                 val id = tag.id
@@ -61,7 +61,7 @@ class AldaTiaClickListener(
                 }
 
                 val fragmentManager = activity.supportFragmentManager
-                val presenter = activity.presenter as AldaTiaPresenter
+                val presenter = activity.getStatisticPresenter() as AldaTiaPresenter
                 val selectedTags = presenter.tags
                 val allTags = AppRealmHelper.queryTags(presenter.realm, true, false)
                 val title = ResourceUtils.getString2(StringResources.focus_statistic_filter_tag)

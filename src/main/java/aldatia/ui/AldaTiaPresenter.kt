@@ -71,7 +71,7 @@ class AldaTiaPresenter(initialTypeIndex: Int, val tags: ArrayList<Tag>) :
                 8,
                 null,
                 ArrayList(),
-                timeAxisTitle = ResourceUtils.getString2(StringResources.focus_statistic_card_top_layout_bar_title)
+                title = ResourceUtils.getString2(StringResources.focus_statistic_card_top_layout_bar_title)
             ),
             INewStatisticView.BlockListData(
                 title = ResourceUtils.getString2(StringResources.focus_statistic_card_top_layout_calendar_title),
@@ -128,7 +128,7 @@ class AldaTiaPresenter(initialTypeIndex: Int, val tags: ArrayList<Tag>) :
             ArrayList(allTypeData.map { it.identity }),
             realm,
             false
-        ).p().toLong()
+        ).totalSeconds
         val totalTimes = FocusQueries.queryFocus(
             -1,
             Date(),
@@ -160,7 +160,7 @@ class AldaTiaPresenter(initialTypeIndex: Int, val tags: ArrayList<Tag>) :
             8,
             null,
             ArrayList(),
-            timeAxisTitle = ResourceUtils.getString2(
+            title = ResourceUtils.getString2(
                 StringResources.focus_statistic_card_top_layout_bar_title
             )
         )
@@ -286,7 +286,7 @@ class AldaTiaPresenter(initialTypeIndex: Int, val tags: ArrayList<Tag>) :
     fun queryFocuses(
         typeIndex: Int,
         date: Date,
-        typeList: List<Tag>
+        typeList: List<INewStatisticTypeItemData>
     ): RealmResults<Focus> = FocusQueries.queryFocus(
         typeIndex, date,
         ArrayList(typeList.map { it.identity }),

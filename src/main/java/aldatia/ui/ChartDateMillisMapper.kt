@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
  */
 class ChartDateMillisMapper(
     private val chartData: ChartData,
-    private val items: ArrayList<Tag>,
+    private val items: ArrayList<String>,
     private val realm: Realm,
     private val type: Int
 ):Function1<Date, Boolean> {

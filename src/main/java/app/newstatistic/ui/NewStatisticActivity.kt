@@ -29,6 +29,9 @@ import com.solviria.offscreen.view.TextSegmentTabLayout
 abstract class NewStatisticActivity : BaseMvpActivity(), NewStatisticView {
     lateinit var binding: ChooseTimerBinding
 
+    @JvmName("bindingOf")
+    fun getBinding(): ChooseTimerBinding = binding
+
     /**
      * Called once in onCreateInternal1, after the binding exists, to fill the pager.
      */
@@ -54,7 +57,7 @@ abstract class NewStatisticActivity : BaseMvpActivity(), NewStatisticView {
         val view = getLayoutInflater().inflate(LayoutRes.activity_new_statistic, null, false)
         // Looks up every required view; the first missing one is reported by its resource name.
         var id = ResourceIds.new_statistic_bottom_line
-        if (ViewBindings.findChildViewById(view, id) != null) {
+        if (ViewBindings.findChildViewById<View>(view, id) != null) {
             id = ResourceIds.new_statistic_date
             val dateText = ViewBindings.findChildViewById(view, id) as CustomTextView?
             if (dateText != null) {

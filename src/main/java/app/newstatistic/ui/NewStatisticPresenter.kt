@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit
  * count and start position for that type only.
  */
 abstract class NewStatisticPresenter(
-    val typeList: MutableList<INewStatisticTypeItemData>,
+    val typeList: MutableList<out INewStatisticTypeItemData>,
     var type: Int,
     targetPosition: Int
 ) : BasePresenter<PageView>() {
@@ -111,6 +111,10 @@ abstract class NewStatisticPresenter(
         return items
     }
 
+    /** The sample items of a page of the given range type (see [buildItems]). */
+    fun buildItemsForRange(rangeType: Int, date: Date, typeList: List<INewStatisticTypeItemData>) =
+        buildItems(rangeType, date, typeList)
+
     fun getPageDataByPosition(position: Int): INewStatisticView.PageData {
         val logger = Logger
         logger.log("getDataByPosition", "position:$position")
@@ -139,6 +143,22 @@ abstract class NewStatisticPresenter(
     fun getTotalPage(): Int {
         return maxPositions[type] ?: 2147483646
     }
+
+    /** The names under which the statistic screens and their tab row read the type and pages. */
+    var statisticType: Int
+        get() = type
+        set(value) {
+            type = value
+        }
+    val typeIndex: Int get() = type
+    val currentTypeIndex: Int get() = type
+    @get:JvmName("pageCountValue")
+    val pageCount: Int get() = getTotalPage()
+    fun getPageCount(): Int = getTotalPage()
+
+    /** The pages that the pager adapter shows. */
+    val viewPager: StatisticPageSource get() = updateCallback
+    val pageData: StatisticPageSource get() = updateCallback
 
     fun loadAndCachePage(date: Date, position: Int): INewStatisticView.PageData {
         val pageData = loadPageData(date)

@@ -7,4 +7,7 @@ import mvp.PageView
  */
 interface NewStatisticView : PageView {
     fun refreshAdapter()
+
+    /** Called when the tab row switches the time type: the pages are built again. */
+    fun refresh() = refreshAdapter()
 }

@@ -47,6 +47,9 @@ class TimeRecord(
     var initialized: Boolean = false
         private set
 
+    constructor(type: Int, start: Date, durationMillis: Long, enabled: Boolean) :
+        this(type, start, durationMillis, null, enabled)
+
     /**
      * Setters run while initialized is still false, so construction saves once below rather than
      * three times.

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.solviria.offscreen.view.chart.ChartData
 import java.util.Date
+import java.util.concurrent.TimeUnit
 
 /**
  * The data of the new statistic pages, nested here as their callers name them.
@@ -74,8 +75,11 @@ data class PageData(
     }
 }
 
-data class OverviewData(val titleList: List<String>, val valueList: List<String>):
+data class OverviewData(val titles: List<String>, val values: List<String>):
     Parcelable {
+    val titleList: List<String> get() = titles
+    val valueList: List<String> get() = values
+
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<OverviewData> = object : Parcelable.Creator<OverviewData> {
@@ -94,8 +98,8 @@ data class OverviewData(val titleList: List<String>, val valueList: List<String>
     override fun describeContents() = 0
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        dest.writeStringList(titleList)
-        dest.writeStringList(valueList)
+        dest.writeStringList(titles)
+        dest.writeStringList(values)
     }
 }
 
@@ -187,8 +191,28 @@ data class PieItemData(val timeMillis: Long, val title: String, val data: Parcel
     }
 }
 
-data class BlockListData(val title: String, val timeRange: Int, val date: Date, val itemList: ArrayList<BlockItemData>): Parcelable {
+data class BlockListData(val title: String, val typeIndex: Int, val date: Date, val itemList: ArrayList<BlockItemData>): Parcelable {
+    /** The time type of the page (0 day, 1 week, 2 month, 3 year). */
+    val timeRange: Int get() = typeIndex
+
     companion object {
+        /**
+         * The span of one block of the 26-column grid (AldaTiaBlockChartView): a day in 5-minute
+         * blocks (12 rows), a week in half hours (13 rows), a month in 2-hour blocks and a year in
+         * days (15 rows).
+         */
+        @JvmStatic
+        fun blockIntervalMillis(typeIndex: Int): Long = when (typeIndex) {
+            1 -> TimeUnit.MINUTES.toMillis(30)
+            2 -> TimeUnit.HOURS.toMillis(2)
+            3 -> TimeUnit.DAYS.toMillis(1)
+            else -> TimeUnit.MINUTES.toMillis(5)
+        }
+
+        /** The span of one block, as the block legend shows it. */
+        @JvmStatic
+        fun durationOf(typeIndex: Int): Long = blockIntervalMillis(typeIndex)
+
         @JvmField
         val CREATOR: Parcelable.Creator<BlockListData> = object : Parcelable.Creator<BlockListData> {
             override fun createFromParcel(`in`: Parcel): BlockListData = BlockListData(`in`)
@@ -216,7 +240,7 @@ data class BlockListData(val title: String, val timeRange: Int, val date: Date, 
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
         dest.writeString(title)
-        dest.writeInt(timeRange)
+        dest.writeInt(typeIndex)
         dest.writeSerializable(date)
         // Items are written as a count followed by each item, without null markers
         dest.writeInt(itemList.size)

@@ -21,6 +21,7 @@ import aldatia.ui.AldaTiaAdapter
 import aldatia.ui.AldaTiaClickListener
 import aldatia.ui.AldaTiaPresenter
 import aldatia.ui.AldaTiaView
+import com.solviria.offscreen.newStatistic.statisticPresenter
 
 open class AldaTiaActivity : NewStatisticActivity(), AldaTiaView {
     lateinit var titleBarView: View
@@ -67,7 +68,7 @@ open class AldaTiaActivity : NewStatisticActivity(), AldaTiaView {
         }, null)
         addTitleBar(this.titleBarView, this.titleBarView.findViewById<View>(ResourceIds.focus_statistic_title_bar_back))
         // Both title bar layouts must contain the share view, or this call fails.
-        this.titleBarView.findViewById<View>(ResourceIds.focus_statistic_title_bar_share)
+        this.titleBarView.findViewById<View>(ResourceIds.focus_statistic_title_bar_share)!!
             .setOnClickListener(AldaTiaClickListener(this, 0))
 
         if(singleFocus){
@@ -75,7 +76,7 @@ open class AldaTiaActivity : NewStatisticActivity(), AldaTiaView {
             val tagList = getIntent().getParcelableArrayListExtra<Tag>("tagList") ?: arrayListOf()
             // An empty tag list falls back to a blank Tag, so the title and icon are still set.
             val tag = tagList.getOrNull(0) ?: Tag()
-            this.titleBarView.findViewById<View>(ResourceIds.focus_statistic_title_bar_edit)
+            this.titleBarView.findViewById<View>(ResourceIds.focus_statistic_title_bar_edit)!!
                 .setOnClickListener(AldaTiaClickListener(this, 1))
 
             (binding.tagIconView as TagIconView).setTagData(tag)
@@ -83,7 +84,7 @@ open class AldaTiaActivity : NewStatisticActivity(), AldaTiaView {
             (binding.titleText as CustomTextView).setText(tag.compactTitle())
         }else{
             // multi focus
-            this.titleBarView.findViewById<View>(ResourceIds.focus_statistic_title_bar_select_tag_view)
+            this.titleBarView.findViewById<View>(ResourceIds.focus_statistic_title_bar_select_tag_view)!!
                 .setOnClickListener(AldaTiaClickListener(this, 2))
 
             (binding.tagIconView as TagIconView).setVisibility(View.GONE)
