@@ -133,7 +133,7 @@ class ReportPresenter(private val rangeType: Int) : BasePresenter<ReportView>() 
                     calendar.set(Calendar.MONTH, month)
                     val monthDailies = AppUtils2.queryMonthDaily(Date(calendar.timeInMillis), realm)
                     var monthTotal = 0L
-                    for (daily in monthDailies) {
+                    for (daily in monthDailies.filterNotNull()) {
                         monthTotal += (PickupDurationMapper.invoke(daily) as Number).toLong()
                     }
                     monthTotals.add(monthTotal)

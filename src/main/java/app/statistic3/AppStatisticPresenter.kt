@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.TextUtils
 import app.offscreen.auth.AuthSignClient
 import com.solviria.offscreen.data.db.module.App
+import com.solviria.offscreen.data.db.module.AppUsage
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.newStatistic.INewStatisticTypeItemData
 import com.solviria.offscreen.newStatistic.INewStatisticView.BlockListData
@@ -62,8 +63,8 @@ class AppStatisticPresenter(val appList: ArrayList<App>, typeIndex: Int, maxPosi
             typeIndex,
             0,
             null,
-            dataList = arrayListOf(),
-            uploadProCardTip = ResourceUtils.getString2(StringResources.screen_time_statistic_duration_title)
+            dateList = arrayListOf(),
+            title = ResourceUtils.getString2(StringResources.screen_time_statistic_duration_title)
         ),
         BlockListData(
             ResourceUtils.getString2(StringResources.screen_time_statistic_block_title),
@@ -78,7 +79,7 @@ class AppStatisticPresenter(val appList: ArrayList<App>, typeIndex: Int, maxPosi
     ) = AppUsageDaily(
         millis = millis,
         date = start,
-        tag = selectedItem.identity
+        packageName = selectedItem.identity
     )
 
     override fun loadPageData(date: Date): PageData {
@@ -90,8 +91,8 @@ class AppStatisticPresenter(val appList: ArrayList<App>, typeIndex: Int, maxPosi
             typeIndex,
             9,
             limit,
-            dataList = arrayListOf(),
-            uploadProCardTip = ResourceUtils.getString2(StringResources.focus_statistic_card_top_layout_bar_title),
+            dateList = arrayListOf(),
+            title = ResourceUtils.getString2(StringResources.focus_statistic_card_top_layout_bar_title),
         )
         // Daily totals of the selected year, used to count the days with usage
         val dailyMillisList = arrayListOf<Long>()
@@ -105,7 +106,7 @@ class AppStatisticPresenter(val appList: ArrayList<App>, typeIndex: Int, maxPosi
                     )
                 chartData.dataList.addAll(
                     StatisticsUtil.buildHourlyData(
-                        date, usages.first.map { u ->
+                        date, (usages.appUsageList as List<AppUsage>).map { u ->
                             TimeRecord(7, u.start, u.end.time - u.start.time, false)
                         }
                     ).second
@@ -189,8 +190,7 @@ class AppStatisticPresenter(val appList: ArrayList<App>, typeIndex: Int, maxPosi
             ),
             listOf(
                 DateUtils2.formatDuration(
-                    dailyAverage ?: 0L,
-                    useCurrentLanguage = true
+                    dailyAverage ?: 0L
                 )
             ),
         )

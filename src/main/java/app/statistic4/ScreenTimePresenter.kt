@@ -43,13 +43,13 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
     }
 
     /**
-     * Runs on the main thread. It edits cached pages in place and then refreshes. mvpView must be
+     * Runs on the main thread. It writes the new limit into the cached pages and then refreshes. mvpView must be
      * a ScreenTimeStatisticActivity, or the cast throws.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PackageFragmentEvent) {
         updateAppInPages(event.pkgName) { app ->
-            app.classificationName = event.windowChoice.name
+            app.limit = event.timestamp
         }
         (mvpView as ScreenTimeStatisticActivity).refreshAdapter()
     }

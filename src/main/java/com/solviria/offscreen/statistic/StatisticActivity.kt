@@ -29,7 +29,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
 import app.share.ShareContentPresenter
-import app.ui.dialog.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import binding.ScreenBinding
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpActivity
@@ -113,8 +113,8 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
         // On failure only a dialog is shown, and ShareActivity is never started.
         if (bitmap == null) {
             val dialog = MaterialDialog(this)
-            dialog.setTitle(StringResources.share_fail)
-            dialog.setPositiveButton(StringResources.dialog_ok)
+            dialog.title(StringResources.share_fail)
+            dialog.positiveButton(StringResources.dialog_ok)
             dialog.show()
         } else {
             val intent = Intent(this, ShareActivity::class.java)
