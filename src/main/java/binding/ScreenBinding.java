@@ -7,160 +7,157 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.viewbinding.ViewBinding;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.solviria.offscreen.view.CustomTextView;
 import com.solviria.offscreen.view.FitTextView;
 
+import androidx.viewbinding.ViewBinding;
+
 /**
- * Binding of activity_statistic (StatisticActivity). The constructor takes the views in the order
- * of their ids (activity_statistic_*), as the activity passes them; each field names the view by
- * the use its callers make of it (the comment gives the id).
+ * Binding for a single layout with a FrameLayout root. All 26 child views are required and stored
+ * as given, and there is no variant field.
  */
 public final class ScreenBinding implements ViewBinding {
-    /** the root */
     @NonNull
     public final FrameLayout rootView;
-    /** activity_statistic_about */
-    @NonNull
-    public final CustomTextView aboutView;
-    /** chart_view_pager */
-    @NonNull
-    public final ViewPager2 pager;
-    /** chat_tips: the tips of the chart page */
-    @NonNull
-    public final CustomTextView dateView;
-    /** close: the close icon */
-    @NonNull
-    public final ImageView iconView;
-    /** close_layout (click: back) */
-    @NonNull
-    public final FrameLayout headerFrame;
-    /** content_layout */
-    @NonNull
-    public final LinearLayout contentLayout;
-    /** data1_msg */
-    @NonNull
-    public final FitTextView subtitleView;
-    /** data1_title */
-    @NonNull
-    public final CustomTextView labelView;
-    /** data2_msg */
-    @NonNull
-    public final CustomTextView valueView;
-    /** data2_title */
-    @NonNull
-    public final CustomTextView unitView;
-    /** data3_msg */
-    @NonNull
-    public final FitTextView captionView;
-    /** data3_title */
-    @NonNull
-    public final CustomTextView statusView;
-    /** data3_title1 */
-    @NonNull
-    public final CustomTextView hintView;
-    /** data4_msg */
+
     @NonNull
     public final CustomTextView countView;
-    /** data4_title */
+    @NonNull
+    public final ViewPager2 pager;
+    @NonNull
+    public final CustomTextView dateView;
+    @NonNull
+    public final ImageView iconView;
+    /**
+     * timeView, linkView and overlayFrame are FrameLayout containers, while titleView and nameView
+     * are FitTextView rather than CustomTextView; cast to these types.
+     */
+    @NonNull
+    public final FrameLayout timeView;
+    @NonNull
+    public final LinearLayout contentLayout;
+    @NonNull
+    public final FitTextView titleView;
     @NonNull
     public final CustomTextView errorView;
-    /** data4_title1 */
+    @NonNull
+    public final CustomTextView hintView;
     @NonNull
     public final CustomTextView infoView;
-    /** day: the day range tab */
     @NonNull
-    public final CustomTextView linkView;
-    /** icon: the statistic's icon */
+    public final FitTextView nameView;
     @NonNull
-    public final ImageView thumbnailView;
-    /** month: the month range tab */
+    public final CustomTextView labelView;
     @NonNull
-    public final CustomTextView durationView;
-    /** pro_layout (click: the Pro page) */
+    public final CustomTextView subtitleView;
     @NonNull
-    public final FrameLayout overlayFrame;
-    /** range_indicator: the line under the selected range tab */
+    public final CustomTextView unitView;
     @NonNull
-    public final View dividerView;
-    /** share_layout (click: share) */
-    @NonNull
-    public final FrameLayout footerFrame;
-    /** snapshot_layout: the part captured for sharing */
-    @NonNull
-    public final ConstraintLayout bottomLayout;
-    /** title */
-    @NonNull
-    public final CustomTextView titleView;
-    /** week: the week range tab */
-    @NonNull
-    public final CustomTextView nameView;
-    /** year: the year range tab */
+    public final CustomTextView valueView;
     @NonNull
     public final CustomTextView countTextView;
+    @NonNull
+    public final CustomTextView captionView;
+    @NonNull
+    public final ImageView thumbnailView;
+    @NonNull
+    public final CustomTextView durationView;
+    @NonNull
+    public final FrameLayout linkView;
+    @NonNull
+    public final View dividerView;
+    @NonNull
+    public final FrameLayout overlayFrame;
+    @NonNull
+    public final ConstraintLayout footerLayout;
+    @NonNull
+    public final CustomTextView statusView;
+    @NonNull
+    public final CustomTextView summaryView;
+    @NonNull
+    public final CustomTextView noteView;
 
+    /**
+     * The three clickable frames of the page under the names the activity gives them: the close
+     * layout (back), the share layout, and the snapshot layout that sharing captures.
+     */
+    @NonNull
+    public final FrameLayout headerFrame;
+    @NonNull
+    public final FrameLayout footerFrame;
+    @NonNull
+    public final ConstraintLayout bottomLayout;
+
+    /**
+     * Parameters map one to one onto fields of the same name and order. Keep both lists aligned
+     * when adding a view, since callers pass views by position.
+     */
     public ScreenBinding(
         @NonNull FrameLayout rootView,
-        @NonNull CustomTextView aboutView,
+        @NonNull CustomTextView countView,
         @NonNull ViewPager2 pager,
         @NonNull CustomTextView dateView,
         @NonNull ImageView iconView,
-        @NonNull FrameLayout headerFrame,
+        @NonNull FrameLayout timeView,
         @NonNull LinearLayout contentLayout,
-        @NonNull FitTextView subtitleView,
-        @NonNull CustomTextView labelView,
-        @NonNull CustomTextView valueView,
-        @NonNull CustomTextView unitView,
-        @NonNull FitTextView captionView,
-        @NonNull CustomTextView statusView,
-        @NonNull CustomTextView hintView,
-        @NonNull CustomTextView countView,
+        @NonNull FitTextView titleView,
         @NonNull CustomTextView errorView,
+        @NonNull CustomTextView hintView,
         @NonNull CustomTextView infoView,
-        @NonNull CustomTextView linkView,
+        @NonNull FitTextView nameView,
+        @NonNull CustomTextView labelView,
+        @NonNull CustomTextView subtitleView,
+        @NonNull CustomTextView unitView,
+        @NonNull CustomTextView valueView,
+        @NonNull CustomTextView countTextView,
+        @NonNull CustomTextView captionView,
         @NonNull ImageView thumbnailView,
         @NonNull CustomTextView durationView,
-        @NonNull FrameLayout overlayFrame,
+        @NonNull FrameLayout linkView,
         @NonNull View dividerView,
-        @NonNull FrameLayout footerFrame,
-        @NonNull ConstraintLayout bottomLayout,
-        @NonNull CustomTextView titleView,
-        @NonNull CustomTextView nameView,
-        @NonNull CustomTextView countTextView) {
+        @NonNull FrameLayout overlayFrame,
+        @NonNull ConstraintLayout footerLayout,
+        @NonNull CustomTextView statusView,
+        @NonNull CustomTextView summaryView,
+        @NonNull CustomTextView noteView) {
         this.rootView = rootView;
-        this.aboutView = aboutView;
+        this.countView = countView;
         this.pager = pager;
         this.dateView = dateView;
         this.iconView = iconView;
-        this.headerFrame = headerFrame;
+        this.timeView = timeView;
         this.contentLayout = contentLayout;
-        this.subtitleView = subtitleView;
-        this.labelView = labelView;
-        this.valueView = valueView;
-        this.unitView = unitView;
-        this.captionView = captionView;
-        this.statusView = statusView;
-        this.hintView = hintView;
-        this.countView = countView;
+        this.titleView = titleView;
         this.errorView = errorView;
+        this.hintView = hintView;
         this.infoView = infoView;
-        this.linkView = linkView;
+        this.nameView = nameView;
+        this.labelView = labelView;
+        this.subtitleView = subtitleView;
+        this.unitView = unitView;
+        this.valueView = valueView;
+        this.countTextView = countTextView;
+        this.captionView = captionView;
         this.thumbnailView = thumbnailView;
         this.durationView = durationView;
-        this.overlayFrame = overlayFrame;
+        this.linkView = linkView;
         this.dividerView = dividerView;
-        this.footerFrame = footerFrame;
-        this.bottomLayout = bottomLayout;
-        this.titleView = titleView;
-        this.nameView = nameView;
-        this.countTextView = countTextView;
+        this.overlayFrame = linkView;
+        this.footerLayout = footerLayout;
+        this.statusView = statusView;
+        this.summaryView = summaryView;
+        this.noteView = noteView;
+        this.headerFrame = timeView;
+        this.footerFrame = overlayFrame;
+        this.bottomLayout = footerLayout;
     }
 
     @Override
     @NonNull
-    public View getRoot() {
+    public final View getRoot() {
+        // The root is always the FrameLayout passed to the constructor.
         return rootView;
     }
 }

@@ -130,10 +130,10 @@ class StatisticPresenter(val type: Int) : BasePresenter<StatisticView?>() {
     override fun onPageCreate(args: Bundle?) {
         val initData = dataSource.getEvent()
         activity.apply {
-            binding.titleView.text = initData.title
+            binding.statusView.text = initData.title
             binding.thumbnailView.setImageResource(initData.iconResId)
-            binding.linkView.visibility = if (initData.showTodayRange) View.VISIBLE else View.GONE
-            binding.aboutView.text = initData.about
+            binding.captionView.visibility = if (initData.showTodayRange) View.VISIBLE else View.GONE
+            binding.countView.text = initData.about
         }
         // The guard keeps a second onPageCreate from registering twice, which EventBus rejects.
         if (!EventBus.getDefault().isRegistered(this))

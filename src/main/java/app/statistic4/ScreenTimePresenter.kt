@@ -6,7 +6,7 @@ import app.newstatistic.ui.NewStatisticPresenter
 import app.res2.StringResources
 import app.statistic.event.AppEvent
 import app.statistic.event.PackageFragmentEvent
-import app.util2.DispatchLambda
+import app.statistic4.ScreenTimePageTask as DispatchLambda
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.newStatistic.INewStatisticItemData

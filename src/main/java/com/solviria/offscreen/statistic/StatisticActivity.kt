@@ -252,10 +252,10 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
                                                                                                                                         // belongs to the same statistic block, so all must
                                                                                                                                         // stay length 4 and in the same order.
                                                                                                                                         dataTitleArray = arrayOf(
+                                                                                                                                            binding.errorView,
+                                                                                                                                            binding.infoView,
                                                                                                                                             binding.labelView,
-                                                                                                                                            binding.unitView,
-                                                                                                                                            binding.statusView,
-                                                                                                                                            binding.errorView
+                                                                                                                                            binding.valueView
                                                                                                                                         )
                                                                                                                                         // Blocks 0 and 1 have no subtitle view. Code reading
                                                                                                                                         // this array must allow null at those indexes.
@@ -263,22 +263,22 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
                                                                                                                                             arrayOf<CustomTextView?>(
                                                                                                                                                 null,
                                                                                                                                                 null,
-                                                                                                                                                binding.hintView,
-                                                                                                                                                binding.infoView
+                                                                                                                                                binding.subtitleView,
+                                                                                                                                                binding.countTextView
                                                                                                                                             )
                                                                                                                                         dataMsgArray =
                                                                                                                                             arrayOf(
-                                                                                                                                                binding.subtitleView,
-                                                                                                                                                binding.valueView,
-                                                                                                                                                binding.captionView,
-                                                                                                                                                binding.countView
+                                                                                                                                                binding.titleView,
+                                                                                                                                                binding.hintView,
+                                                                                                                                                binding.nameView,
+                                                                                                                                                binding.unitView
                                                                                                                                             )
                                                                                                                                         rangeViewArray =
                                                                                                                                             arrayOf(
-                                                                                                                                                binding.linkView,
-                                                                                                                                                binding.nameView,
+                                                                                                                                                binding.captionView,
+                                                                                                                                                binding.summaryView,
                                                                                                                                                 binding.durationView,
-                                                                                                                                                binding.countTextView
+                                                                                                                                                binding.noteView
                                                                                                                                             )
                                                                                                                                         // All four range views share click code 3. The
                                                                                                                                         // header, overlay and footer frames use 0, 1 and 2.
