@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
-import app.callbacks.IndexedCallback
+import app.compat2.CompatHelper as IndexedCallback
 import app.core.PageManager
 import app.core.ResourceUtils
 import app.dialog.BottomListDialogFragment
@@ -75,8 +75,9 @@ class AldaTiaClickListener(
                         )
                     },
                 )
-                // The chosen tags come back through the callback with index 12.
-                dialog.resultListener = IndexedCallback(12)
+                // The chosen tags come back as a MultipleSelectTagEvent tagged "AldaTiaActivity"
+                // (the holder's value for code 12).
+                dialog.resultHolder = IndexedCallback(12)
                 dialog.show(fragmentManager, "AldaTiaActivity")
             }
         }

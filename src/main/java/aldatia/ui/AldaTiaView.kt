@@ -2,6 +2,7 @@ package aldatia.ui
 
 import app.newstatistic.ui.NewStatisticView
 import com.solviria.offscreen.focus.statistic.AldaTiaItemView
+import app.dialog.TagSelectData
 import com.solviria.offscreen.data.db.module.Tag
 import mvp.PageView
 
@@ -21,3 +22,6 @@ fun PageView.updateTagList(tagList: List<Tag>, allSelected: Boolean) =
 fun AldaTiaItemView.setShowProMask(show: Boolean) {
     showProMask = show
 }
+
+/** A row of the tag filter: the tag and whether it starts selected (no further flags). */
+fun TagSelectData(tag: Tag, selected: Boolean) = TagSelectData(tag, selected, 0)

@@ -132,6 +132,25 @@ abstract class NewStatisticActivity : BaseMvpActivity(), NewStatisticView {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
+    /**
+     * Switches the presenter to the tab's time type (tabs year, month, week, day give types 3, 2,
+     * 1, 0), rebuilds the pages and opens the latest one. The tab already shown changes nothing.
+     */
+    override fun onTimeTabClick(index: Int) {
+        val presenter = getStatisticPresenter()
+        val type = when (index) {
+            0 -> 3
+            1 -> 2
+            2 -> 1
+            else -> 0
+        }
+        if (presenter.type == type) return
+        presenter.type = type
+        refreshAdapter()
+        binding.viewPager.setCurrentItem(presenter.getTotalPage(), false)
+        presenter.updateTitle()
+    }
+
     fun getStatisticPresenter(): NewStatisticPresenter {
         // Throws ClassCastException if the presenter is not a NewStatisticPresenter. The arrow
         // listener and pager adapter depend on this.

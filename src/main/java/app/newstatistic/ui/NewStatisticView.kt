@@ -10,4 +10,7 @@ interface NewStatisticView : PageView {
 
     /** Called when the tab row switches the time type: the pages are built again. */
     fun refresh() = refreshAdapter()
+
+    /** A click on the time tab row at [index] (year, month, week, day). */
+    fun onTimeTabClick(index: Int)
 }

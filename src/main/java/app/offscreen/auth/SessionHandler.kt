@@ -2,7 +2,7 @@ package app.offscreen.auth
 
 import android.content.Context
 import android.os.Bundle
-import app.newstatistic.ui.NewStatisticActivity
+import app.newstatistic.ui.NewStatisticView
 import tab.TabItemClickListener
 
 /**
@@ -37,24 +37,10 @@ class SessionHandler : TabItemClickListener {
     }
 
     /**
-     * Kind 11: a click on the statistic page's time tab row (year, month, week, day at 0 to 3)
-     * switches the presenter to that time type (3 year, 2 month, 1 week, 0 day), rebuilds the
-     * pages and opens the latest one.
+     * Kind 11: a click on the statistic page's time tab row (year, month, week, day at 0 to 3);
+     * the page switches to that time type.
      */
     override fun onTabClick(index: Int) {
-        if (kind != 11) return
-        val activity = target as NewStatisticActivity
-        val presenter = activity.getStatisticPresenter()
-        val type = when (index) {
-            0 -> 3
-            1 -> 2
-            2 -> 1
-            else -> 0
-        }
-        if (presenter.type == type) return
-        presenter.type = type
-        activity.refreshAdapter()
-        activity.binding.viewPager.setCurrentItem(presenter.getTotalPage(), false)
-        presenter.updateTitle()
+        if (kind == 11) (target as NewStatisticView).onTimeTabClick(index)
     }
 }
