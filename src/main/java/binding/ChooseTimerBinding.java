@@ -30,6 +30,11 @@ public final class ChooseTimerBinding implements ViewBinding {
     public ViewPager2 viewPager;
     public View titleText;
     public View tagIconView;
+    /** Kind 7 (the focus statistic overview) under the names the share page reads. */
+    public View aldaTiaOverviewTotalTime;
+    public View aldaTiaOverviewTotalTimeValue;
+    public View aldaTiaOverviewTotalTimes;
+    public View aldaTiaOverviewTotalTimesValue;
     public View focusRemindSettingPlayVoiceOnMute;
     public View focusRemindSettingStartFocusNotify;
     public View focusRemindSettingStartFocusVibrate;
@@ -138,6 +143,10 @@ public final class ChooseTimerBinding implements ViewBinding {
                 totalTimeValue = (View) view6;
                 totalTimesTitle = view7;
                 totalTimesValue = view8;
+                aldaTiaOverviewTotalTime = view5;
+                aldaTiaOverviewTotalTimeValue = (View) view6;
+                aldaTiaOverviewTotalTimes = view7;
+                aldaTiaOverviewTotalTimesValue = view8;
                 break;
             case 8: // ChooseTimerFragment
                 chooseTimerAddtime = view1;

@@ -17,6 +17,8 @@ public final class FocusStatisticCardTopLayoutBinding implements ViewBinding {
     public final CustomTextView msg;
     public final View share;
     public final CustomTextView title;
+    /** The share button under the name the share page reads it. */
+    public final View aldaTiaCardTopLayoutShare;
 
     public FocusStatisticCardTopLayoutBinding(
             @NonNull View rootView,
@@ -29,6 +31,7 @@ public final class FocusStatisticCardTopLayoutBinding implements ViewBinding {
         this.msg = msg;
         this.share = share;
         this.title = title;
+        this.aldaTiaCardTopLayoutShare = share;
     }
 
     @Override

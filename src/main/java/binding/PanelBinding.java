@@ -29,6 +29,15 @@ public final class PanelBinding implements ViewBinding {
 
     @NonNull
     public final FocusGeneralSettingBinding chartPanel;
+    /** The cards under the names the share page reads them: duration chart, tag chart, blocks, overview. */
+    @NonNull
+    public final ChooseEmojiBinding aldaTiaItemViewDurationChart;
+    @NonNull
+    public final FocusGeneralSettingBinding aldaTiaItemViewTagDurationChart;
+    @NonNull
+    public final AddFocusBinding aldaTiaItemViewBlockChart;
+    @NonNull
+    public final ChooseTimerBinding aldaTiaItemViewOverview;
 
     /**
      * Parameters fill fields by position, not name: backgroundView becomes toolbar, panelView
@@ -47,6 +56,10 @@ public final class PanelBinding implements ViewBinding {
         this.containerLayout = bottomView;
         this.settingsPanel = anchorView;
         this.chartPanel = limitRecyclerView;
+        this.aldaTiaItemViewDurationChart = panelView;
+        this.aldaTiaItemViewTagDurationChart = limitRecyclerView;
+        this.aldaTiaItemViewBlockChart = backgroundView;
+        this.aldaTiaItemViewOverview = anchorView;
     }
 
     @Override

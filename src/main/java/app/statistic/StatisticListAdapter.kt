@@ -113,7 +113,7 @@ class StatisticListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val app = (adapterHolder.primary as List<App?>)[position]
             // A null entry leaves the row exactly as it was last bound.
             app?.apply {
-                viewHolder.a_4.setOnClickListener(AppOperationClickListener(viewHolder, this, 0))
+                viewHolder.itemView.setOnClickListener(AppOperationClickListener(viewHolder, this, 0))
                 val binding: AppOperationBinding = viewHolder.binding
                 val iconView = binding.icon as ImageView
                 val pkgName: String = this.packageName

@@ -168,6 +168,9 @@ abstract class NewStatisticPresenter(
         return pageData
     }
 
+    /** Loads and caches a page off the main thread (the load handler's message, kind 3). */
+    fun fetchPageData(date: Date, position: Int) = loadAndCachePage(date, position)
+
     open fun showUpgradeOrShare() {
         if (!ProState.isPro) {
             PageManager

@@ -44,7 +44,7 @@ import app.pro.ProState
 class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
 
     var app: App? = null
-    private val binding: ChartSettingsBinding
+    val binding: ChartSettingsBinding
     var showProMask: Boolean = false
         set(value) {
             field = value
