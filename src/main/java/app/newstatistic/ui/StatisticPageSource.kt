@@ -3,13 +3,16 @@ package app.newstatistic.ui
 import app.data.CountDownHolder
 
 /**
- * The pages of a statistic pager (the list that AldaTiaAdapter shows): the pager opens on the
- * last page, getTotalPage(), so there is one more page than that position; each page is the
- * presenter's data for that position.
+ * The pages of a statistic pager (the list that AldaTiaAdapter shows). The pager opens each time
+ * type on its last page, the position maxPositions holds for it when the presenter starts; later
+ * maxPositions follows the page shown (PageChangeDispatcher), so the count keeps the starting
+ * values. Each page is the presenter's data for that position.
  */
 class StatisticPageSource(private val presenter: NewStatisticPresenter) : CountDownHolder {
 
-    override fun getCount(): Int = presenter.getTotalPage() + 1
+    private val lastPositions = HashMap(presenter.maxPositions)
+
+    override fun getCount(): Int = (lastPositions[presenter.type] ?: 2147483646) + 1
 
     override fun getItem(position: Int): Any? = presenter.getPageDataByPosition(position)
 }
