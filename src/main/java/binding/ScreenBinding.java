@@ -80,6 +80,17 @@ public final class ScreenBinding implements ViewBinding {
     public final CustomTextView noteView;
 
     /**
+     * The three clickable frames of the page under the names the activity gives them: the close
+     * layout (back), the share layout, and the snapshot layout that sharing captures.
+     */
+    @NonNull
+    public final FrameLayout headerFrame;
+    @NonNull
+    public final FrameLayout footerFrame;
+    @NonNull
+    public final ConstraintLayout bottomLayout;
+
+    /**
      * Parameters map one to one onto fields of the same name and order. Keep both lists aligned
      * when adding a view, since callers pass views by position.
      */
@@ -133,11 +144,14 @@ public final class ScreenBinding implements ViewBinding {
         this.durationView = durationView;
         this.linkView = linkView;
         this.dividerView = dividerView;
-        this.overlayFrame = overlayFrame;
+        this.overlayFrame = linkView;
         this.footerLayout = footerLayout;
         this.statusView = statusView;
         this.summaryView = summaryView;
         this.noteView = noteView;
+        this.headerFrame = timeView;
+        this.footerFrame = overlayFrame;
+        this.bottomLayout = footerLayout;
     }
 
     @Override

@@ -132,7 +132,7 @@ class StatisticPresenter(val type: Int) : BasePresenter<StatisticView?>() {
         activity.apply {
             binding.statusView.text = initData.title
             binding.thumbnailView.setImageResource(initData.iconResId)
-            binding.linkView.visibility = if (initData.showTodayRange) View.VISIBLE else View.GONE
+            binding.captionView.visibility = if (initData.showTodayRange) View.VISIBLE else View.GONE
             binding.countView.text = initData.about
         }
         // The guard keeps a second onPageCreate from registering twice, which EventBus rejects.

@@ -6,7 +6,7 @@ import app.newstatistic.ui.NewStatisticPresenter
 import app.res2.StringResources
 import app.statistic.event.AppEvent
 import app.statistic.event.PackageFragmentEvent
-import app.util2.DispatchLambda
+import app.statistic4.ScreenTimePageTask as DispatchLambda
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.AppUsageDaily
 import com.solviria.offscreen.newStatistic.INewStatisticItemData
@@ -43,13 +43,13 @@ class ScreenTimePresenter(list: MutableList<INewStatisticTypeItemData>, typeInde
     }
 
     /**
-     * Runs on the main thread. It edits cached pages in place and then refreshes. mvpView must be
+     * Runs on the main thread. It writes the new limit into the cached pages and then refreshes. mvpView must be
      * a ScreenTimeStatisticActivity, or the cast throws.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: PackageFragmentEvent) {
         updateAppInPages(event.pkgName) { app ->
-            app.classificationName = event.windowChoice.name
+            app.limit = event.timestamp
         }
         (mvpView as ScreenTimeStatisticActivity).refreshAdapter()
     }

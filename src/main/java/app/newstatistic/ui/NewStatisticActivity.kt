@@ -29,6 +29,9 @@ import com.solviria.offscreen.view.TextSegmentTabLayout
 abstract class NewStatisticActivity : BaseMvpActivity(), NewStatisticView {
     lateinit var binding: ChooseTimerBinding
 
+    @JvmName("bindingOf")
+    fun getBinding(): ChooseTimerBinding = binding
+
     /**
      * Called once in onCreateInternal1, after the binding exists, to fill the pager.
      */
@@ -54,7 +57,7 @@ abstract class NewStatisticActivity : BaseMvpActivity(), NewStatisticView {
         val view = getLayoutInflater().inflate(LayoutRes.activity_new_statistic, null, false)
         // Looks up every required view; the first missing one is reported by its resource name.
         var id = ResourceIds.new_statistic_bottom_line
-        if (ViewBindings.findChildViewById(view, id) != null) {
+        if (ViewBindings.findChildViewById<View>(view, id) != null) {
             id = ResourceIds.new_statistic_date
             val dateText = ViewBindings.findChildViewById(view, id) as CustomTextView?
             if (dateText != null) {
@@ -127,6 +130,25 @@ abstract class NewStatisticActivity : BaseMvpActivity(), NewStatisticView {
         // back null. The exception therefore names the missing view.
         val resourceName = view.resources.getResourceName(id)
         throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    /**
+     * Switches the presenter to the tab's time type (tabs year, month, week, day give types 3, 2,
+     * 1, 0), rebuilds the pages and opens the latest one. The tab already shown changes nothing.
+     */
+    override fun onTimeTabClick(index: Int) {
+        val presenter = getStatisticPresenter()
+        val type = when (index) {
+            0 -> 3
+            1 -> 2
+            2 -> 1
+            else -> 0
+        }
+        if (presenter.type == type) return
+        presenter.type = type
+        refreshAdapter()
+        binding.viewPager.setCurrentItem(presenter.getTotalPage(), false)
+        presenter.updateTitle()
     }
 
     fun getStatisticPresenter(): NewStatisticPresenter {

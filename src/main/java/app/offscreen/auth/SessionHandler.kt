@@ -2,11 +2,13 @@ package app.offscreen.auth
 
 import android.content.Context
 import android.os.Bundle
+import app.newstatistic.ui.NewStatisticView
+import tab.TabItemClickListener
 
 /**
  * Shared implementation of several callbacks; [kind] selects the behaviour where it differs.
  */
-class SessionHandler {
+class SessionHandler : TabItemClickListener {
     @JvmField
     val target: Any?
     @JvmField
@@ -32,5 +34,13 @@ class SessionHandler {
                 target = context
             }
         }
+    }
+
+    /**
+     * Kind 11: a click on the statistic page's time tab row (year, month, week, day at 0 to 3);
+     * the page switches to that time type.
+     */
+    override fun onTabClick(index: Int) {
+        if (kind == 11) (target as NewStatisticView).onTimeTabClick(index)
     }
 }

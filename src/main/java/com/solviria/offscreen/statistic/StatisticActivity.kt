@@ -29,7 +29,7 @@ import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
 import app.share.ShareContentPresenter
-import app.ui.dialog.MaterialDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import binding.ScreenBinding
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.base.page.ui.BaseMvpActivity
@@ -113,8 +113,8 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
         // On failure only a dialog is shown, and ShareActivity is never started.
         if (bitmap == null) {
             val dialog = MaterialDialog(this)
-            dialog.setTitle(StringResources.share_fail)
-            dialog.setPositiveButton(StringResources.dialog_ok)
+            dialog.title(StringResources.share_fail)
+            dialog.positiveButton(StringResources.dialog_ok)
             dialog.show()
         } else {
             val intent = Intent(this, ShareActivity::class.java)
@@ -252,10 +252,10 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
                                                                                                                                         // belongs to the same statistic block, so all must
                                                                                                                                         // stay length 4 and in the same order.
                                                                                                                                         dataTitleArray = arrayOf(
+                                                                                                                                            binding.errorView,
+                                                                                                                                            binding.infoView,
                                                                                                                                             binding.labelView,
-                                                                                                                                            binding.unitView,
-                                                                                                                                            binding.statusView,
-                                                                                                                                            binding.errorView
+                                                                                                                                            binding.valueView
                                                                                                                                         )
                                                                                                                                         // Blocks 0 and 1 have no subtitle view. Code reading
                                                                                                                                         // this array must allow null at those indexes.
@@ -263,22 +263,22 @@ class StatisticActivity : BaseMvpActivity(), StatisticView {
                                                                                                                                             arrayOf<CustomTextView?>(
                                                                                                                                                 null,
                                                                                                                                                 null,
-                                                                                                                                                binding.hintView,
-                                                                                                                                                binding.infoView
+                                                                                                                                                binding.subtitleView,
+                                                                                                                                                binding.countTextView
                                                                                                                                             )
                                                                                                                                         dataMsgArray =
                                                                                                                                             arrayOf(
-                                                                                                                                                binding.subtitleView,
-                                                                                                                                                binding.valueView,
-                                                                                                                                                binding.captionView,
-                                                                                                                                                binding.countView
+                                                                                                                                                binding.titleView,
+                                                                                                                                                binding.hintView,
+                                                                                                                                                binding.nameView,
+                                                                                                                                                binding.unitView
                                                                                                                                             )
                                                                                                                                         rangeViewArray =
                                                                                                                                             arrayOf(
-                                                                                                                                                binding.linkView,
-                                                                                                                                                binding.nameView,
+                                                                                                                                                binding.captionView,
+                                                                                                                                                binding.summaryView,
                                                                                                                                                 binding.durationView,
-                                                                                                                                                binding.countTextView
+                                                                                                                                                binding.noteView
                                                                                                                                             )
                                                                                                                                         // All four range views share click code 3. The
                                                                                                                                         // header, overlay and footer frames use 0, 1 and 2.
