@@ -188,9 +188,6 @@ public final class TimelineBinding implements ViewBinding {
   public View moreView;
   public View tagView;
 
-  /** The calendar's next-month arrow (the previous one is arrowView), which its pager switches. */
-  public ImageView iconView;
-
   /**
    * The timeline screen, activity_time_line; kind tells it from the other layouts.
    */
