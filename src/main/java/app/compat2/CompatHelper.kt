@@ -41,7 +41,7 @@ import org.json.JSONObject
  * Each method casts value to the type it needs, so calling a method on an instance built for
  * another use throws ClassCastException.
  */
-class CompatHelper(var value: Any?) : OnChartValueSelectedListener, SelectionListener {
+class CompatHelper(var value: Any?) : OnChartValueSelectedListener, SelectionListener, app.data.CountDownHolder {
 
     override fun onItemSelected(data: SelectData) {
 
@@ -58,9 +58,9 @@ class CompatHelper(var value: Any?) : OnChartValueSelectedListener, SelectionLis
     constructor() : this(null)
 
     // The statistic pages run back from Int.MAX_VALUE - 1, so the count is unbounded.
-    fun getCount(): Int = Integer.MAX_VALUE
+    override fun getCount(): Int = Integer.MAX_VALUE
 
-    fun getItem(i: Int) = (value as StatisticPresenter).getCachedData(i).chartData
+    override fun getItem(i: Int): Any? = (value as StatisticPresenter).getCachedData(i).chartData
 
     override fun onNothingSelected() {
 
