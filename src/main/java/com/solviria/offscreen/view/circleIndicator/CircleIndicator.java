@@ -133,7 +133,7 @@ public class CircleIndicator extends LinearLayout {
      */
     private int getViewPagerCount() {
         PagerAdapter adapter = viewPager.getAdapter();
-        return adapter == null ? 0 : adapter.c();
+        return adapter == null ? 0 : adapter.getCount();
     }
 
     public final IndicatorDataSetObserver dataSetObserver;
@@ -208,17 +208,14 @@ public class CircleIndicator extends LinearLayout {
             // Reset so no position from an earlier pager carries over.
             lastPosition = -1;
             createIndicators();
-            final ArrayList<ViewPager.OnPageChangeListener> onPageChangeListeners = this.viewPager.i0;
-            if (onPageChangeListeners != null) {
-                onPageChangeListeners.remove(pageChangeListener);
-            }
-            this.viewPager.b(pageChangeListener);
-            pageChangeListener.b(this.viewPager.getCurrentItem());
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+            this.viewPager.addOnPageChangeListener(pageChangeListener);
+            pageChangeListener.onPageSelected(this.viewPager.getCurrentItem());
         }
         // The data set observer is registered only on the setViewPagerAndDataSetObserver path.
         if (isViewPagerAdapter && viewPager.getAdapter() != null) {
             final PagerAdapter adapter = viewPager.getAdapter();
-            adapter.a.registerObserver(getDataSetObserver());
+            adapter.registerDataSetObserver(getDataSetObserver());
         }
     }
 
@@ -236,11 +233,8 @@ public class CircleIndicator extends LinearLayout {
         if (viewPager == null) {
             throw new NullPointerException("can not find Viewpager , setViewPager first");
         }
-        final ArrayList<ViewPager.OnPageChangeListener> onPageChangeListeners = viewPager.i0;
-        if (onPageChangeListeners != null) {
-            onPageChangeListeners.remove(onPageChangeListener);
-        }
-        viewPager.b(onPageChangeListener);
+        viewPager.removeOnPageChangeListener(onPageChangeListener);
+        viewPager.addOnPageChangeListener(onPageChangeListener);
     }
 
 }
