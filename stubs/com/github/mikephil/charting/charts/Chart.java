@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.components.Description;
@@ -20,7 +21,7 @@ import com.github.mikephil.charting.renderer.DataRenderer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /** A view that draws its data through its renderer, and the marker over the selected value. */
-public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entry>>> extends View implements ChartInterface {
+public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entry>>> extends ViewGroup implements ChartInterface {
     protected T mData;
     protected DataRenderer mRenderer;
     protected final ChartAnimator mAnimator = new ChartAnimator(animation -> postInvalidate());
@@ -33,6 +34,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // A ViewGroup skips onDraw unless told otherwise; the chart draws itself.
+        setWillNotDraw(false);
     }
 
     @Override
@@ -124,5 +127,9 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
                 mMarker.draw(c, h.getDrawX(), h.getDrawY());
             }
         }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     }
 }
