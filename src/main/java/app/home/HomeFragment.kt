@@ -268,12 +268,12 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(),
             missingId = R.id.fragment_home_time_limit
             val timeLimit = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.fragment_home_time_line_layout
-            val timeLineView = ViewBindings.findChildViewById(view, missingId) ?: return@bind
+            val timeLineView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind
             val timeLineBinding = TimeLineLayoutBinding.bind(timeLineView)
             missingId = R.id.fragment_home_time_statistic
             val timeStatistic = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.fragment_home_time_statistic_bkg
-            val timeStatisticBkg = ViewBindings.findChildViewById(view, missingId) ?: return@bind
+            val timeStatisticBkg = ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind
             missingId = R.id.fragment_home_time_view_pager
             val timeViewPager = ViewBindings.findChildViewById(view, missingId) as ViewPager2? ?: return@bind
             missingId = R.id.fragment_home_title_bar
@@ -282,7 +282,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(),
             val titleBarDate = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             missingId = R.id.title_bar_view_bottom_line
             // The bottom line is only required to exist. It is not kept.
-            ViewBindings.findChildViewById(view, missingId) ?: return@bind
+            ViewBindings.findChildViewById<View>(view, missingId) ?: return@bind
             missingId = R.id.title_bar_view_left_btn
             val leftBtn = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.title_bar_view_right_btn1

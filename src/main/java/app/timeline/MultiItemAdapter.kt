@@ -147,7 +147,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // the block is reached only on a failed lookup.
                 var missingId = ResourceIds.time_line_operation_view_item_view_line
                 run {
-                    val divider = ViewBindings.findChildViewById(view, missingId) ?: return@run
+                    val divider = ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
                     missingId = ResourceIds.time_line_operation_view_item_view_tag_icon_view
                     val tagIcon = ViewBindings.findChildViewById(view, missingId) as TagIconView? ?: return@run
                     missingId = ResourceIds.time_line_operation_view_item_view_text
@@ -270,7 +270,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         val sleepTimeValue =
                             ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@run
                         missingId = ResourceIds.report_item_view_daily_top
-                        val topView = ViewBindings.findChildViewById(view, missingId) ?: return@run
+                        val topView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
                         val dailyTop = ReportTopBinding.bind(topView)
                         missingId = ResourceIds.report_item_view_data_layout
                         if (ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? == null) return@run
@@ -311,7 +311,7 @@ class MultiItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     missingId = ResourceIds.report_item_view_bottom_tips_icon
                     val tipsIcon = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@run
                     missingId = ResourceIds.report_item_view_daily_top
-                    val topView = ViewBindings.findChildViewById(view, missingId) ?: return@run
+                    val topView = ViewBindings.findChildViewById<View>(view, missingId) ?: return@run
                     val dailyTop = ReportTopBinding.bind(topView)
                     missingId = ResourceIds.report_item_view_data_layout
                     if (ViewBindings.findChildViewById(view, missingId) as ConstraintLayout? == null) return@run

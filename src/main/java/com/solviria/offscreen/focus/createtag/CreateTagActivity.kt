@@ -103,7 +103,7 @@ class CreateTagActivity : BaseActivity() {
             missingId = ResourceIds.create_tag_title_bar
             val titleBar = ViewBindings.findChildViewById(view, missingId) as TitleBarView? ?: return@run null
             missingId = ResourceIds.create_tag_title_mask
-            val mask = ViewBindings.findChildViewById(view, missingId) ?: return@run null
+            val mask = ViewBindings.findChildViewById<View>(view, missingId) ?: return@run null
             CreateTagBinding(view as LinearLayout, delete, emojiIcon, emojiArrow, timer, title, titleBar, mask, 1)
         } ?: throw NullPointerException(
             "Missing required view with ID: " + view.resources.getResourceName(missingId)
