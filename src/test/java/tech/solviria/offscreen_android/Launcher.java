@@ -5,10 +5,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+
+import com.solviria.offscreen.view.tab.BottomTabLayout;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -20,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import res.R;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.List;
@@ -30,10 +35,12 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Runs the app in Robolectric: the application comes from the manifest, then the activity named by
  * -Dactivity (default MainActivity) starts with the string extras given as -Dextra.KEY=VALUE and is
- * resumed. Prints the texts shown on screen and saves a PNG of it to target/screen.png.
+ * resumed; an activity it starts (the guide on a first run) opens above it. -Dagreed=true starts as
+ * a later run does (guide seen, terms agreed); -Dtab=N selects MainActivity's bottom tab N. Prints
+ * the texts shown on screen and saves a PNG of it to target/screen.png.
  *
  * mvn -o -q test-compile exec:java -Dexec.mainClass=tech.solviria.offscreen_android.Launcher
- *     -Dexec.classpathScope=test [-Dactivity=...] [-Dextra.KEY=VALUE ...]
+ *     -Dexec.classpathScope=test [-Dactivity=...] [-Dextra.KEY=VALUE ...] [-Dagreed=true] [-Dtab=N]
  */
 public class Launcher {
     public static void main(String[] args) {
@@ -56,9 +63,27 @@ public class Launcher {
                 String key = e.getKey().toString();
                 if (key.startsWith("extra.")) intent.putExtra(key.substring(6), e.getValue().toString());
             }
+            if (Boolean.getBoolean("agreed")) {
+                // A later run: the guide was seen and the terms agreed.
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                        .putBoolean("hasShowGuide", true).putBoolean("agree_with_terms_of_service", true).commit();
+            }
             Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            String tab = System.getProperty("tab");
+            if (tab != null) {
+                BottomTabLayout tabs = activity.findViewById(R.id.activity_main_tab_layout);
+                tabs.getChildAt(Integer.parseInt(tab)).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // An activity that this one started (the guide on a first run) opens above it.
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> nextType = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Robolectric.buildActivity(nextType, next).setup();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
 
             // Every window: the activity's, then dialogs above it, drawn centred as on a device.
             List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
