@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import app.core.PageManager;
+
 import com.solviria.offscreen.base.page.HandleIntentActivity;
 import com.solviria.offscreen.base.page.PageId;
 import com.solviria.offscreen.main.MainActivity;
@@ -75,6 +77,8 @@ public class StartPagesTest {
 
     @Test
     public void notificationTapWithNoPageOpenStartsTheMainPageAndKeepsTheTarget() {
+        // As in a fresh process: pages that other tests left open stay in the static stack.
+        PageManager.INSTANCE.getPageStack().clear();
         Intent tap = new Intent(app, HandleIntentActivity.class).putExtra("destPageId", PageId.PAGE_ID_REPORT);
         HandleIntentActivity router = Robolectric.buildActivity(HandleIntentActivity.class, tap).create().get();
 
