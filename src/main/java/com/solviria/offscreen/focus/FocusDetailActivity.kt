@@ -243,7 +243,7 @@ class FocusDetailActivity : BaseActivity() {
 
         (binding.actionLayout as TextFocusSettingItemView).setText(
             AppUtils.formatDisplayDate(
-                focusEditTimeHelper.durationMillis()
+                focusEditTimeHelper.startMillis()
             )
         )
 
@@ -255,7 +255,7 @@ class FocusDetailActivity : BaseActivity() {
 
         (binding.chartView as TextFocusSettingItemView).setText(
             DateUtils2.formatDuration(
-                focusEditTimeHelper.startMillis()
+                focusEditTimeHelper.durationMillis()
             )
         )
 
