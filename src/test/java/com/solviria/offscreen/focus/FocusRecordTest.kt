@@ -73,7 +73,7 @@ class FocusRecordTest {
     }
 
     @Test
-    fun theDetailShowsTotalsAndTimesAndOpensTheShare() {
+    fun theDetailShowsTotalsAndTimesSharesAndSavesAnEdit() {
         val focus = addFocus("ok", 1500.0)
         val detail = start(FocusDetailActivity::class.java, Intent().putExtra("focusId", "ok"))
         val msg = detail.findViewById<TextView>(R.id.focus_detail_msg)!!.text.toString()
@@ -86,6 +86,13 @@ class FocusRecordTest {
         assertEquals("ok", share.getStringExtra("focusId"))
         start(ShareFocusActivity::class.java, share).click(R.id.share_focus_share)
         assertEquals(Intent.ACTION_CHOOSER, next().action)
+
+        // a duration picked in the detail is written back on OK
+        EventBus.getDefault().post(event.TimedFragmentEvent(600_000, "FocusDetailActivity"))
+        assertEquals(DateUtils2.formatDuration(600_000), detail.item(R.id.focus_detail_duration))
+        detail.click(R.id.focus_detail_ok_layout)
+        assertEquals(600_000L, realm.where(Focus::class.java).equalTo("id", "ok").findFirst()!!.progressMillis)
+        assertTrue(detail.isFinishing)
     }
 
     @Test

@@ -162,9 +162,10 @@ class FocusingTest {
         assertEquals("forest", Clock.whiteNoise)
         assertEquals(ProActivity::class.java.name, next().component!!.className)
 
+        Clock.prefs.edit().putBoolean("flipClockShowSeconds", true).commit()
         click(R.id.focusing_flip_clock)
         val clock = Robolectric.buildActivity(FocusingClockActivity::class.java, next()).setup().get()
-        assertFalse(clock.isFinishing)
+        assertEquals(View.VISIBLE, clock.findViewById<View>(R.id.focusing_clock_second)!!.visibility)
 
         click(R.id.focusing_title_bar_setting)
         val setting = next()
