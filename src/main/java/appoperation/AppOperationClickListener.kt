@@ -28,6 +28,7 @@ class AppOperationClickListener(
                     // The app leaves the shown list as soon as the click lands, before the dialog
                     // answers.
                     presenter.items.remove(app)
+                    activity.updateListVisibility()
                     // Throws if there is no top page to show the dialog on.
                     val dialog = MaterialDialog(PageManager.getTopPage()!!).apply {
                         title(StringResources.app_operation_delete_title)

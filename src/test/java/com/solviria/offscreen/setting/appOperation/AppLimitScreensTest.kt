@@ -58,6 +58,9 @@ class AppLimitScreensTest {
         assertTrue(edit.isFinishing)
 
         val again = Robolectric.buildActivity(EditAppLimitActivity::class.java, Intent().putExtra("pkgName", pkg)).setup().get()
+        again.findViewById<View>(R.id.edit_app_limit_bottom_resume_or_pause)!!.performClick()
+        pickRow(again.supportFragmentManager, "pauseTimeMillis", 2)
+        assertEquals(App.PAUSE_TODAY_MILLIS, stored().limitPauseMillis)
         again.findViewById<View>(R.id.edit_app_limit_bottom_delete)!!.performClick()
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         idle()
@@ -70,5 +73,18 @@ class AppLimitScreensTest {
         val listPage = list()
         listPage.findViewById<View>(R.id.title_bar_view_right_btn1)!!.performClick()
         assertEquals(ProActivity::class.java.name, shadowOf(listPage).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aNotRecordedAppIsRemovedFromItsList() {
+        Realm.getDefaultInstance().use { it.executeTransaction { r -> r.insertOrUpdate(App(label = "Game", packageName = pkg, notRecord = true)) } }
+        val listPage = Robolectric.buildActivity(AppOperationActivity::class.java, Intent().putExtra("type", 2)).setup().get()
+        val rows = listPage.findViewById<RecyclerView>(R.id.app_operation_recycler_view)!!
+        rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.app_operation_item_view_content)!!.performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        idle()
+        assertEquals(View.GONE, rows.visibility)
+        assertEquals(false, stored().notRecord)
     }
 }
