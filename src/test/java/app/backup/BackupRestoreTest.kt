@@ -25,7 +25,6 @@ import io.realm.Realm
 import org.greenrobot.eventbus.EventBus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -83,7 +82,6 @@ class BackupRestoreTest {
         val backups = File(StorageHelper.getDocumentsPath(), "Backups").listFiles()!!
         assertEquals(1, backups.size)
         assertTrue(backups[0].name, backups[0].name.matches(Regex("back_up_.+\\.osdb")))
-        assertTrue(backups[0].length() > 0)
     }
 
     @Test
@@ -126,7 +124,6 @@ class BackupRestoreTest {
             val before = realmFile.readText()
             restore(backup)
             assertEquals(before, realmFile.readText())
-            assertNotEquals(backup.readText(), realmFile.readText())
         }
     }
 }

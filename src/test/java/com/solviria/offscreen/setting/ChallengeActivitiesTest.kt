@@ -32,7 +32,7 @@ class ChallengeActivitiesTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    private fun FragmentActivity.toggle(id: Int) = findViewById<View>(id)!!.findViewById<Switch>(R.id.setting_item_view_switch)!!.performClick()
+    private fun FragmentActivity.switch(id: Int) = findViewById<View>(id)!!.findViewById<Switch>(R.id.setting_item_view_switch)!!
 
     private fun FragmentActivity.text(id: Int) = findViewById<TextSettingItemView>(id)!!.text
 
@@ -56,7 +56,7 @@ class ChallengeActivitiesTest {
         assertEquals(-1L, AppSettings.screenTimePauseMillis())
         assertEquals(page.getString(R.string.app_limit_pause), pauseText.text.toString())
 
-        page.toggle(R.id.screen_time_challenge_switch)
+        page.switch(R.id.screen_time_challenge_switch).performClick()
         assertFalse(AppSettings.prefs.getBoolean("openScreenTimeNotify", true))
         assertEquals(View.GONE, page.findViewById<View>(R.id.screen_time_challenge_gap_layout)!!.visibility)
     }
@@ -78,7 +78,7 @@ class ChallengeActivitiesTest {
     fun continuousUseIsShownOffWithoutProAndStoresItsLimit() {
         AppSettings.prefs.edit().putBoolean("openContinuousUseNotify", true).apply()
         val page = start(ContinuousUseChallengeActivity::class.java)
-        assertFalse(page.findViewById<View>(R.id.continuous_use_challenge_switch)!!.findViewById<Switch>(R.id.setting_item_view_switch)!!.isChecked)
+        assertFalse(page.switch(R.id.continuous_use_challenge_switch).isChecked)
         page.tap(R.id.continuous_use_challenge_limit)
         pickRow(page.supportFragmentManager, "continuousUse", 6)
         assertEquals(MINUTES.toMillis(120), AppSettings.prefs.getLong("continuousUseLimit", 0))
