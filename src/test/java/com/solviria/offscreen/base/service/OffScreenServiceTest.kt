@@ -16,6 +16,7 @@ import io.realm.Realm
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,6 +54,9 @@ class OffScreenServiceTest {
         val reports = alarms.map { shadowOf(it.operation).savedIntent }
         assertTrue(reports.all { it.component!!.className == ReportAlarmReceiver::class.java.name })
         assertEquals(setOf(0, 1), reports.map { it.getIntExtra("type", -1) }.toSet())
+        app.sendBroadcast(Intent(Intent.ACTION_SCREEN_OFF))
+        ShadowLooper.idleMainLooper()
+        assertFalse(DataManager.instance.screenOn)
         app.sendBroadcast(Intent("action.CLOSE_SERVICE_ACTION").setPackage(app.packageName))
         ShadowLooper.idleMainLooper()
         assertTrue(shadow.isStoppedBySelf)
