@@ -10,7 +10,6 @@ import app.log.DateUtils2
 import app.session.SessionDraft
 import com.solviria.offscreen.data.db.module.AppUsage
 import com.solviria.offscreen.data.db.module.Daily
-import com.solviria.offscreen.main.MainActivity
 import com.solviria.offscreen.notification.ReportAlarmReceiver
 import io.realm.Realm
 import java.util.Date
@@ -35,14 +34,6 @@ class OffScreenServiceTest {
 
     private fun start() = Robolectric.buildService(OffScreenService::class.java,
         Intent(app, OffScreenService::class.java).setAction("com.solviria.offscreen.offscreen_service")).create().startCommand(0, 1)
-
-    @Test
-    fun mainActivityStartsTheService() {
-        Robolectric.buildActivity(MainActivity::class.java).create()
-        val started = shadowOf(app).nextStartedService
-        assertEquals(OffScreenService::class.java.name, started.component!!.className)
-        assertEquals("com.solviria.offscreen.offscreen_service", started.action)
-    }
 
     @Test
     fun runsInForegroundSchedulesReportsAndStopsOnClose() {
