@@ -1,7 +1,7 @@
 // Stand-in for the app's account and billing server (the real one can't be had): a small local
 // HTTP server on this machine. It keeps users, codes, tokens and orders in memory, prints each
 // verification code instead of sending an SMS, and never takes a payment: orders stay unpaid and
-// no user gets a membership.
+// no user gets a membership, unless a test's own call gives one (grantMembership).
 package server
 
 import com.google.gson.Gson
@@ -25,6 +25,7 @@ class StandInServer {
     private val codes = HashMap<String, String>()
     private val tokens = HashMap<String, String>()
     private val orders = HashMap<String, Order>()
+    private val memberships = HashMap<String, Map<String, Any>>()
     private val products = mapOf(
         "tech.solviria.offscreen_android.domestic.pro" to mapOf(
             "title" to "Pro", "productId" to "tech.solviria.offscreen_android.domestic.pro",
@@ -132,12 +133,19 @@ class StandInServer {
                 if (order == null || order.phone != phone) throw Fail(404, "unknown order")
                 mapOf("status" to "created", "membership" to null)
             }
-            "GET /memberships" -> {
-                bearer(exchange)
-                null
-            }
+            "GET /memberships" -> memberships[bearer(exchange).second]
             else -> throw Fail(404, "not found")
         }
+    }
+
+    /** For tests only: the phone's user gets this membership (GET memberships answers it). */
+    @Synchronized
+    fun grantMembership(phone: String, type: String, startDate: Long, endDate: Long) {
+        val now = System.currentTimeMillis()
+        memberships[phone] = mapOf(
+            "createdAt" to now, "updatedAt" to now, "id" to 1L + memberships.size, "type" to type,
+            "startDate" to startDate, "endDate" to endDate
+        )
     }
 
     private fun useCode(phone: String, code: String) {

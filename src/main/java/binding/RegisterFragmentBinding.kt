@@ -412,7 +412,7 @@ class RegisterFragmentBinding : LoginFormBinding, ClickCallback {
 
         if ((currentFlags and 0xc80L) != 0L) {
             // Set input texts
-            SystemUtils.setTextIfChanged(codeField, verifyPasswordInput)
+            SystemUtils.setTextIfChanged(confirmField, verifyPasswordInput)
         }
 
         if ((currentFlags and 0xc02L) != 0L) {
@@ -427,8 +427,8 @@ class RegisterFragmentBinding : LoginFormBinding, ClickCallback {
         }
 
         if ((currentFlags and 0xc04L) != 0L) {
-            // Set confirm text
-            SystemUtils.setTextIfChanged(confirmField, codeInput)
+            // Set code text
+            SystemUtils.setTextIfChanged(codeField, codeInput)
         }
     }
 

@@ -1,5 +1,7 @@
 package app.network2
 
+import android.os.Handler
+import android.os.Looper
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import tech.solviria.offscreen_android.utils.api.SolviriaApi
@@ -21,7 +23,8 @@ object ApiFactory : () -> SolviriaApi {
             addInterceptor(logger)
         }.build()
 
-        return Retrofit.Builder().baseUrl(ApiConfig.baseUrl).client(client).addConverterFactory(
+        // Callbacks run on the main thread (they set LiveData values), as Retrofit does on a device.
+        return Retrofit.Builder().baseUrl(ApiConfig.baseUrl).client(client).callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.addConverterFactory(
             GsonConverterFactory.create()
         ).build().create(SolviriaApi::class.java)
     }

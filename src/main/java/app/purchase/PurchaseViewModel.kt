@@ -68,9 +68,9 @@ class PurchaseViewModel(
         value = false
     }
 
-    // Set when the privacy (paymentStatus) or terms (paymentError) link is tapped.
-    val paymentStatus = MutableLiveData<Boolean>()
-    val paymentError = MutableLiveData<Boolean>()
+    // Set when the login (paymentStatus) or register (paymentError) link of the signed-out panel is tapped.
+    val paymentStatus = MutableLiveData<Boolean?>()
+    val paymentError = MutableLiveData<Boolean?>()
     
     val purchaseResult = MutableLiveData<ApiResult>()
     val purchaseEvent = MutableLiveData<Any?>()
@@ -128,8 +128,8 @@ class PurchaseViewModel(
     val phone: LiveData<Any?> get() = productDescriptionLabel
 
     // Set to true to open the login or register screen; the observer clears them once it has.
-    val loginRequest = MutableLiveData<Boolean?>()
-    val registerRequest = MutableLiveData<Boolean?>()
+    val loginRequest: MutableLiveData<Boolean?> get() = paymentStatus
+    val registerRequest: MutableLiveData<Boolean?> get() = paymentError
 
     // The fragment watches it; nothing in the purchase flow posts to it.
     val sendCodeButtonStatus = MutableLiveData<Any?>()

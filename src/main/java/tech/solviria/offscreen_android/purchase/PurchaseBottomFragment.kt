@@ -99,9 +99,8 @@ class PurchaseBottomFragment : Fragment() {
         viewModel.isProductLoading.observe(viewLifecycleOwner) {
             binding.sendingCode = it
         }
-        viewModel.paymentError.observe(viewLifecycleOwner) {
-
-        }
+        viewModel.loginRequest.observe(viewLifecycleOwner, PurchaseResultObserver(this, 0))
+        viewModel.registerRequest.observe(viewLifecycleOwner, PurchaseResultObserver(this, 1))
         repository.factory.data.observe(viewLifecycleOwner, PurchaseResultObserver(this, 2))
         repository.session.state.observe(viewLifecycleOwner, PurchaseResultObserver(this, 3))
         // Gravity depends on both labels, so a change to either must recompute it.

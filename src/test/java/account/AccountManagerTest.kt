@@ -1,0 +1,66 @@
+package account
+
+import android.widget.TextView
+import androidx.lifecycle.LiveData
+import org.robolectric.RuntimeEnvironment
+import app.database.adapters.PurchaseState
+import app.network2.StandInServerRule
+import app.pro.ProState
+import app.res2.StringResources
+import com.solviria.offscreen.pro.ProActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class AccountManagerTest {
+    @get:Rule
+    val stand = StandInServerRule()
+    private val phone = "13800000000"
+    private val accounts by lazy { AccountManager.getInstance(RuntimeEnvironment.getApplication()) }
+
+    @After
+    fun notPro() = ProState.setPro(false)
+
+    private fun <T> watched(data: LiveData<T>) = data.also { it.observeForever {} }
+
+    private val sub by lazy { watched(accounts.sub) }
+
+    private fun status() = sub.value as PurchaseState?
+
+    @Test
+    fun membershipFromTheServerMakesProAndThePageShowsIt() {
+        val token = stand.signUp(phone, "password1")
+        val now = System.currentTimeMillis()
+        stand.server.grantMembership(phone, "lifetime", now - 1000, now + 86_400_000)
+        val page = Robolectric.buildActivity(ProActivity::class.java).setup().get()
+        accounts.service
+        accounts.login(phone, token)
+        stand.waitUntil { status()?.isPro == true && ProState.isPro }
+        assertEquals(page.getString(StringResources.setting_pro_title), (page.binding.titleView as TextView).text.toString())
+    }
+
+    @Test
+    fun noMembershipStaysNotPro() {
+        accounts.service
+        accounts.login(phone, stand.signUp(phone, "password1"))
+        stand.waitUntil { status() != null }
+        assertFalse(status()!!.isPro)
+        assertFalse(ProState.isPro)
+    }
+
+    @Test
+    fun refusedTokenSignsOut() {
+        val user = watched(accounts.currentUser)
+        accounts.service
+        accounts.login(phone, "stale")
+        stand.waitUntil { user.value != null }
+        stand.waitUntil { user.value == null && status() != null }
+        assertFalse(ProState.isPro)
+    }
+}
