@@ -16,6 +16,7 @@ import com.solviria.offscreen.view.CustomTextView
 import app.core.ResourceUtils
 import app.network2.AuthRepository
 import app.purchase.PurchaseResultObserver
+import app.purchase.PurchaseViewBinder
 import app.purchase.PurchaseViewModel
 import app.purchase.PurchaseViewModelFactory
 import app.res2.DrawableRes
@@ -91,14 +92,9 @@ class PurchaseBottomFragment : Fragment() {
         viewModel.sendCodeButtonStatus.observe(viewLifecycleOwner) {
 
         }
-        // Finishing sign-out always clears the sending flag, whatever the value.
-        viewModel.isSigningOutDone.observe(viewLifecycleOwner) {
-            binding.sendingCode = false
-        }
-
-        viewModel.isProductLoading.observe(viewLifecycleOwner) {
-            binding.sendingCode = it
-        }
+        // Each pay option shows whether its channel is chosen: WeChat Pay (isProductLoading) first, Alipay second.
+        viewModel.isSigningOutDone.observe(viewLifecycleOwner, PurchaseViewBinder(binding, this, 1))
+        viewModel.isProductLoading.observe(viewLifecycleOwner, PurchaseViewBinder(binding, this, 0))
         viewModel.loginRequest.observe(viewLifecycleOwner, PurchaseResultObserver(this, 0))
         viewModel.registerRequest.observe(viewLifecycleOwner, PurchaseResultObserver(this, 1))
         repository.factory.data.observe(viewLifecycleOwner, PurchaseResultObserver(this, 2))

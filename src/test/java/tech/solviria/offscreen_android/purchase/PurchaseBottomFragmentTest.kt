@@ -74,6 +74,18 @@ class PurchaseBottomFragmentTest {
     }
 
     @Test
+    fun weChatOptionPlacesAWeChatPayOrder() {
+        val (_, sheet) = open()
+        signIn()
+        stand.waitUntil { sheet.overseasLayout.visibility == View.VISIBLE }
+        sheet.tenpayOption.performClick()
+        sheet.purchaseButton.performClick()
+        stand.waitUntil { sheet.viewModel!!.currentOrderId.value != null }
+        assertTrue(sheet.tenpayOption.isSelected)
+        assertFalse(ProState.isPro)
+    }
+
+    @Test
     fun logoutSignsOutOnTheServerAndShowsTheSignedOutSheet() {
         val (_, sheet) = open()
         val token = signIn()
