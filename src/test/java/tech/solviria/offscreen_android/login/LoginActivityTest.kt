@@ -9,6 +9,7 @@ import org.robolectric.RuntimeEnvironment
 import app.network2.ApiFactory
 import app.network2.StandInServerRule
 import app.res2.ResourceIds
+import app.res2.StringResources
 import binding.LoginActivityBinding
 import binding.RegisterFragmentBinding
 import org.junit.Assert.assertEquals
@@ -74,7 +75,7 @@ class LoginActivityTest {
     }
 
     /** The register form: send the code, fill it in, agree to the terms and submit. */
-    private fun fillRegisterForm(activity: LoginActivity, password: String) {
+    private fun fillRegisterForm(activity: LoginActivity, password: String, confirmation: String = password) {
         val form = screen<RegisterFragmentBinding>(activity)
         val sent = stand.code(phone)
         form.phoneField.setText(phone)
@@ -82,9 +83,26 @@ class LoginActivityTest {
         stand.waitUntil { stand.code(phone) != sent }
         form.codeField.setText(stand.code(phone))
         form.passwordField.setText(password)
-        form.confirmField.setText(password)
+        form.confirmField.setText(confirmation)
         form.eyeIcon.performClick()
         form.mSendCodeButton.performClick()
+    }
+
+    @Test
+    fun shortPasswordIsRefusedBeforeAnyRequest() {
+        val activity = start()
+        signIn(activity, "pass")
+        assertEquals(activity.getString(StringResources.please_enter_valid_password), ShadowToast.getTextOfLatestToast())
+        assertEquals(LoginViewModel.LoginButtonStatus.State.ERROR, screen<LoginActivityBinding>(activity).loginViewModel!!.loginButtonStatusLiveData.value!!.state)
+    }
+
+    @Test
+    fun registerWithAnotherConfirmationIsRefused() {
+        val activity = start()
+        screen<LoginActivityBinding>(activity).agreementText.performClick()
+        fillRegisterForm(activity, "password1", "password2")
+        assertEquals(activity.getString(StringResources.please_enter_valid_verify_password), ShadowToast.getTextOfLatestToast())
+        assertEquals(404, ApiFactory().signIn(SignInRequestBody(phone, "password1")).execute().code())
     }
 
     @Test
