@@ -135,7 +135,7 @@ class ReportHelper(@JvmField val type: Int) : IFillFormatter {
             realm: Realm,
         ): HomeDailyData {
             val timeline = DataManager.instance.calculateDaySessionDurationTimeRecords(date, realm, false)
-            return if (timeline == null) {
+            return if (timeline.isEmpty()) {
                 HomeDailyData(date, null, null, null, false)
             } else {
                 val dailyDetail =
