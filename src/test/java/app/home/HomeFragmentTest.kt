@@ -1,18 +1,27 @@
 package app.home
 
+import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
 import app.R
+import app.session.SessionDraft
 import app.settings.AppSettings
+import com.solviria.offscreen.data.module.DailyReport
+import com.solviria.offscreen.guide.GuideActivity
 import com.solviria.offscreen.main.MainActivity
+import com.solviria.offscreen.share.ShareActivity
+import io.realm.Realm
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Date
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
@@ -26,11 +35,40 @@ class HomeFragmentTest {
         return activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
     }
 
+    private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
     @Test
     fun homeTabShowsTodayAndWarnsWithoutUsageAccess() {
         val home = startHome()
         assertEquals(99999, home.getCurrentPage())
         assertEquals(View.GONE, home.binding.headerText.visibility)
         assertEquals(home.getString(R.string.permission_not_ok_tips), home.binding.valueText.text.toString())
+    }
+
+    @Test
+    fun limitTextWithoutUsageAccessOpensTheGuide() {
+        val home = startHome()
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) nextStarted()
+        home.binding.valueText.performClick()
+        val intent = nextStarted()
+        assertEquals(GuideActivity::class.java.name, intent.component!!.className)
+        assertEquals(4, intent.getIntExtra("initIndex", -1))
+    }
+
+    @Test
+    fun shareButtonOpensShareWithTodaysReport() {
+        val now = System.currentTimeMillis()
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction {
+                it.insertOrUpdate(SessionDraft("s1", "d", Date(now - TimeUnit.MINUTES.toMillis(30)), Date(now - TimeUnit.MINUTES.toMillis(10))))
+            }
+        }
+        val home = startHome()
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) nextStarted()
+        home.binding.thirdTitleButton.performClick()
+        val intent = nextStarted()
+        assertEquals(ShareActivity::class.java.name, intent.component!!.className)
+        assertEquals(0, intent.getIntExtra("type", -1))
+        assertNotNull(intent.getParcelableExtra<DailyReport>("daily"))
     }
 }
