@@ -1,7 +1,12 @@
 package app.home
 
+import android.app.usage.UsageStatsManager
 import android.content.Intent
+import app.dialog.BottomListDialogFragment
+import app.log.DateUtils2
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 import android.os.Looper
+import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.View
 import app.R
@@ -26,6 +31,8 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
     private fun startHome(): HomeFragment {
+        // Framework code (DateUtils.isToday) reads Robolectric's clock, the app's Date() the real one
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         AppSettings.prefs.edit().putBoolean("hasShowGuide", true).commit()
         // Terms not agreed: the analytics start (lead's area) stays out of this test
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -38,11 +45,16 @@ class HomeFragmentTest {
     private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
 
     @Test
-    fun homeTabShowsTodayAndWarnsWithoutUsageAccess() {
+    fun homeTabShowsTodayWarnsWithoutUsageAccessAndLocksPastDays() {
         val home = startHome()
         assertEquals(99999, home.getCurrentPage())
         assertEquals(View.GONE, home.binding.headerText.visibility)
         assertEquals(home.getString(R.string.permission_not_ok_tips), home.binding.valueText.text.toString())
+        assertEquals(home.getString(R.string.home_screen_statistic), home.binding.labelText.text.toString())
+        // Gate: yesterday is locked without Pro
+        home.binding.pager.setCurrentItem(99998, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(home.getString(R.string.unlock_pro), home.binding.labelText.text.toString())
     }
 
     @Test
@@ -53,6 +65,23 @@ class HomeFragmentTest {
         val intent = nextStarted()
         assertEquals(GuideActivity::class.java.name, intent.component!!.className)
         assertEquals(4, intent.getIntExtra("initIndex", -1))
+    }
+
+    @Test
+    fun limitTextWithUsageAccessStoresTheChosenLimit() {
+        val now = System.currentTimeMillis()
+        val usage = RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager::class.java)
+        shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+            UsageStatsBuilder.newBuilder().setPackageName("p").setFirstTimeStamp(now - 60_000).setLastTimeStamp(now).build())
+        val home = startHome()
+        assertEquals(home.getString(R.string.home_screen_time_limit, DateUtils2.formatDuration(AppSettings.screenTimeLimit())), home.binding.valueText.text.toString())
+        home.binding.valueText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = home.childFragmentManager.findFragmentByTag("screenLimit") as BottomListDialogFragment
+        dialog.closeCallback!!.onSelect(3)
+        assertEquals(TimeUnit.HOURS.toMillis(1), AppSettings.screenTimeLimit())
+        dialog.closeCallback!!.onSelect(0)
+        assertEquals(AppSettings.NO_LIMIT, AppSettings.screenTimeLimit())
     }
 
     @Test
