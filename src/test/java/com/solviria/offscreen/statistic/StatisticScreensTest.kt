@@ -3,6 +3,7 @@ package com.solviria.offscreen.statistic
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import androidx.viewpager2.widget.ViewPager2
 import app.statistic2.StatisticsUtil
 import app.focus.AppRealmHelper
@@ -42,9 +43,13 @@ class StatisticScreensTest {
     }
 
     @Test
-    fun screenTimePagerOpensOnTheGivenDay() {
+    fun screenTimePagerOpensOnTheGivenDayAndOpensTheReport() {
         val activity = start(ScreenTimeStatisticActivity::class.java) { putExtra("pagePosition", 2147483645) }
         assertEquals(2147483645, (activity.binding.viewPager as ViewPager2).currentItem)
+        activity.findViewById<View>(res.R.id.screen_time_title_bar_report)!!.performClick()
+        val report = shadowOf(activity).nextStartedActivity
+        assertEquals(ReportActivity::class.java.name, report.component!!.className)
+        assertEquals(activity.getStatisticPresenter().type, report.getIntExtra("timeRange", -1))
     }
 
     @Test
