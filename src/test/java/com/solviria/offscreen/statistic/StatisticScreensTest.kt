@@ -5,7 +5,9 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
+import app.dialog.BottomListDialogFragment
 import app.statistic2.StatisticsUtil
+import com.solviria.offscreen.pro.ProActivity
 import app.focus.AppRealmHelper
 import com.solviria.offscreen.data.db.module.Daily
 import com.solviria.offscreen.newStatistic.app.AppStatisticActivity
@@ -62,8 +64,15 @@ class StatisticScreensTest {
     }
 
     @Test
-    fun reportOpensOnItsTimeRange() {
+    fun reportOpensOnItsTimeRangeAndLocksOtherRangesWithoutPro() {
         val activity = start(ReportActivity::class.java) { putExtra("timeRange", 0) }
+        assertEquals(0, activity.getReportPresenter().selectedRange)
+        // Gate: in the range picker only daily is open without Pro
+        (activity.binding.countBar as View).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = activity.supportFragmentManager.findFragmentByTag("timeRange") as BottomListDialogFragment
+        picker.itemListener!!.onSelect(1)
+        assertEquals(ProActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(0, activity.getReportPresenter().selectedRange)
     }
 
