@@ -20,9 +20,9 @@ import java.util.concurrent.TimeUnit
 
 /**
  * Presenter of the Home tab; HomeFragment is its own view. Page 99999 of the day pager is today and
- * each lower page one day earlier. The today page is bound when the view is attached, refreshed once a minute while the tab is shown
- * and on every DailyDbUpdatedEvent; an update that comes while the tab is hidden waits in
- * pendingRefresh until the tab shows again.
+ * each lower page one day earlier. The today page is bound when the view is attached, refreshed
+ * once a minute while the tab is shown and on every DailyDbUpdatedEvent; an update that comes while
+ * the tab is hidden waits in pendingRefresh until the tab shows again.
  */
 class HomePresenter : BasePresenter<HomeFragment>() {
 
