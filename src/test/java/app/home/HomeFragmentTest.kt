@@ -1,36 +1,103 @@
 package app.home
 
+import android.app.usage.UsageStatsManager
+import android.content.Intent
+import app.dialog.BottomListDialogFragment
+import app.log.DateUtils2
+import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
 import android.os.Looper
+import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.View
 import app.R
+import app.session.SessionDraft
 import app.settings.AppSettings
+import com.solviria.offscreen.data.module.DailyReport
+import com.solviria.offscreen.guide.GuideActivity
 import com.solviria.offscreen.main.MainActivity
+import com.solviria.offscreen.share.ShareActivity
+import io.realm.Realm
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Date
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
     private fun startHome(): HomeFragment {
+        // Framework code (DateUtils.isToday) reads Robolectric's clock, the app's Date() the real one
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         AppSettings.prefs.edit().putBoolean("hasShowGuide", true).commit()
         // Terms not agreed: the analytics start (lead's area) stays out of this test
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-            .putBoolean("agree_with_terms_of_service", false).commit()
+            .putBoolean("agree_with_terms_of_service", true).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
         return activity.supportFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
     }
 
+    private fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+
     @Test
-    fun homeTabShowsTodayAndWarnsWithoutUsageAccess() {
+    fun homeTabShowsTodayWarnsWithoutUsageAccessAndLocksPastDays() {
         val home = startHome()
         assertEquals(99999, home.getCurrentPage())
         assertEquals(View.GONE, home.binding.headerText.visibility)
         assertEquals(home.getString(R.string.permission_not_ok_tips), home.binding.valueText.text.toString())
+        assertEquals(home.getString(R.string.home_screen_statistic), home.binding.labelText.text.toString())
+        // Gate: yesterday is locked without Pro
+        home.binding.pager.setCurrentItem(99998, false)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(home.getString(R.string.unlock_pro), home.binding.labelText.text.toString())
+    }
+
+    @Test
+    fun limitTextWithoutUsageAccessOpensTheGuide() {
+        val home = startHome()
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) nextStarted()
+        home.binding.valueText.performClick()
+        val intent = nextStarted()
+        assertEquals(GuideActivity::class.java.name, intent.component!!.className)
+        assertEquals(4, intent.getIntExtra("initIndex", -1))
+    }
+
+    @Test
+    fun limitTextWithUsageAccessStoresTheChosenLimit() {
+        val now = System.currentTimeMillis()
+        val usage = RuntimeEnvironment.getApplication().getSystemService(UsageStatsManager::class.java)
+        shadowOf(usage).addUsageStats(UsageStatsManager.INTERVAL_BEST,
+            UsageStatsBuilder.newBuilder().setPackageName("p").setFirstTimeStamp(now - 60_000).setLastTimeStamp(now).build())
+        val home = startHome()
+        assertEquals(home.getString(R.string.home_screen_time_limit, DateUtils2.formatDuration(AppSettings.screenTimeLimit())), home.binding.valueText.text.toString())
+        home.binding.valueText.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = home.childFragmentManager.findFragmentByTag("screenLimit") as BottomListDialogFragment
+        dialog.closeCallback!!.onSelect(3)
+        assertEquals(TimeUnit.HOURS.toMillis(1), AppSettings.screenTimeLimit())
+        dialog.closeCallback!!.onSelect(0)
+        assertEquals(AppSettings.NO_LIMIT, AppSettings.screenTimeLimit())
+    }
+
+    @Test
+    fun shareButtonOpensShareWithTodaysReport() {
+        val now = System.currentTimeMillis()
+        Realm.getDefaultInstance().use { realm ->
+            realm.executeTransaction {
+                it.insertOrUpdate(SessionDraft("s1", "d", Date(now - TimeUnit.MINUTES.toMillis(30)), Date(now - TimeUnit.MINUTES.toMillis(10))))
+            }
+        }
+        val home = startHome()
+        while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) nextStarted()
+        home.binding.thirdTitleButton.performClick()
+        val intent = nextStarted()
+        assertEquals(ShareActivity::class.java.name, intent.component!!.className)
+        assertEquals(0, intent.getIntExtra("type", -1))
+        assertNotNull(intent.getParcelableExtra<DailyReport>("daily"))
     }
 }
