@@ -34,7 +34,7 @@ class HomeFragmentTest {
         // Framework code (DateUtils.isToday) reads Robolectric's clock, the app's Date() the real one
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
         AppSettings.prefs.edit().putBoolean("hasShowGuide", true).commit()
-        // Terms not agreed: the analytics start (lead's area) stays out of this test
+        // Guide seen and terms agreed, as on a later run
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
             .putBoolean("agree_with_terms_of_service", true).commit()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

@@ -1,5 +1,6 @@
 package com.solviria.offscreen.calendar
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -12,10 +13,8 @@ import com.solviria.offscreen.share.ShareActivity
 import com.solviria.offscreen.statistic.StatisticScreensTest.Companion.start
 import com.solviria.offscreen.timeline.TimelineActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.robolectric.shadows.ShadowDialog
-import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,13 +46,15 @@ class CalendarTimelineShareTest {
     }
 
     @Test
-    fun shareScreenOpensOnTheDailyReportAndReportsAFailedSave() {
+    fun shareScreenSavesTheDailyReportAndOpensTheChooser() {
         val report = DailyReport(Date(), 60_000L, 3, 0, 0, 0, 0, 0, 0)
         val activity = start(ShareActivity::class.java) { putExtra("type", 0); putExtra("date", Date()); putExtra("daily", report) }
         assertEquals(View.VISIBLE, activity.binding.snapshotLayout.visibility)
         activity.binding.shareButton.performClick()
-        // Robolectric has no MediaStore provider: the image is not stored, so the failure dialog shows instead of a chooser
-        assertNull(shadowOf(activity).nextStartedActivity)
-        assertTrue(ShadowDialog.getLatestDialog() is MaterialDialog)
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val shared = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("image/png", shared.type)
+        assertNotNull(shared.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM))
     }
 }
