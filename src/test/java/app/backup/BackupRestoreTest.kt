@@ -112,6 +112,10 @@ class BackupRestoreTest {
         val backup = backupWith("from backup")
         val page = restore(backup)
         assertEquals(backup.readText(), realmFile.readText())
+        // The rows changed after the backup read as they were in it.
+        Realm.getDefaultInstance().use {
+            assertEquals("from backup", it.where(App::class.java).equalTo("packageName", "com.example.kept").findFirst()!!.label)
+        }
         assertTrue(page.isFinishing)
         assertFalse(BackupFiles.busy)
         assertEquals(MainActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
