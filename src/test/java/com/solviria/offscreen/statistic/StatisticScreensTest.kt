@@ -77,11 +77,14 @@ class StatisticScreensTest {
     }
 
     @Test
-    fun leastDayIgnoresZeroDays() {
+    fun mostLeastAndAverageIgnoreZeroDays() {
         val days = arrayListOf(Daily(id = "a", pickupTimes = 0), Daily(id = "b", pickupTimes = 5), Daily(id = "c", pickupTimes = 2))
         val (most, least) = StatisticsUtil.findExtremeDailies(1, days)
         assertSame(days[1], most)
         assertSame(days[2], least)
         assertEquals(null to null, StatisticsUtil.findExtremeDailies(1, arrayListOf(days[0])))
+        // The sum counts every day, the average only the days with use; a period without use has none.
+        assertEquals(7L to 3L, StatisticsUtil.sumAndAverage(1, days))
+        assertEquals(0L to null, StatisticsUtil.sumAndAverage(1, arrayListOf(days[0])))
     }
 }
