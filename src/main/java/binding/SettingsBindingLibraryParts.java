@@ -7,20 +7,6 @@ package binding;
  * this file stays out of the build (left-out.txt).
  */
 final class SettingsBindingLibraryParts {
-    public Object rootLayout;
-    public Object panelLayout;
-    public Object contentView;
-    public Object toggleView;
-    public Object rowView;
-    public Object dropdownView;
-    public Object tagView;
-    public Object spinnerView;
-    public Object headerView;
-    public Object footerView;
-    public Object inputView;
-    public Object titleBar;
-    public int layoutVariant;
-
     /**
      * Variant 4 holding state objects: four z3.i, then four z3.a_2 built with 0.0F, then four
      * z3.e_2 built with 0.

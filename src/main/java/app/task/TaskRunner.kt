@@ -24,7 +24,6 @@ class TaskRunner(
      */
     override fun run() {
         when (kind) {
-            in 0..6 -> throw IllegalArgumentException("Kind $kind is a library job (TaskRunnerLibraryParts)")
             else -> {
                 // Any kind other than 0 to 6 lands here. The result map from payV2 is sent to the
                 // handler as the obj of a new Message whose what is 0.

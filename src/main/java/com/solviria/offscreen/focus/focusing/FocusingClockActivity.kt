@@ -56,10 +56,6 @@ class FocusingClockActivity : BaseActivity() {
             activity.startActivity(Intent(activity, FocusingClockActivity::class.java))
         }
 
-        /** Hands arg to handler; ActionConsumer (kind 2) calls it for this class's Rx consumers. */
-        @JvmStatic
-        fun invokeFunction(handler: (Any?) -> Unit, arg: Any?) = handler(arg)
-
         fun applyClockLayout(binding: CoverView) {
             var gap = ResourceUtils.getDimensionPixelSize2(DimenIds.focus_clock_time_gap)
             val showSeconds = Clock.prefs.getBoolean("flipClockShowSeconds", false)

@@ -587,10 +587,6 @@ class FocusingManager {
         val INTERRUPT_MAX_MILLIS = TimeUnit.SECONDS.toMillis(20)
 
         val instance: FocusingManager = FocusingManagerHolder.instance
-
-        /** Hands arg to handler; ActionConsumer (kind 3) calls it for this class's Rx consumers. */
-        @JvmStatic
-        fun invokeFunction(handler: (Any?) -> Unit, arg: Any?) = handler(arg)
     }
 
     object FocusingManagerHolder {
