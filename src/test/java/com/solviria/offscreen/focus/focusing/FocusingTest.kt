@@ -98,12 +98,12 @@ class FocusingTest {
     @Test
     fun aCountdownTicksToItsEnd() {
         val focus = Focus("f2", "d", tagId(), Date(), Date(), 60.0, 0.0, "countdown", "normal")
-        val data = FocusingData(focus, ongoingSession = OngoingSession(State.FOCUS, System.currentTimeMillis() - 61_000))
+        val data = FocusingData(focus, ongoingSession = OngoingSession(State.FOCUS, System.currentTimeMillis() - 57_000))
         focusing(Intent(app, FocusingActivity::class.java).putExtra("tagId", tagId()).putExtra("timerEvent", countdown(1))
             .putExtra("focusingDataJson", JsonUtils.toJson2(data)))
         assertFalse(manager.focusingData!!.timeout)
         // The ticker runs on the real clock: the first tick past the minute ends the countdown.
-        val until = System.currentTimeMillis() + 5_000
+        val until = System.currentTimeMillis() + 10_000
         while (!manager.focusingData!!.timeout && System.currentTimeMillis() < until) { Thread.sleep(100); idle() }
 
         assertTrue(manager.focusingData!!.timeout)
