@@ -66,7 +66,7 @@ class ProTimelineReportTest {
         val tag = realm.where(Tag::class.java).findFirst()
         val start = Date(System.currentTimeMillis() - 3_600_000)
         realm.executeTransaction { it.insertOrUpdate(Focus("f1", "d", tag?.id ?: "", start, Date(start.time + 1_500_000), 1500.0, 1500.0, "countdown", "strict")) }
-        val activity = start(TimelineActivity::class.java) { putExtra("date", Date()); putExtra("isFocus", true) }
+        val activity = start(TimelineActivity::class.java) { putExtra("date", start); putExtra("isFocus", true) }
         val list = activity.binding.recyclerView as RecyclerView
         assertEquals(1, list.adapter!!.itemCount)
         list.measure(0, 0); list.layout(0, 0, 1000, 2000)
