@@ -23,25 +23,6 @@ class PieListAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var maxValue: Int = Int.MAX_VALUE - 1
 
-    /** The names under which the app list page fills the adapter (bindPieItem's time range and page). */
-    val dataList get() = pieItems
-    val colorList get() = colorIndexes
-    var totalValue: Long
-        get() = totalDuration
-        set(value) {
-            totalDuration = value
-        }
-    var timeRange: Int
-        get() = selectedIndex
-        set(value) {
-            selectedIndex = value
-        }
-    var pagePosition: Int
-        get() = maxValue
-        set(value) {
-            maxValue = value
-        }
-
     override fun getItemCount(): Int {
         // With no data, three empty placeholder rows are shown, all of view type 1.
         return if (pieItems.isEmpty()) 3 else pieItems.size

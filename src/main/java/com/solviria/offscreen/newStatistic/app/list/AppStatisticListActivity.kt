@@ -71,10 +71,10 @@ class AppStatisticListActivity : BaseMvpActivity(), AppStatisticListView {
                     val timeRange = listPresenter.timeRange
                     val pagePosition = listPresenter.pagePosition
                     val pieItemList = listPresenter.pieItemList
-                    it.timeRange = timeRange
-                    it.pagePosition = pagePosition
+                    it.selectedIndex = timeRange
+                    it.maxValue = pagePosition
 
-                    val colorList = it.colorList
+                    val colorList = it.colorIndexes
                     colorList.clear()
                     // one palette color per item, wrapping around the palette
                     val size = pieItemList.size
@@ -93,9 +93,9 @@ class AppStatisticListActivity : BaseMvpActivity(), AppStatisticListView {
                     for (item in pieItemList) {
                         total += (PieMillisSelector.INSTANCE.invoke(item) as Number).toLong()
                     }
-                    it.totalValue = total
+                    it.totalDuration = total
 
-                    val dataList = it.dataList
+                    val dataList = it.pieItems
                     dataList.clear()
                     dataList.addAll(pieItemList)
                     // Colors, total and data are all replaced before notifying, so rows bind
