@@ -3,7 +3,6 @@ package com.solviria.offscreen.newStatistic.app
 import mvp.Presenter
 import com.solviria.offscreen.newStatistic.statisticPresenter
 import com.solviria.offscreen.newStatistic.titleView
-import com.solviria.offscreen.newStatistic.viewPager
 import app.pro.ProState
 
 import android.os.Bundle

@@ -9,8 +9,6 @@ import androidx.viewbinding.ViewBindings
 import androidx.viewpager2.widget.ViewPager2
 import aldatia.ui.AldaTiaAdapter
 import com.solviria.offscreen.newStatistic.statisticPresenter
-import com.solviria.offscreen.newStatistic.titleText
-import com.solviria.offscreen.newStatistic.viewPager
 import com.solviria.offscreen.base.page.PageId
 import com.solviria.offscreen.view.CustomTextView
 import app.pro.ProState
