@@ -19,7 +19,6 @@ import callback.ClickCallback
 import callback.ClickListener
 import tech.solviria.offscreen_android.utils.api.model.MakeOrderWithAlipayRequestBody
 import tech.solviria.offscreen_android.utils.api.model.MakeOrderWithTenpayRequestBody
-import tech.solviria.offscreen_android.purchase.PurchaseBottomFragment
 
 class ProPurchaseBinding private constructor(
     root: View,
@@ -448,18 +447,6 @@ class ProPurchaseBinding private constructor(
     /** The fragment's copies of the two user labels. */
     var productNameLabel: Any? = null
     var productIconLabel: Any? = null
-
-    /**
-     * True while WeChat Pay is the chosen channel: the options show which one is selected, and
-     * their check icons follow.
-     */
-    var sendingCode: Boolean = false
-        set(value) {
-            field = value
-            payCheckboxWechat.isSelected = value
-            payCheckboxAlipay.isSelected = viewModel?.isSigningOutDone?.value == true
-            PurchaseBottomFragment.bindCheckboxes(this)
-        }
 
     companion object {
         @JvmField

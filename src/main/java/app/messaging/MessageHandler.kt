@@ -97,7 +97,7 @@ class MessageHandler : Handler {
                 // posted either way.
                 if (presenter.pageCaches[presenter.typeIndex][msg.arg1] == null) {
                     val pageStart = ReportHelper.dateForOffset(presenter.typeIndex, msg.arg1)
-                    presenter.fetchPageData(pageStart, msg.arg1)
+                    presenter.loadAndCachePage(pageStart, msg.arg1)
                 }
                 Logger.log("getDataByPosition", "handleMessage,position:" + msg.arg1)
                 presenter.mainHandler.post(PostScrollRunnable(12, presenter, msg))

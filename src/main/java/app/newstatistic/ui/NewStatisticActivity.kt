@@ -29,9 +29,6 @@ import com.solviria.offscreen.view.TextSegmentTabLayout
 abstract class NewStatisticActivity : BaseMvpActivity(), NewStatisticView {
     lateinit var binding: ChooseTimerBinding
 
-    @JvmName("bindingOf")
-    fun getBinding(): ChooseTimerBinding = binding
-
     /**
      * Called once in onCreateInternal1, after the binding exists, to fill the pager.
      */

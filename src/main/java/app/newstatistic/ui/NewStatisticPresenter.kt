@@ -145,11 +145,6 @@ abstract class NewStatisticPresenter(
     }
 
     /** The names under which the statistic screens and their tab row read the type and pages. */
-    var statisticType: Int
-        get() = type
-        set(value) {
-            type = value
-        }
     val typeIndex: Int get() = type
     val currentTypeIndex: Int get() = type
     @get:JvmName("pageCountValue")
@@ -167,9 +162,6 @@ abstract class NewStatisticPresenter(
         pageCaches[type][position] = pageData
         return pageData
     }
-
-    /** Loads and caches a page off the main thread (the load handler's message, kind 3). */
-    fun fetchPageData(date: Date, position: Int) = loadAndCachePage(date, position)
 
     open fun showUpgradeOrShare() {
         if (!ProState.isPro) {
