@@ -34,9 +34,9 @@ class AxisValueFormatter(
                 } ?: ""
                 val firstLine = date?.let {
                     val day = CALENDAR.get(Calendar.DAY_OF_WEEK)
-                    // DAY_OF_WEEK runs from 1 (Sunday) to 7; this puts Monday at index 0 and
-                    // Sunday last. Example: Wednesday (4) gives index 2.
-                    ResourceUtils.getString2(DateUtils2.WEEK_DAY_NAMES[if (day == 1) DateUtils2.WEEK_DAY_NAMES.lastIndex else day - 2])
+                    // DAY_OF_WEEK runs from 1 (Sunday) to 7, as WEEK_DAY_NAMES does from index 0.
+                    // Example: Wednesday (4) gives index 3.
+                    ResourceUtils.getString2(DateUtils2.WEEK_DAY_NAMES[day - 1])
                 } ?: ""
                 val time = CALENDAR.timeInMillis
                 if (DateUtils.isToday(time)) ResourceUtils.getString2(StringResources.today) + secondLine else "$firstLine$secondLine"

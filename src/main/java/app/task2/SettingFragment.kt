@@ -84,7 +84,7 @@ class SettingFragment : BaseFragment() {
         binding.settingNightOwlReminder.setIsOpenedText(isNightOwlReminderNotify)
 
         val isWeekStartsSunday = preferences.isWeekStartSunday()
-        binding.settingLayoutWeekStart.setText(if (isWeekStartsSunday) StringResources.calendar_week_day_1 else StringResources.calendar_week_day_7)
+        binding.settingLayoutWeekStart.setText(if (isWeekStartsSunday) StringResources.calendar_week_day_1 else StringResources.calendar_week_day_2)
 
         // A missing key defaults to false, which shows the 12h label.
         val is24H = prefs.getBoolean("24HFormat", false)
@@ -148,8 +148,8 @@ class SettingFragment : BaseFragment() {
     @Subscribe
     fun onWeekStartsUpdateEvent(event: WeekStartsUpdateEvent) {
         val isWeekStartsSunday = event.value
-        // Uses the same day_1/day_7 choice as loadSwitchStates. Keep the two in step.
-        binding.settingLayoutWeekStart.setText(if (isWeekStartsSunday) StringResources.calendar_week_day_1 else StringResources.calendar_week_day_7)
+        // Uses the same day_1/day_2 choice as loadSwitchStates. Keep the two in step.
+        binding.settingLayoutWeekStart.setText(if (isWeekStartsSunday) StringResources.calendar_week_day_1 else StringResources.calendar_week_day_2)
     }
 
     /**

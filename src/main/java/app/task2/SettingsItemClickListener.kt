@@ -109,7 +109,7 @@ import java.io.File
                     ResourceUtils.getString2(StringResources.setting_week_starts),
                     listOf(
                         TextSelectData(weekStartSunday, false, text = ResourceUtils.getString2(StringResources.calendar_week_day_1)),
-                        TextSelectData(!weekStartSunday, false, text = ResourceUtils.getString2(StringResources.calendar_week_day_7)),
+                        TextSelectData(!weekStartSunday, false, text = ResourceUtils.getString2(StringResources.calendar_week_day_2)),
                     )
                 ).apply {
                     this.itemListener=CalendarPages(8)

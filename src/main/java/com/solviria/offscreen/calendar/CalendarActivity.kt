@@ -66,20 +66,20 @@ class CalendarActivity : BaseMvpActivity(), CalendarView {
         )
 
         val weekDays = arrayListOf(
-            StringResources.calendar_week_day_1,
             StringResources.calendar_week_day_2,
             StringResources.calendar_week_day_3,
             StringResources.calendar_week_day_4,
             StringResources.calendar_week_day_5,
-            StringResources.calendar_week_day_6
+            StringResources.calendar_week_day_6,
+            StringResources.calendar_week_day_7
         )
-        // Day 7 goes last or first depending on the week start setting
+        // Day 1 (Sunday) goes last or first depending on the week start setting
         if (!AppSettings.isWeekStartSunday()) {
-            weekDays.add(StringResources.calendar_week_day_7)
+            weekDays.add(StringResources.calendar_week_day_1)
         } else {
-            // Inserting at index 0 shifts days 1 to 6 one place right, so day 7 labels the first
-            // view.
-            weekDays.add(0, StringResources.calendar_week_day_7)
+            // Inserting at index 0 shifts Monday to Saturday one place right, so Sunday labels
+            // the first view.
+            weekDays.add(0, StringResources.calendar_week_day_1)
         }
 
         // Both lists hold seven entries, one label per view in order; a longer charts list would

@@ -288,11 +288,11 @@ class AldaTiaItemView(
                     if (index != 0) {
                         addSpacer()
                     }
-                    // Calendar counts Sunday as 1 and Monday as 2, so Monday maps to index 0,
-                    // Saturday (7) to 5, and Sunday to the last index of WEEK_DAY_NAMES.
+                    // Calendar counts Sunday as 1 and Saturday as 7, and WEEK_DAY_NAMES holds them
+                    // in that order from index 0.
                     addLabel(
                         ResourceUtils.getString2(
-                            DateUtils2.WEEK_DAY_NAMES[calendar[Calendar.DAY_OF_WEEK].let { if (it == Calendar.SUNDAY) DateUtils2.WEEK_DAY_NAMES.size - 1 else it - 2 }]
+                            DateUtils2.WEEK_DAY_NAMES[calendar[Calendar.DAY_OF_WEEK] - 1]
                         )
                     )
                 }
