@@ -2,19 +2,28 @@ package app.task2
 
 import android.content.Intent
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
 import android.widget.Switch
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import app.dialog.BottomListDialogFragment
 import app.dialog.pickRow
 import app.settings.AppSettings
 import com.solviria.offscreen.R
+import com.solviria.offscreen.main.MainActivity
 import com.solviria.offscreen.setting.ContinuousUseChallengeActivity
 import com.solviria.offscreen.setting.NightOwlReminderActivity
 import com.solviria.offscreen.setting.PickupTimesChallengeActivity
 import com.solviria.offscreen.setting.ScreenTimeChallengeActivity
 import com.solviria.offscreen.setting.appOperation.AppOperationActivity
 import com.solviria.offscreen.setting.view.TextSettingItemView
+import com.solviria.offscreen.view.tab.BottomTabLayout
+import com.solviria.offscreen.view.tab.FragmentTabContainer
+import settings.SettingItemView
+import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertThrows
@@ -128,5 +137,43 @@ class SettingFragmentTest {
         click(R.id.setting_pick_up_db)
         val log = File(StorageHelper.getDocumentsPath(), "PICKUPDB.txt").readText(Charset.forName("GBK"))
         assertTrue(log, log.startsWith("今天的pickup\nstart:"))
+    }
+
+    @Test
+    fun weekStartRowOfTheSettingsTabStoresAndShowsTheDayTapped() {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit()
+            .putBoolean("hasShowGuide", true).putBoolean("agree_with_terms_of_service", true).commit()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        main.get().findViewById<BottomTabLayout>(R.id.activity_main_tab_layout)!!.getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val settings = main.get().findViewById<FragmentTabContainer>(R.id.activity_main_container)!!.currentFragment as SettingFragment
+        val row = settings.requireView().findViewById<TextSettingItemView>(R.id.setting_layout_week_start)!!
+        for ((day, first) in listOf("Sun" to Calendar.SUNDAY, "Mon" to Calendar.MONDAY)) {
+            row.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            val list = (settings.childFragmentManager.findFragmentByTag("weekStarts") as BottomListDialogFragment).binding.second
+            list.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 4000, 4000)
+            (0 until list.childCount).map { list.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.bottom_list_dialog_select_item_view_title)!!.text == day }.performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(first, Calendar.getInstance().apply { time = DateUtils2.startOfWeek(Date()) }.get(Calendar.DAY_OF_WEEK))
+            assertEquals(day, row.text)
+        }
+        main.pause().stop().destroy()
+    }
+
+    @Test
+    fun settingsRowsAndButtonsShowTheirTitles() {
+        fun rows(v: View): List<SettingItemView> =
+            if (v is SettingItemView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { rows(v.getChildAt(it)) } else emptyList()
+        val all = rows(fragment.requireView())
+        assertEquals(21, all.size)
+        for (r in all) assertTrue(r.resources.getResourceName(r.id), (r.binding.title as TextView).text.isNotEmpty())
+        assertEquals("App limits", ((row(R.id.setting_app_limit) as SettingItemView).binding.title as TextView).text)
+        for (id in listOf(R.id.setting_create_one_year_app_usage, R.id.setting_exception_mock, R.id.setting_pick_up_db)) {
+            assertTrue((row(id) as Button).text.isNotEmpty())
+        }
     }
 }
