@@ -8,6 +8,7 @@ import app.log.Logger
 import navigation.FocusDetailNavigator
 import app.util.TimeoutPolicy
 import com.solviria.offscreen.main.MainActivity
+import com.solviria.offscreen.notification.cover.NotifyCoverActivity
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -35,7 +36,8 @@ class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
         // Counted after logging, so the log shows the count before this start.
         startedCount++
 
-        if (leftApp) {
+        // A cover opened over another app is no return to the app.
+        if (leftApp && activity !is NotifyCoverActivity) {
             Logger.log("ActivityLifecycleListener", "REENTER_APP")
             leftApp = false
 

@@ -80,11 +80,13 @@ class CoverNotifyHelper(
                     true,
                     6,
                 )
-                // A long break is due when finishedPomodoroCount is a multiple of pomodoroCount.
-                // With pomodoroCount 4, counts 4 and 8 give the long break, 5 gives the short one,
-                // and so does 0.
+                // A long break is due when the finished pomodoros, the one just ended included, are
+                // a multiple of pomodoroCount. While a manual break waits, that pomodoro is still
+                // the running focus and not yet in finishedPomodoroCount, so it is added. With
+                // pomodoroCount 4, the 4th and 8th pomodoros give the long break, the 1st and 5th
+                // the short one.
                 val breakDuration = DateUtils2.formatDuration(
-                    if (data.finishedPomodoroCount % pomodoroTimer.pomodoroCount == 0) pomodoroTimer.longBreakDuration else pomodoroTimer.shortBreakDuration,
+                    if ((data.finishedPomodoroCount + if (data.isFocusing()) 1 else 0) % pomodoroTimer.pomodoroCount == 0) pomodoroTimer.longBreakDuration else pomodoroTimer.shortBreakDuration,
                     false,
                     false,
                     true,

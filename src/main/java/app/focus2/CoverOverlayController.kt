@@ -11,14 +11,15 @@ import org.greenrobot.eventbus.ThreadMode
 
 /**
  * OffScreenService's cover observer. Each ShowNotifyPageEvent opens NotifyCoverActivity on its
- * type; type 10 (the foreground app is always allowed or not recorded) closes the open covers.
+ * type; type 7 (the cover's dismiss state) and type 10 (the foreground app is always allowed or
+ * not recorded) close the open covers.
  * The realm is the service's, opened on the main thread, and stays open while this is registered.
  */
 class CoverOverlayController(val context: Context, val realm: Realm) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onShowNotifyPageEvent(event: ShowNotifyPageEvent) {
-        if (event.type == 10) {
+        if (event.type == 7 || event.type == 10) {
             PageManager.pageStack.filterIsInstance<NotifyCoverActivity>().forEach { it.finish() }
             return
         }

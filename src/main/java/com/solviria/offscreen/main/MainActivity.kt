@@ -325,9 +325,7 @@ class MainActivity : BaseActivity() {
                     // The dialog is attached to the top page, which may be GuideActivity started
                     // above. A top page must exist at this point.
                     MaterialDialog(PageManager.getTopPage()!!).apply {
-                        // The dialog closes only through its button handlers, not by outside taps
-                        // or back.
-                        noAutoDismiss()
+                        // The dialog closes only through its buttons, not by outside taps or back.
                         cancelable(false)
                         title(R.string.resume_focusing_data_dialog_title)
                         negativeButton(R.string.resume_focusing_data_dialog_cancel, click = PermissionStaticLambda)

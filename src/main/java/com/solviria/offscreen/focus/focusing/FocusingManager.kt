@@ -198,9 +198,10 @@ class FocusingManager {
                         focusingData.timeout = true
                         updateFocusingDataToDB()
 
-                        // 当已完成的番茄钟数 = 一组番茄钟的数量时，说明下一次休息是长休息
+                        // As in startBreak, the +1 counts the pomodoro that just timed out: when
+                        // that count is a multiple of pomodoroCount, the next break is long.
                         val isLongBreak =
-                            focusingData.finishedPomodoroCount % timerEvent.pomodoroTimer.pomodoroCount == 0
+                            (focusingData.finishedPomodoroCount + 1) % timerEvent.pomodoroTimer.pomodoroCount == 0
                         EventBus.getDefault().post(WaitBreakEvent(isLongBreak))
                     }
 
