@@ -18,8 +18,8 @@ class ActivityLifecycleListener : Application.ActivityLifecycleCallbacks {
 
     companion object {
         /**
-         * Set when the last started activity stops and cleared on the next start, so the re-enter
-         * steps run once per return.
+         * Set when the last started activity stops and cleared on the next start of a page other
+         * than a cover, so the re-enter steps run once per return.
          */
         var leftApp = false
         var pendingFocusId: String? = null
