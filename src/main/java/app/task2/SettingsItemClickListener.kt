@@ -237,7 +237,7 @@ import java.io.File
                     val title = ResourceUtils.getString2(StringResources.setting_feedback_email_title)
                     // Sent only while the fragment is attached; otherwise the built content is
                     // dropped.
-                    Logger.sendEmail(it,title,content,null)
+                    Logger.sendEmail(it,title,content,ResourceUtils.getString2(StringResources.official_email))
                 }
 
             }

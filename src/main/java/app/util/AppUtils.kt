@@ -2,6 +2,7 @@
 
 package app.util
 
+import account.AccountManager
 import app.billing.BillingRepository
 import app.billing.client.BillingClientManager
 import app.core.ResourceUtils
@@ -224,6 +225,8 @@ fun startDataSourceConnections(context: Application) {
         BillingClientManager.instance!!
     }
     repository.clientManager = clientManager
+    // The shared AuthRepository watches the stored user and fetches its membership, which sets Pro.
+    AccountManager.getInstance(context).service
 }
 
 /**

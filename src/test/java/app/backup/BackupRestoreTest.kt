@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.IntentFilter
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.view.View
 import android.widget.Switch
 import androidx.documentfile.provider.DocumentFile
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import app.core.StorageHelper
 import app.task2.SettingFragment
 import com.solviria.offscreen.R
+import com.solviria.offscreen.base.service.OffScreenService
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.main.MainActivity
 import com.solviria.offscreen.main.RestoreDBActivity
@@ -119,6 +121,28 @@ class BackupRestoreTest {
         assertTrue(page.isFinishing)
         assertFalse(BackupFiles.busy)
         assertEquals(MainActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun restorePickedOnTheMainPageReplacesTheRowsWhileTheServiceRuns() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putBoolean("hasShowGuide", true).putBoolean("agree_with_terms_of_service", true).commit()
+        val backup = backupWith("from backup")
+        val service = Robolectric.buildService(OffScreenService::class.java,
+            Intent(app, OffScreenService::class.java).setAction("com.solviria.offscreen.offscreen_service")).create().startCommand(0, 1)
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("action.CLOSE_MAIN_PAGE_ACTION").putExtra("param.RestoreFilePath", backup.path))
+        shadowOf(Looper.getMainLooper()).idle()
+        main.pause().stop().destroy()
+        val page = Robolectric.buildActivity(RestoreDBActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        service.destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        Realm.getDefaultInstance().use {
+            assertEquals("from backup", it.where(App::class.java).equalTo("packageName", "com.example.kept").findFirst()!!.label)
+        }
+        page.destroy()
+        again.pause().stop().destroy()
     }
 
     @Test

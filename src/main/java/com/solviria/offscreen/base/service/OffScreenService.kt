@@ -212,8 +212,10 @@ class OffScreenService : Service() {
         instance.disposable?.dispose()
         instance.disposable = null
         instance.handler = null
-        // Quitting discards messages still queued on this thread.
+        // Quitting discards messages still queued on this thread; the message it runs ends first,
+        // so StopEvent (the restore) comes once no realm is open on it.
         instance.handlerThread?.quit()
+        instance.handlerThread?.join()
         stopForeground(STOP_FOREGROUND_REMOVE)
         // Closed only after the cover controller, which holds this realm, has been unregistered.
         realm.close()
