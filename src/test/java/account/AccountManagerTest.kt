@@ -6,6 +6,7 @@ import org.robolectric.RuntimeEnvironment
 import app.database.adapters.PurchaseState
 import app.network2.StandInServerRule
 import app.pro.ProState
+import app.util.startDataSourceConnections
 import app.res2.StringResources
 import com.solviria.offscreen.pro.ProActivity
 import org.junit.After
@@ -14,6 +15,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import tech.solviria.offscreen_android.utils.database.model.User
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
@@ -43,6 +47,19 @@ class AccountManagerTest {
         accounts.login(phone, token)
         stand.waitUntil { status()?.isPro == true && ProState.isPro }
         assertEquals(page.getString(StringResources.setting_pro_title), (page.binding.titleView as TextView).text.toString())
+    }
+
+    @Test
+    fun storedMemberIsProAgainFromTheStart() {
+        val token = stand.signUp(phone, "password1")
+        val now = System.currentTimeMillis()
+        stand.server.grantMembership(phone, "lifetime", now - 1000, now + 86_400_000)
+        // The user an earlier run stored; this run starts not Pro until the start's billing set-up.
+        accounts.currentUser
+        runBlocking(Dispatchers.IO) { InsertUserTask(accounts, User(phone, token))() }
+        assertFalse(ProState.isPro)
+        startDataSourceConnections(RuntimeEnvironment.getApplication())
+        stand.waitUntil { ProState.isPro }
     }
 
     @Test

@@ -106,6 +106,7 @@ class SettingFragmentTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(" https://a.app.qq.com/o/simple.jsp?pkgname=YOUR_PACKAGE_NAME"))
         val mail = click(R.id.setting_feedback)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT)!!.contains("App: OffScreen " + (row(R.id.setting_version) as TextView).text))
+        assertEquals("mailto:" + activity.getString(R.string.official_email), mail.dataString)
     }
 
     @Test

@@ -90,8 +90,10 @@ class PurchaseBottomFragmentTest {
         val (_, sheet) = open()
         val token = signIn()
         stand.waitUntil { sheet.overseasLayout.visibility == View.VISIBLE }
+        // Signed in, the sheet shows the pay options, purchase, sign-out and delete.
+        assertTrue(listOf(sheet.tenpayOption, sheet.accountView, sheet.purchaseButton, sheet.logoutButton, sheet.deleteButton).all { it.isShown })
         sheet.logoutButton.performClick()
-        stand.waitUntil { sheet.rootLayout.visibility == View.VISIBLE }
+        stand.waitUntil { sheet.privacyView.isShown }
         assertEquals(401, SignApiFactory.createSignApi(token).getMembership().execute().code())
     }
 }
