@@ -187,11 +187,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(),
         binding.leftImage.visibility = if (binding.pager.currentItem == 0) View.GONE else View.VISIBLE
 
         HomeViews.bindTimeLine(dailyData.item1, dailyData.item2, timeLineAnim, binding.itemBinding)
-        // The event layout is only rebound when the timeline animates. Callers pass false to skip
-        // it.
-        if (timeLineAnim) {
-            homeEventLayout.bindDailyData(false, dailyData)
-        }
+        homeEventLayout.bindDailyData(false, dailyData)
     }
 
     /**

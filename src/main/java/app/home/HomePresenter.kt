@@ -3,7 +3,10 @@ package app.home
 import android.content.Intent
 import android.os.Handler
 import android.os.Looper
+import app.calendar.SelectCalendarDateEvent
 import app.event.DailyDbUpdatedEvent
+import app.limit.ScreenLimitUpdateEvent
+import app.log.DateUtils2
 import app.offscreen.auth.ReportHelper
 import com.solviria.offscreen.data.module.DailyReport
 import com.solviria.offscreen.statistic.StatisticActivity
@@ -21,8 +24,8 @@ import java.util.concurrent.TimeUnit
 /**
  * Presenter of the Home tab; HomeFragment is its own view. Page 99999 of the day pager is today and
  * each lower page one day earlier. The today page is bound when the view is attached, refreshed
- * once a minute while the tab is shown and on every DailyDbUpdatedEvent; an update that comes while
- * the tab is hidden waits in pendingRefresh until the tab shows again.
+ * once a minute while the tab is shown, on every DailyDbUpdatedEvent and on a new daily limit; a data
+ * update that comes while the tab is hidden waits in pendingRefresh until the tab shows again.
  */
 class HomePresenter : BasePresenter<HomeFragment>() {
 
@@ -49,6 +52,20 @@ class HomePresenter : BasePresenter<HomeFragment>() {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onDailyDbUpdated(event: DailyDbUpdatedEvent) {
         if (mvpView?.isHidden == true) pendingRefresh = true else refresh()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onScreenLimitUpdate(event: ScreenLimitUpdateEvent) {
+        refresh()
+    }
+
+    /** A day picked in the calendar opened from Home (not from Focus) opens that day's page. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSelectCalendarDate(event: SelectCalendarDateEvent) {
+        val date = event.date
+        if (!event.isFocus && date != null) {
+            mvpView?.apply { binding.pager.setCurrentItem(99999 - DateUtils2.daysBetween(date, Date()), false) }
+        }
     }
 
     fun startTimer() {

@@ -9,6 +9,14 @@ import android.os.Looper
 import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.data.DataManager
+import com.solviria.offscreen.calendar.CalendarActivity
+import app.calendar.SelectCalendarDateEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import app.R
 import app.session.SessionDraft
 import app.settings.AppSettings
@@ -80,6 +88,8 @@ class HomeFragmentTest {
         val dialog = home.childFragmentManager.findFragmentByTag("screenLimit") as BottomListDialogFragment
         dialog.closeCallback!!.onSelect(3)
         assertEquals(TimeUnit.HOURS.toMillis(1), AppSettings.screenTimeLimit())
+        // Home shows the new limit at once
+        assertEquals(home.getString(R.string.home_screen_time_limit, DateUtils2.formatDuration(TimeUnit.HOURS.toMillis(1))), home.binding.valueText.text.toString())
         dialog.closeCallback!!.onSelect(0)
         assertEquals(AppSettings.NO_LIMIT, AppSettings.screenTimeLimit())
     }
@@ -99,5 +109,40 @@ class HomeFragmentTest {
         assertEquals(ShareActivity::class.java.name, intent.component!!.className)
         assertEquals(0, intent.getIntExtra("type", -1))
         assertNotNull(intent.getParcelableExtra<DailyReport>("daily"))
+    }
+
+    @Test
+    fun todaysTilesShowOnTheFirstViewAndFollowNewData() {
+        // Pickups earlier today, counted into today's Daily as the service's pulse does
+        val today = DateUtils2.startOfDay(Date()).time
+        val step = (System.currentTimeMillis() - today) / 4
+        fun pickup(i: Int) = SessionDraft("p$i", "d", Date(today + i * step), Date(today + i * step + step / 2))
+        val realm = Realm.getDefaultInstance()
+        realm.executeTransaction { it.insert(pickup(0)) }
+        DataManager.instance.updateDailyAround(Date(), realm)
+        val home = startHome()
+        fun pickupTile() = home.binding.eventLayout.getChildAt(0).findViewById<TextView>(R.id.home_event_item_view_msg)!!.text.toString()
+        assertEquals("1", pickupTile())
+        realm.executeTransaction { it.insert(pickup(2)) }
+        DataManager.instance.updateDailyAround(Date(), realm)
+        assertEquals("2", pickupTile())
+    }
+
+    @Test
+    fun aDayPickedInTheCalendarOpensOnHome() {
+        val home = startHome()
+        home.binding.firstTitleButton.performClick()
+        val calendar = Robolectric.buildActivity(CalendarActivity::class.java, nextStarted())
+            .also { it.get().setTheme(res.R.style.AppTheme) }.setup().get()
+        // The month's first day cell (the grid may begin with the last days of the month before)
+        fun cells(v: View): List<View> = listOfNotNull(v.takeIf { it.parent is RecyclerView && it.hasOnClickListeners() && it.isShown }) +
+            if (v is ViewGroup) (0 until v.childCount).flatMap { cells(v.getChildAt(it)) } else emptyList()
+        val picked = ArrayList<Date>()
+        val subscriber = object { @Subscribe fun on(e: SelectCalendarDateEvent) { picked.add(e.date!!) } }
+        EventBus.getDefault().register(subscriber)
+        cells(calendar.binding.pageView as View).first().performClick()
+        EventBus.getDefault().unregister(subscriber)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(DateUtils2.startOfDay(picked.single()), DateUtils2.startOfDay(home.lastDailyData!!.date))
     }
 }
