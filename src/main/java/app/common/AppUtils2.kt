@@ -195,8 +195,8 @@ abstract class AppUtils2 {
                     else -> null
                 }
                 1 -> when (cycle) {
-                    1, 2 -> AppSettings.DEFAULT_SCREEN_TIME_LIMIT
-                    3 -> AppSettings.DEFAULT_SCREEN_TIME_LIMIT * 30
+                    1, 2 -> AppSettings.pickupTimesLimit().toLong()
+                    3 -> AppSettings.pickupTimesLimit().toLong() * 30
                     else -> null
                 }
                 else -> null

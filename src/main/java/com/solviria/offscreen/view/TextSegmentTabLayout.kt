@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
+import app.listeners.ViewClickListener
 import compat.FontLoader
 import app.res2.ColorRes
 import app.res2.DimenIds
@@ -83,10 +84,9 @@ class TextSegmentTabLayout(
                     this@TextSegmentTabLayout.context.theme
                 )
             )
-            setOnClickListener {
-                // The position is looked up at click time, not captured when the tab is added.
-                selectTab(tabContainer.indexOfChild(it), true)
-            }
+            // The position is looked up at click time, not captured when the tab is added; with an
+            // item click listener set, a user without Pro goes to the Pro page instead.
+            setOnClickListener(ViewClickListener(this@TextSegmentTabLayout, 3))
         })
         // Assumes tabs are only added through addTab, so the tabs list and the container children
         // stay aligned.

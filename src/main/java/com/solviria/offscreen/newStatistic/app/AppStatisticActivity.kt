@@ -21,7 +21,7 @@ import app.newstatistic.ui.NewStatisticActivity
 import app.res2.LayoutRes
 import app.res2.ResourceIds
 import app.res2.StringResources
-import aldatia.ui.AldaTiaAdapter as AppStatisticPageAdapter
+import statistic.AppStatisticPageAdapter
 import app.statistic3.AppStatisticPresenter
 import app.statistic3.EventListener
 
