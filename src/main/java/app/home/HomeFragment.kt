@@ -287,6 +287,7 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(),
             val rightBtn2 = ViewBindings.findChildViewById(view, missingId) as ImageView? ?: return@bind
             missingId = R.id.title_bar_view_title
             val title = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
+            title.setText(R.string.home_page_title)
 
             // The layout root must be a ConstraintLayout, or this cast throws.
             val root = view as ConstraintLayout

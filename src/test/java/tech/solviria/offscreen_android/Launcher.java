@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -57,6 +58,8 @@ public class Launcher {
     public static class Run {
         @Test
         public void launch() throws Exception {
+            // As on a device, the framework's clock (DateUtils.isToday) is the app's real one.
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
             String name = System.getProperty("activity", "com.solviria.offscreen.main.MainActivity");
             Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
             for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
