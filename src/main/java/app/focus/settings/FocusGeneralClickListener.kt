@@ -72,7 +72,7 @@ class FocusGeneralClickListener(
                     val dialog = factory.newInstance(title, items)
                     // The callback gets the same list the rows were built from, in the same order.
                     // Keep the two aligned.
-                    dialog.callback = ListSelectCallback(0, counts)
+                    dialog.callback = DurationCallback(0, counts)
                     dialog.show(fragmentManager, FocusGeneralSettingFragment.TAG)
                 } else {
                     showPro()
@@ -101,7 +101,7 @@ class FocusGeneralClickListener(
                     }
                     val dialog = factory.newInstance(title, items)
                     // Same rule as the pause count: the callback's list order must match the rows.
-                    dialog.callback = DurationCallback(1, durations)
+                    dialog.callback = ListSelectCallback(1, durations)
                     dialog.show(fragmentManager, FocusGeneralSettingFragment.TAG)
                 } else {
                     showPro()
