@@ -76,8 +76,8 @@ class AldaTiaClickListener(
                     },
                 )
                 // The chosen tags come back as a MultipleSelectTagEvent tagged "AldaTiaActivity"
-                // (the holder's value for code 12).
-                dialog.resultHolder = IndexedCallback(12)
+                // (the holder's value).
+                dialog.resultHolder = IndexedCallback("AldaTiaActivity")
                 dialog.show(fragmentManager, "AldaTiaActivity")
             }
         }
