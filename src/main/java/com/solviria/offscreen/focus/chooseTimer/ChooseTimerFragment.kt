@@ -27,6 +27,7 @@ import com.solviria.offscreen.view.EdgeTransparentView
 import com.solviria.offscreen.view.titlebar.TitleBarView
 import java.util.concurrent.TimeUnit
 import app.pro.ProState
+import app.listeners.ViewClickListener
 
 class ChooseTimerFragment: BaseFragment() {
 
@@ -58,9 +59,7 @@ class ChooseTimerFragment: BaseFragment() {
         )
 
         timerViewArray.forEach {
-            it.setOnClickListener { clicked ->
-                selectTimerView(clicked)
-            }
+            it.setOnClickListener(ViewClickListener(this, 6))
         }
 
         val pomodoroLayout = binding.pomodoroLayout as CreateTagBinding
