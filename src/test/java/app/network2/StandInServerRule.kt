@@ -52,7 +52,7 @@ class StandInServerRule : ExternalResource() {
         return ApiFactory().signUp(SignUpRequestBody(phone, code(phone)!!, password)).execute().body()!!.token!!
     }
 
-    /** Runs the main looper until the condition holds (server answers and Room work come back on it). */
+    /** Runs the main looper until the condition holds (server answers and Room work come back on it), then once more. */
     fun waitUntil(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
         while (!condition()) {
@@ -60,5 +60,7 @@ class StandInServerRule : ExternalResource() {
             Thread.sleep(10)
             shadowOf(Looper.getMainLooper()).idle()
         }
+        // What the change posted to the main thread (page updates) runs before the test reads it.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }
