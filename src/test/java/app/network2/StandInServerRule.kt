@@ -2,11 +2,13 @@ package app.network2
 
 import account.AccountManager
 import android.os.Looper
+import app.pro.ProState
 import com.sun.net.httpserver.HttpServer
 import java.io.ByteArrayOutputStream
 import java.io.OutputStream
 import java.io.PrintStream
 import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StandInServer
 import tech.solviria.offscreen_android.utils.api.model.GetCodeRequestBody
@@ -50,6 +52,18 @@ class StandInServerRule : ExternalResource() {
     fun signUp(phone: String, password: String): String {
         ApiFactory().getCode(GetCodeRequestBody(phone)).execute()
         return ApiFactory().signUp(SignUpRequestBody(phone, code(phone)!!, password)).execute().body()!!.token!!
+    }
+
+    /** A user with a lifetime membership signs in; the app's own sync makes it Pro. */
+    fun becomePro(phone: String) {
+        val token = signUp(phone, "password1")
+        val now = System.currentTimeMillis()
+        server.grantMembership(phone, "lifetime", now - 1000, now + 86_400_000)
+        val accounts = AccountManager.getInstance(RuntimeEnvironment.getApplication())
+        accounts.sub.observeForever {}
+        accounts.service
+        accounts.login(phone, token)
+        waitUntil { ProState.isPro }
     }
 
     /** Runs the main looper until the condition holds (server answers and Room work come back on it), then once more. */

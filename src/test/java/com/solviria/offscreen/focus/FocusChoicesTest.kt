@@ -1,6 +1,5 @@
 package com.solviria.offscreen.focus
 
-import account.AccountManager
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -42,18 +41,6 @@ class FocusChoicesTest {
     @get:Rule
     val stand = StandInServerRule()
 
-    private fun becomePro() {
-        val phone = "13800000002"
-        val token = stand.signUp(phone, "password1")
-        val now = System.currentTimeMillis()
-        stand.server.grantMembership(phone, "lifetime", now - 1000, now + 86_400_000)
-        val accounts = AccountManager.getInstance(RuntimeEnvironment.getApplication())
-        accounts.sub.observeForever {}
-        accounts.service
-        accounts.login(phone, token)
-        stand.waitUntil { ProState.isPro }
-    }
-
     @After
     fun notPro() = ProState.setPro(false)
 
@@ -64,7 +51,7 @@ class FocusChoicesTest {
 
     @Test
     fun thePauseCountAndLengthAreStoredUnderTheirOwnKeys() {
-        becomePro()
+        stand.becomePro("13800000002")
         val settings = start(FocusSettingActivity::class.java, Intent().putExtra("timerEvent", TimerEvent(null, CountdownTimer(1_500_000), false)))
         val general = settings.supportFragmentManager.fragments.filterIsInstance<FocusGeneralSettingFragment>().single()
         settings.click(R.id.focus_setting_pause_count)
@@ -102,7 +89,7 @@ class FocusChoicesTest {
 
     @Test
     fun theTagFilterNarrowsTheStatisticsToTheChosenTags() {
-        becomePro()
+        stand.becomePro("13800000002")
         val all = Realm.getDefaultInstance().let { AppRealmHelper.queryTags(it, true, false).map(it::copyFromRealm) }
         val intent = Intent().putParcelableArrayListExtra("tagList", ArrayList(all)).putExtra("pagePosition", AldaTiaActivity.defaultPagePosition)
         val page = start(AldaTiaActivity::class.java, intent)

@@ -1,6 +1,5 @@
 package com.solviria.offscreen.statistic
 
-import account.AccountManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +22,6 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.util.concurrent.TimeUnit
 
@@ -77,15 +75,7 @@ class StatisticLimitsAndTabsTest {
         assertEquals(ProActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         assertEquals(type, presenter.type)
 
-        val phone = "13800000002"
-        val token = stand.signUp(phone, "password1")
-        val now = System.currentTimeMillis()
-        stand.server.grantMembership(phone, "lifetime", now - 1000, now + 86_400_000)
-        val accounts = AccountManager.getInstance(RuntimeEnvironment.getApplication())
-        accounts.sub.observeForever {}
-        accounts.service
-        accounts.login(phone, token)
-        stand.waitUntil { ProState.isPro }
+        stand.becomePro("13800000002")
         tabs.getChildAt(tab).performClick()
         assertEquals(if (tab == 2) 1 else 0, presenter.type)
     }

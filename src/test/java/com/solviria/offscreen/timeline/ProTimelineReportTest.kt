@@ -1,6 +1,5 @@
 package com.solviria.offscreen.timeline
 
-import account.AccountManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -41,15 +40,7 @@ class ProTimelineReportTest {
 
     @Before
     fun becomePro() {
-        val phone = "13800000001"
-        val token = stand.signUp(phone, "password1")
-        val now = System.currentTimeMillis()
-        stand.server.grantMembership(phone, "lifetime", now - 1000, now + 86_400_000)
-        val accounts = AccountManager.getInstance(RuntimeEnvironment.getApplication())
-        accounts.sub.observeForever {}
-        accounts.service
-        accounts.login(phone, token)
-        stand.waitUntil { ProState.isPro }
+        stand.becomePro("13800000001")
     }
 
     @After
