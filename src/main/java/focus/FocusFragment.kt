@@ -97,6 +97,7 @@ class FocusFragment : BaseMvpFragment<FocusFragment>(), MvpView {
         binding.fragmentFocusDelete.setOnClickListener {
             ActionClickListener(this@FocusFragment, 10).onClick(it)
         }
+        binding.titleBarViewRightBtn1.setImageResource(DrawableRes.title_bar_report)
         binding.titleBarViewRightBtn1.setOnClickListener {
             ActionClickListener(this@FocusFragment, 11).onClick(it)
         }

@@ -288,6 +288,9 @@ class HomeFragment : BaseMvpFragment<HomeFragment>(),
             missingId = R.id.title_bar_view_title
             val title = ViewBindings.findChildViewById(view, missingId) as CustomTextView? ?: return@bind
             title.setText(R.string.home_page_title)
+            leftBtn.setImageResource(R.drawable.title_bar_calendar)
+            rightBtn1.setImageResource(R.drawable.title_bar_report)
+            rightBtn2.setImageResource(R.drawable.title_bar_share_image)
 
             // The layout root must be a ConstraintLayout, or this cast throws.
             val root = view as ConstraintLayout

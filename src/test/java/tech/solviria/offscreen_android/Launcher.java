@@ -37,11 +37,13 @@ import static org.robolectric.Shadows.shadowOf;
  * Runs the app in Robolectric: the application comes from the manifest, then the activity named by
  * -Dactivity (default MainActivity) starts with the string extras given as -Dextra.KEY=VALUE and is
  * resumed; an activity it starts (the guide on a first run) opens above it. -Dagreed=true starts as
- * a later run does (guide seen, terms agreed); -Dtab=N selects MainActivity's bottom tab N. Prints
+ * a later run does (guide seen, terms agreed); -Dtab=N selects MainActivity's bottom tab N;
+ * -Dqualifiers gives the device, as Robolectric's qualifiers (w411dp-h891dp-xxhdpi). Prints
  * the texts shown on screen and saves a PNG of it to target/screen.png.
  *
  * mvn -o -q test-compile exec:java -Dexec.mainClass=tech.solviria.offscreen_android.Launcher
  *     -Dexec.classpathScope=test [-Dactivity=...] [-Dextra.KEY=VALUE ...] [-Dagreed=true] [-Dtab=N]
+ *     [-Dqualifiers=...]
  */
 public class Launcher {
     public static void main(String[] args) {
@@ -60,6 +62,8 @@ public class Launcher {
         public void launch() throws Exception {
             // As on a device, the framework's clock (DateUtils.isToday) is the app's real one.
             SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+            String qualifiers = System.getProperty("qualifiers");
+            if (qualifiers != null) RuntimeEnvironment.setQualifiers(qualifiers);
             String name = System.getProperty("activity", "com.solviria.offscreen.main.MainActivity");
             Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), name);
             for (Map.Entry<Object, Object> e : System.getProperties().entrySet()) {
