@@ -2,6 +2,9 @@ package app.home
 
 import android.app.usage.UsageStatsManager
 import android.content.Intent
+import android.graphics.Rect
+import android.widget.ImageView
+import app.log.Logger
 import app.dialog.BottomListDialogFragment
 import app.log.DateUtils2
 import org.robolectric.shadows.ShadowUsageStatsManager.UsageStatsBuilder
@@ -23,9 +26,12 @@ import app.settings.AppSettings
 import com.solviria.offscreen.data.module.DailyReport
 import com.solviria.offscreen.guide.GuideActivity
 import com.solviria.offscreen.main.MainActivity
+import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
 import com.solviria.offscreen.share.ShareActivity
 import io.realm.Realm
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,6 +39,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -144,5 +151,31 @@ class HomeFragmentTest {
         EventBus.getDefault().unregister(subscriber)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(DateUtils2.startOfDay(picked.single()), DateUtils2.startOfDay(home.lastDailyData!!.date))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun titleButtonsShowAndOpenTheirPagesAndTodaysTimeShowsInItsRing() {
+        // The ring's size is read once per start, from this screen
+        Logger.screenWidth = -1
+        try {
+            val home = startHome()
+            val b = home.binding
+            fun seen(v: View?) = Rect().also { assertTrue(v!!.isShown && v.getGlobalVisibleRect(it) && it.height() == v.height) }
+            listOf(b.firstTitleButton, b.secondTitleButton, b.thirdTitleButton).forEach {
+                seen(it)
+                assertNotNull((it as ImageView).drawable)
+            }
+            assertFalse(Rect.intersects(seen(b.titleDateText), seen(home.requireView().findViewById<View>(R.id.title_bar_view_title))))
+            seen(b.pager.findViewById<View>(R.id.home_screen_time_item_view_time))
+            seen(b.pager.findViewById<View>(R.id.home_screen_time_item_view_tips))
+            while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) nextStarted()
+            b.firstTitleButton.performClick()
+            assertEquals(CalendarActivity::class.java.name, nextStarted().component!!.className)
+            b.secondTitleButton.performClick()
+            assertEquals(ScreenTimeStatisticActivity::class.java.name, nextStarted().component!!.className)
+        } finally {
+            Logger.screenWidth = -1
+        }
     }
 }
