@@ -10,14 +10,14 @@ import app.res2.ColorRes
 object ColorPalette {
     @JvmStatic
     val colors: Array<IntArray> by lazy {
-        arrayOf(
-            intArrayOf(
-                ColorRes.focus_statistic_pie_color1, ColorRes.focus_statistic_pie_color2,
-                ColorRes.focus_statistic_pie_color3, ColorRes.focus_statistic_pie_color4,
-                ColorRes.focus_statistic_pie_color5, ColorRes.focus_statistic_pie_color6,
-                ColorRes.focus_statistic_pie_color7, ColorRes.focus_statistic_pie_color8
-            ).map { ResourceUtils.getColor2(it) }.toIntArray()
-        )
+        val pie = intArrayOf(
+            ColorRes.focus_statistic_pie_color1, ColorRes.focus_statistic_pie_color2,
+            ColorRes.focus_statistic_pie_color3, ColorRes.focus_statistic_pie_color4,
+            ColorRes.focus_statistic_pie_color5, ColorRes.focus_statistic_pie_color6,
+            ColorRes.focus_statistic_pie_color7, ColorRes.focus_statistic_pie_color8
+        ).map { ResourceUtils.getColor2(it) }
+        // Three palettes of the pie colours, each starting one colour further on
+        Array(3) { shift -> IntArray(pie.size) { pie[(it + shift) % pie.size] } }
     }
 
     @JvmStatic

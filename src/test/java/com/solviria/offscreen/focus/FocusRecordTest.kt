@@ -2,11 +2,14 @@ package com.solviria.offscreen.focus
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.GradientDrawable
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import app.common.AppUtils
+import app.focus.click.ColorPalette
 import app.log.DateUtils2
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.db.module.Tag
@@ -26,6 +29,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -145,5 +149,27 @@ class FocusRecordTest {
         assertFalse(single.isFinishing)
         single.click(R.id.focus_statistic_title_bar_edit)
         assertEquals(ProActivity::class.java.name, next().component!!.className)
+    }
+
+    @Test
+    fun theColourButtonMovesTheTagChartToTheNextPalette() {
+        addFocus("c", 1500.0)
+        val tags = ArrayList(realm.where(Tag::class.java).findAll().map { realm.copyFromRealm(it) })
+        val stats = start(AldaTiaActivity::class.java, Intent().putParcelableArrayListExtra("tagList", tags)
+            .putExtra("pagePosition", AldaTiaActivity.defaultPagePosition))
+        fun View.withId(id: Int): List<View> = listOfNotNull(takeIf { it.id == id }) +
+            if (this is ViewGroup) (0 until childCount).flatMap { getChildAt(it).withId(id) } else emptyList()
+        // today's page, the one with a focus, shows the button
+        val button = stats.window.decorView.withId(R.id.focus_statistic_tag_change_color).single { it.isShown }
+        fun colour() = (button.background as GradientDrawable).color!!.defaultColor
+        val before = colour()
+        try {
+            button.performClick()
+            assertEquals(1, ColorPalette.selectedIndex)
+            assertNotEquals(before, colour())
+            assertEquals(ColorPalette.colors[1][0], colour())
+        } finally {
+            ColorPalette.selectedIndex = 0
+        }
     }
 }

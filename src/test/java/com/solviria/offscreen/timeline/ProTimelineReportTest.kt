@@ -1,6 +1,7 @@
 package com.solviria.offscreen.timeline
 
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -20,6 +21,7 @@ import com.solviria.offscreen.statistic.StatisticScreensTest.Companion.start
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -70,6 +72,21 @@ class ProTimelineReportTest {
         idle()
         assertNull(Realm.getDefaultInstance().where(Focus::class.java).equalTo("id", "f1").findFirst())
         assertEquals(View.VISIBLE, (activity.binding.emptyLayout as View).visibility)
+    }
+
+    @Test
+    fun thePreviousDayArrowShowsTheDayBeforeAndTodayHasNoNextDay() {
+        // As on a device, DateUtils.isToday reads the app's real clock
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis())
+        val today = Date()
+        val activity = start(TimelineActivity::class.java) { putExtra("date", today) }
+        val next = activity.findViewById<View>(res.R.id.activity_time_line_next)!!
+        assertFalse(next.isEnabled)
+        activity.findViewById<View>(res.R.id.activity_time_line_pre)!!.performClick()
+        idle()
+        val yesterday = Date(today.time - 86_400_000L)
+        assertEquals(DateUtils2.formatDate(yesterday, false), activity.findViewById<TextView>(res.R.id.activity_time_line_date)!!.text.toString())
+        assertTrue(next.isEnabled)
     }
 
     @Test
