@@ -11,7 +11,9 @@ import app.focus.timer.CountdownTimerFinishEvent
 import app.focus2.FocusCoverNotifyView
 import app.focus2.ShowNotifyPageEvent
 import app.log.JsonUtils
+import app.network2.StandInServerRule
 import app.permission.ui.FocusLauncherLambda
+import app.pro.ProState
 import com.afollestad.materialdialogs.MaterialDialog
 import com.solviria.offscreen.data.db.module.App
 import com.solviria.offscreen.data.db.module.Focus
@@ -35,6 +37,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +49,8 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class FocusingTest {
+    @get:Rule
+    val stand = StandInServerRule()
     private val app get() = RuntimeEnvironment.getApplication()
     private val manager get() = FocusingManager.instance
     private fun realm() = Realm.getDefaultInstance()
@@ -59,7 +64,10 @@ class FocusingTest {
     class Pages { val shown = ArrayList<Int>(); @Subscribe fun on(e: ShowNotifyPageEvent) { shown.add(e.type) } }
 
     @After
-    fun tearDown() = manager.destroy()
+    fun tearDown() {
+        manager.destroy()
+        ProState.setPro(false)
+    }
 
     @Test
     fun aSessionKeepsItsPrefsAndOneUnder30SecondsIsNotSaved() {
@@ -188,6 +196,18 @@ class FocusingTest {
         val settings = Robolectric.buildActivity(FocusSettingActivity::class.java, setting).setup().get()
         settings.findViewById<View>(R.id.focus_setting_pause_count)!!.performClick()
         assertEquals(ProActivity::class.java.name, next().component!!.className)
+    }
+
+    @Test
+    fun aProUsersPauseButtonPausesTheSessionAndResumeGoesOn() {
+        stand.becomePro("13800000001")
+        val activity = focusing(Intent().putExtra("tagId", tagId()))
+        activity.findViewById<View>(R.id.focusing_pause)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+        assertTrue(manager.focusingData!!.isPaused())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.focusing_pause_layout)!!.visibility)
+        activity.findViewById<View>(R.id.focusing_resume)!!.performClick()
+        assertFalse(manager.focusingData!!.isPaused())
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.solviria.offscreen.statistic.StatisticScreensTest.Companion.start
 import com.solviria.offscreen.timeline.TimelineActivity
 import com.solviria.offscreen.web.WebViewActivity
 import io.realm.Realm
+import org.junit.After
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -58,6 +59,9 @@ import java.util.Date
 class ImageButtonsTest {
     @get:Rule
     val stand = StandInServerRule()
+
+    @After
+    fun notPro() = ProState.setPro(false)
 
     private fun Activity.assertShown(vararg ids: Int) = ids.forEach { assertShown(findViewById(it)!!, resources.getResourceEntryName(it)) }
 
@@ -119,7 +123,6 @@ class ImageButtonsTest {
         timeline.assertShown(R.id.activity_time_line_close, R.id.activity_time_line_pre, R.id.activity_time_line_next)
         val row = (timeline.findViewById<RecyclerView>(R.id.activity_time_line_recycler_view)!!).getChildAt(0)
         assertShown(row.findViewById(R.id.time_line_item_view_more)!!, "time_line_item_view_more")
-        ProState.setPro(false)
         start(FocusDetailActivity::class.java) { putExtra("focusId", "f1") }.assertShown(R.id.focus_detail_share_layout, R.id.focus_detail_ok_layout)
         start(NotifyCoverActivity::class.java) { putExtra("type", 1); putExtra("isCoverAll", false) }.assertShown(R.id.focus_notify_close)
 
