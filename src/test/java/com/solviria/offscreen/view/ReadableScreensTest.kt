@@ -68,30 +68,31 @@ class ReadableScreensTest {
             if (v is ViewGroup) (0 until v.childCount).flatMap { cells(v.getChildAt(it)) } else emptyList()
         val days = cells(activity.window.decorView)
         val grid = days.first().parent as RecyclerView
-        val onePixelLine = activity.resources.displayMetrics.density.toInt() + 1
+        val oneDpLine = activity.resources.displayMetrics.density.toInt() + 1
+        val weekdays = intArrayOf(R.id.activity_calendar_week_day_1, R.id.activity_calendar_week_day_2, R.id.activity_calendar_week_day_3,
+            R.id.activity_calendar_week_day_4, R.id.activity_calendar_week_day_5, R.id.activity_calendar_week_day_6,
+            R.id.activity_calendar_week_day_7).map { activity.findViewById<View>(it)!!.screen() }
         var bars = 0
         for (day in days) {
-            val cell = day.findViewById<View>(R.id.calendar_date_item_view_bkg)!!
+            val background = day.findViewById<View>(R.id.calendar_date_item_view_bkg)!!
+            val cell = background.screen()
             val bar = day.findViewById<View>(R.id.calendar_date_item_view_progress_bkg)!!
             val date = day.findViewById<View>(R.id.calendar_date_item_view_date)!!.screen()
-            val column = grid.getChildAdapterPosition(day) % 7
-            val name = activity.findViewById<View>(intArrayOf(R.id.activity_calendar_week_day_1, R.id.activity_calendar_week_day_2,
-                R.id.activity_calendar_week_day_3, R.id.activity_calendar_week_day_4, R.id.activity_calendar_week_day_5,
-                R.id.activity_calendar_week_day_6, R.id.activity_calendar_week_day_7)[column])!!.screen()
-            assertTrue("weekday over its column", name.centerX() in cell.screen().left..cell.screen().right)
-            assertTrue(cell.screen().contains(date))
+            val name = weekdays[grid.getChildAdapterPosition(day) % 7]
+            assertTrue("weekday over its column", name.centerX() in cell.left..cell.right)
+            assertTrue(cell.contains(date))
             if (bar.visibility != View.VISIBLE) continue
             bars++
             val share = (bar.layoutParams as ConstraintLayout.LayoutParams).matchConstraintPercentHeight
-            assertEquals(share * cell.height, bar.height.toFloat(), 1f)
-            assertEquals(cell.screen().bottom, bar.screen().bottom)
+            assertEquals(share * background.height, bar.height.toFloat(), 1f)
+            assertEquals(cell.bottom, bar.screen().bottom)
             val time = day.findViewById<TextView>(R.id.calendar_date_item_view_progress)!!.screen()
-            assertTrue(cell.screen().contains(time))
+            assertTrue(cell.contains(time))
             assertFalse("the date and the time apart", Rect.intersects(date, time))
         }
         assertTrue(bars > 0)
         val next = days.zipWithNext().first { (a, b) -> a.screen().top == b.screen().top }
-        assertTrue("a thin divider", next.second.screen().left - next.first.screen().right in 0..onePixelLine)
+        assertTrue("a thin divider", next.second.screen().left - next.first.screen().right in 0..oneDpLine)
     }
 
     @Test
