@@ -60,11 +60,11 @@ class LoginViewModel(
   @JvmField
   val phoneLiveData = MutableLiveData<String>()
   val usernameLiveData: MutableLiveData<String> get() = phoneLiveData
-  val usernameErrorLiveData = usernameLiveData.map(FieldValidator(this, 0))
+  val usernameErrorLiveData = usernameLiveData.map(FieldValidator(this, 1))
 
   @JvmField
   val passwordLiveData = MutableLiveData<String>()
-  val passwordErrorLiveData = passwordLiveData.map(FieldValidator(this, 1))
+  val passwordErrorLiveData = passwordLiveData.map(FieldValidator(this, 0))
 
   @JvmField
   val visibilityLiveData = MutableLiveData<Boolean>()

@@ -47,10 +47,18 @@ class LoginActivityTest {
         return host.childFragmentManager.primaryNavigationFragment!!.requireView().getTag(DataBindingTags.dataBinding) as T
     }
 
-    private fun signIn(activity: LoginActivity, password: String) {
+    /** Types into the sign-in form's fields; returns its Log in button. */
+    private fun type(activity: LoginActivity, phone: String, password: String): android.view.View {
         activity.findViewById<EditText>(ResourceIds.login_phone_input)!!.setText(phone)
         activity.findViewById<EditText>(ResourceIds.login_pwd_input)!!.setText(password)
-        activity.findViewById<android.view.View>(ResourceIds.login_btn)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return activity.findViewById(ResourceIds.login_btn)!!
+    }
+
+    private fun signIn(activity: LoginActivity, password: String) {
+        val logIn = type(activity, phone, password)
+        assertTrue(logIn.isShown && logIn.isEnabled)
+        logIn.performClick()
     }
 
     private fun user(activity: LoginActivity) = AccountManager.getInstance(activity.application).currentUser.value as User?
@@ -89,11 +97,19 @@ class LoginActivityTest {
     }
 
     @Test
-    fun shortPasswordIsRefusedBeforeAnyRequest() {
+    fun eachFieldIsCheckedByItsOwnRule() {
         val activity = start()
-        signIn(activity, "pass")
-        assertEquals(activity.getString(StringResources.please_enter_valid_password), ShadowToast.getTextOfLatestToast())
-        assertEquals(LoginViewModel.LoginButtonStatus.State.ERROR, screen<LoginActivityBinding>(activity).loginViewModel!!.loginButtonStatusLiveData.value!!.state)
+        val phoneField = activity.findViewById<EditText>(ResourceIds.login_phone_input)!!
+        val passwordField = activity.findViewById<EditText>(ResourceIds.login_pwd_input)!!
+        assertFalse(type(activity, phone, "pass123").isEnabled)
+        assertNull(phoneField.error)
+        assertEquals(activity.getString(StringResources.password_edit_text_length_too_short_error), passwordField.error.toString())
+        assertFalse(type(activity, "1380000000", "password1").isEnabled)
+        assertEquals(activity.getString(StringResources.phone_edit_text_length_error), phoneField.error.toString())
+        assertNull(passwordField.error)
+        assertTrue(type(activity, phone, "password-long").isEnabled)
+        assertNull(phoneField.error)
+        assertNull(passwordField.error)
     }
 
     @Test
