@@ -29,7 +29,8 @@ class PushHelper(
 
     /**
      * These values stop the same threshold from notifying twice and live only in memory.
-     * lastScreenTimeNotified and lastNightOwlMillis are only ever raised. lastContinuousUse is
+     * lastScreenTimeNotified and lastNightOwlMillis are cleared when today's duration or
+     * tonight's night-owl time falls below them, as after a new day starts. lastContinuousUse is
      * reset on screen off.
      */
     private var lastScreenTimeNotified: Long = 0
@@ -64,6 +65,7 @@ class PushHelper(
         val prefs = AppSettings.prefs
         todayDaily?.let { daily ->
             val todayPickupDuration = ReportHelper.roundedTimeMillis(daily.pickupDuration)
+            if (todayPickupDuration < lastScreenTimeNotified) lastScreenTimeNotified = 0L
             // The rounded duration feeds both the persistent notification and the gap check below.
             // The persistent notification is updated on every event, whether or not the user has
             // left the app.
@@ -336,6 +338,7 @@ class PushHelper(
             }
             NightOwlUtils.execute(NightOwlQueryTask(1) { nightOwl: Long ->
                 // 熬夜时间提醒间隔
+                if (nightOwl < lastNightOwlMillis) lastNightOwlMillis = 0L
                 if (nightOwl != 0L && nightOwl > lastNightOwlMillis) {
                     // Event 11 posts only at exact multiples of the gap that are above the last
                     // posted value. For example, with a gap of 30, the values 30 and 60 each post

@@ -61,6 +61,16 @@ class PushHelperTest {
     }
 
     @Test
+    fun aNewDaysRemindersStartAgain() {
+        today(90, 1)
+        helper.onUpdateDailyDBEvent(DailyDbUpdatedEvent())
+        (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).cancelAll()
+        today(30, 1) // the next day, while the service keeps running
+        helper.onUpdateDailyDBEvent(DailyDbUpdatedEvent())
+        assertNotNull(notifications.getNotification(5))
+    }
+
+    @Test
     fun nearLimitNoticeIsShownOnce() {
         AppSettings.prefs.edit().putLong("maxScreenTimSingleDay", 100 * m).commit()
         today(80, 1)
