@@ -65,10 +65,7 @@ object BackupFiles {
             .sortedWith(BackupFileComparator(1))
             .forEachIndexed { index, documentFile ->
                 if (index >= keepCount) {
-                    DocumentsContract.deleteDocument(
-                        PageManager.application.contentResolver,
-                        documentFile.uri
-                    )
+                    documentFile.delete()
                 }
             }
     }
