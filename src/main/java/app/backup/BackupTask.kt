@@ -52,29 +52,29 @@ class BackupTask private constructor(
                             BackupFiles.backupDir(StorageHelper.getDocumentsPath()),
                             backupFile.name
                         )
-                        // Failures while copying are ignored.
+                        // Failures while copying make the backup count as failed.
                         try {
-                            val input = FileInputStream(sourcePath)
-                            val copy = File(targetFile.absolutePath)
-                            ImageSaver.deleteRecursively(copy)
-                            copy.createNewFile()
-                            val output = FileOutputStream(copy)
-                            val buffer = ByteArray(1024)
-                            while (true) {
-                                val read = input.read(buffer)
-                                // read returns -1 at end of stream, which ends the loop.
-                                if (read <= 0) {
-                                    break
+                            FileInputStream(sourcePath).use { input ->
+                                val copy = File(targetFile.absolutePath)
+                                ImageSaver.deleteRecursively(copy)
+                                copy.createNewFile()
+                                FileOutputStream(copy).use { output ->
+                                    val buffer = ByteArray(1024)
+                                    while (true) {
+                                        val read = input.read(buffer)
+                                        // read returns -1 at end of stream, which ends the loop.
+                                        if (read <= 0) {
+                                            break
+                                        }
+                                        output.write(buffer, 0, read)
+                                    }
                                 }
-                                output.write(buffer, 0, read)
                             }
-                            input.close()
-                            output.close()
-                        } catch (e: Exception) {
+                        } finally {
+                            // The private copy is removed whether or not the copy into Documents
+                            // succeeded.
+                            ImageSaver.deleteRecursively(backupFile)
                         }
-                        // The private copy is removed whether or not the copy into Documents
-                        // succeeded.
-                        ImageSaver.deleteRecursively(backupFile)
                     }
                     true
                 } catch (e: Exception) {

@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.settings.AppSettings
 import com.afollestad.materialdialogs.MaterialDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import restore.ItemActions
 import androidx.fragment.app.FragmentActivity
 import app.core.StorageHelper
@@ -84,6 +85,16 @@ class BackupRestoreTest {
         val backups = File(StorageHelper.getDocumentsPath(), "Backups").listFiles()!!
         assertEquals(1, backups.size)
         assertTrue(backups[0].name, backups[0].name.matches(Regex("back_up_.+\\.osdb")))
+    }
+
+    @Test
+    fun aBackupThatCannotBeCopiedIntoDocumentsIsReportedAsFailed() {
+        File(StorageHelper.getDocumentsPath()).mkdirs()
+        File(StorageHelper.getDocumentsPath(), "Backups").createNewFile() // a file where the folder goes
+        settingsRow(R.id.setting_back_up_to_local_now).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(app.getString(R.string.backup_fail_tip), ShadowToast.getTextOfLatestToast())
     }
 
     @Test
