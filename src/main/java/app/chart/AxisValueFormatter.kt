@@ -39,7 +39,7 @@ class AxisValueFormatter(
                     ResourceUtils.getString2(DateUtils2.WEEK_DAY_NAMES[day - 1])
                 } ?: ""
                 val time = CALENDAR.timeInMillis
-                if (DateUtils.isToday(time)) ResourceUtils.getString2(StringResources.today) + secondLine else "$firstLine$secondLine"
+                if (date != null && DateUtils.isToday(time)) ResourceUtils.getString2(StringResources.today) + secondLine else "$firstLine$secondLine"
             }
             1 -> { // 整点时间
                 // Only hour and minute change, so the date part is whatever CALENDAR last held.
