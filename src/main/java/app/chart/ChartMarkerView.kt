@@ -85,8 +85,9 @@ class ChartMarkerView(context: Context) : MarkerView(context, LayoutRes.chart_ma
         if (offset.x + offsetX < 0) {
             // Shift right so the marker starts at x = 0.
             offset.x = -offsetX
-        } else if (chartView != null) {
-            chartView.width
+        } else if (chartView != null && offsetX + width + offset.x > chartView.width) {
+            // Shift left so the marker's right edge meets the chart's right edge.
+            offset.x = chartView.width - offsetX - width
         }
 
         // 下边界检查
