@@ -192,7 +192,7 @@ class StatisticChartView(context: Context, attrs: AttributeSet?) : LineChart(con
             colors.add(valueGradientColor)
             setLineWidth(Utils.convertDpToPixel(3f))
             // 如果数据 > 1，开启渐变效果
-            val elements = entryList.count { it.y > 0f }
+            val elements = chartData.dataList.count { it > 0 }
             if (elements >= 2) {
                 setFillDrawable(ResourceUtils.getDrawable(DrawableRes.time_chart_view_gradient))
                 setDrawFilled(true)
