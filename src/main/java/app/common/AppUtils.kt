@@ -588,9 +588,9 @@ object AppUtils {
         focus: Focus,
         realm: Realm
     ) {
-        // The write block runs only when a start, a progress or a non-empty tag is given. An empty
-        // tag never overwrites the existing one.
-        if (start != null || progress != null || !tagId.isNullOrEmpty()) {
+        // The write block runs only when a start, an end, a progress or a non-empty tag is given.
+        // An empty tag never overwrites the existing one.
+        if (start != null || end != null || progress != null || !tagId.isNullOrEmpty()) {
             realm.beginTransaction()
 
             if (!tagId.isNullOrEmpty()) focus.tagId = tagId
