@@ -350,3 +350,4 @@ class CompatHelperLibraryParts(var value: Any?) : p_2, N4.b_2, d_2, s0_2, E5.r_2
             throw y4.m_2("Invalid EnumSet type: " + enumSetType.toString())
         }
     }
+}
