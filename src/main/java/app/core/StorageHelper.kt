@@ -22,6 +22,13 @@ object StorageHelper {
 
     // Task waiting for the Document tree permission
     var pendingTask: WeakReference<(() -> Unit)?> = WeakReference(null)
+        set(value) {
+            field = value
+            pendingTaskHolder = value.get()
+        }
+
+    // Keeps the pending task reachable until pendingTask is replaced or cleared
+    private var pendingTaskHolder: (() -> Unit)? = null
 
     // -----------------------------------------------------------------------
     // Android version
@@ -61,8 +68,8 @@ object StorageHelper {
             if (hasPersistedTreeAccess()) {
                 onGranted?.invoke()
             } else if (requestIfMissing) {
-                // Held weakly, so the callback is kept only while something else still references
-                // it.
+                // Held weakly, with a strong reference kept in pendingTaskHolder so the callback
+                // survives until the user picks the folder.
                 pendingTask = WeakReference(onGranted)
                 val page = PageManager.getTopPage()
                 if (page != null && !hasPersistedTreeAccess()) {

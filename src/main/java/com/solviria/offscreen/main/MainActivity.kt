@@ -121,8 +121,7 @@ class MainActivity : BaseActivity() {
                         e.printStackTrace()
                         return@grant
                     }
-                    // The task is held weakly and may already be collected, in which case nothing
-                    // runs.
+                    // StorageHelper keeps the task reachable until it is cleared below.
                     val task = StorageHelper.pendingTask.get()
                     if (task != null) {
                         task()
