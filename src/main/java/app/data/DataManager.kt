@@ -85,7 +85,7 @@ class DataManager {
         // untracked ranges come out.
         val trackedRecords: List<SessionRecord> = if (AppSettings.statisticMode() == 2) {
             val recordQuery = realm.where(SessionRecord::class.java)
-            recordQuery.greaterThanOrEqualTo("start", dayStart)
+            recordQuery.greaterThan("end", dayStart)
             recordQuery.lessThanOrEqualTo("start", nextDayStart)
             recordQuery.sort("start")
             recordQuery.findAll()
@@ -288,9 +288,9 @@ class DataManager {
             // Replace the stored app usage of this day
             realm.beginTransaction()
             val oldUsageQuery = realm.where(AppUsageDaily::class.java)
-            // Dates are stored at noon and target is a noon time, so this equality match finds the
+            // Dates are stored at noon, so this equality match on the noon of target finds the
             // same day's rows.
-            oldUsageQuery.equalTo("date", target)
+            oldUsageQuery.equalTo("date", DateUtils2.noonOf(target))
             oldUsageQuery.findAll().deleteAllFromRealm()
             val usageDailies = appScreenTimeList.map { screenTime ->
                 val usageDaily = realm.createObject(AppUsageDaily::class.java, UUID.randomUUID().toString())
