@@ -88,6 +88,10 @@ import java.util.TreeMap
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicInteger
 class MultiHolderLibraryParts : OnItemSelectListener, ThenStep, B_2, ModeListener, Binding, InsetsListener, Runner {
+    var kind: Int
+    var primary: Any?
+    var secondary: Any?
+
     constructor(context: Context) {
         this.kind = 7
         // The context is checked before its resources are read. The package name stored with them
@@ -286,7 +290,7 @@ class MultiHolderLibraryParts : OnItemSelectListener, ThenStep, B_2, ModeListene
                 }
             }
             // 处理最后一行
-            return if (currentRowSpan + 1 > spanCount) rowCount + 1 else rowCount
+            return if (currentRowSpan > 0) rowCount + 1 else rowCount
         }
 
         @JvmStatic
@@ -485,3 +489,4 @@ class MultiHolderLibraryParts : OnItemSelectListener, ThenStep, B_2, ModeListene
             EventBus.getDefault().post(SingleSelectTagEvent(tags[position] as Tag, secondary as String?))
         }
     }
+}
