@@ -655,3 +655,4 @@ class TaggedHolderLibraryParts(
         }
         return matcher.e()
     }
+}
