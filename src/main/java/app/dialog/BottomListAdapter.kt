@@ -48,6 +48,7 @@ class BottomListAdapter(val items: List<SelectItem>, val selectCallback: OnItemS
                 if (selectData !is MessageItem) {
                     if (selectData is ApplicationItem) {
                         val pm = PageManager.application.getPackageManager()
+                        selectItemBinding.icon.setBackground(null)
                         selectItemBinding.icon.setVisibility(View.VISIBLE)
                         val applicationInfo = selectData.applicationInfo
                         val appIcon = applicationInfo.loadIcon(pm)
