@@ -74,7 +74,7 @@ class PickerAdapter(
                         }.takeIf { valueAtPosition >= 0 }?.toString() ?: "0$valueAtPosition"
                     }
 
-                    2 -> valueAtPosition.takeIf { valueAtPosition >= 0 }?.toString()
+                    2 -> valueAtPosition.takeIf { valueAtPosition >= 10 }?.toString()
                         ?: "0$valueAtPosition"
 
                     3 -> if (valueAtPosition == 0) "AM" else "PM"
