@@ -21,6 +21,11 @@ import org.json.JSONObject
  * one, sendToJs the JsWebView one, onSelect the list one.
  */
 class PreferenceCallback : OnItemSelectListener {
+    private var source: Any? = null
+    private var key: Any? = null
+    private var cache: Any? = null
+    private var loaded: Boolean = false
+
     constructor(preferences: AuthPreferences, key: String?) {
         source = preferences
         ArgumentChecks.check(key)
