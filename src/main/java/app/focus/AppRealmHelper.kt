@@ -47,9 +47,8 @@ object AppRealmHelper {
                 addAll(Logger.getKeyboardApps())
             }
 
-            // This holds every collected package and not only keyboards, so alwaysAllowed comes
-            // out true for every seeded app.
-            val keyboardAppsSet = inputPkgSet.toSet().toList()
+            // This holds only keyboard packages, so alwaysAllowed comes out true just for them.
+            val keyboardAppsSet = Logger.getKeyboardApps().toSet().toList()
             // Third-party packages whose lowercased name lacks "setting" are not recorded. Other
             // packages stay recorded unless they are also listed as third-party.
             val notRecordAppsSet =
