@@ -97,7 +97,7 @@ object DateUtils2 {
                 }
 
                 if (e <= current.second) {
-                    current = e to current.second
+                    current = maxOf(e, current.first) to current.second
                     // The tail after the last cut is added only once, after all cuts.
                     if (index == intersection.lastIndex) {
                         newParts.add(current)
@@ -131,7 +131,7 @@ object DateUtils2 {
      */
     fun daysBetween(start: Date, end: Date): Int {
         val diff = startOfDay(end).time - startOfDay(start).time
-        return (diff / TimeUnit.DAYS.toMillis(1)).toInt()
+        return Math.round(diff.toDouble() / TimeUnit.DAYS.toMillis(1)).toInt()
     }
 
     fun minusDays(date: Date, days: Int): Date {
@@ -174,8 +174,8 @@ object DateUtils2 {
 
     fun startOfNextDay(date: Date): Date {
         val startOfDay = startOfDay(date)
-        // 24 hours after local midnight.
-        return Date(startOfDay.time + TimeUnit.DAYS.toMillis(1))
+        // One calendar day after local midnight.
+        return Date(Calendar.getInstance().apply { time = startOfDay; add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis)
     }
 
     val WEEK_DAY_NAMES = arrayOf(
@@ -364,7 +364,7 @@ object DateUtils2 {
     fun weeksBetween(start: Date, end: Date): Int {
         val diff = startOfDay(end).time - startOfDay(start).time
         // Whole weeks, truncated toward zero.
-        return (diff / TimeUnit.DAYS.toMillis(7)).toInt()
+        return (Math.round(diff.toDouble() / TimeUnit.DAYS.toMillis(1)) / 7).toInt()
     }
 
     fun startOfMonth(date: Date): Date {
