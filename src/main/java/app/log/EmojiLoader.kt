@@ -15,11 +15,12 @@ object EmojiLoader : () -> Unit {
     private fun reload() {
         val builder = StringBuilder()
         try {
-            val br = BufferedReader(InputStreamReader(PageManager.application.assets.open("emoji.json")))
-            var line = br.readLine()
-            while (line != null) {
-                builder.append(line)
-                line = br.readLine()
+            BufferedReader(InputStreamReader(PageManager.application.assets.open("emoji.json"))).use { br ->
+                var line = br.readLine()
+                while (line != null) {
+                    builder.append(line)
+                    line = br.readLine()
+                }
             }
         } catch (e: IOException) {
             // On failure, the builder holds whatever was read, possibly nothing.
