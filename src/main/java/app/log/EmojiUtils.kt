@@ -10,6 +10,9 @@ object EmojiUtils {
      */
     val emojiCache = mutableMapOf<String, List<Emoji>>()
 
+    private var loading = false
+    private val pendingCallbacks = mutableListOf<(MutableMap<String, List<Emoji>>) -> Unit>()
+
     val emojiCodes = listOf(
         "\uD83D\uDC69\u200D\uD83D\uDCBB", // Woman Technologist
         "\uD83D\uDC68\u200D\uD83D\uDCBB", // Man Technologist
@@ -69,17 +72,23 @@ object EmojiUtils {
      * is called even when loading fails, then with whatever the cache holds, possibly nothing.
      */
     fun loadEmojis(callback: (MutableMap<String, List<Emoji>>) -> Unit) {
-        if (emojiCache.isNotEmpty()) {
+        if (!loading && emojiCache.isNotEmpty()) {
             callback(emojiCache)
             return
         }
+        pendingCallbacks.add(callback)
+        if (loading) return
+        loading = true
 
         // A null result leaves the cache empty, so the next call tries the load again.
         val onLoaded: (Map<String, List<Emoji>>?) -> Unit = { groups ->
+            loading = false
             if (groups != null) {
                 emojiCache.putAll(groups)
             }
-            callback(emojiCache)
+            val callbacks = pendingCallbacks.toList()
+            pendingCallbacks.clear()
+            callbacks.forEach { it(emojiCache) }
         }
         val task: () -> Map<String, List<Emoji>> = {
             EmojiLoader().let { emojiCache }
