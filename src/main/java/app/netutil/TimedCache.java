@@ -76,7 +76,11 @@ public abstract class TimedCache {
                     // Runs on the shared 16-thread pool. A result later than the timeout surfaces
                     // as an exception in the catch below.
                     Future future = executor.submit(callable);
-                    result = future.get(timeout, timeoutUnit);
+                    try {
+                        result = future.get(timeout, timeoutUnit);
+                    } finally {
+                        future.cancel(true);
+                    }
                 } else {
                     result = callable.call();
                 }
