@@ -68,7 +68,7 @@ class ConscryptPlatform : SocketAdapterFactory, SocketPlatform, StringMatcher {
         @JvmStatic
         fun getNetworkType(context: Context?): Int {
             try {
-                val fetchCached = TimedCache.fetch<NetworkInfo?>(
+                val fetchCached = TimedCache.fetchCached(
                     2,
                     10,
                     TimeUnit.SECONDS,
@@ -79,7 +79,7 @@ class ConscryptPlatform : SocketAdapterFactory, SocketPlatform, StringMatcher {
                     TimeUnit.SECONDS,
                     null,
                     false
-                )
+                ) as NetworkInfo?
                 // Type 0 is a mobile connection (ConnectivityManager.TYPE_MOBILE). The result is
                 // the first code whose mapped subtype equals the reported one.
                 if (fetchCached != null && fetchCached.type == 0) {
