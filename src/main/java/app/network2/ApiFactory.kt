@@ -17,7 +17,7 @@ object ApiFactory : () -> SolviriaApi {
     override fun invoke(): SolviriaApi {
         val logger = HttpLoggingInterceptor()
 
-        logger.level = HttpLoggingInterceptor.Level.BODY
+        logger.level = HttpLoggingInterceptor.Level.BASIC
 
         val client = OkHttpClient.Builder().apply {
             addInterceptor(logger)
