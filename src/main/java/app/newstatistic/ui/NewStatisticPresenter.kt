@@ -195,6 +195,7 @@ abstract class NewStatisticPresenter(
         EventBus.getDefault().unregister(this)
         // Pending loads and main-thread posts are dropped so none run after the page is destroyed.
         loadHandler.removeCallbacksAndMessages(null)
+        loadHandler.looper.quit()
         mainHandler.removeCallbacksAndMessages(null)
     }
 
