@@ -266,13 +266,13 @@ class AuthSignClient(val type: Int) : ReportSource, TransactionCallback, IdProvi
 
     /**
      * Double-checked creation: the second read inside the lock stops two racing threads from both
-     * constructing an instance. The lock is this object, so it only serialises callers that use
-     * the same AuthSignClient.
+     * constructing an instance. The lock is the AccountManager class, so it serialises callers
+     * across every AuthSignClient.
      */
     fun getInstance(application: Application): AccountManager {
         var instance = AccountManager.instance
         if (instance == null) {
-            synchronized(this) {
+            synchronized(AccountManager::class.java) {
                 instance = AccountManager.instance
                 if (instance == null) {
                     instance = AccountManager(application)
