@@ -53,9 +53,8 @@ class ShareContentPresenter(
 
     companion object {
         /**
-         * Shared across instances. The image branch reads it and onPageDestroy recycles it, but
-         * the field keeps the recycled bitmap, so a fresh bitmap must be assigned before the next
-         * image share.
+         * Shared across instances. The image branch reads it and onPageDestroy recycles and
+         * clears it, so a fresh bitmap must be assigned before the next image share.
          */
         var snapshot: Bitmap? = null
     }
@@ -433,7 +432,7 @@ class ShareContentPresenter(
     }
 
     /**
-     * Already recycled bitmaps are skipped. The field is not cleared, so it may still point at a
+     * Already recycled bitmaps are skipped. The field is then cleared, so it does not point at a
      * recycled bitmap afterwards.
      */
     override fun onPageDestroy() {
@@ -443,6 +442,7 @@ class ShareContentPresenter(
                 System.gc()
             }
         }
+        snapshot = null
     }
 
 
