@@ -48,7 +48,7 @@ public final class StartupManager {
      * implements Initializer, then initializes all collected classes. Null metadata does
      * nothing, and an unknown class name becomes a StartupException.
      */
-    public final void discoverInitializers(Bundle metadata) {
+    public final synchronized void discoverInitializers(Bundle metadata) {
         String startupProviderStr2 = this.context.getString(StartupConstants.androidx_startup);
         if (metadata != null) {
             try {
@@ -78,7 +78,7 @@ public final class StartupManager {
      * Depth-first and memoized: dependencies are created before this component's create(). Each
      * component needs a no-argument constructor.
      */
-    public final Object initializeComponent(Class componentClass, HashSet initializingClasses) {
+    public final synchronized Object initializeComponent(Class componentClass, HashSet initializingClasses) {
         boolean tracingEnabled = androidx.tracing.Trace.isEnabled();
         try {
             if (tracingEnabled) {
