@@ -147,7 +147,7 @@ class StatisticClickListener(
                                             }
                                         }
                                         val minDate3: Int = previousIndex
-                                        // Leaving range 1, the year and Calendar.WEEK_OF_YEAR must
+                                        // Leaving range 1, the week year and Calendar.WEEK_OF_YEAR must
                                         // both match. Week numbering follows the default locale of
                                         // Calendar.getInstance().
                                         if (minDate3 == 1) {
@@ -161,8 +161,8 @@ class StatisticClickListener(
                                             val minDateCalendar3: Calendar =
                                                 Calendar.getInstance()
                                             minDateCalendar3.setTimeInMillis(minDate.getTime())
-                                            if ((previousCalendar3.get(Calendar.YEAR)
-                                                        == minDateCalendar3.get(Calendar.YEAR))
+                                            if ((previousCalendar3.getWeekYear()
+                                                        == minDateCalendar3.getWeekYear())
                                                 && (previousCalendar3.get(Calendar.WEEK_OF_YEAR)
                                                         == minDateCalendar3.get(
                                                     Calendar.WEEK_OF_YEAR
