@@ -70,7 +70,7 @@ class TimeRecord(
     fun isEndedType(): Boolean = this.type == 3 || this.type == 5 || this.type == 4
 
     override fun toString(): String =
-        "type:${this.type},title:${this.title},msg:${this.message},msg1:,start:${DateUtils2.formatTime(this.startDate)},duration:${DateUtils2.formatDuration(this.durationMillis)}"
+        "type:${this.type},title:${this.title},msg:${this.message},msg1:${this.message1},start:${DateUtils2.formatTime(this.startDate)},duration:${DateUtils2.formatDuration(this.durationMillis)}"
 
     /**
      * 通过 Realm 实例执行保存任务，结束后关闭实例。
