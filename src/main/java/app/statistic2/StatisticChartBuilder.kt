@@ -135,7 +135,7 @@ class StatisticChartBuilder(
         return if (type == 1) {
             Logger.formatNumber(value.toInt())
         } else if (ChartHelper.isTimeOfDayType(type)) {
-            DateUtils2.formatTime(date, dailyTimeEarlyAm = type == 6)
+            DateUtils2.formatTime(Date(DateUtils2.startOfDay(date).time + value), dailyTimeEarlyAm = type == 6)
         } else {
             DateUtils2.formatDuration(value)
         }
@@ -440,7 +440,7 @@ class StatisticChartBuilder(
 
                 ChartHelper.addDailyMessages(2, listForSum, msgArray, false)
 
-                val (yearStart, yearEnd) = DateUtils2.yearBounds(Date())
+                val (yearStart, yearEnd) = DateUtils2.yearBounds(calcDate)
                 val (longestDay, shortestDay) = AppUtils2.queryDailyPickupStats(
                     ChartHelper.getFieldName(period), yearStart, yearEnd, realm
                 )
@@ -481,7 +481,7 @@ class StatisticChartBuilder(
                 // per day.
                 addPickupAverageAndTotal(dailyList, msgArray)
 
-                val yearRange = DateUtils2.yearBounds(Date())
+                val yearRange = DateUtils2.yearBounds(calcDate)
                 val (longestDay, shortestDay) = AppUtils2.queryDailyPickupStats(
                     ChartHelper.getFieldName(period), yearRange.first, yearRange.second, realm
                 )
