@@ -121,7 +121,7 @@ object StatisticsUtil {
             averageList.add(d)
         }
         addDailyMessages(type, monthlyList, msgArray, false)
-        val (start, end) = DateUtils2.yearBounds(Date())
+        val (start, end) = DateUtils2.yearBounds(calcDate)
         val (most, least) = AppUtils2.queryDailyPickupStats(
             getFieldName(type),
             start,
@@ -162,7 +162,7 @@ object StatisticsUtil {
             // type.
             val value = dailyList1.sumOf { daily -> getDailyMetric(type, daily) }
             when (type) {
-                0 -> d.pickupDuration = value
+                0, 9 -> d.pickupDuration = value
                 1 -> d.pickupTimes = value.toInt()
                 2 -> d.checkingEvery = value.toInt()
                 3 -> d.maxContinuousUse = value
@@ -174,7 +174,7 @@ object StatisticsUtil {
             averageList.add(d)
         }
         addDailyMessages(type, averageList, msgArray, true)
-        val (start, end) = DateUtils2.yearBounds(Date())
+        val (start, end) = DateUtils2.yearBounds(calcDate)
         val (most, least) = AppUtils2.queryDailyPickupStats(
             getFieldName(type),
             start,
