@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.solviria.offscreen.pro.ProActivity
 import com.solviria.offscreen.timeline.TimelineActivity
+import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
@@ -21,8 +22,8 @@ import java.util.concurrent.TimeUnit
 class TimelineActionListener(val activity : TimelineActivity, val actionType : Int) : View.OnClickListener{
 
     /**
-     * A day step shifts the selected date by a fixed 24 hours of milliseconds, so across a
-     * daylight-saving change the time of day moves by an hour. The date must be assigned before
+     * A day step shifts the selected date by one calendar day, so a daylight-saving change
+     * keeps the time of day. The date must be assigned before
      * loadData(true) so the reload reads the new day.
      */
     override fun onClick(v: View) {
@@ -32,12 +33,12 @@ class TimelineActionListener(val activity : TimelineActivity, val actionType : I
             }
             1->{
                 val presenter = activity.getTimelinePresenter()
-                presenter.date = Date(presenter.date.time - TimeUnit.DAYS.toMillis(1L))
+                presenter.date = shiftDay(presenter.date, -1)
                 presenter.updateView(true)
             }
             2->{
                 val presenter = activity.getTimelinePresenter()
-                presenter.date = Date(TimeUnit.DAYS.toMillis(1L) + presenter.date.time)
+                presenter.date = shiftDay(presenter.date, 1)
                 presenter.updateView(true)
             }
             3->{
@@ -45,14 +46,21 @@ class TimelineActionListener(val activity : TimelineActivity, val actionType : I
             }
             4->{
                 val presenter = activity.getTimelinePresenter()
-                presenter.date = Date(presenter.date.time - TimeUnit.DAYS.toMillis(1L))
+                presenter.date = shiftDay(presenter.date, -1)
                 presenter.updateView(true)
             }
             else->{
                 val presenter = activity.getTimelinePresenter()
-                presenter.date = Date(TimeUnit.DAYS.toMillis(1L) + presenter.date.time)
+                presenter.date = shiftDay(presenter.date, 1)
                 presenter.updateView(true)
             }
         }
+    }
+
+    private fun shiftDay(date: Date, days: Int): Date {
+        val cal = Calendar.getInstance()
+        cal.time = date
+        cal.add(Calendar.DAY_OF_MONTH, days)
+        return cal.time
     }
 }
