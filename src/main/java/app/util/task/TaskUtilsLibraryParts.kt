@@ -454,9 +454,11 @@ abstract class TaskUtilsLibraryParts {
                             )
                         }
                         sharedInstance = AppAdapterHolder.sharedInstance
+                        if (AuthSignClient.instance == null) {
+                            AuthSignClient.service = sharedInstance
+                            AuthSignClient.instance = AuthSignClient(10)
+                        }
                     }
-                    AuthSignClient.service = sharedInstance
-                    AuthSignClient.instance = AuthSignClient(10)
                 }
                 AuthSignClient.instance
             }
