@@ -126,11 +126,11 @@ abstract class SystemUtils {
                     val groups = arrayOfNulls<ThreadGroup>(threadGroup.activeGroupCount())
                     threadGroup.enumerate(groups)
                     // A missing group is created as a child of the given group.
-                    val group = groups.firstOrNull { it!!.name == "dynamiteLoader" }
+                    val group = groups.firstOrNull { it?.name == "dynamiteLoader" }
                         ?: ThreadGroup(threadGroup, "dynamiteLoader")
                     val threadArray = arrayOfNulls<Thread>(group.activeCount())
                     group.enumerate(threadArray)
-                    val existing = threadArray.firstOrNull { it!!.name == "GmsDynamite" }
+                    val existing = threadArray.firstOrNull { it?.name == "GmsDynamite" }
                     if (existing != null) {
                         return existing
                     }
