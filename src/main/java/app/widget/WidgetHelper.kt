@@ -31,7 +31,7 @@ class WidgetHelper(private val context: Context) {
         val componentName = ComponentName(context, widgetClass)
 
         /* 更新小工具內容 */
-        val intent = Intent(context, WidgetHelper::class.java)
+        val intent = Intent(context, widgetClass)
         intent.action = AppWidgetManager.ACTION_APPWIDGET_UPDATE
         val manager = AppWidgetManager.getInstance(context)
         val ids = manager.getAppWidgetIds(componentName)
@@ -65,7 +65,7 @@ class WidgetHelper(private val context: Context) {
         // The Realm is released in finally, so a throwing query does not leave it open.
         val daily: Daily? = try {
             realm = Realm.getDefaultInstance()
-            TodayDailyQuery.invoke(realm)
+            TodayDailyQuery.invoke(realm)?.let { realm.copyFromRealm(it) }
         } finally {
             if (realm != null && !realm.isClosed) realm.close()
         }
