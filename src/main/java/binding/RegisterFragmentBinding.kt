@@ -401,7 +401,7 @@ class RegisterFragmentBinding : LoginFormBinding, ClickCallback {
             // Apply the input type to the password fields
             if (BindingUtils.SDK_INT >= 3) {
                 passwordField.setInputType(agreementChecked)
-                codeField.setInputType(agreementChecked)
+                confirmField.setInputType(agreementChecked)
             }
         }
 

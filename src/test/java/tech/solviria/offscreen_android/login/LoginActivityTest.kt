@@ -118,6 +118,8 @@ class LoginActivityTest {
         screen<LoginActivityBinding>(activity).agreementText.performClick()
         fillRegisterForm(activity, "password1", "password2")
         assertEquals(activity.getString(StringResources.please_enter_valid_verify_password), ShadowToast.getTextOfLatestToast())
+        val form = screen<RegisterFragmentBinding>(activity) // the eye shows both passwords
+        assertEquals(form.passwordField.inputType, form.confirmField.inputType)
         assertEquals(404, ApiFactory().signIn(SignInRequestBody(phone, "password1")).execute().code())
     }
 
