@@ -3,6 +3,7 @@ package com.solviria.offscreen.base
 import android.app.ActivityManager
 import android.app.Application
 import android.content.Context
+import android.os.Build
 import android.os.StrictMode
 import android.text.TextUtils
 import app.offscreen.auth.AuthApiClient
@@ -33,7 +34,8 @@ class CustomApplication : Application() {
         } else {
             // Application.getProcessName exists only from API 28, so older systems rely on the
             // fallbacks below.
-            ProcessUtil.processName = Application.getProcessName()
+            ProcessUtil.processName =
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) Application.getProcessName() else ""
             if (!TextUtils.isEmpty(ProcessUtil.processName)) {
                 processName = ProcessUtil.processName
             } else {
