@@ -48,7 +48,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
     private var selectedValue: Int = 0
 
     private val stepChangeListener = StepFocusSettingItemView.OnStepChangeListener { v ->
-        applyValue(v, fromStep = true)
+        applyValue(v, fromStep = false)
     }
 
     companion object {
@@ -192,9 +192,9 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         binding.progress.setProgressWithAnim(prog)
         // The step listener is detached while setting the value, so `setValue` cannot call back
         // into this method.
-        if (fromStep) d.setOnStepChangeListener(null)
+        d.setOnStepChangeListener(null)
         d.value = clamped
-        if (fromStep) d.setOnStepChangeListener(stepChangeListener)
+        d.setOnStepChangeListener(stepChangeListener)
         val hour = clamped / 60
         val minute = clamped % 60
         if (!fromStep) {
