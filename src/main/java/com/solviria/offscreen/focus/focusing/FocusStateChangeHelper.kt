@@ -179,9 +179,9 @@ class FocusStateChangeHelper(private val context: Context) {
     }
 
     private fun vibrateTwice() {
-        // The pattern starts with an off time: wait 500 ms, vibrate 200 ms, then 500 ms off. A
-        // repeat index of -1 plays it once.
-        notNullVibrate.vibrate(longArrayOf(500, 200, VIBRATE_TIME_MILLIS), -1)
+        // The pattern starts with an off time: wait 500 ms, vibrate 200 ms, 500 ms off, then
+        // vibrate 200 ms again. A repeat index of -1 plays it once.
+        notNullVibrate.vibrate(longArrayOf(500, 200, VIBRATE_TIME_MILLIS, VIBRATE_GAP_MILLIS), -1)
     }
 
     /**
@@ -370,6 +370,7 @@ class FocusStateChangeHelper(private val context: Context) {
             EventBus.getDefault().register(this)
         }
         // Up to 10 simultaneous streams on stream type 4, which is AudioManager.STREAM_ALARM.
+        soundPool?.release()
         soundPool = SoundPool(10, 4, 5)
         soundPool!!.setOnLoadCompleteListener { _, sampleId, status ->
             Logger.log(TAG, "sampleId:$sampleId,status:$status")
