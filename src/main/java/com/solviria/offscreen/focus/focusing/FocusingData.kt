@@ -159,7 +159,7 @@ data class FocusingData(
         ongoingSession?.let { os ->
             val lastSession = sessions.lastOrNull()
             // Clamped at 0 so a clock set backwards cannot record negative progress.
-            val progress = max(0L, System.currentTimeMillis() - os.startTimeMillis)
+            val progress = max(0L, (pauseSession?.startTimeMillis ?: System.currentTimeMillis()) - os.startTimeMillis)
             // Consecutive segments of the same type are merged into one entry, so the list never
             // ends in two entries of the same type after a finish.
             sessions = if (lastSession != null && lastSession.type == os.type) {
@@ -196,6 +196,7 @@ data class FocusingData(
 
     fun interrupt() {
         // Unlike pause(), an interrupt does not add to pauseCount. It replaces any current pause.
+        resume()
         pauseSession = PauseSession(PauseState.INTERRUPT)
     }
 
@@ -210,6 +211,7 @@ data class FocusingData(
     fun isPaused(): Boolean = pauseSession?.type == PauseState.PAUSE
 
     fun pause() {
+        resume()
         pauseCount += 1; pauseSession = PauseSession(PauseState.PAUSE)
     }
 
@@ -256,13 +258,13 @@ data class FocusingData(
             val totalCurrentRound = totalFocusTime - actualCompletedDuration
             ongoingSession = OngoingSession(
                 type = State.FOCUS,
-                startTimeMillis = System.currentTimeMillis() - totalCurrentRound
+                startTimeMillis = (pauseSession?.startTimeMillis ?: System.currentTimeMillis()) - totalCurrentRound
             )
         } ?: run {
             sessions = emptyList()
             ongoingSession = OngoingSession(
                 type = State.FOCUS,
-                startTimeMillis = System.currentTimeMillis() - totalFocusTime
+                startTimeMillis = (pauseSession?.startTimeMillis ?: System.currentTimeMillis()) - totalFocusTime
             )
         }
     }
@@ -275,6 +277,7 @@ data class FocusingData(
     }
 
     fun startFocus() {
+        resume()
         startNewSession(State.FOCUS)
         pauseSession = null
     }

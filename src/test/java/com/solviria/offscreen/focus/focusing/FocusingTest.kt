@@ -23,6 +23,8 @@ import com.solviria.offscreen.data.module.PomodoroTimer
 import com.solviria.offscreen.focus.FocusDetailActivity
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.focus.focusing.FocusingData.Companion.OngoingSession
+import com.solviria.offscreen.focus.focusing.FocusingData.Companion.PauseSession
+import com.solviria.offscreen.focus.focusing.FocusingData.Companion.PauseState
 import com.solviria.offscreen.focus.focusing.FocusingData.Companion.State
 import com.solviria.offscreen.focus.setting.FocusSettingActivity
 import com.solviria.offscreen.main.MainActivity
@@ -116,6 +118,17 @@ class FocusingTest {
 
         assertTrue(manager.focusingData!!.timeout)
         assertTrue(Clock.prefs.getString("focusingData", "")!!.contains("\"timeout\":true"))
+    }
+
+    @Test
+    fun timeSpentPausedIsNotCountedAsFocus() {
+        val now = System.currentTimeMillis()
+        fun pausedHalfway() = FocusingData(Focus("f3", "d", tagId(), Date(), Date(), 1500.0, 0.0, "countdown", "normal"),
+            ongoingSession = OngoingSession(State.FOCUS, now - 1_200_000), pauseSession = PauseSession(PauseState.PAUSE, now - 600_000))
+        val stopped = pausedHalfway().apply { stop() }
+        assertEquals(600_000L, stopped.focusTimeMillis)
+        val pausedAgain = pausedHalfway().apply { pause(); resume() }
+        assertEquals(600_000.0, pausedAgain.focusTimeMillis.toDouble(), 5_000.0)
     }
 
     @Test
