@@ -81,7 +81,7 @@ class FocusStopButton(
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val dx = (width - icon.width).toFloat() / 2f
-        val dy = (height - icon.width).toFloat() / 2f
+        val dy = (height - icon.height).toFloat() / 2f
         canvas.drawBitmap(icon, dx, dy, bitmapPaint)
 
         // Zero progress draws no ring at all. The arc starts at 275 degrees, just past the top,
