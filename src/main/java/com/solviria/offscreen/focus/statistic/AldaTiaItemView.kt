@@ -186,6 +186,7 @@ class AldaTiaItemView(
             binding.chartPanel.tagList.removeAllViews()
             // An empty list shows three placeholder rows instead of nothing.
             if (itemList.isEmpty()) {
+                setShowTagListViewAll(false)
                 repeat(3) {
                     val emptyView = LayoutInflater.from(context)
                         .inflate(LayoutRes.focus_statistic_tag_list_empty_item_view, null)
