@@ -40,7 +40,7 @@ data class PageData(
                     if (`in`.readInt() == 0) null else PieListData.CREATOR.createFromParcel(`in`),
                     ChartData.CREATOR.createFromParcel(`in`),
                     BlockListData.CREATOR.createFromParcel(`in`),
-                    `in`.readParcelable(Parcelable::class.java.classLoader),
+                    `in`.readParcelable(PageData::class.java.classLoader),
                     `in`.readInt()
                 )
 
@@ -174,7 +174,7 @@ data class PieItemData(val timeMillis: Long, val title: String, val data: Parcel
     private constructor(`in`: Parcel) : this(
         `in`.readLong(),
         `in`.readString()!!,
-        `in`.readParcelable(Parcelable::class.java.classLoader)
+        `in`.readParcelable(PieItemData::class.java.classLoader)
     )
 
 
