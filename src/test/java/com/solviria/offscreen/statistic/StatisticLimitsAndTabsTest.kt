@@ -12,12 +12,14 @@ import com.solviria.offscreen.newStatistic.app.AppStatisticActivity
 import com.solviria.offscreen.newStatistic.app.AppStatisticItemView
 import com.solviria.offscreen.newStatistic.screenTime.ScreenTimeStatisticActivity
 import com.solviria.offscreen.pro.ProActivity
+import com.solviria.offscreen.share.ShareActivity
 import com.solviria.offscreen.statistic.StatisticScreensTest.Companion.start
 import com.solviria.offscreen.view.TextSegmentTabLayout
 import com.solviria.offscreen.view.chart.DurationChartView
 import io.realm.Realm
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -61,6 +63,16 @@ class StatisticLimitsAndTabsTest {
         Realm.getDefaultInstance().use { realm ->
             assertEquals(TimeUnit.HOURS.toMillis(1), AppRealmHelper.findApp("com.example.app", realm)!!.limit)
         }
+    }
+
+    @Test
+    fun aProUsersShareIconOnThePerAppPageOpensTheShare() {
+        stand.becomePro("13800000003")
+        val activity = start(AppStatisticActivity::class.java) { putExtra("pkgName", "com.example.app") }
+        val share = views(activity.binding.viewPager, AppStatisticItemView::class.java).first().binding.iconView
+        assertTrue(share.isShown && share.isEnabled)
+        share.performClick()
+        assertEquals(ShareActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
 
     @Test

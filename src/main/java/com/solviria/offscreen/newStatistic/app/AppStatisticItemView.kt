@@ -78,7 +78,7 @@ class AppStatisticItemView(context: Context, attrs: AttributeSet?) : FrameLayout
             // Takes index 0 of each list. An empty list gives null, which clears the text.
             subtitleView.text = data.overviewData.titleList.getOrNull(defaultValue)
             hintView.text = data.overviewData.valueList.getOrNull(defaultValue)
-            iconView.setOnClickListener(ItemClickListener(data, this@AppStatisticItemView, 1))
+            if (!isPro) iconView.setOnClickListener(ItemClickListener(data, this@AppStatisticItemView, 1))
             chartView.updateChart(data.chartData, false)
 
             if (isPro) {
