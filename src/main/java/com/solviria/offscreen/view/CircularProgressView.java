@@ -44,6 +44,8 @@ public class CircularProgressView extends View {
 
     public float progress;
 
+    private ValueAnimator progressAnimator;
+
     public RectF arcBounds;
 
     public boolean focusMode = false;
@@ -194,7 +196,9 @@ public class CircularProgressView extends View {
 
         // Starts from the current field; each frame writes it and postInvalidate schedules the
         // redraw.
+        if (progressAnimator != null) progressAnimator.cancel();
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(this.progress, (float) (progress));
+        progressAnimator = valueAnimator;
         valueAnimator.addUpdateListener((ValueAnimator.AnimatorUpdateListener) animation -> {
             this.progress = (float) animation.getAnimatedValue();
             CircularProgressView.this.postInvalidate();
