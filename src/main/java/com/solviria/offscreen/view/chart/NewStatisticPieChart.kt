@@ -140,7 +140,7 @@ class NewStatisticPieChart(context: Context, attrs: AttributeSet?) : PieChart(co
             dataSet.setDrawValues(true)
 
             entries += pieListData.itemList.map { data ->
-                val angle = (data.timeMillis * 100) / totalDuration
+                val angle = if (totalDuration > 0L) (data.timeMillis * 100) / totalDuration else 0L
                 val showText = if (angle >= 5) data.title else ""
                 PieEntry(data.timeMillis.toFloat(), showText)
             }
