@@ -213,9 +213,13 @@ public class CircleIndicator extends LinearLayout {
             pageChangeListener.onPageSelected(this.viewPager.getCurrentItem());
         }
         // The data set observer is registered only on the setViewPagerAndDataSetObserver path.
-        if (isViewPagerAdapter && viewPager.getAdapter() != null) {
+        if (isViewPagerAdapter && viewPager != null && viewPager.getAdapter() != null) {
             final PagerAdapter adapter = viewPager.getAdapter();
-            adapter.registerDataSetObserver(getDataSetObserver());
+            try {
+                adapter.registerDataSetObserver(getDataSetObserver());
+            } catch (IllegalStateException alreadyRegistered) {
+                // The observer is already registered on this adapter.
+            }
         }
     }
 
