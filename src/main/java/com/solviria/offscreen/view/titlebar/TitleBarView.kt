@@ -54,6 +54,8 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
     var transparentBindViewId: Int = -1
 
     private var alphaHelper: AlphaController = AlphaController().apply { this.alpha = 0f  }
+    private var boundView: View? = null
+    private var boundListener: Any? = null
 
     constructor(
         context: Context,
@@ -141,7 +143,7 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
             // Walks up the ancestors and stops at the first one whose subtree contains the id, or
             // at the root. Every parent on the way is cast to ViewGroup.
             while (null == bindView && p != null) {
-                bindView = (p as ViewGroup).findViewById(localTransparentBindViewId)
+                bindView = (p as? ViewGroup)?.findViewById(localTransparentBindViewId)
                 p = p.parent
             }
 
@@ -176,13 +178,17 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
                         bindView.scrollListeners = ArrayList<Any?>()
                     }
                     bindView.scrollListeners!!.add(scrollListener)
+                    boundView = bindView; boundListener = scrollListener
                 }
                 is AppBarLayout -> {
-                    (bindView as AppBarLayout).addOnOffsetChangedListener(
-                        AppBarAlphaListener(alphaHelper))
+                    val offsetListener = AppBarAlphaListener(alphaHelper)
+                    (bindView as AppBarLayout).addOnOffsetChangedListener(offsetListener)
+                    boundView = bindView; boundListener = offsetListener
                 }
                 is RecyclerView -> {
-                    (bindView as RecyclerView).addOnScrollListener(ScrollAlphaListener(alphaHelper))
+                    val recyclerListener = ScrollAlphaListener(alphaHelper)
+                    (bindView as RecyclerView).addOnScrollListener(recyclerListener)
+                    boundView = bindView; boundListener = recyclerListener
                 }
                 else -> {
                     Log.e("ScrollChangeAlphaHelper", "setTransparentBindViewId error," +
@@ -233,6 +239,18 @@ open class TitleBarView : ConstraintLayout, View.OnClickListener {
             // Stored so that a later bind can detach this changer from the controller.
             colorChanger.controller = alphaHelper
         }
+    }
+
+    final override fun onDetachedFromWindow() {
+        when (val v = boundView) {
+            is ScrollListenerScrollView -> v.scrollListeners?.remove(boundListener)
+            is AppBarLayout -> v.removeOnOffsetChangedListener(boundListener as AppBarAlphaListener)
+            is RecyclerView -> v.removeOnScrollListener(boundListener as ScrollAlphaListener)
+        }
+        boundView = null
+        boundListener = null
+        alphaHelper.listeners?.clear()
+        super.onDetachedFromWindow()
     }
 
     /**
