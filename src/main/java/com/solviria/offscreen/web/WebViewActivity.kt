@@ -2,6 +2,7 @@ package com.solviria.offscreen.web
 
 import android.os.Bundle
 import android.text.TextUtils
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import androidx.viewbinding.ViewBindings
 import bindings.WebViewActivityBinding
@@ -53,7 +54,7 @@ class WebViewActivity : BaseActivity() {
         super.onDestroy()
         // binding is lateinit, so this assumes onCreateInternal completed without throwing.
         val mWebView = binding.webView.binding.webView
-        mWebView.removeView(mWebView)
+        (mWebView.parent as? ViewGroup)?.removeView(mWebView)
         mWebView.stopLoading()
         mWebView.settings.javaScriptEnabled = false // 禁用 js
         mWebView.clearCache(true)
