@@ -42,7 +42,7 @@ class RegisterFragment : Fragment() {
             AuthRepository.instance!!
         }
         val accountManager = AccountManager.getInstance(application)
-        val context = requireNotNull(context)
+        val context = requireNotNull(context).applicationContext
         val viewModel = viewModels<RegisterViewModel> {
             ViewModelFactory(
                 service, accountManager,
