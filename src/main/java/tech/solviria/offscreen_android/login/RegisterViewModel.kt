@@ -66,6 +66,11 @@ class RegisterViewModel(
     val sendCodeButtonText = sendCodeButtonStatus.map(SendCodeTextMapper(application))
     val sendCodeButtonEnabled = sendCodeButtonStatus.map(SendCodeReadyCheck)
 
+    override fun onCleared() {
+        sendCodeCountdownTimer.cancel()
+        super.onCleared()
+    }
+
     companion object {
 
         // Shows a raw message, such as a server error body, using the context given to the
