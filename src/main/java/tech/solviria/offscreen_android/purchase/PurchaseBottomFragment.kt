@@ -85,7 +85,7 @@ class PurchaseBottomFragment : Fragment() {
         ) as ProPurchaseBinding
 
         // Lets LiveData expressions in the layout update the bound views.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
 
         // UI
