@@ -40,7 +40,7 @@ class LoginFragment : Fragment() {
             AuthRepository.instance!!
         }
         val accountManager = AccountManager.getInstance(application)
-        val context = requireNotNull(context)
+        val context = requireNotNull(context).applicationContext
         // The factory runs only on the first access to viewModel.value; later accesses return the
         // same instance.
         val viewModel = viewModels<LoginViewModel> {
@@ -53,7 +53,7 @@ class LoginFragment : Fragment() {
 
         // Bind this fragment and the view model to the layout
         binding.apply {
-            lifecycleOwner = this@LoginFragment
+            lifecycleOwner = viewLifecycleOwner
             val bindingImpl = this as LoginActivityBinding
             bindingImpl.loginViewModel = viewModel.value
             synchronized(bindingImpl) {

@@ -53,7 +53,7 @@ class RegisterFragment : Fragment() {
 
         // Bind this fragment and the view model to the layout
         binding.apply {
-            lifecycleOwner = this@RegisterFragment
+            lifecycleOwner = viewLifecycleOwner
             val bindingImpl = this as RegisterFragmentBinding
             bindingImpl.passwordViewModel = viewModel.value
             synchronized(bindingImpl) {
