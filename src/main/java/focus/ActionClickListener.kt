@@ -23,8 +23,8 @@ import com.solviria.offscreen.focus.AddFocusActivity
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.focus.focusing.FocusingActivity
 import com.solviria.offscreen.focus.statistic.AldaTiaActivity
+import java.util.Calendar
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 class ActionClickListener(
     val host: FocusFragment,
@@ -42,7 +42,7 @@ class ActionClickListener(
             }
             1 -> {
                 val p = host.focusPresenter
-                val date = Date(p.date.time - TimeUnit.DAYS.toMillis(1))
+                val date = Calendar.getInstance().apply { time = p.date; add(Calendar.DAY_OF_MONTH, -1) }.time
                 // Stepping back uses the same future-day guard, so the call is skipped whenever
                 // the previous day counts as future.
                 if (!DateUtils2.isFutureDay(date, Date())) {
@@ -51,7 +51,7 @@ class ActionClickListener(
             }
             2 -> {
                 val p = host.focusPresenter
-                val date = Date(p.date.time + TimeUnit.DAYS.toMillis(1))
+                val date = Calendar.getInstance().apply { time = p.date; add(Calendar.DAY_OF_MONTH, 1) }.time
                 // Stepping forward stops at today, because a future day is ignored.
                 if (!DateUtils2.isFutureDay(date, Date())) {
                     p.selectCalendarDateEvent(SelectCalendarDateEvent(date, true))
