@@ -56,7 +56,7 @@ class PushHelper(
         var realm: Realm? = null
         val todayDaily = try {
             realm = Realm.getDefaultInstance()
-            DailyQueryFunctions.todayDailyQuery(realm) as Daily?
+            (DailyQueryFunctions.todayDailyQuery(realm) as Daily?)?.let { realm.copyFromRealm(it) }
         } finally {
             if (realm != null && !realm.isClosed) {
                 realm.close()
