@@ -144,12 +144,14 @@ object DateUtils2 {
     }
 
     /**
-     * Zero or negative months return the same instant. The day of month is kept, and a lenient
-     * Calendar rolls overflow forward: 31 March minus one month lands in early March.
+     * Zero or negative months return the same instant. The day of month is kept where the month
+     * has it, else pinned to the month's last day: 31 March minus one month gives 28 February.
      */
     fun minusMonths(date: Date, months: Int): Date {
         val cal = Calendar.getInstance()
         cal.time = date
+        val day = cal.get(Calendar.DAY_OF_MONTH)
+        cal.set(Calendar.DAY_OF_MONTH, 1)
         var month = cal.get(Calendar.MONTH)
         repeat(months) {
             if (month == Calendar.JANUARY) {
@@ -161,6 +163,7 @@ object DateUtils2 {
                 cal.set(Calendar.MONTH, month)
             }
         }
+        cal.set(Calendar.DAY_OF_MONTH, minOf(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)))
         return Date(cal.timeInMillis)
     }
 
