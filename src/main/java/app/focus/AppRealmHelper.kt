@@ -40,13 +40,6 @@ object AppRealmHelper {
             realm.beginTransaction()
             val apps = mutableListOf<App>()
 
-            val inputPkgSet = mutableListOf<String>().apply {
-                add(PageManager.application.packageName)
-                addAll(Logger.launcherPackageNames())
-                addAll(Logger.getSystemApps())
-                addAll(Logger.getKeyboardApps())
-            }
-
             // This holds only keyboard packages, so alwaysAllowed comes out true just for them.
             val keyboardAppsSet = Logger.getKeyboardApps().toSet().toList()
             // Third-party packages whose lowercased name lacks "setting" are not recorded. Other

@@ -6,7 +6,6 @@ import com.solviria.offscreen.pro.ProActivity
 import com.solviria.offscreen.timeline.TimelineActivity
 import java.util.Calendar
 import java.util.Date
-import java.util.concurrent.TimeUnit
 
 /**
  * Event listener class for the timeline activity:
