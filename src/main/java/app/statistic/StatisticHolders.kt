@@ -2,7 +2,7 @@ package app.statistic
 
 /*
  * The names under which StatisticListAdapter builds its rows: a chart row holds its chart view
- * (a_4), a row of an unknown type binds nothing.
+ * (chartView), a row of an unknown type binds nothing.
  */
 typealias ChartHelper = CoverView
 typealias CalendarPage = PlainViewHolder

@@ -187,7 +187,7 @@ class StatisticListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // another kind.
                         val h = holder as? ChartHelper
                         if (h != null) {
-                            (h.a_4 as DurationChartView).updateChart(data, true)
+                            (h.chartView as DurationChartView).updateChart(data, true)
                         }
                     }
                 }
@@ -197,7 +197,7 @@ class StatisticListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (data != null) {
                         val h = holder as? CoverView
                         if (h != null) {
-                            (h.a_4 as StatisticChartView).setChartData(data)
+                            (h.chartView as StatisticChartView).setChartData(data)
                         }
                     }
                 }
