@@ -39,11 +39,11 @@ class AnimatorCallbackAdapter(val target: Any, val kind: Int) : AnimatorListener
                         (array[i] as CheckBoxAnimationCallback).checkBox.let {
                             // Uses the state colour when the checkbox has a tint list. Otherwise
                             // the tint is left as it is.
-                            it.o?.let { icl ->
+                            it.buttonTintList?.let { icl ->
                                 TintHelper.setTint(
                                     drawable,
                                     icl.getColorForState(
-                                        it.v,
+                                        it.currentStateChecked,
                                         icl.defaultColor
                                     )
                                 )
@@ -75,8 +75,8 @@ class AnimatorCallbackAdapter(val target: Any, val kind: Int) : AnimatorListener
             // stops.
             8 -> {
                 (target as ActionBarOverlayLayout).let {
-                    it.K = null
-                    it.j = false
+                    it.currentActionBarTopAnimator = null
+                    it.animatingForFling = false
                 }
             }
             4 -> {
@@ -97,7 +97,7 @@ class AnimatorCallbackAdapter(val target: Any, val kind: Int) : AnimatorListener
                 }
             }
             6 -> {
-                (target as HideBottomViewOnScrollBehavior<*>).h_2 = null
+                (target as HideBottomViewOnScrollBehavior<*>).currentAnimator = null
                 return
             }
             2 -> {
@@ -118,8 +118,8 @@ class AnimatorCallbackAdapter(val target: Any, val kind: Int) : AnimatorListener
                     for(i in 0 until array.size) {
                         // After the animation, the whole tint list is applied rather than the
                         // single state colour set at start.
-                        if((array[i] as CheckBoxAnimationCallback).checkBox.o != null) {
-                            (array[i] as CheckBoxAnimationCallback).checkBox.o?.let { icl ->
+                        if((array[i] as CheckBoxAnimationCallback).checkBox.buttonTintList != null) {
+                            (array[i] as CheckBoxAnimationCallback).checkBox.buttonTintList?.let { icl ->
                                 TintHelper.setTintList(
                                     it,
                                     icl
@@ -139,8 +139,8 @@ class AnimatorCallbackAdapter(val target: Any, val kind: Int) : AnimatorListener
         when(kind) {
             8 -> {
                 (target as ActionBarOverlayLayout).let {
-                    it.K = null
-                    it.j = false
+                    it.currentActionBarTopAnimator = null
+                    it.animatingForFling = false
                 }
             }
             1 ->

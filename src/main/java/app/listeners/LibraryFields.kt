@@ -1,6 +1,5 @@
 package app.listeners
 
-import android.content.res.ColorStateList
 import android.view.ViewPropertyAnimator
 import androidx.appcompat.widget.ActionBarOverlayLayout
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
@@ -9,32 +8,28 @@ import com.google.android.material.checkbox.MaterialCheckBox
 
 /*
  * The library state that AnimatorCallbackAdapter's library kinds (3, 6, 8) reset, under the
- * names it uses. These fields are not public in the libraries, so they are reached by reflection.
+ * libraries' own field names. These fields are not public, so they are reached by reflection.
  */
 
 private fun field(owner: Class<*>, name: String) = owner.getDeclaredField(name).apply { isAccessible = true }
 
 /** The action bar's running hide/show animator. */
-var ActionBarOverlayLayout.K: ViewPropertyAnimator?
+var ActionBarOverlayLayout.currentActionBarTopAnimator: ViewPropertyAnimator?
     get() = field(ActionBarOverlayLayout::class.java, "mCurrentActionBarTopAnimator").get(this) as ViewPropertyAnimator?
     set(value) = field(ActionBarOverlayLayout::class.java, "mCurrentActionBarTopAnimator").set(this, value)
 
 /** Whether the action bar is animating for a fling. */
-var ActionBarOverlayLayout.j: Boolean
+var ActionBarOverlayLayout.animatingForFling: Boolean
     get() = field(ActionBarOverlayLayout::class.java, "mAnimatingForFling").getBoolean(this)
     set(value) = field(ActionBarOverlayLayout::class.java, "mAnimatingForFling").setBoolean(this, value)
 
 /** The behaviour's running slide animator. */
-var HideBottomViewOnScrollBehavior<*>.h_2: ViewPropertyAnimator?
+var HideBottomViewOnScrollBehavior<*>.currentAnimator: ViewPropertyAnimator?
     get() = field(HideBottomViewOnScrollBehavior::class.java, "currentAnimator").get(this) as ViewPropertyAnimator?
     set(value) = field(HideBottomViewOnScrollBehavior::class.java, "currentAnimator").set(this, value)
 
-/** The check box's button tint. */
-val MaterialCheckBox.o: ColorStateList?
-    get() = buttonTintList
-
 /** The check box's current checked state set. */
-val MaterialCheckBox.v: IntArray
+val MaterialCheckBox.currentStateChecked: IntArray
     get() = field(MaterialCheckBox::class.java, "currentStateChecked").get(this) as IntArray
 
 /** The callbacks registered on an animated vector drawable. */
