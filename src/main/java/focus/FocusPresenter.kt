@@ -18,7 +18,7 @@ import app.focus.FocusQueries
 import app.home.VisibilityAnimatorListener
 import app.log.DateUtils2
 import res.R
-import event.FocusDeletedEvent
+import event.FocusSavedEvent
 import event.FocusUpdatedEvent
 import event.TagDeletedEvent
 import event.TagUpdateEvent
@@ -176,7 +176,7 @@ class FocusPresenter : BasePresenter<FocusFragment>() {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun createNewFocusEvent(event: FocusDeletedEvent) {
+    fun createNewFocusEvent(event: FocusSavedEvent) {
         refreshFocusList()
     }
 

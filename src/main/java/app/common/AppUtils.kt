@@ -38,7 +38,7 @@ import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.view.chart.ChartData
 import data.sqlite.DatabaseHolder
 import data.sqlite.SqliteDatabaseWrapper
-import event.FocusDeletedEvent
+import event.FocusSavedEvent
 import event.FocusUpdatedEvent
 import app.emoji.EmojiConfig
 import app.emoji.EmojiConfigHolder
@@ -359,7 +359,7 @@ object AppUtils {
         realm.commitTransaction()
 
         EventBus.getDefault().post(
-            FocusDeletedEvent()
+            FocusSavedEvent()
         )
 
         // Detail opens only when a page is on top. The event is posted in either case.
