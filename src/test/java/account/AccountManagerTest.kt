@@ -45,8 +45,10 @@ class AccountManagerTest {
         val page = Robolectric.buildActivity(ProActivity::class.java).setup().get()
         accounts.service
         accounts.login(phone, token)
-        stand.waitUntil { status()?.isPro == true && ProState.isPro }
-        assertEquals(page.getString(StringResources.setting_pro_title), (page.binding.titleView as TextView).text.toString())
+        // ProState changes on the sync's thread before its event reaches the page's main thread.
+        val title = { (page.binding.titleView as TextView).text.toString() }
+        stand.waitUntil { status()?.isPro == true && ProState.isPro && title() == page.getString(StringResources.setting_pro_title) }
+        assertEquals(page.getString(StringResources.setting_pro_title), title())
     }
 
     @Test
