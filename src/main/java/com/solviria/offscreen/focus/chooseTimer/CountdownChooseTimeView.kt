@@ -48,7 +48,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
     private var selectedValue: Int = 0
 
     private val stepChangeListener = StepFocusSettingItemView.OnStepChangeListener { v ->
-        applyValue(v, fromStep = false)
+        applyValue(v, fromWheel = false)
     }
 
     companion object {
@@ -86,7 +86,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
 
             // Falls back to 5 minutes when no value arrived before the adapter was attached.
             val initial = v.pendingValue ?: 5
-            v.applyValue(initial, fromStep = false)
+            v.applyValue(initial, fromWheel = false)
         }
 
         @JvmStatic
@@ -132,13 +132,13 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         // Keeps the minute part and replaces the hour part. For duration 95 and hour 2: 95 - 60 +
         // 120 = 155.
         hourListener.onValueChanged = { hour ->
-            applyValue(binding.duration.value - (binding.duration.value / 60) * 60 + hour * 60, fromStep = true)
+            applyValue(binding.duration.value - (binding.duration.value / 60) * 60 + hour * 60, fromWheel = true)
             adjustMinuteScroll(this)
         }
         // Keeps the hour part and replaces the minute part. For duration 95 and minute 10: 60 + 10
         // = 70.
         minuteListener.onValueChanged = { minutes ->
-            applyValue((binding.duration.value / 60) * 60 + minutes, fromStep = true)
+            applyValue((binding.duration.value / 60) * 60 + minutes, fromWheel = true)
             adjustMinuteScroll(this)
         }
 
@@ -174,7 +174,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         LinearSnapHelper().attachToRecyclerView(rv)
     }
 
-    fun applyValue(value: Int, fromStep: Boolean) {
+    fun applyValue(value: Int, fromWheel: Boolean) {
         val d = binding.duration
         // Before the wheels are set up, the value is only stored, and `setupWheels` applies it
         // later.
@@ -197,7 +197,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         d.setOnStepChangeListener(stepChangeListener)
         val hour = clamped / 60
         val minute = clamped % 60
-        if (!fromStep) {
+        if (!fromWheel) {
             if (hour != oldHour) {
                 // Scroll distances are relative to the previous selection, at one row per hour.
                 binding.hour.smoothScrollBy(0, (hour - oldHour) * this.timeItemHeight)
@@ -212,7 +212,7 @@ class CountdownChooseTimeView @JvmOverloads constructor(
         }
     }
 
-    fun setMinuteValue(minute: Int) = applyValue(minute, fromStep = false)
+    fun setMinuteValue(minute: Int) = applyValue(minute, fromWheel = false)
 
     fun getCountdownTimer(): CountdownTimer {
         // Duration is in minutes; 25 gives 1,500,000 ms.
