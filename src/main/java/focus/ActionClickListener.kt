@@ -23,7 +23,6 @@ import com.solviria.offscreen.focus.AddFocusActivity
 import com.solviria.offscreen.focus.event.TimerEvent
 import com.solviria.offscreen.focus.focusing.FocusingActivity
 import com.solviria.offscreen.focus.statistic.AldaTiaActivity
-import java.util.Calendar
 import java.util.Date
 
 class ActionClickListener(
@@ -42,7 +41,7 @@ class ActionClickListener(
             }
             1 -> {
                 val p = host.focusPresenter
-                val date = Calendar.getInstance().apply { time = p.date; add(Calendar.DAY_OF_MONTH, -1) }.time
+                val date = DateUtils2.shiftDays(p.date, -1)
                 // Stepping back uses the same future-day guard, so the call is skipped whenever
                 // the previous day counts as future.
                 if (!DateUtils2.isFutureDay(date, Date())) {
@@ -51,7 +50,7 @@ class ActionClickListener(
             }
             2 -> {
                 val p = host.focusPresenter
-                val date = Calendar.getInstance().apply { time = p.date; add(Calendar.DAY_OF_MONTH, 1) }.time
+                val date = DateUtils2.shiftDays(p.date, 1)
                 // Stepping forward stops at today, because a future day is ignored.
                 if (!DateUtils2.isFutureDay(date, Date())) {
                     p.selectCalendarDateEvent(SelectCalendarDateEvent(date, true))

@@ -178,8 +178,12 @@ object DateUtils2 {
     fun startOfNextDay(date: Date): Date {
         val startOfDay = startOfDay(date)
         // One calendar day after local midnight.
-        return Date(Calendar.getInstance().apply { time = startOfDay; add(Calendar.DAY_OF_MONTH, 1) }.timeInMillis)
+        return shiftDays(startOfDay, 1)
     }
+
+    /** Moves by calendar days, so the time of day stays across a daylight-saving change. */
+    fun shiftDays(date: Date, days: Int): Date =
+        Calendar.getInstance().apply { time = date; add(Calendar.DAY_OF_MONTH, days) }.time
 
     val WEEK_DAY_NAMES = arrayOf(
         StringResources.calendar_week_day_1,

@@ -4,8 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.solviria.offscreen.pro.ProActivity
 import com.solviria.offscreen.timeline.TimelineActivity
-import java.util.Calendar
-import java.util.Date
+import app.log.DateUtils2
 
 /**
  * Event listener class for the timeline activity:
@@ -32,12 +31,12 @@ class TimelineActionListener(val activity : TimelineActivity, val actionType : I
             }
             1->{
                 val presenter = activity.getTimelinePresenter()
-                presenter.date = shiftDay(presenter.date, -1)
+                presenter.date = DateUtils2.shiftDays(presenter.date, -1)
                 presenter.updateView(true)
             }
             2->{
                 val presenter = activity.getTimelinePresenter()
-                presenter.date = shiftDay(presenter.date, 1)
+                presenter.date = DateUtils2.shiftDays(presenter.date, 1)
                 presenter.updateView(true)
             }
             3->{
@@ -45,21 +44,14 @@ class TimelineActionListener(val activity : TimelineActivity, val actionType : I
             }
             4->{
                 val presenter = activity.getTimelinePresenter()
-                presenter.date = shiftDay(presenter.date, -1)
+                presenter.date = DateUtils2.shiftDays(presenter.date, -1)
                 presenter.updateView(true)
             }
             else->{
                 val presenter = activity.getTimelinePresenter()
-                presenter.date = shiftDay(presenter.date, 1)
+                presenter.date = DateUtils2.shiftDays(presenter.date, 1)
                 presenter.updateView(true)
             }
         }
-    }
-
-    private fun shiftDay(date: Date, days: Int): Date {
-        val cal = Calendar.getInstance()
-        cal.time = date
-        cal.add(Calendar.DAY_OF_MONTH, days)
-        return cal.time
     }
 }
