@@ -25,10 +25,6 @@ class AppOperationClickListener(
 
                 // Only the always-allowed (1) and not-record (2) lists can delete an app
                 if (presenter.mode == 2 || presenter.mode == 1) {
-                    // The app leaves the shown list as soon as the click lands, before the dialog
-                    // answers.
-                    presenter.items.remove(app)
-                    activity.updateListVisibility()
                     // Throws if there is no top page to show the dialog on.
                     val dialog = MaterialDialog(PageManager.getTopPage()!!).apply {
                         title(StringResources.app_operation_delete_title)
@@ -44,6 +40,9 @@ class AppOperationClickListener(
                                     app.alwaysAllowed = false
                                 }
                             }
+                            // The app leaves the shown list once the removal is confirmed.
+                            presenter.items.remove(app)
+                            activity.updateListVisibility()
                         }
                     }
                     dialog.show()

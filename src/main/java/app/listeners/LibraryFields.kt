@@ -5,10 +5,13 @@ import androidx.appcompat.widget.ActionBarOverlayLayout
 import androidx.vectordrawable.graphics.drawable.AnimatedVectorDrawableCompat
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior
 import com.google.android.material.checkbox.MaterialCheckBox
+import com.google.android.material.datepicker.MaterialDatePicker
+import com.google.android.material.datepicker.MaterialPickerOnPositiveButtonClickListener
 
 /*
- * The library state that AnimatorCallbackAdapter's library kinds (3, 6, 8) reset, under the
- * libraries' own field names. These fields are not public, so they are reached by reflection.
+ * The library state that AnimatorCallbackAdapter's library kinds (3, 6, 8) reset, and the date
+ * picker's listeners that ViewClickListener's kind 7 calls, under the libraries' own field names.
+ * These fields are not public, so they are reached by reflection.
  */
 
 private fun field(owner: Class<*>, name: String) = owner.getDeclaredField(name).apply { isAccessible = true }
@@ -36,3 +39,8 @@ val MaterialCheckBox.currentStateChecked: IntArray
 @Suppress("UNCHECKED_CAST")
 val AnimatedVectorDrawableCompat.animationCallbacks: List<Any>
     get() = (field(AnimatedVectorDrawableCompat::class.java, "mAnimationCallbacks").get(this) as List<Any>?) ?: emptyList()
+
+/** The listeners that the date picker's confirm button hands its selection to. */
+@Suppress("UNCHECKED_CAST")
+val MaterialDatePicker<Any?>.positiveButtonClickListeners: Set<MaterialPickerOnPositiveButtonClickListener<Any?>>
+    get() = field(MaterialDatePicker::class.java, "onPositiveButtonClickListeners").get(this) as Set<MaterialPickerOnPositiveButtonClickListener<Any?>>

@@ -208,8 +208,12 @@ class ViewClickListener(
                 target.dismiss()
             }
             7 -> {
-                (target as com.google.android.material.datepicker.MaterialDatePicker<*>).selection
-                throw NullPointerException()
+                // The date picker's confirm: its positive-button listeners get the selection, then
+                // the picker closes.
+                @Suppress("UNCHECKED_CAST")
+                val picker = target as com.google.android.material.datepicker.MaterialDatePicker<Any?>
+                picker.positiveButtonClickListeners.forEach { it.onPositiveButtonClick(picker.selection) }
+                picker.dismiss()
             }
             0xB -> {
                 target as AppStatisticActivity

@@ -74,14 +74,17 @@ class SettingFragment : BaseFragment() {
      */
     fun loadSwitchStates() {
         val preferences = AppSettings
-        // Missing keys default to true for the three notification rows, so a fresh install shows
-        // them as opened.
+        // Missing keys default to true for the screen time, pickup and night owl rows, so a fresh
+        // install shows them as opened; the continuous-use row defaults to off.
         val isScreenTimeNotify = preferences.prefs.getBoolean("openScreenTimeNotify", true)
         binding.settingLayoutScreenTimeChallenge.setIsOpenedText(isScreenTimeNotify)
 
         val prefs = preferences.prefs
         val isPickUpTimesNotify = prefs.getBoolean("openPickupTimes", true)
         binding.settingPickupTimeChallenge.setIsOpenedText(isPickUpTimesNotify)
+
+        val isContinuousUseNotify = prefs.getBoolean("openContinuousUseNotify", false)
+        binding.settingContinuousUseChallenge.setIsOpenedText(isContinuousUseNotify)
 
         val isNightOwlReminderNotify = prefs.getBoolean("openNightOwlReminder", true)
         binding.settingNightOwlReminder.setIsOpenedText(isNightOwlReminderNotify)

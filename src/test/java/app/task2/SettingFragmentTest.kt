@@ -103,6 +103,14 @@ class SettingFragmentTest {
     }
 
     @Test
+    fun theContinuousUseRowShowsItsStoredState() {
+        AppSettings.prefs.edit().putBoolean("openContinuousUseNotify", false).commit()
+        fragment = SettingFragment()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commitNow()
+        assertEquals(activity.getString(R.string.setting_off), text(R.id.setting_continuous_use_challenge))
+    }
+
+    @Test
     fun linksOpenTheWebViewAndShareIntents() {
         val privacy = click(R.id.setting_privacy_policy)!!
         assertEquals("com.solviria.offscreen.web.WebViewActivity", privacy.component!!.className)

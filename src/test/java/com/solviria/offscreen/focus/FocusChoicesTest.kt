@@ -11,9 +11,11 @@ import app.data.Clock
 import app.dialog.DatePickerDialogFragment
 import app.dialog.pickRow
 import app.focus.AppRealmHelper
+import app.listeners.ViewClickListener
 import app.focus.settings.FocusGeneralSettingFragment
 import app.network2.StandInServerRule
 import app.pro.ProState
+import com.google.android.material.datepicker.MaterialDatePicker
 import com.solviria.offscreen.data.db.module.Focus
 import com.solviria.offscreen.data.module.CountdownTimer
 import com.solviria.offscreen.focus.chooseTimer.ChooseTimerActivity
@@ -85,6 +87,20 @@ class FocusChoicesTest {
         page.click(R.id.title_bar_view_right_btn1)
         val saved = Realm.getDefaultInstance().where(Focus::class.java).findFirst()!!
         assertEquals(AppUtils.formatDisplayDate(accepted - 86_400_000), AppUtils.formatDisplayDate(saved.start.time))
+    }
+
+    @Test
+    fun aMaterialDatePickersConfirmHandsOnItsSelection() {
+        val page = start(AddFocusActivity::class.java)
+        val picker = MaterialDatePicker.Builder.datePicker().setSelection(86_400_000L).build()
+        var picked: Long? = null
+        picker.addOnPositiveButtonClickListener { picked = it }
+        picker.show(page.supportFragmentManager, "picker")
+        idle()
+        ViewClickListener(picker, 7).onClick(View(page))
+        idle()
+        assertEquals(86_400_000L, picked)
+        assertFalse(picker.isAdded)
     }
 
     @Test

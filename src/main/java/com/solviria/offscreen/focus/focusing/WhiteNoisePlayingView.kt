@@ -7,6 +7,7 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
 import app.core.ResourceUtils
 import app.res2.DimenIds
@@ -86,21 +87,19 @@ class WhiteNoisePlayingView @JvmOverloads constructor(
     private val binding: LinearBinding
 
     /**
-     * Builds one step animator per value, each running from its value to the next. The modulo
-     * wraps the last step back, so step 4 runs from scales[4] to scales[0].
+     * Builds one animator that steps from each value to the next, ANIM_GAP each. The last step
+     * runs from scales[4] back to scales[0], and the steps then start over.
      */
     private fun createAnimator(lineView: View, scales: Array<Float>): AnimatorSet {
         val animatorSet = AnimatorSet()
-        val animatorList = scales.mapIndexed { index, f ->
-            ObjectAnimator.ofFloat(
-                lineView, "scaleY",
-                scales[index], scales[(index + 1) % STEP_COUNT]
-            ).setDuration(ANIM_GAP).apply {
-                repeatCount = ObjectAnimator.INFINITE
-                repeatMode = ObjectAnimator.REVERSE
-            }
+        val animator = ObjectAnimator.ofFloat(
+            lineView, "scaleY",
+            *scales.toFloatArray(), scales[0]
+        ).setDuration(ANIM_GAP * STEP_COUNT).apply {
+            interpolator = LinearInterpolator()
+            repeatCount = ObjectAnimator.INFINITE
         }
-        animatorSet.playSequentially(animatorList)
+        animatorSet.play(animator)
         return animatorSet
     }
 

@@ -71,12 +71,12 @@ class FocusSettingActivity : BaseActivity() {
                     titleBar.layoutParams = layoutParams
 
                     val timerEvent = intent.getParcelableExtra<TimerEvent>("timerEvent")
-                    // Without a "timerEvent" extra the pager gets no adapter, but the tab layout
-                    // is still attached to it below.
+                    // Without a "timerEvent" extra the pager gets no adapter, and the tab layout,
+                    // which takes only a pager with an adapter, is not attached to it.
                     if (timerEvent != null) {
                         (binding.viewPager as ViewPager).adapter = FocusSettingPagerAdapter(timerEvent, supportFragmentManager)
+                        (binding.tabLayout as SlidingTabLayout).setViewPager(binding.viewPager as ViewPager)
                     }
-                    (binding.tabLayout as SlidingTabLayout).setViewPager(binding.viewPager as ViewPager)
                     // Returning here skips the throw, which is reached only when one of the three
                     // views is missing.
                     return

@@ -46,8 +46,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import res.R
 import java.util.Date
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class FocusingTest {
@@ -209,6 +211,19 @@ class FocusingTest {
         val settings = Robolectric.buildActivity(FocusSettingActivity::class.java, setting).setup().get()
         settings.findViewById<View>(R.id.focus_setting_pause_count)!!.performClick()
         assertEquals(ProActivity::class.java.name, next().component!!.className)
+    }
+
+    @Test
+    fun theWhiteNoiseBarsStepOnToTheirThirdScale() {
+        // frames come only as the clock is moved on; the first bar steps 1/3, 2/3, 1 every 600 ms
+        ShadowChoreographer.setPaused(true)
+        try {
+            val bar = focusing(Intent().putExtra("tagId", tagId())).findViewById<View>(R.id.white_noise_playing_view_line_0)!!
+            val highest = (1..85).maxOf { shadowOf(Looper.getMainLooper()).idleFor(16, TimeUnit.MILLISECONDS); bar.scaleY }
+            assertTrue(highest > 0.9f)
+        } finally {
+            ShadowChoreographer.setPaused(false)
+        }
     }
 
     @Test

@@ -81,8 +81,15 @@ class AppLimitScreensTest {
         val listPage = Robolectric.buildActivity(AppOperationActivity::class.java, Intent().putExtra("type", 2)).setup().get()
         val rows = listPage.findViewById<RecyclerView>(R.id.app_operation_recycler_view)!!
         rows.measure(0, 0); rows.layout(0, 0, 1000, 2000)
-        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.app_operation_item_view_content)!!.performClick()
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        fun answer(button: WhichButton) {
+            rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.app_operation_item_view_content)!!.performClick()
+            (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(button).performClick()
+        }
+        answer(WhichButton.NEGATIVE)
+        idle()
+        assertEquals(View.VISIBLE, rows.visibility)
+        assertEquals(1, rows.adapter!!.itemCount)
+        answer(WhichButton.POSITIVE)
         idle()
         assertEquals(View.GONE, rows.visibility)
         assertEquals(false, stored().notRecord)
